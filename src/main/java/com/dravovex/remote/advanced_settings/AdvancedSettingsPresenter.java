@@ -1,0 +1,13 @@
+package com.dravovex.remote.advanced_settings;
+
+import com.dravovex.remote.arch.BasePresenter;
+
+/**
+ * Holds no state, so destroy has nothing to release.
+ */
+class AdvancedSettingsPresenter extends BasePresenter<Object> implements IAdvancedSettingsPresenter {
+
+    @Override
+    public void destroy() {
+    }
+}

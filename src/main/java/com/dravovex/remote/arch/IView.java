@@ -1,0 +1,7 @@
+package com.dravovex.remote.arch;
+
+/**
+ * Marker interface for the view part of MVP.
+ */
+public interface IView {
+}

@@ -1,0 +1,13 @@
+package com.dravovex.remote.discovery.listener;
+
+import com.dravovex.remote.playback.player.upnp.responses.ResponseGetCurrentConnectionInfo;
+
+/**
+ * Callback for losing the current device or receiving its connection info.
+ */
+public interface ICurrentDeviceConnectionListener
+{
+    void onDisconnected();
+
+    void onConnectionInfo(ResponseGetCurrentConnectionInfo conninfo);
+}

@@ -1,0 +1,11 @@
+package com.dravovex.remote.discovery.listener;
+
+import com.dravovex.remote.discovery.UpnpDeviceWrapper;
+
+public abstract interface RemoteDeviceConnectionListener
+{
+    /**
+     * Reports a connection change; connected gives the new state of deviceWrapper.
+     */
+    public abstract void onConnectionChanged(boolean connected, UpnpDeviceWrapper deviceWrapper);
+}

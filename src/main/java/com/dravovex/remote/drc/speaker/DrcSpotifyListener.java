@@ -1,0 +1,7 @@
+package com.dravovex.remote.drc.speaker;
+
+/**
+ * Callback passed to a DRC connection.
+ */
+public interface DrcSpotifyListener {
+}

@@ -1,0 +1,151 @@
+package com.dravovex.remote.firmware;
+
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import callback.ResultCallback;
+import json.JsonKey;
+import optional.NullableValue;
+
+/**
+ * Downloads the firmware JSON off the main thread and delivers it on the main thread. The result
+ * is empty on I/O failure or unparseable JSON.
+ */
+public class GetFirmwareJsonTask extends AsyncTask<Void, Void, NullableValue<GetFirmwareJsonTask.FirmwareInfoDto>> {
+    private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").b();
+    private final Logger log = LoggerFactory.getLogger(GetFirmwareJsonTask.class);
+    private final ResultCallback<NullableValue<FirmwareInfoDto>> callback;
+
+    public GetFirmwareJsonTask(ResultCallback<NullableValue<FirmwareInfoDto>> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected NullableValue<FirmwareInfoDto> doInBackground(Void... voids) {
+        log.info("Retrieving firmware json");
+        FirmwareInfoDto firmwareInfoDto = null;
+        URL urlFirmwareJson = null;
+        try {
+            // The literal is well-formed; this catch exists only because the constructor declares
+            // a checked exception.
+            urlFirmwareJson = new URL("https://firmware.example/LSX/LSXUpdate.json");
+        } catch (MalformedURLException e) {
+            log.error("Error while retrieving firmware json", e);
+        }
+        if (urlFirmwareJson != null) {
+            StringBuilder stringBuilder = new StringBuilder();
+
+            BufferedReader in = null;
+            try {
+                URLConnection urlConnection = urlFirmwareJson.openConnection();
+                // 3 s limits apply to connecting and to each read; a slow server ends in
+                // IOException and an empty result.
+                urlConnection.setConnectTimeout(3000);
+                urlConnection.setReadTimeout(3000);
+                in = new BufferedReader(
+                        new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
+                String stringBuffer;
+                try {
+                    while ((stringBuffer = in.readLine()) != null) {
+                        // Lines are trimmed and joined with no separator. JSON strings cannot span
+                        // lines, so only whitespace between tokens is lost.
+                        stringBuilder.append(stringBuffer.trim());
+                    }
+                } catch (IOException e) {
+                    log.error("Error reading: {}", e);
+                    return NullableValue.empty();
+                }
+                finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        log.error("Error closing stream", e);
+                    }
+                }
+
+                try {
+                    // On a syntax error the DTO stays null and the task returns an empty value.
+                    firmwareInfoDto = GSON.fromJson(stringBuilder.toString(), FirmwareInfoDto.class);
+
+                    log.info("Got firmware version '{}'", firmwareInfoDto.getVersion());
+                } catch (JsonSyntaxException jsonParseError) {
+                    log.error("Error parse JSON", jsonParseError);
+                }
+
+            } catch (IOException e) {
+                log.error("Error while opening input stream", e);
+                return NullableValue.empty();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        log.error("Error closing stream", e);
+                    }
+                }
+            }
+        }
+        return NullableValue.ofNullable(firmwareInfoDto);
+    }
+
+    @Override
+    protected void onPostExecute(NullableValue<FirmwareInfoDto> firmwareInfoDto) {
+        // onPostExecute runs on the main thread, so the callback may touch views.
+        callback.onResult(firmwareInfoDto);
+    }
+
+    /**
+     * The no-arg constructor sets the defaults (version 0, empty url, notes and description) that
+     * FirmwareJsonInfoDump holds before any download.
+     */
+    public static class FirmwareInfoDto {
+
+        @JsonKey("version")
+        private int version;
+
+        @JsonKey("url")
+        private String url;
+
+        @JsonKey("note")
+        private String[] notes;
+
+        @JsonKey("desc")
+        private String description;
+
+        public FirmwareInfoDto() {
+            this.version = 0;
+            this.url = "";
+            this.notes = new String[]{};
+            this.description = "";
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String[] getNotes() {
+            return notes;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public int getVersion() {
+            return version;
+        }
+    }
+}

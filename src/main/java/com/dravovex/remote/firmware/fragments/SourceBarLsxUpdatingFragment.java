@@ -1,0 +1,27 @@
+package com.dravovex.remote.firmware.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import butterknife.BindView;
+
+import com.dravovex.remote.R;
+import com.dravovex.remote.ui.source_bar.SourceBarLsxFragment;
+
+/**
+ * Source bar variant used while updating, with the mode selector locked.
+ */
+public class SourceBarLsxUpdatingFragment extends SourceBarLsxFragment {
+
+    @BindView(R.id.radiogroup_mode)
+    RadioGroup mRadioGroupMode;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Disabled after super so the parent's setup cannot re-enable it. Only the group itself is
+        // disabled, not its child buttons.
+        mRadioGroupMode.setEnabled(false);
+    }
+}

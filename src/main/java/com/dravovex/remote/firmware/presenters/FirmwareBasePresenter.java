@@ -1,0 +1,244 @@
+package com.dravovex.remote.firmware.presenters;
+
+import com.dravovex.remote.application.Preferences;
+import com.dravovex.remote.arch.BasePresenter;
+import com.dravovex.remote.arch.IView;
+import com.dravovex.remote.domain.Speaker;
+import com.dravovex.remote.firmware.SimpleSpeakerUpdateListener;
+import com.dravovex.remote.persistence.interactors.IRemoteDeviceManager;
+import com.dravovex.remote.persistence.interactors.ISQLDeviceManager;
+import com.dravovex.remote.playback.player.management.DeviceSetupManager;
+import com.dravovex.remote.playback.player.management.ManagementHandlerThread;
+import com.dravovex.remote.playback.player.management.SpeakerMode;
+import com.dravovex.remote.service.tcp.SpeakerTcpService;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Shared base for firmware presenters. Each request replaces the single management thread: it
+ * quits the old one, starts a new one bound to the speaker's host3, waits until it is ready, then
+ * issues one setup call.
+ */
+public abstract class FirmwareBasePresenter<V extends IView> extends BasePresenter<V> {
+
+    protected final Logger logger = LoggerFactory.getLogger("upgrade_logger");
+    protected final ISQLDeviceManager deviceManager;
+
+    protected Speaker speaker;
+    protected SpeakerTcpService tcpService;
+    protected ManagementHandlerThread managementThread;
+    /**
+     * Holds the recovery mode value passed to the constructor. It is not read anywhere in this
+     * class.
+     */
+    protected Boolean flag;
+
+    public FirmwareBasePresenter(final ISQLDeviceManager deviceManager,
+                                 final IRemoteDeviceManager remoteDeviceManager,
+                                 final Speaker speaker, SpeakerTcpService tcpService,
+                                 final Boolean isRecoveryMode) {
+        this.deviceManager = deviceManager;
+        this.speaker = speaker;
+        this.tcpService = tcpService;
+        this.flag = isRecoveryMode;
+    }
+
+    private void stopManagementThread() {
+        if (managementThread != null) {
+            managementThread.quit();
+            managementThread = null;
+        }
+    }
+
+    public void getConnectionStatus(SimpleSpeakerUpdateListener parent) {
+        logger.debug("getConnectionStatus");
+        stopManagementThread();
+
+        final String host3 = speaker.getHost3();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        // Blocks the calling thread until the handler thread can accept work, so none of these
+        // methods should be called on the main thread.
+        managementThread.waitUntilReady();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+
+        deviceSetupManager.saveSettings();
+
+        // The listener is attached after the request is issued, so any callback raised before this
+        // point is not delivered to it.
+        deviceSetupManager.setListener(parent);
+    }
+
+    public void setConnectionStatusGet(SimpleSpeakerUpdateListener parent) {
+        stopManagementThread();
+
+        final String host3 = speaker.getHost3();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        managementThread.waitUntilReady();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+
+        deviceSetupManager.finishSetup();
+
+        deviceSetupManager.setListener(parent);
+    }
+
+
+    /**
+     * Returns 0x80 when recovery is stored in preferences or the cached level has its high bit
+     * set. Otherwise it returns the low nibble, for example 0x25 gives 0x05.
+     */
+    public int getRecoveryMode2() {
+        logger.debug("getRecoveryMode() = " + Preferences.isRecoveryMode());
+
+        if (Preferences.isRecoveryMode()) {
+            return 0x80;
+        }
+
+        if (SpeakerMode.isHighBitSet(tcpService.getSubwooferLevel())) {
+            return 0x80;
+        }
+
+        return tcpService.getSubwooferLevel() & 0x0F;
+    }
+
+    public void getSpeakerVersion(SimpleSpeakerUpdateListener parent) {
+        stopManagementThread();
+
+        final String host3 = speaker.getHost3();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        managementThread.waitUntilReady();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+
+        deviceSetupManager.stopScan();
+
+        deviceSetupManager.setListener(parent);
+    }
+
+    public void getSpeakerSerial(SimpleSpeakerUpdateListener parent) {
+        stopManagementThread();
+
+        final String host3 = speaker.getHost3();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        managementThread.waitUntilReady();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+
+        deviceSetupManager.resetDevice();
+
+        deviceSetupManager.setListener(parent);
+    }
+
+    public void getSpeakerMode(SimpleSpeakerUpdateListener parent) {
+        stopManagementThread();
+
+        final String host3 = speaker.getHost3();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        managementThread.waitUntilReady();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+
+        deviceSetupManager.cancelSetup();
+
+        deviceSetupManager.setListener(parent);
+    }
+
+    protected boolean hasCachedSourceMode() {
+        // 0x10 means no cached mode is available.
+        return tcpService.getSubwooferLevel() != 0x10;
+    }
+
+    public void getSpeakerConfig(final SimpleSpeakerUpdateListener parent) {
+        stopManagementThread();
+
+        final String host3 = speaker.getHost3();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        managementThread.waitUntilReady();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+
+        deviceSetupManager.startSearch();
+
+        deviceSetupManager.setListener(parent);
+    }
+
+    public void setConnectionStatus(final int oldValue, SimpleSpeakerUpdateListener parent) {
+        stopManagementThread();
+
+        final String host3 = speaker.getHost3();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        managementThread.waitUntilReady();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+        deviceSetupManager.setVolumeStep(oldValue);
+        deviceSetupManager.setListener(parent);
+    }
+
+    public void setMode(final int balance, final SimpleSpeakerUpdateListener parent) {
+        stopManagementThread();
+
+        final String host3 = speaker.getHost3();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        managementThread.waitUntilReady();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+        deviceSetupManager.setBalance(balance);
+        deviceSetupManager.setListener(parent);
+    }
+
+    public void getSpeakerState(SimpleSpeakerUpdateListener parent) {
+        stopManagementThread();
+
+        final String host3 = speaker.getHost3();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        managementThread.waitUntilReady();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+
+        deviceSetupManager.restartSetup();
+
+        deviceSetupManager.setListener(parent);
+    }
+
+    public void setSpeakerMode(final int newSourceNumber, SimpleSpeakerUpdateListener parent) {
+        stopManagementThread();
+
+        final String host3 = speaker.getHost3();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        managementThread.waitUntilReady();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+        deviceSetupManager.setSpeakerMode(newSourceNumber, getRecoveryMode2());
+        deviceSetupManager.setListener(parent);
+    }
+
+    protected boolean isSpeakerInStandBy() {
+        return SpeakerMode.isHighBitSet(tcpService.getSubwooferLevel());
+    }
+
+    public Speaker getSpeaker() {
+        return speaker;
+    }
+}

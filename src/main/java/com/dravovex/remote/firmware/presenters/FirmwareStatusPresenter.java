@@ -1,0 +1,32 @@
+package com.dravovex.remote.firmware.presenters;
+
+import com.dravovex.remote.domain.Speaker;
+import com.dravovex.remote.persistence.interactors.IRemoteDeviceManager;
+import com.dravovex.remote.persistence.interactors.ISQLDeviceManager;
+import com.dravovex.remote.service.tcp.SpeakerTcpService;
+
+/**
+ * Presenter with no view callbacks of its own, apart from a logging helper.
+ */
+public class FirmwareStatusPresenter extends FirmwareBasePresenter<Object> {
+
+    public FirmwareStatusPresenter(ISQLDeviceManager sqlDeviceManager,
+                                   IRemoteDeviceManager remoteDeviceManager,
+                                   Speaker speaker, SpeakerTcpService tcpService,
+                                   Boolean isTwo) {
+        super(sqlDeviceManager, remoteDeviceManager, speaker, tcpService, isTwo);
+    }
+
+    /**
+     * The value logged under the country-version label is read through getBassLevel().
+     */
+    public void logCountryVersion() {
+        logger.debug("CurrentCountryVersion =" + tcpService.getBassLevel());
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+}

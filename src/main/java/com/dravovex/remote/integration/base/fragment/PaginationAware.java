@@ -1,0 +1,7 @@
+package com.dravovex.remote.integration.base.fragment;
+
+/**
+ * Marker interface with no methods; implementing it adds no behaviour here.
+ */
+public interface PaginationAware {
+}

@@ -1,0 +1,53 @@
+package com.dravovex.remote.integration.remotelibrary.upnp;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.fourthline.cling.support.model.container.Container;
+
+/**
+ * A parcelable snapshot of a Container's display fields, taken when it is built.
+ */
+public class ContainerWrapper implements Parcelable {
+
+    private final String albumArtUri;
+    private final String title;
+    private final String containerId;
+    private final int childCount;
+
+    /**
+     * Album art comes back as "" when absent; a missing child count becomes 0.
+     */
+    public ContainerWrapper(Container container) {
+        albumArtUri = CdsUtils.getPropertyValue("albumArtURI", container);
+        title = container.getTitle();
+        containerId = container.getId();
+        Integer cc = container.getChildCount();
+        childCount = cc != null ? cc : 0;
+    }
+
+    public String getAlbumArtUri() {
+        return albumArtUri;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * There is no CREATOR or Parcel constructor, so it can be written to a parcel but not read
+     * back.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(albumArtUri);
+        dest.writeString(title);
+        dest.writeString(containerId);
+        dest.writeInt(childCount);
+    }
+}

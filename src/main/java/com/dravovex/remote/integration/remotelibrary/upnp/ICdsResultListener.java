@@ -1,0 +1,20 @@
+package com.dravovex.remote.integration.remotelibrary.upnp;
+
+import com.dravovex.remote.domain.AudioTrack;
+
+import java.util.List;
+
+import org.fourthline.cling.support.contentdirectory.callback.Browse;
+
+public interface ICdsResultListener {
+
+    /**
+     * totalCount is the server's total match count; ci holds containers and tracks, while
+     * audioTrackList holds tracks only.
+     */
+    void onBrowseResult(List<CdsWrapperItem> ci, List<AudioTrack> audioTrackList, long totalCount);
+
+    void onBrowseFailure(String message);
+
+    void onStatusUpdate(Browse.Status status);
+}

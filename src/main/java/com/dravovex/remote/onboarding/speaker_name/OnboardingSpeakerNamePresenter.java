@@ -1,0 +1,14 @@
+package com.dravovex.remote.onboarding.speaker_name;
+
+import com.dravovex.remote.onboarding.base.OnboardingBasePresenter;
+
+/**
+ * Presenter with nothing to release.
+ */
+public class OnboardingSpeakerNamePresenter extends OnboardingBasePresenter<Object> {
+
+    @Override
+    public void destroy() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.dravovex.remote.persistence.interactors;
+
+import org.fourthline.cling.model.meta.Device;
+
+/**
+ * Gets told when a UPnP device is added to or removed from the set being tracked.
+ */
+public interface CdsDevicesListener {
+	void onDeviceAdded(Device device);
+	void onDeviceRemoved(Device device);
+}

@@ -1,0 +1,23 @@
+package com.dravovex.remote.persistence.interactors;
+
+import com.dravovex.remote.domain.Speaker;
+
+import java.util.List;
+
+/**
+ * Results of speaker database operations.
+ */
+public interface DeviceManagerActionsCallback {
+
+	void onSpeakersLoaded(List<Speaker> speakers);
+
+	/**
+	 * When isAdded is false, generatedId may be -1.
+	 */
+	void onSpeakerAdded(boolean isAdded, long generatedId);
+
+	void onSpeakerUpdated(boolean isUpdated);
+
+	void onSpeakerDeleted(boolean isDeleted);
+
+}

@@ -1,0 +1,148 @@
+package com.dravovex.remote.persistence.interactors;
+
+import com.dravovex.remote.KefRemoteApplication;
+import com.dravovex.remote.domain.EqProfilesBundle;
+import com.dravovex.remote.domain.EqSettingsProfile;
+import com.dravovex.remote.persistence.KefDatabase;
+import com.dravovex.remote.persistence.dao.AbstractDao;
+import com.dravovex.remote.persistence.dao.DaoException;
+import com.dravovex.remote.persistence.dao.EqProfileDao;
+
+import io.reactivex.n_2;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import y5.a_2;
+
+/**
+ * Keeps EQ profiles in the database and publishes the loaded profiles and inserted ids to subjects
+ * and callbacks.
+ */
+public class EqProfileManager implements IEqProfileManager {
+
+	private final EqProfileDao eqProfileDao;
+	private Set<EqProfileManagerActionsCallback> callbacks;
+
+	private AbstractDao.DefaultDAOListener<EqSettingsProfile> listener = new AbstractDao.DefaultDAOListener<EqSettingsProfile>() {
+
+		@Override
+		public void onError(DaoException e) {
+			// for now just rethrow
+			throw e;
+		};
+
+		@Override
+		public void onRead(List<EqSettingsProfile> time) {
+			profilesSubject.onNext(new EqProfilesBundle(time));
+			// The reported count is one less than the loaded list, so an empty list reports -1.
+			updateSelectedProfile(time);
+			for (EqProfileManagerActionsCallback callback : callbacks) {
+				callback.onProfilesLoaded(time);
+			}
+		}
+
+		;
+
+		@Override
+		public void onDeleteFinished(boolean state) {
+			for (EqProfileManagerActionsCallback callback : callbacks) {
+				callback.onClearFinished(state);
+			}
+		}
+
+		;
+
+		@Override
+		public void onInserted(long id) {
+			// The id may be -1 when an insert fails, and it is still emitted.
+			idSubject.onNext(id);
+			for (EqProfileManagerActionsCallback callback : callbacks) {
+				callback.onProfileAdded(id != -1, id);
+			}
+		}
+
+		;
+
+		@Override
+		public void onUpdateFinished(boolean state) {
+			for (EqProfileManagerActionsCallback callback : callbacks) {
+				// The update result is forwarded as onDeleteFinished.
+				callback.onDeleteFinished(state);
+			}
+		}
+
+		;
+
+		@Override
+		public void onDeleteAllFinished(boolean state) {
+		}
+
+		@Override
+		public void onInsertAllFinished(boolean state) {
+		}
+	};
+
+	private a_2<EqProfilesBundle> profilesSubject;
+	private a_2<Long> idSubject;
+
+	public EqProfileManager(KefDatabase db) {
+		if (db == null)
+			throw new IllegalArgumentException();
+		eqProfileDao = new EqProfileDao(db, listener);
+		// callbacks is set after the DAO is created, but the readAll below is asynchronous.
+		this.callbacks = new HashSet<EqProfileManagerActionsCallback>();
+
+		profilesSubject = a_2.d();
+		idSubject = a_2.d();
+
+		// initial data loading
+		eqProfileDao.readAll();
+	}
+
+	private void updateSelectedProfile(List<EqSettingsProfile> profiles) {
+		KefRemoteApplication.getAnalytics()
+				.setEqProfilesCount(profiles.size() - 1);
+	}
+
+	@Override
+	public n_2<EqProfilesBundle> getProfilesObservable() {
+		return this.profilesSubject;
+	}
+
+	@Override
+	public void addCallback(EqProfileManagerActionsCallback callback) {
+		this.callbacks.add(callback);
+	}
+
+	@Override
+	public void addProfile(EqSettingsProfile eqProfile) {
+		// addProfile calls update and updateProfile calls insert. Both reload the list afterwards.
+		eqProfileDao.update(eqProfile);
+		eqProfileDao.readAll();
+	}
+
+	@Override
+	public void deleteProfile(long eqProfileId) {
+		eqProfileDao.deleteById(eqProfileId);
+		eqProfileDao.readAll();
+	}
+
+	@Override
+	public void updateProfile(EqSettingsProfile eqProfile) {
+		eqProfileDao.insert(eqProfile);
+		eqProfileDao.readAll();
+	}
+
+	@Override
+	public n_2<Long> getSelectedIdObservable() {
+		return this.idSubject;
+	}
+
+	@Override
+	public void loadProfiles() {
+		eqProfileDao.readAll();
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.dravovex.remote.persistence.interactors;
+
+import com.dravovex.remote.persistence.dao.TransactionCallback;
+
+/**
+ * Empty transaction callback without a result.
+ */
+
+class RecentTransactionCallback extends TransactionCallback<Void> {
+
+}

@@ -1,0 +1,190 @@
+package com.dravovex.remote.persistence.interactors;
+
+import com.dravovex.remote.KefRemoteApplication;
+import com.dravovex.remote.application.Preferences;
+import com.dravovex.remote.domain.Speaker;
+import com.dravovex.remote.persistence.KefDatabase;
+import com.dravovex.remote.persistence.dao.AbstractDao;
+import com.dravovex.remote.persistence.dao.AsyncDao;
+import com.dravovex.remote.persistence.dao.DaoException;
+import com.dravovex.remote.persistence.dao.SpeakerDao;
+
+import io.reactivex.n_2;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import org.fourthline.cling.model.meta.Device;
+
+import y5.a_2;
+
+/**
+ * Keeps the speaker table behind one DAO and fans each DAO result out both to the subject and to
+ * every registered callback.
+ */
+class SQLDeviceManager implements ISQLDeviceManager {
+
+    /**
+     * A copy-on-write set lets a callback unregister itself while the set is being iterated.
+     */
+    private final CopyOnWriteArraySet<DeviceManagerActionsCallback> callbacks;
+    private SpeakerDao speakerDao;
+    private a_2<List<Speaker>> speakersSubject;
+
+    public SQLDeviceManager(KefDatabase kefDatabase) {
+        if (kefDatabase == null) {
+            throw new IllegalArgumentException();
+        }
+        callbacks = new CopyOnWriteArraySet<>();
+        // The listener field is assigned by its own initializer before the constructor body runs,
+        // so the DAO never receives null here.
+        speakerDao = new SpeakerDao(kefDatabase, listener);
+        // Subscribers get results only after a read has finished and pushed them.
+        speakersSubject = a_2.d();
+    }
+
+    private AsyncDao.DAOExecutionListener<Speaker> listener = new AbstractDao.DefaultDAOListener<Speaker>() {
+
+        @Override
+        public void onRead(List<Speaker> result) {
+            // Empty result lists are still pushed and passed on to the callbacks.
+            KefRemoteApplication.getAnalytics().dumpUserInfo(result.size());
+            speakersSubject.onNext(result);
+            for (DeviceManagerActionsCallback cb :
+                    callbacks) {
+                cb.onSpeakersLoaded(result);
+            }
+        }
+
+        @Override
+        public void onDelete(boolean result) {
+            for (DeviceManagerActionsCallback cb :
+                    callbacks) {
+                cb.onSpeakerUpdated(result);
+            }
+            getSpeakers();
+        }
+
+        @Override
+        public void onUpdate(boolean result) {
+            for (DeviceManagerActionsCallback cb :
+                    callbacks) {
+                cb.onSpeakerDeleted(result);
+            }
+        }
+
+        @Override
+        public void onInsert(long id) {
+            for (DeviceManagerActionsCallback cb :
+                    callbacks) {
+                cb.onSpeakerAdded(id != -1, id);
+            }
+        }
+
+        @Override
+        public void onError(DaoException e) {
+            // DAO failures are rethrown unchecked to whichever thread delivers the result.
+            throw e;
+        }
+    };
+
+    @Override
+    public n_2<List<Speaker>> getSpeakers() {
+        // Starts an asynchronous read and returns the subject at once; the list arrives later
+        // through onRead.
+        speakerDao.readAll();
+        return speakersSubject;
+    }
+
+    @Override
+    public void updateSpeakerCountry(String udn2, String country) {
+        speakerDao.saveCountryVersion(udn2, country);
+    }
+
+    @Override
+    public void registerCallback(DeviceManagerActionsCallback deviceManagerActionsCallback) {
+        callbacks.add(deviceManagerActionsCallback);
+    }
+
+    @Override
+    public void updateSpeakerFirmware(String udn2, String firmwareVersion) {
+        speakerDao.saveHardwareVersion(udn2, firmwareVersion);
+    }
+
+    @Override
+    public void insertSpeaker(final Speaker speaker) {
+        // Calls the DAO update, not insert; its result reaches callbacks through onUpdate.
+        speakerDao.update(speaker);
+    }
+
+    @Override
+    public void unregisterCallback(DeviceManagerActionsCallback deviceManagerActionsCallback) {
+        callbacks.remove(deviceManagerActionsCallback);
+    }
+
+    @Override
+    public void updateSpeaker(Speaker updateSpeaker) {
+        // Removes the row by speaker id and then drops the stored preference keyed by udn2.
+        speakerDao.deleteById(updateSpeaker.getSpeakerId());
+        Preferences.removePreference(updateSpeaker.getUdn2());
+    }
+
+    @Override
+    public void deleteSpeaker(final Speaker deleteSpeaker) {
+        // falls back to replaceSpeaker when the update did not succeed
+        registerCallback(new SimpleDeviceManagerActionsCallback() {
+
+            @Override
+            public void onSpeakerDeleted(boolean result) {
+                if (!result) {
+                    replaceSpeaker(deleteSpeaker);
+                }
+                // One-shot callback: it removes itself after the first result, whatever that
+                // result was.
+                unregisterCallback(this);
+            }
+        });
+        insertSpeaker(deleteSpeaker);
+    }
+
+    @Override
+    public void updateSpeakerHardware(String udn2, String hardwareVersion) {
+        speakerDao.saveFirmwareVersion(udn2, hardwareVersion);
+    }
+
+    @Override
+    public void replaceSpeaker(Speaker speaker) {
+        speakerDao.insert(speaker);
+        // Preferences are written straight away, whether or not the DAO insert goes on to succeed.
+        Preferences.saveSpeaker(speaker.getUdn2(), speaker.getHost3());
+    }
+
+    @Override
+    public void deleteAllSpeakers() {
+        // Only starts a read; callers receive the rows through onRead and the subject.
+        speakerDao.readAll();
+    }
+
+    @Override
+    public void saveSpeakerFromDevice(final Device device) {
+        // Registered before readAll so the loaded list is not missed.
+        registerCallback(new SimpleDeviceManagerActionsCallback() {
+            @Override
+            public void onSpeakersLoaded(List<Speaker> speakers) {
+                for (final Speaker spk : speakers) {
+                    // Matches the stored udn2 to the device UDN string; only the first match is
+                    // renamed.
+                    if (spk.getUdn2()
+                            .equals(device.getIdentity().getUdn().getIdentifierString())) {
+                        spk.setFriendlyName(device.getDetails().getFriendlyName());
+                        speakerDao.update(spk);
+                        break;
+                    }
+                }
+                // Unregisters even when nothing matched, so later reads leave the row unchanged.
+                unregisterCallback(this);
+            }
+        });
+        speakerDao.readAll();
+    }
+}

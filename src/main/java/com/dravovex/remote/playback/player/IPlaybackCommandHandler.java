@@ -1,0 +1,12 @@
+package com.dravovex.remote.playback.player;
+
+import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
+
+/**
+ * Playback takes either a track id or a TCP action.
+ */
+public interface IPlaybackCommandHandler {
+    void playTrack(int trackId);
+
+    void handleCommand(TcpAction action);
+}

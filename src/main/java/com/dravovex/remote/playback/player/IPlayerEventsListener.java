@@ -1,0 +1,7 @@
+package com.dravovex.remote.playback.player;
+
+/**
+ * Marker interface with no methods to implement.
+ */
+public interface IPlayerEventsListener {
+}

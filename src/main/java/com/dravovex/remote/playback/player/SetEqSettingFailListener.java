@@ -1,0 +1,5 @@
+package com.dravovex.remote.playback.player;
+
+public interface SetEqSettingFailListener {
+    void onSetEqFailed();
+}

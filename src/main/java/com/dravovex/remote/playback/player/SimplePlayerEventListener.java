@@ -1,0 +1,4 @@
+package com.dravovex.remote.playback.player;
+
+public class SimplePlayerEventListener implements IPlayerEventsListener {
+}

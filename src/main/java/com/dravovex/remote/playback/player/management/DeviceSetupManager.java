@@ -1,0 +1,268 @@
+package com.dravovex.remote.playback.player.management;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dravovex.remote.domain.Network;
+
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Routes onboarding commands to the management thread and sends that thread's results back to the
+ * listener. After dispose, every command only logs a warning.
+ */
+public class DeviceSetupManager implements IDeviceOnboardingManager {
+    private static final int ACTION_FAILURE = 0;
+    private final Logger log = LoggerFactory.getLogger(DeviceSetupManager.class);
+    private IDeviceSetupListener listener;
+    private Handler handler;
+    private ManagementHandlerThread handlerThread;
+
+    public DeviceSetupManager(ManagementHandlerThread handlerThread) {
+        this.handlerThread = handlerThread;
+        // The handler is registered with the thread so that results come back on this object's
+        // callback.
+        handler = new Handler(callback);
+        this.handlerThread.setSetupHandler(handler);
+    }
+
+    private Handler.Callback callback = msg -> {
+        if (listener != null) {
+            // A positive arg1 means success; 0 or a negative value counts as failure.
+            boolean success = msg.arg1 > ACTION_FAILURE;
+            switch (msg.what) {
+                case 46: {
+                    List<Network> networks = (List<Network>) msg.obj;
+                    listener.onNetworksFound(success, networks);
+                    break;
+                }
+                case 34:
+                    listener.onSetupStarted(success);
+                    break;
+                case 36:
+                    listener.onFlagI(success);
+                    break;
+                case 63:
+                    listener.onSettingD(success, (Integer) msg.obj);
+                    break;
+                case 48:
+                    // For these messages, a positive arg2 marks the reply to a set call (flag
+                    // callback). Otherwise the reply is a read, and obj holds the value as an
+                    // Integer.
+                    if (msg.arg2 > 0) {
+                        listener.onFlagJ(success);
+                    } else {
+                        int flag = (Integer) msg.obj;
+                        listener.onSettingC(success, flag);
+                    }
+                    break;
+                case 33:
+                    listener.onFlagM(success);
+                    break;
+                case 35:
+                    listener.onFlagO(success);
+                    break;
+                case 64:
+                    if (msg.arg2 > 0) {
+                        listener.onFlagQ(success);
+                    } else {
+                        int flag = (Integer) msg.obj;
+                        listener.onSettingA(success, flag);
+                    }
+                    break;
+                case 17: {
+                    String name = (String) msg.obj;
+                    // Name results carry no success status; the listener gets the string as is.
+                    listener.onDeviceNameReceived(name);
+                    break;
+                }
+                case 82:
+                    listener.onFlagH(success);
+                    break;
+                case 65: {
+                    int valueMode = (Integer) msg.obj;
+                    if (msg.arg2 > 0) {
+                        listener.onSettingE(success, valueMode);
+                    } else {
+                        listener.onSettingB(success, valueMode);
+                    }
+                    break;
+                }
+
+                case 32: {
+                    String passphrase = (String) msg.obj;
+                    listener.onStringResult(success, passphrase);
+                    break;
+                }
+                case 62:
+                    if (msg.arg2 > 0) {
+                        listener.onFlagL(success);
+                    } else {
+                        int flag = (Integer) msg.obj;
+                        listener.onSettingP(success, flag);
+                    }
+                    break;
+
+                default:
+                    log.error("TCP action wasn't handled");
+                    break;
+            }
+        }
+        // Returning false lets the handler's own handleMessage run after this callback.
+        return false;
+    };
+
+    @Override
+    public void startSearch() {
+        if (handlerThread != null) {
+            handlerThread.startSearch();
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    @Override
+    public void selectNetwork(String ssid) {
+        if (handlerThread != null) {
+            handlerThread.selectNetwork(ssid);
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    @Override
+    public void setPassword(String passphrase) {
+        if (handlerThread != null) {
+            handlerThread.setPassword(passphrase);
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    @Override
+    public void setDeviceName(String deviceName) {
+        if (handlerThread != null) {
+            handlerThread.setDeviceName(deviceName);
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    @Override
+    public void stopSetup() {
+        if (handlerThread != null) {
+            handlerThread.stopSetup();
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    @Override
+    public void setListener(IDeviceSetupListener listener) {
+        this.listener = listener;
+    }
+
+    public void saveSettings() {
+        if (handlerThread != null) {
+            handlerThread.saveSettings();
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    public void finishSetup() {
+        if (handlerThread != null) {
+            handlerThread.finishSetup();
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    @Override
+    public void connectToNetwork(String ssid) {
+        if (handlerThread != null) {
+            handlerThread.connectToNetwork(ssid);
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    @Override
+    public void joinNetwork(String password) {
+        if (handlerThread != null) {
+            handlerThread.joinNetwork(password);
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    @Override
+    public void dispose() {
+        // Callback is cleared too, but the handler already holds its own reference to it. Messages
+        // already queued then reach the callback while listener is null and are dropped.
+        handlerThread = null;
+        handler = null;
+        listener = null;
+        callback = null;
+    }
+
+    public void requestSetupInfo() {
+        if (handlerThread != null) {
+            handlerThread.requestSetupInfo();
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    public void stopScan() {
+        if (handlerThread != null) {
+            handlerThread.stopScan();
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    public void resetDevice() {
+        if (handlerThread != null) {
+            handlerThread.resetDevice();
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    public void setVolumeStep(int volumeStep) {
+        if (handlerThread != null) {
+            handlerThread.setVolumeStep(volumeStep);
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+       }
+    }
+
+    public void setBalance(int balance) {
+        if (handlerThread != null) {
+            handlerThread.setBalance(balance);
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    public void setSpeakerMode(int mode, int autostandby) {
+        log.debug("setSpeakerMode mode = " + mode + ", current Mode = " + autostandby);
+        if (handlerThread != null) {
+            handlerThread.setSpeakerMode(mode, autostandby);
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+
+    public void restartSetup() {
+        if (handlerThread != null) {
+            handlerThread.restartSetup();
+        } else {
+            log.warn("DeviceSetupManager is disposed!");
+        }
+    }
+}

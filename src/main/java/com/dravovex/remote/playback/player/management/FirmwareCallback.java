@@ -1,0 +1,18 @@
+package com.dravovex.remote.playback.player.management;
+
+import com.dravovex.remote.service.tcp.TcpServiceCallback;
+
+/**
+ * Reports firmware version, update progress and update status from the TCP service.
+ */
+public interface FirmwareCallback extends TcpServiceCallback {
+    void onVersionReceived(String version);
+
+    void onUpdateStarted();
+
+    void onUpdateProgress(int progress);
+
+    void onUpdateFinished();
+
+    void onStatusChanged(int status);
+}

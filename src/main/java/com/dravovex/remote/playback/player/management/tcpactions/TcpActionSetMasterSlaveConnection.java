@@ -1,0 +1,29 @@
+package com.dravovex.remote.playback.player.management.tcpactions;
+
+import org.apache.commons.lang3.a_2;
+
+/**
+ * Uses code 65, like the connection status action. The byte sent is the mode's code, so mode must
+ * not be null.
+ */
+public class TcpActionSetMasterSlaveConnection extends TcpAction implements IMasterSlaveConnectionAction {
+    private ConnectionMode connectionMode;
+
+    public TcpActionSetMasterSlaveConnection(ConnectionMode mode) {
+        super();
+        this.connectionMode = mode;
+        configure((byte) 65, mode, 256, "SET MASTER SLAVE CONNECTION");
+    }
+
+    protected void configure(byte code, ConnectionMode connectionMode, int bytes, String cmdText) {
+        this.commandName = cmdText;
+        this.code = code;
+        this.response = new byte[bytes];
+        this.request = a_2.a(new byte[]{83, code, -127}, (byte) connectionMode.getCode());
+    }
+
+    @Override
+    public ConnectionMode getConnectionMode() {
+        return this.connectionMode;
+    }
+}

@@ -1,0 +1,47 @@
+package com.dravovex.remote.playback.player.upnp;
+
+import serialization.Deserializer;
+
+import com.dravovex.remote.domain.AudioTrack;
+import com.dravovex.remote.domain.DidlContainer;
+import com.dravovex.remote.persistence.interactors.IAudioTrackManager;
+
+public class MetadataParser {
+
+    private Deserializer deserializer;
+    private IAudioTrackManager audioTrackManager;
+
+    public MetadataParser(Deserializer deserializer,
+                          IAudioTrackManager audioTrackManager){
+        this.deserializer = deserializer;
+        this.audioTrackManager = audioTrackManager;
+    }
+
+    /**
+     * Returns null when the metadata does not deserialize or holds no track.
+     */
+    public AudioTrack parse(String trackMetadata){
+        DidlContainer container = deserializer.deserialize(trackMetadata, DidlContainer.class);
+        AudioTrack parsedTrack = null;
+
+        if (container != null) {
+            parsedTrack = container.getTrack();
+
+            // Prefer the stored track, keeping the value reported in the metadata
+            if(parsedTrack != null &&
+                    parsedTrack.isLocal() && parsedTrack.hasId()){
+                long trackId = parsedTrack.getId();
+                AudioTrack storedAudioTrack =
+                        audioTrackManager.getAudioTrack(trackId, true);
+
+                // No stored track with that id: the parsed track is returned as it is.
+                if(storedAudioTrack != null) {
+                    storedAudioTrack.setUri(parsedTrack.getUri());
+                    parsedTrack = storedAudioTrack;
+                }
+            }
+        }
+
+        return parsedTrack;
+    }
+}

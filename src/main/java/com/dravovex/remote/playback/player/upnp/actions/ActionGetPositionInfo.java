@@ -1,0 +1,40 @@
+package com.dravovex.remote.playback.player.upnp.actions;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.dravovex.remote.playback.player.upnp.responses.BaseUpnpResponse;
+import com.dravovex.remote.playback.player.upnp.responses.ResponseGetPositionInfo;
+
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.model.types.InvalidValueException;
+
+public class ActionGetPositionInfo extends AbstractUpnpAction {
+
+    public ActionGetPositionInfo(Service service) {
+        super(service.getAction("GetPositionInfo"));
+        // Created disabled. Callers that check isEnabled() will skip this action until something
+        // sets the flag.
+        this.enabled = false;
+        try {
+
+            // Queries instance "0". An invalid value is recorded rather than thrown, so
+            // construction always completes.
+            setInput("InstanceId", "0");
+
+        } catch (InvalidValueException exception) {
+            exception.printStackTrace();
+            // In case input and output arguments are not set correctly
+            // Exception is raised
+            FirebaseCrashlytics.getInstance().recordException(exception);
+        }
+    }
+
+    @Override
+    public BaseUpnpResponse createResponse() {
+        return new ResponseGetPositionInfo();
+    }
+
+    @Override
+    public int getActionId() {
+        return 13;
+    }
+}

@@ -1,0 +1,39 @@
+package com.dravovex.remote.playback.player.upnp.actions;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.dravovex.remote.playback.player.upnp.responses.BaseUpnpResponse;
+import com.dravovex.remote.playback.player.upnp.responses.ResponseGetTransportActions;
+
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.model.types.InvalidValueException;
+
+public class ActionGetTransportActions extends AbstractUpnpAction {
+
+    public ActionGetTransportActions(Service service) {
+        // The UPnP action name here is "GetCurrentTransportActions" and differs from the class
+        // name. The lookup uses this exact string.
+        super(service.getAction("GetCurrentTransportActions"));
+        try {
+
+            // Queries instance "0". A rejected input is logged and reported, not thrown.
+            setInput("InstanceId", "0");
+
+        } catch (InvalidValueException exception) {
+            exception.printStackTrace();
+            // In case input and output arguments are not set correctly
+            // Exception is raised
+            FirebaseCrashlytics.getInstance().recordException(exception);
+        }
+    }
+
+    @Override
+    public BaseUpnpResponse createResponse() {
+        return new ResponseGetTransportActions();
+    }
+
+    @Override
+    public int getActionId() {
+        // Must match the "ACTION_GET_TRANSPORT_ACTIONS" key in AbstractUpnpAction.actionNames.
+        return 15;
+    }
+}

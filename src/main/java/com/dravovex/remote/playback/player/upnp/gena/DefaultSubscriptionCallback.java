@@ -1,0 +1,55 @@
+package com.dravovex.remote.playback.player.upnp.gena;
+
+import com.dravovex.remote.application.Disposable;
+
+import org.fourthline.cling.controlpoint.SubscriptionCallback;
+import org.fourthline.cling.model.gena.CancelReason;
+import org.fourthline.cling.model.gena.GENASubscription;
+import org.fourthline.cling.model.gena.RemoteGENASubscription;
+import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Service;
+
+public abstract class DefaultSubscriptionCallback extends SubscriptionCallback implements Disposable {
+    private IEventSubscriptionManager subscriptionManager;
+    /**
+     * volatile so that event threads see the flag that dispose sets.
+     */
+    protected volatile boolean disposed;
+
+    public DefaultSubscriptionCallback(Service service, int durationSeconds, IEventSubscriptionManager subscriptionManager) {
+        super(service, durationSeconds);
+        this.subscriptionManager = subscriptionManager;
+    }
+
+    @Override
+    public void dispose() {
+        // After dispose, ended() calls are skipped. established() and failed() still dereference
+        // the manager and would throw.
+        subscriptionManager = null;
+        disposed = true;
+    }
+
+    @Override
+    protected void ended(GENASubscription subscription, CancelReason reason, UpnpResponse responseStatus) {
+        // Reads the field once into a local, so that a concurrent dispose cannot null it between
+        // the check and the call.
+        IEventSubscriptionManager manager = subscriptionManager;
+        if (manager != null) {
+            manager.onSubscriptionEnded(reason);
+        }
+    }
+
+    @Override
+    protected void established(GENASubscription subscription) {
+        subscriptionManager.onSubscriptionEstablished((RemoteGENASubscription) subscription);
+    }
+
+    @Override
+    protected void failed(GENASubscription subscription,
+                          UpnpResponse responseStatus,
+                          Exception exception,
+                          String defaultMsg) {
+
+        subscriptionManager.onSubscriptionFailed(defaultMsg);
+    }
+}

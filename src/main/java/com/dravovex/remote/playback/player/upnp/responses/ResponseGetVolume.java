@@ -1,0 +1,19 @@
+package com.dravovex.remote.playback.player.upnp.responses;
+
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.types.UnsignedIntegerTwoBytes;
+
+public class ResponseGetVolume extends BaseUpnpResponse {
+
+    private int volume;
+
+    @Override
+    public void parseResult(ActionInvocation action) {
+        // Unsigned two-byte value, so the result is in 0 to 65535; failures propagate.
+        volume = ((UnsignedIntegerTwoBytes) action.getOutput("CurrentVolume").getValue()).getValue().intValue();
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+}

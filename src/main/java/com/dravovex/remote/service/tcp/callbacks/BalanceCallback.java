@@ -1,0 +1,13 @@
+package com.dravovex.remote.service.tcp.callbacks;
+
+import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
+import com.dravovex.remote.service.tcp.TcpServiceCallback;
+
+/**
+ * Receives balance updates, as individual steps and as absolute levels.
+ */
+public interface BalanceCallback extends TcpServiceCallback {
+    void onBalanceStep(final int step);
+    void onBalanceLevel(final int balanceLevel);
+    void onBalanceAction(final TcpAction action);
+}

@@ -1,0 +1,12 @@
+package com.dravovex.remote.service.tcp.callbacks;
+
+import com.dravovex.remote.service.tcp.TcpServiceCallback;
+
+/**
+ * Serial numbers of the primary and the secondary speaker.
+ */
+public interface SerialNumberCallback extends TcpServiceCallback {
+    void onSerialNumber(final String serialNumber);
+
+    void onSecondarySerialNumber(final String serialNumber);
+}

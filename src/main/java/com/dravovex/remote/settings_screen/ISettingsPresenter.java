@@ -1,0 +1,24 @@
+package com.dravovex.remote.settings_screen;
+
+import androidx.appcompat.app.c_2;
+
+import com.dravovex.remote.arch.speaker_list_supporting.ISpeakerListContainingPresenter;
+import com.dravovex.remote.domain.Email;
+
+public interface ISettingsPresenter extends ISpeakerListContainingPresenter<ISettingsView> {
+    void onScreenStarted();
+
+    void onScreenStopped();
+
+    /**
+     * Needs the current activity to start the email client.
+     */
+    void sendFeedbackEmail(final Email email, final c_2 currentActivity);
+
+    void setNotificationsEnabled(final boolean isEnabled);
+
+    /**
+     * Takes a boxed Boolean, so null may be passed and unboxing it would throw.
+     */
+    void setOptionToggle(final Boolean isEnabled);
+}

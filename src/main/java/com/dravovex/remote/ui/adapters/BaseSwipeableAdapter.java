@@ -1,0 +1,179 @@
+package com.dravovex.remote.ui.adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravovex.remote.KefRemoteApplication;
+import com.dravovex.remote.R;
+import com.dravovex.remote.ui.adapters.provider.BaseSwipeableDataProvider;
+import com.dravovex.remote.ui.adapters.provider.ISwipeableEventListener;
+import com.dravovex.remote.util.RecyclerViewUtils;
+
+import k4.i_2;
+
+import l4.c_2;
+import l4.d_2;
+
+import n4.b_2;
+
+public abstract class BaseSwipeableAdapter<VH extends b_2> extends RecyclerView.Adapter<VH> implements i_2<VH> {
+
+    protected ISwipeableEventListener swipeListener;
+
+    public ISwipeableEventListener getSwipeListener() {
+        return swipeListener;
+    }
+
+    public abstract BaseSwipeableDataProvider getDataProvider();
+
+    protected abstract boolean isPinned(int position);
+    protected abstract boolean isSwipeEnabled();
+
+    /**
+     * A touch outside the layout returned by h() gives 0 (no swipe). This keeps swipes from
+     * starting on other parts of the row.
+     */
+    public int getSwipeFlags(VH holder, int position, int x, int y) {
+        View layout = holder.h();
+
+        if (!RecyclerViewUtils.isPointInView(layout, x, y)) {
+            return 0;
+        }
+
+        int swipeFlags;
+        // Swiping is blocked only when the row is pinned and swipe is disabled; every other case
+        // returns the fixed flag value.
+        if (isPinned(position) && !isSwipeEnabled()) {
+            swipeFlags = 0;
+        } else {
+            swipeFlags = 8194;
+        }
+
+        return swipeFlags;
+    }
+
+    @Override
+    public void q(VH holder, int position, int resultAction) {
+        // Result actions 0, 1 and 3 restore the app background; any other action uses resource id
+        // 0.
+        final int bgRes;
+        switch (resultAction) {
+            case 0:
+            case 1:
+            case 3:
+                bgRes = R.color.app_background;
+                break;
+            default:
+                bgRes = 0;
+                break;
+        }
+
+        holder.itemView.setBackgroundColor(KefRemoteApplication.getAppContext().getResources().getColor(bgRes));
+    }
+
+    @Override
+    public l4.b_2 a(VH holder, int position, int resultAction) {
+        switch (resultAction) {
+            case 2: {
+                return new SwipeLeftResultAction(this, position);
+            }
+            default: {
+                // NO_POSITION means the holder no longer maps to a row, so no unpin action is made
+                // and null is returned.
+                if (position != RecyclerView.NO_POSITION) {
+                    return new UnpinResultAction(this, position);
+                } else {
+                    return null;
+                }
+            }
+        }
+    }
+
+    public void setSwipeListener(ISwipeableEventListener listener) {
+        this.swipeListener = listener;
+    }
+
+    protected static class SwipeLeftResultAction extends d_2 {
+
+        private BaseSwipeableAdapter adapter;
+        private final int position;
+
+        SwipeLeftResultAction(BaseSwipeableAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        protected void c() {
+            super.c();
+
+            BaseSwipeableDataProvider provider = adapter.getDataProvider();
+            if (!provider.isPinned(position)) {
+                adapter.L(adapter.getDataProvider().getPinnedPosition());
+                provider.setPinnedPosition(position);
+            }
+        }
+
+        @Override
+        protected void d() {
+            super.d();
+
+            BaseSwipeableDataProvider provider = adapter.getDataProvider();
+            // Reports only if this row is still the pinned one, since another swipe may have moved
+            // the pin in between.
+            if (provider.getPinnedPosition() != position) {
+                return;
+            }
+
+            if (adapter.getSwipeListener() != null) {
+                adapter.getSwipeListener().onItemPinned(position);
+            }
+        }
+
+        @Override
+        protected void b() {
+            super.b();
+            // Drops the adapter reference once the action finishes, so it does not hold the
+            // adapter after use.
+            adapter = null;
+        }
+    }
+
+    protected static class UnpinResultAction extends c_2 {
+        private BaseSwipeableAdapter adapter;
+        private final int position;
+
+        UnpinResultAction(BaseSwipeableAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        protected void c() {
+            super.c();
+
+            BaseSwipeableDataProvider provider = adapter.getDataProvider();
+            if (provider.isPinned(position)) {
+                adapter.L(position);
+                provider.setPinnedPosition(RecyclerView.NO_POSITION);
+            }
+        }
+
+        @Override
+        protected void d() {
+            super.d();
+
+            // Checks the adapter for null because b() may already have cleared it.
+            if (adapter != null && adapter.getSwipeListener() != null) {
+                adapter.getSwipeListener().onItemUnpinned();
+            }
+        }
+
+        @Override
+        protected void b() {
+            super.b();
+            adapter = null;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dravovex.remote.ui.adapters;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * View holder for a playlist-chooser row.
+ */
+class PlaylistChooserAdapter$PlaylistItemViewHolder extends RecyclerView.ViewHolder {
+
+  protected PlaylistChooserAdapter$PlaylistItemViewHolder() {
+    super(null);
+  }
+}

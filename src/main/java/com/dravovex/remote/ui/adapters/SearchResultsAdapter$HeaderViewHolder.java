@@ -1,0 +1,7 @@
+package com.dravovex.remote.ui.adapters;
+
+/**
+ * Header holder type. It declares no members.
+ */
+public class SearchResultsAdapter$HeaderViewHolder {
+}

@@ -1,0 +1,82 @@
+package com.dravovex.remote.ui.adapters.playlist;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dravovex.remote.R;
+import com.dravovex.remote.domain.Playlist;
+
+import j4.f_2;
+
+import n4.b_2;
+
+/**
+ * Wraps one playlist as a child row and holds whether that row is pinned open by a left swipe.
+ */
+class ChildPlaylistItem {
+	private Playlist playlist;
+
+	private boolean selected;
+
+	public ChildPlaylistItem(Playlist playlist) {
+		this.playlist = playlist;
+	}
+
+	/**
+	 * Used as the stable child id, so two rows holding playlists with the same id would collide.
+	 */
+	public long getPlaylistId() {
+		return playlist.getId();
+	}
+
+	public Playlist getPlaylist() {
+		return playlist;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/**
+	 * Row holder; flags is stored here and handed back through s() unchanged.
+	 */
+	public static class ViewHolder extends b_2 implements f_2 {
+		@BindView(R.id.image_playlist_cover) ImageView imagePlaylistCover;
+		@BindView(R.id.text_track_title) TextView textTitle;
+		@BindView(R.id.text_subtitle) TextView textTracksCount;
+		@BindView(R.id.frame_container) View layoutParent;
+		@BindView(R.id.button_delete) Button buttonDelete;
+
+		private int flags;
+
+		public ViewHolder(View v) {
+			super(v);
+
+			ButterKnife.bind(this, v);
+		}
+
+		@Override
+		public View h() {
+			return layoutParent;
+		}
+
+		@Override
+		public int s() {
+			return this.flags;
+		}
+
+		@Override
+		public void l(int flags) {
+			this.flags = flags;
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.dravovex.remote.ui.adapters.playlist;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dravovex.remote.R;
+import com.dravovex.remote.ui.widgets.expandable.ExpandableItemIndicator;
+
+import n4.d_2;
+
+/**
+ * Header for one group of playlists; id and title are set once at construction and never change.
+ */
+class GroupHeaderItem {
+    /**
+     * Group row holder that shows the title and the expand indicator.
+     */
+    public static class ViewHolder extends d_2
+    {
+        @BindView(R.id.text_title) public TextView textView;
+        @BindView(R.id.expandable_indicator) public ExpandableItemIndicator indicator;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+	private final long id;
+	private final String title;
+	
+	GroupHeaderItem(long id, String title) {
+		this.id = id;
+		this.title = title;
+	}
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getId() {
+        return id;
+    }
+}

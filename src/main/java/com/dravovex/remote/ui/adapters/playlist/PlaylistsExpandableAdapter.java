@@ -1,0 +1,292 @@
+package com.dravovex.remote.ui.adapters.playlist;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dravovex.remote.KefRemoteApplication;
+import com.dravovex.remote.R;
+import com.dravovex.remote.domain.Playlist;
+import com.dravovex.remote.util.RecyclerViewUtils;
+
+import j4.i_2;
+import j4.n_2;
+
+import l4.b_2;
+import l4.d_2;
+
+import n4.c_2;
+
+/**
+ * Expandable, swipeable adapter of two playlist groups, reading all of its data from the provider.
+ */
+public class PlaylistsExpandableAdapter extends c_2<GroupHeaderItem.ViewHolder, ChildPlaylistItem.ViewHolder>
+		implements i_2<GroupHeaderItem.ViewHolder, ChildPlaylistItem.ViewHolder>
+{
+	private SwipeableGroupedEventListener listener;
+	private final n_2 swipeManager;
+	private PlaylistsExpandableDataProvider dataProvider;
+
+
+	public PlaylistsExpandableAdapter(n_2 swipeManager,
+									  PlaylistsExpandableDataProvider dataProvider)
+	{
+		this.swipeManager = swipeManager;
+		this.dataProvider = dataProvider;
+
+		// Turns on stable ids, which relies on the group and child ids below being unique.
+		d0(true);
+	}
+
+	@Override
+	public int p() {
+		return dataProvider.getGroupCount();
+	}
+
+	@Override
+	public int r(int groupPosition) {
+		return dataProvider.getChildCount(groupPosition);
+	}
+
+	@Override
+	public long j(int groupPosition) {
+		return dataProvider.getGroup(groupPosition).getId();
+	}
+
+	@Override
+	public long n(int groupPosition, int childPosition) {
+		return dataProvider.getChildItem(groupPosition, childPosition).getPlaylistId();
+	}
+
+	@Override
+	public GroupHeaderItem.ViewHolder t(ViewGroup parent, int viewType) {
+		final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+
+		final View v = inflater.inflate(R.layout.item_list_playlist_header, parent, false);
+
+		return new GroupHeaderItem.ViewHolder(v);
+	}
+
+	@Override
+	public ChildPlaylistItem.ViewHolder h(ViewGroup parent, int viewType) {
+		final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+
+		final View v = inflater.inflate(R.layout.item_list_playlist, parent, false);
+
+		return new ChildPlaylistItem.ViewHolder(v);
+	}
+
+	@Override
+	public void f(GroupHeaderItem.ViewHolder holder, int groupPosition, int viewType) {
+		final GroupHeaderItem item = dataProvider.getGroup(groupPosition);
+
+        holder.textView.setText(item.getTitle());
+
+        final int expandState = holder.s();
+
+        // high bit: state updated, 8: expanded state changed, 4: expanded
+        if ((expandState & 0x80000000) != 0) {
+            boolean isExpanded;
+            boolean animateIndicator = ((expandState & 8) != 0);
+
+            isExpanded = (expandState & 4) != 0;
+
+            holder.indicator.setExpandedState(isExpanded, animateIndicator);
+        }
+	}
+
+	@Override
+	public void m(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+		final ChildPlaylistItem item = dataProvider.getChildItem(groupPosition, childPosition);
+		final Playlist playlist = item.getPlaylist();
+
+		holder.layoutParent.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// Throws if no event listener has been set by the time a row is clicked.
+				listener.onChildClicked(groupPosition, childPosition);
+			}
+		});
+
+		holder.buttonDelete.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				listener.onChildDeleted(groupPosition, childPosition);
+				// Passes -1, -1 instead of the clicked row's positions.
+				dataProvider.onChildRemoved(-1 ,-1);
+			}
+		});
+
+		holder.textTitle.setText(playlist.getTitle());
+		holder.textTracksCount.setText(playlist.getSubtitle());
+
+		// set swiping properties
+		int swipeState = holder.q();
+
+		if ((swipeState & 0x80000000) != 0) {
+			if ((swipeState & 2) != 0) {
+				holder.layoutParent.setBackgroundColor(KefRemoteApplication.getAppContext().getResources().getColor(R.color.app_background));
+			} else {
+                holder.layoutParent.setBackgroundColor(KefRemoteApplication.getAppContext().getResources().getColor(R.color.app_background));
+			}
+
+		}
+		playlist.getCover();
+		KefRemoteApplication.getPicasso();
+
+		// -0.225 is a fraction of the row width: the row can swipe left by 22.5% and not to the
+		// right.
+		holder.g0(-0.225f);
+		holder.h0(0f);
+		// A pinned row is restored at the same -0.225 offset after rebinding, so it stays open.
+		holder.o(item.isSelected() ? -0.225f : 0f);
+	}
+
+	@Override
+	public boolean B(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+		return true;
+	}
+
+	@Override
+	public int i(int groupPosition) {
+		return 1;
+	}
+
+	@Override
+	public int l(int groupPosition, int childPosition) {
+		final int swipeReaction = 2;
+		return swipeReaction;
+	}
+
+	@Override
+	public b_2 c(GroupHeaderItem.ViewHolder holder, int groupPosition, int result) {
+		return null;
+	}
+
+	@Override
+	public b_2 b(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int result) {
+		switch (result) {
+			case 2:
+				return new ChildSwipeLeftResultAction(this, groupPosition, childPosition);
+			case 4:
+				if (dataProvider.getChildItem(groupPosition, childPosition).isSelected()) {
+					return new ChildUnpinResultAction(this, groupPosition, childPosition);
+				}
+				return null;
+			default:
+				if (groupPosition != -1) {
+					return new ChildUnpinResultAction(this, groupPosition, childPosition);
+				} else {
+					return null;
+				}
+		}
+	}
+
+	public void setEventListener(SwipeableGroupedEventListener eventListener) {
+		listener = eventListener;
+	}
+
+	@Override
+	public void u(GroupHeaderItem.ViewHolder holder, int groupPosition, int viewType) {
+
+	}
+
+	@Override
+	public int A(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y) {
+		return 0;
+	}
+
+	@Override
+	public void y(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int viewStart) {
+
+	}
+
+	@Override
+	public int d(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int x, int y) {
+		final boolean isReadOnly = dataProvider.getChildItem(groupPosition, childPosition).getPlaylist().hasUri();
+		// 8194 allows the swipe only when the touch lands inside the frame and the playlist has no
+		// uri; imported playlists return 0.
+		return RecyclerViewUtils.isPointInView(holder.h(), x, y) && !isReadOnly
+				? 8194
+				: 0;
+	}
+
+	/**
+	 * Pins a child open. adapter is released in b(), so c() and d() have to run before that.
+	 */
+	private static class ChildSwipeLeftResultAction extends d_2 {
+		private PlaylistsExpandableAdapter adapter;
+		private final int groupPosition;
+		private final int childPosition;
+		private boolean swiped;
+
+		ChildSwipeLeftResultAction(PlaylistsExpandableAdapter adapter, int groupPosition, int childPosition) {
+			this.adapter = adapter;
+			this.groupPosition = groupPosition;
+			this.childPosition = childPosition;
+		}
+
+		@Override
+		protected void b() {
+			super.b();
+
+			adapter = null;
+		}
+
+		@Override
+		protected void c() {
+			super.c();
+
+			final ChildPlaylistItem item = adapter.dataProvider.getChildItem(groupPosition, childPosition);
+
+			// Marks the row selected only once, so onChildSwiped fires only on a real change.
+			if (!item.isSelected()) {
+				item.setSelected(true);
+				adapter.swipeManager.i(groupPosition, childPosition);
+				swiped = true;
+			}
+		}
+
+		@Override
+		protected void d() {
+			super.d();
+			if (swiped && adapter.listener != null) {
+				adapter.listener.onChildSwiped(groupPosition, childPosition);
+			}
+		}
+	}
+
+	/**
+	 * Closes a pinned child and refreshes its row only if it was selected.
+	 */
+	private static class ChildUnpinResultAction extends l4.c_2 {
+		private PlaylistsExpandableAdapter adapter;
+		private final int groupPosition;
+		private final int childPosition;
+
+		ChildUnpinResultAction(PlaylistsExpandableAdapter adapter, int groupPosition, int childPosition) {
+			this.adapter = adapter;
+			this.groupPosition = groupPosition;
+			this.childPosition = childPosition;
+		}
+
+		@Override
+		protected void b() {
+			super.b();
+
+			adapter = null;
+		}
+
+		@Override
+		protected void c() {
+			super.c();
+
+			final ChildPlaylistItem item = adapter.dataProvider.getChildItem(groupPosition, childPosition);
+
+			if (item.isSelected()) {
+				item.setSelected(false);
+				adapter.swipeManager.i(groupPosition, childPosition);
+			}
+		}
+	}
+}

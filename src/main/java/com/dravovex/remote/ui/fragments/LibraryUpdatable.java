@@ -1,0 +1,7 @@
+package com.dravovex.remote.ui.fragments;
+
+/**
+ * Marker for fragments whose library can be updated; it declares no methods.
+ */
+public interface LibraryUpdatable {
+}

@@ -1,0 +1,112 @@
+package com.dravovex.remote.ui.presenters;
+
+import com.dravovex.remote.domain.MediaItemIdentifier;
+import com.dravovex.remote.domain.Playlist;
+import com.dravovex.remote.persistence.interactors.IPlaylistManager;
+import com.dravovex.remote.persistence.interactors.SimplePlaylistManagerActionsCallback;
+import com.dravovex.remote.ui.views.ICreatePlaylistView;
+
+import java.util.List;
+
+public class CreatePlaylistPresenter extends MvpLoaderPresenter<ICreatePlaylistView> {
+    private PlaylistCallback playlistCallback = new PlaylistCallback();
+    private IPlaylistManager playlistManager;
+    private List<Playlist> playlists;
+    private List<MediaItemIdentifier> mediaItems;
+    private long playlistId;
+    private String playlistName;
+    private String description;
+
+    public CreatePlaylistPresenter(IPlaylistManager playlistManager, List<MediaItemIdentifier> mediaItems) {
+        this.playlistManager = playlistManager;
+        this.mediaItems = mediaItems;
+    }
+
+    private void onPlaylistAdded() {
+        ICreatePlaylistView view = getView();
+        if (view != null) {
+            view.close();
+        }
+    }
+
+    private void savePlaylist(Playlist playlist) {
+        playlistManager.addPlaylist(playlist);
+    }
+
+    public void startObserving() {
+        playlistManager.unregisterCallback(playlistCallback);
+        loadPlaylists();
+    }
+
+    public void stopObserving() {
+        playlistManager.registerCallback(playlistCallback);
+    }
+
+    public void clearDescription() {
+        description = null;
+    }
+
+    /**
+     * The description is stored as the cover, with null turned into an empty string.
+     */
+    public Playlist buildPlaylist() {
+        Playlist playlist = new Playlist();
+        playlist.setName(playlistName);
+        playlist.setCover(description == null ? "" : description);
+        playlist.setId(playlistId);
+        return playlist;
+    }
+
+    public void createPlaylist() {
+        // Playlists must have been loaded first; the name check walks that list and compares
+        // ignoring case.
+        if (isNameTaken(playlistName)) {
+            ICreatePlaylistView view = getView();
+            if (getView() != null) {
+                view.showNameTakenError();
+            }
+        } else {
+            savePlaylist(buildPlaylist());
+        }
+    }
+
+    public boolean isNameTaken(String name) {
+        for (Playlist playlist : playlists) {
+            if (name.equalsIgnoreCase(playlist.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void loadPlaylists() {
+        playlistManager.loadPlaylists();
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setPlaylistName(String playlistName) {
+        this.playlistName = playlistName;
+    }
+
+    private class PlaylistCallback extends SimplePlaylistManagerActionsCallback {
+        @Override
+        public void onPlaylistInserted(boolean success, long playlistId) {
+            CreatePlaylistPresenter.this.playlistId = playlistId;
+            if (mediaItems != null && mediaItems.size() > 0) {
+                playlistManager.addItemsToPlaylist(mediaItems, CreatePlaylistPresenter.this.playlistId);
+            } else {
+                onPlaylistAdded();
+            }
+        }
+
+        @Override
+        public void onPlaylistsLoaded(List<Playlist> playlists) {
+            if (playlists != null) {
+                CreatePlaylistPresenter.this.playlists = playlists;
+            }
+        }
+    }
+}

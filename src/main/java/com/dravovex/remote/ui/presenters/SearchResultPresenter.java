@@ -1,0 +1,55 @@
+package com.dravovex.remote.ui.presenters;
+
+import com.dravovex.remote.domain.AudioTrack;
+import com.dravovex.remote.ui.INavigator;
+
+/**
+ * Search results presenter; opening a track goes through the navigator.
+ */
+public class SearchResultPresenter extends BaseOptionsMenuPresenter {
+
+    private INavigator navigator;
+
+    public boolean canPlayTrack(AudioTrack track) {
+        throw null;
+    }
+
+    public boolean canShuffle() {
+        throw null;
+    }
+
+    public boolean canRepeat() {
+        throw null;
+    }
+
+    public boolean canAddToQueue(AudioTrack track) {
+        throw null;
+    }
+
+    public void onQueryChanged(String query) {
+
+    }
+
+    public void onShuffleAll() {
+        throw null;
+    }
+
+    /**
+     * navigator is never set in the shown code, so it must be set before this is called.
+     */
+    public void openTrack(AudioTrack track) {
+        navigator.playTrack(track);
+    }
+
+    public void onPlayAll() {
+        throw null;
+    }
+
+    public void onClearHistory() {
+        throw null;
+    }
+
+    public void onRefresh() {
+        throw null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.dravovex.remote.ui.source_bar;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.dravovex.remote.R;
+
+/**
+ * Shown when the optical radio button is checked. It inflates without attaching, like the AUX
+ * fragment.
+ */
+public class OptSourceFragment extends Fragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_source_opt, container, false);
+	}
+}

@@ -1,0 +1,245 @@
+package com.dravovex.remote.ui.source_bar;
+
+import com.dravovex.remote.application.Preferences;
+import com.dravovex.remote.arch.BasePresenter;
+import com.dravovex.remote.domain.EqSettingsProfile;
+import com.dravovex.remote.playback.player.management.SpeakerMode;
+import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
+import com.dravovex.remote.service.tcp.SpeakerTcpService;
+import com.dravovex.remote.service.tcp.callbacks.SpeakerModeCallback;
+import com.dravovex.remote.support.SpeakerPowerSwitcher;
+
+import f5.b_2;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Turns speaker mode callbacks into view updates and sends source and power changes to the TCP
+ * service.
+ */
+public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements SpeakerModeCallback {
+	private SpeakerTcpService tcpService;
+	private boolean pollingReady = false;
+	private SpeakerPowerSwitcher powerSwitcher;
+	private b_2 modeSubscription;
+	private Logger logger;
+
+	public SourceBarPresenter(SpeakerTcpService tcpService, SpeakerPowerSwitcher powerSwitcher) {
+		this.tcpService = tcpService;
+		this.powerSwitcher = powerSwitcher;
+
+		logger = LoggerFactory.getLogger(SourceBarPresenter.class.getSimpleName());
+	}
+
+	/**
+	 * pollingReady is cleared before the poll, so each loaded profile starts at most one poll.
+	 */
+	private void pollEqualizerMode() {
+		if (isPollingReady()) {
+			logger.debug("begin to poll equalizer mode, we're ready");
+			pollingReady = false;
+			schedulePoll(0);
+		}
+	}
+
+	private boolean isPollingReady() {
+		return pollingReady;
+	}
+
+	private boolean isSpeakerConnected() {
+		return tcpService.isMasterConnected();
+	}
+
+	private void onProfileLoaded(EqSettingsProfile eqSettingsProfile) throws Exception {
+		// Only the first emitted profile is handled, because the subscription is disposed right
+		// away.
+		modeSubscription.dispose();
+		pollingReady = true;
+		pollEqualizerMode();
+	}
+
+	@Override
+	public void onModeReset() {
+		executeOnView(ISourceBarView::onPowerOffRequested);
+	}
+
+	@Override
+	public void attachView2(ISourceBarView view) {
+		super.attachView2(view);
+
+		logger.debug("attachView()");
+		tcpService.addSpeakerModeCallback(this);
+		modeSubscription = tcpService.observeEqProfiles()
+				.subscribe(this::onProfileLoaded);
+	}
+
+	public int getCurrentMode() {
+		// A standby value is reported as 0x80. Otherwise only the low four bits carry the source.
+		// For example, 0x1A gives 10 (AUX).
+		if (SpeakerMode.isStandby(tcpService.getSubwooferLevel())) {
+			return 0x80;
+		} else {
+			// only the low four bits carry the source
+			return tcpService.getSubwooferLevel() & 0xf;
+		}
+	}
+
+	private void schedulePoll(int readerState) {
+		tcpService.setBalanceLevel(readerState);
+	}
+
+	public String getSpeakerName() {
+		return Preferences.getSpeakerName();
+	}
+
+	public boolean isSpeakerOn() {
+		// 16 counts as off, and every other value counts as on.
+		return tcpService.getSubwooferLevel() != 16;
+	}
+
+	@Override
+	public void onModeReceived(int mode) {
+		// Mode reports are ignored while a power change is pending, so the UI does not flash the
+		// old state.
+		if (powerSwitcher.isAnyRequested()) {
+			return;
+		}
+		// Every value above 0x80 is treated as standby.
+		if (mode > 0x80) {
+			mode = 0x80;
+		}
+		if (getView() != null) {
+			getView().showSourceMode(mode, getSpeakerName());
+		}
+		// When in standby and not playing, this polls with 10. Otherwise it polls with 5.
+		if (mode == 0x80 && !tcpService.isPlaying()) {
+			schedulePoll(10);
+		} else {
+			schedulePoll(5);
+		}
+	}
+
+	void resetSpeaker() {
+		tcpService.requestSerialNumber();
+	}
+
+	/**
+	 * The order matters. Power-off checks come first, then power-on, and only then a plain source
+	 * switch.
+	 */
+	void applySpeakerMode(int mode) {
+		if (tryPowerOffMode(mode)) {
+			return;
+		}
+		if (tryPowerOnMode(mode)) {
+			return;
+		}
+		tcpService.setSubwooferLevel(mode);
+	}
+
+	/**
+	 * Despite the name, 0x80 takes the standby path. A source request while in standby takes the
+	 * power-on path. Both set the pending flag before sending, so onModeReceived ignores stale
+	 * reports.
+	 */
+	private boolean tryPowerOnMode(int mode) {
+		if (mode == 0x80) {
+			powerSwitcher.setStandbyRequested(true);
+			setPowerState(0, 0x01);
+			getView().showPoweringOff();
+			getView().onSpeakerReady();
+			tcpService.setSubwooferLevel(mode);
+			return true;
+		}
+		if (isSpeakerModeActive()) {
+			powerSwitcher.setPowerRequested(true);
+			setPowerState(0, 0x01);
+			getView().showSourceMode(mode, getSpeakerName());
+			getView().showPoweringOn();
+			getView().onSpeakerReady();
+			tcpService.setSubwooferLevel(mode);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * When not playing, a standby request only prompts the user to power on. A source request in
+	 * standby reports that power-on is impossible.
+	 */
+	private boolean tryPowerOffMode(int mode) {
+		if (!tcpService.isPlaying()) {
+			if (mode == 0x80) {
+				getView().showPleasePowerOn();
+				return true;
+			} else if (isSpeakerModeActive()) {
+				getView().showCantPowerOn();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void setPowerState(int completePage, int desiredPowerMode) {
+		tcpService.setLevels(completePage, desiredPowerMode);
+	}
+
+	private boolean isSpeakerModeActive() {
+		return SpeakerMode.isStandby(tcpService.getSubwooferLevel());
+	}
+
+	public boolean isTcpConnected() {
+		return tcpService.isPlaying();
+	}
+
+	public void startModePolling() {
+		logger.debug("start mode polling");
+		schedulePoll(10);
+	}
+
+	@Override
+	public void onModeChanged(int mode) {
+		// The pending flag is cleared only once the reported mode matches the request. The call
+		// then repeats itself with the flag cleared, so the remaining checks run.
+		if (powerSwitcher.getStandbyRequested()) {
+			if (!SpeakerMode.isStandby(mode)) {
+				return;
+			}
+			powerSwitcher.setStandbyRequested(false);
+			schedulePoll(5);
+			onModeChanged(mode);
+		}
+		if (powerSwitcher.getPowerRequested()) {
+			if (SpeakerMode.isStandby(mode)) {
+				return;
+			}
+			powerSwitcher.setPowerRequested(false);
+			schedulePoll(5);
+			onModeChanged(mode);
+		}
+		if (!isSpeakerConnected()) {
+			if (getView() != null) {
+				getView().showSourceMode(mode, getSpeakerName());
+			}
+		}
+	}
+
+	@Override
+	public void onModeAction(TcpAction action) {
+		schedulePoll(0);
+	}
+
+	@Override
+	public void destroy() {
+		tcpService.removeSpeakerModeCallback(this);
+		// The same reset runs as before a mode change.
+		resetSpeaker();
+	}
+
+	@Override
+	public void onModeActionFailed(TcpAction action) {
+		executeOnView(ISourceBarView::showConnectionError);
+		schedulePoll(0);
+	}
+}

@@ -1,0 +1,7 @@
+package com.dravovex.remote.ui.volume;
+
+/**
+ * Volume presenter contract; it declares no methods.
+ */
+public interface IVolumePresenter {
+}

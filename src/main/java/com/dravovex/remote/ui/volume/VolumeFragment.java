@@ -1,0 +1,172 @@
+package com.dravovex.remote.ui.volume;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.dravovex.remote.R;
+import com.dravovex.remote.arch.BaseActivity;
+import com.dravovex.remote.arch.BaseFragment;
+import com.dravovex.remote.ui.widgets.ToggleImageButton;
+import com.dravovex.remote.util.TransitionUtil;
+
+import e5.a_2;
+
+import f5.b_2;
+
+import io.reactivex.BackpressureStrategy;
+
+import java.util.concurrent.TimeUnit;
+
+public class VolumeFragment extends BaseFragment<IVolumeView, VolumePresenter> implements IVolumeView {
+
+    private b_2 volumeSubscription;
+
+    @BindView(R.id.button_volume)
+    ToggleImageButton mButtonVolume;
+
+    @BindView(R.id.button_mute)
+    ToggleImageButton mButtonMute;
+
+    @BindView(R.id.seek_bar_volume)
+    SeekBar mSeekVolume;
+
+    @BindView(R.id.text_volume_value)
+    TextView mTextVolume;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_volume;
+    }
+
+    private void setupButtonListeners() {
+        mButtonVolume.setOnStateChangeListener(new ToggleImageButton.IOnStateChangeListener() {
+            @Override
+            public void onClicked() {
+                presenter.toggleVolumeVisibility();
+            }
+
+            @Override
+            public void onStateChanged(boolean state) {
+
+            }
+        });
+        mButtonMute.setOnStateChangeListener(new ToggleImageButton.IOnStateChangeListener() {
+            @Override
+            public void onClicked() {
+                presenter.onMuteToggled();
+            }
+
+            @Override
+            public void onStateChanged(boolean state) {
+
+            }
+        });
+    }
+
+    private void observeSeekBar() {
+        // Progress is mirrored to the label and restarts the hide timer on every change, but the
+        // speaker is only told once the user has paused for 500 ms; the first emission is dropped,
+        // so binding the seek bar does not resend its starting value.
+        volumeSubscription = s4.a_2.a(mSeekVolume)
+                .toFlowable(BackpressureStrategy.LATEST)
+                .h(this::onSeekProgress)
+                .e(500, TimeUnit.MILLISECONDS)
+                .q(1)
+                .i(a_2.a())
+                .r(this::onSeekCommitted);
+    }
+
+    private void onSeekProgress(Integer progress) throws Exception {
+        mTextVolume.setText(String.valueOf(progress));
+        presenter.restartAutoHideTimer();
+    }
+
+    /**
+     * Runs on the thread given by a_2.a(), after the debounce.
+     */
+    private void onSeekCommitted(Integer progress) throws Exception {
+        presenter.setVolumeWithLimit(progress);
+    }
+
+    @Override
+    protected VolumePresenter createPresenter() {
+        BaseActivity baseActivity = ((BaseActivity) getActivity());
+        return new VolumePresenter(baseActivity.getTcpService());
+    }
+
+    @Override
+    public boolean isVolumeShown() {
+        // Visibility is judged by alpha, so it follows the show/hide transitions rather than View
+        // visibility; both views must be non-transparent to count as shown.
+        return mSeekVolume.getAlpha() > 0 && mTextVolume.getAlpha() > 0;
+    }
+
+    @Override
+    public void setMuted(boolean mute) {
+        mButtonMute.setChecked(mute);
+    }
+
+    @Override
+    public void showVolumeControls() {
+        mButtonVolume.setChecked(true);
+        TransitionUtil.showViews(mSeekVolume, mTextVolume);
+    }
+
+    @Override
+    public void showVolumeLimitWarning() {
+        ((BaseActivity) getActivity()).showVolumeLimit();
+    }
+
+    @Override
+    public void hideVolumeControls() {
+        mButtonVolume.setChecked(false);
+        TransitionUtil.hideViews(mSeekVolume, mTextVolume);
+    }
+
+    @Override
+    public void setVolume(int volume) {
+        // Sets the bar and the label together so they stay in step when the speaker reports a
+        // value.
+        mSeekVolume.setProgress(volume);
+        mTextVolume.setText(String.valueOf(volume));
+    }
+
+    @Override
+    public int getVolume() {
+        return mSeekVolume.getProgress();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (volumeSubscription != null) {
+            volumeSubscription.dispose();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Listening is tied to onStart/onStop so no speaker callbacks reach the view while it is
+        // not visible.
+        presenter.startListening();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        presenter.stopListening();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupButtonListeners();
+        observeSeekBar();
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.dravovex.remote.ui.volume;
+
+import com.dravovex.remote.KefRemoteApplication;
+import com.dravovex.remote.arch.BasePresenter;
+import com.dravovex.remote.domain.EqSettingsProfile;
+import com.dravovex.remote.playback.player.IVolumeHandler;
+import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
+import com.dravovex.remote.service.tcp.SpeakerTcpService;
+
+import e5.a_2;
+
+import f5.b_2;
+
+import io.reactivex.n_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives the volume overlay: shows it when volume changes outside the UI, hides it after 5 s of
+ * inactivity and caps volume at the speaker-reported limit.
+ */
+public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolumeHandler {
+
+    private SpeakerTcpService speakerService;
+    private b_2 timerSubscription;
+    private b_2 profileSubscription;
+
+    public VolumePresenter(SpeakerTcpService speakerService) {
+        this.speakerService = speakerService;
+    }
+
+    private void cancelAutoHideTimer() {
+        if (timerSubscription != null) {
+            timerSubscription.dispose();
+            timerSubscription = null;
+        }
+    }
+
+    /**
+     * The timer value is ignored; only the elapsed signal matters.
+     */
+    private void onAutoHideTimerElapsed(Long millis) throws Exception {
+        executeOnView(IVolumeView::hideVolumeControls);
+    }
+
+    private void onProfileChanged(EqSettingsProfile p) throws Exception {
+        setSpeakerVolume(5);
+        // One-shot: the subscription is disposed after the first profile emission.
+        profileSubscription.dispose();
+    }
+
+    private void stopSpeakerPolling() {
+        speakerService.requestVolumeLimit();
+    }
+
+    private void setSpeakerVolume(final int volume) {
+        speakerService.setTreble(volume);
+    }
+
+    private void scheduleAutoHide() {
+        // Callers must cancel any earlier timer first or the old one keeps running alongside this
+        // one.
+        timerSubscription = n_2.timer(5, TimeUnit.SECONDS)
+                .observeOn(a_2.a())
+                .subscribe(this::onAutoHideTimerElapsed);
+    }
+
+    private void syncFromSpeaker() {
+        int volume = speakerService.getBalanceLevel();
+        boolean mute = speakerService.isMuted();
+        notifyView(IVolumeView::setVolume, volume);
+        notifyView(IVolumeView::setMuted, mute);
+    }
+
+    private boolean isVolumeChanged(int volume) {
+        // Assumes a view is attached; callers check getView() before calling this.
+        return volume != getView().getVolume();
+    }
+
+    @Override
+    public void setVolume(int volume, boolean mute) {
+        notifyView(IVolumeView::setVolume, volume);
+        notifyView(IVolumeView::setMuted, mute);
+    }
+
+    @Override
+    public void setMute(int volume, boolean mute) {
+        // Controls are only popped up when hidden and the reported volume differs from the bar, so
+        // repeated reports of the same value do not re-show them.
+        if (getView() != null) {
+            if (!getView().isVolumeShown()) {
+                if (isVolumeChanged(volume)) {
+                    getView().showVolumeControls();
+                    restartAutoHideTimer();
+                }
+            }
+        }
+        notifyView(IVolumeView::setVolume, volume);
+        notifyView(IVolumeView::setMuted, mute);
+        setSpeakerVolume(1);
+    }
+
+    @Override
+    public void attachView(IVolumeView iView) {
+        super.attachView(iView);
+        speakerService.removeVolumeHandler(this);
+    }
+
+    public void toggleVolumeVisibility() {
+        // Assumes a view is attached.
+        if (getView().isVolumeShown()) {
+            executeOnView(IVolumeView::hideVolumeControls);
+        } else {
+            // Speaker state is copied into the view before showing so the bar does not appear with
+            // a stale value.
+            syncFromSpeaker();
+            executeOnView(IVolumeView::showVolumeControls);
+            restartAutoHideTimer();
+        }
+    }
+
+    public void restartAutoHideTimer() {
+        cancelAutoHideTimer();
+        scheduleAutoHide();
+    }
+
+    public void setVolumeWithLimit(int volume) {
+        KefRemoteApplication.getAnalytics().trackVolumeChange();
+        // The limit applies only when both conditions hold; for example volume 80 with limit 60
+        // sends 60 and shows the warning, while 50 is sent as is.
+        boolean isLimited = speakerService.requestHardwareVersion();
+        int limit = speakerService.getSpeakerMode();
+        if (volume > limit && isLimited) {
+            executeOnView(IVolumeView::showVolumeLimitWarning);
+            speakerService.setBassLevel(limit);
+        } else {
+            stopSpeakerPolling();
+            speakerService.setBassLevel(volume);
+        }
+    }
+
+    public void onMuteToggled() {
+        KefRemoteApplication.getAnalytics().trackMuteToggle();
+        stopSpeakerPolling();
+        speakerService.toggleMute();
+    }
+
+    public void startListening() {
+        profileSubscription = speakerService.observeEqProfiles()
+                .subscribe(this::onProfileChanged);
+    }
+
+    public void stopListening() {
+        stopSpeakerPolling();
+    }
+
+    @Override
+    public void handleVolumeAction(TcpAction action) {
+
+    }
+
+    @Override
+    public void destroy() {
+        speakerService.setVolumeHandler(this);
+        stopSpeakerPolling();
+        cancelAutoHideTimer();
+    }
+}

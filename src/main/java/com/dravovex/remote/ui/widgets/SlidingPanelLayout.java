@@ -1,0 +1,25 @@
+package com.dravovex.remote.ui.widgets;
+
+import android.view.MotionEvent;
+
+import slidingpanel.SlidingPanelCallbacks;
+
+/**
+ * This is almost identical to {@link SlidingPanelCallbacks}. The only difference is, slide
+ * gestures on this panel can be switched off.
+ */
+public class SlidingPanelLayout extends SlidingPanelCallbacks {
+
+    private boolean slideGestureEnabled;
+
+
+    @Override
+    public boolean onInterceptTouchEvent(final MotionEvent event) {
+        // Interception is off until enabled, since the flag defaults to false.
+        return slideGestureEnabled && super.onInterceptTouchEvent(event);
+    }
+
+    public void setSlideGestureEnabled(final boolean slideGestureEnabled) {
+        this.slideGestureEnabled = slideGestureEnabled;
+    }
+}
