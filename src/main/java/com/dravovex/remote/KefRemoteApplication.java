@@ -1,5 +1,6 @@
 package com.dravovex.remote;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import base.BaseApplication;
+import android.app.Application;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dravovex.remote.analytics.Analytics;
@@ -52,7 +53,7 @@ import com.dravovex.remote.util.GetUserCountryTask;
 import com.dravovex.remote.util.SupportCaseFirebaseServicesUtil;
 import com.squareup.picasso.Picasso;
 
-import common.OptionalValue;
+import com.annimon.stream.Optional;
 
 import io.reactivex.exceptions.UndeliverableException;
 
@@ -61,16 +62,16 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.fourthline.cling.android.AndroidUpnpService;
-import org.fourthline.cling.controlpoint.ControlPoint;
+import org.jupnp.android.AndroidUpnpService;
+import org.jupnp.controlpoint.ControlPoint;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import parsing.Parser;
 
-import reactive.ValueSource;
+import com.annimon.stream.function.Supplier;
 
-public class KefRemoteApplication extends BaseApplication {
+public class KefRemoteApplication extends Application {
 
     /**
      * A random placeholder only until onCreate replaces it with the persisted id; anything reading
@@ -188,19 +189,19 @@ public class KefRemoteApplication extends BaseApplication {
      * A missing result still replaces the dump with an empty DTO, so readers of UserInfoDump never
      * see a stale or null value.
      */
-    private static void dumpUserInfo (OptionalValue<GetUserCountryTask.UserInfoDto> dto) {
+    private static void dumpUserInfo (Optional<GetUserCountryTask.UserInfoDto> dto) {
         GetUserCountryTask.UserInfoDto dto1 = new GetUserCountryTask.UserInfoDto();
         dto1 = dto.orElse(dto1);
         UserInfoDump.INSTANCE.setInfo(dto1);
     }
 
-    private static void dumpFirmwareInfo (OptionalValue<GetFirmwareJsonTask.FirmwareInfoDto> dto) {
+    private static void dumpFirmwareInfo (Optional<GetFirmwareJsonTask.FirmwareInfoDto> dto) {
         GetFirmwareJsonTask.FirmwareInfoDto dto1 = new GetFirmwareJsonTask.FirmwareInfoDto();
         dto1 = dto.orElse(dto1);
         FirmwareJsonInfoDump.INSTANCE.setInfo(dto1);
     }
 
-    private static void dumpPrivacyPolicyInfo (OptionalValue<GetPrivacyPolicyTask.PrivacyPolicyInfo> info) {
+    private static void dumpPrivacyPolicyInfo (Optional<GetPrivacyPolicyTask.PrivacyPolicyInfo> info) {
         GetPrivacyPolicyTask.PrivacyPolicyInfo policyInfo = new GetPrivacyPolicyTask.PrivacyPolicyInfo();
         policyInfo = info.orElse(policyInfo);
         PrivacyPolicyInfoDump.INSTANCE.setInfo(policyInfo);
@@ -238,7 +239,7 @@ public class KefRemoteApplication extends BaseApplication {
     }
 
     private void registerRxErrorHandler() {
-        plugins.RxPlugins.setErrorHandler(KefRemoteApplication::handleUndeliverableException);
+        RxJavaPlugins.setErrorHandler(KefRemoteApplication::handleUndeliverableException);
     }
 
     private static final ExecutorService pool = Executors.newCachedThreadPool();
@@ -399,7 +400,7 @@ public class KefRemoteApplication extends BaseApplication {
         supportCaseServices = new SupportCaseFirebaseServicesUtil(this);
     }
 
-    public ValueSource<OptionalValue<ControlPoint>> getUpnpControlPoint() {
+    public Supplier<Optional<ControlPoint>> getUpnpControlPoint() {
         if (!upnpStarted) {
             initUpnp();
         }

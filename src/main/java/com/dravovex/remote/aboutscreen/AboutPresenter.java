@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import com.dravovex.remote.R;
 import com.dravovex.remote.arch.BasePresenter;
 import com.dravovex.remote.ui.dialogs.AlertDialogFragment;
-import com.dravovex.remote.util.UriUtils;
+import android.net.Uri;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,7 +35,7 @@ public class AboutPresenter extends BasePresenter<AboutIView> implements IAboutP
 
     @Override
     public void openUrl(String url) {
-        final Intent intent = new Intent(Intent.ACTION_VIEW, UriUtils.toUri(url));
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // The dialog is created on every call even when it is never shown.
         final AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(R.string.dialog_cannot_open_browser);
         logger.debug("Send VIEW intent, for URL: {}", url);

@@ -28,14 +28,14 @@ import com.dravovex.remote.support.connectivity.UpnpRouterWifiShutter;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import org.fourthline.cling.android.AndroidUpnpService;
-import org.fourthline.cling.controlpoint.ControlPoint;
+import org.jupnp.android.AndroidUpnpService;
+import org.jupnp.controlpoint.ControlPoint;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import optional.NullableValue;
+import com.annimon.stream.Optional;
 
-import function.ValueSupplier;
+import com.annimon.stream.function.Supplier;
 
 public class UpnpServiceHelper {
     private final Logger logger = LoggerFactory.getLogger(UpnpServiceHelper.class);
@@ -140,8 +140,8 @@ public class UpnpServiceHelper {
         application.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
-    private NullableValue<ControlPoint> getControlPointOptional() {
-        return NullableValue.ofNullable(controlPoint);
+    private Optional<ControlPoint> getControlPointOptional() {
+        return Optional.ofNullable(controlPoint);
     }
 
     public void addBoundListener(UpnpServiceBoundListener listener) {
@@ -153,7 +153,7 @@ public class UpnpServiceHelper {
         }
     }
 
-    public ValueSupplier<NullableValue<ControlPoint>> getControlPointProvider() {
+    public Supplier<Optional<ControlPoint>> getControlPointProvider() {
         return this::getControlPointOptional;
     }
 

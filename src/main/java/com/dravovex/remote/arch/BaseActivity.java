@@ -1,5 +1,7 @@
 package com.dravovex.remote.arch;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,25 +37,25 @@ import com.dravovex.remote.ui.options_menu.EqProfileChooserType;
 import com.dravovex.remote.ui.options_menu.IEqProfileChooserDelegate;
 import com.dravovex.remote.ui.options_menu.IEqProfileChooserOwner;
 import com.dravovex.remote.util.TransitionUtil;
-import com.dravovex.remote.util.UriUtils;
+import android.net.Uri;
 import com.dravovex.remote.volume_settings.VolumeSettingsActivity;
 
-import h5.a_2;
+import io.reactivex.functions.Action;
 
 import io.reactivex.BackpressureStrategy;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.fourthline.cling.controlpoint.ControlPoint;
+import org.jupnp.controlpoint.ControlPoint;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import w0.g_2;
+import com.annimon.stream.Optional;
 
-import x0.f_2;
+import com.annimon.stream.function.Supplier;
 
-import y5.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /*
     Base activity that keeps its presenter in a BaseViewModel,
@@ -68,8 +70,8 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
     protected boolean eqChooserShown;
 
     private Logger logger;
-    private final b_2<Integer> keyEventSubject = b_2.d();
-    private f5.b_2 volumeKeySubscription;
+    private final PublishSubject<Integer> keyEventSubject = PublishSubject.create();
+    private Disposable volumeKeySubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,12 +100,12 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
 
         final BaseActivity activity = this;
         // Volume key presses are buffered keeping only the latest, sampled every 300 ms and
-        // handled on the e5.a_2 scheduler, so holding a key sends at most one step per window
+        // handled on the AndroidSchedulers scheduler, so holding a key sends at most one step per window
         // rather than a burst of speaker commands.
         volumeKeySubscription = keyEventSubject
             .toFlowable(BackpressureStrategy.LATEST)
             .o(300L, TimeUnit.MILLISECONDS)
-            .i(e5.a_2.a()).s(activity::adjustVolume, activity::logVolumeKeyError);
+            .i(AndroidSchedulers.mainThread()).s(activity::adjustVolume, activity::logVolumeKeyError);
     }
 
     @Override
@@ -138,7 +140,7 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
         }
     }
 
-    public void showAlertDialogWithCallback(int titleRes, int textRes, final a_2 cb) {
+    public void showAlertDialogWithCallback(int titleRes, int textRes, final Action cb) {
         if (getSupportFragmentManager().findFragmentByTag("mainAlertDialog") == null) {
             AlertDialogFragment fragment = AlertDialogFragment.createDialog(titleRes, textRes);
             if (cb != null) {
@@ -150,7 +152,7 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
         }
     }
 
-    private static void runSafely(a_2 action) {
+    private static void runSafely(Action action) {
         try {
             action.run();
         } catch (Exception ignored) {
@@ -205,7 +207,7 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
     }
 
    public void openBrowser(String uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, UriUtils.toUri(uri));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         // The fallback dialog is built before the launch attempt and shown only when no activity
         // can handle the URI.
         DialogFragment noBrowserAlertDialog = AlertDialogFragment.createMessageDialog(R.string.dialog_cannot_open_browser);
@@ -232,7 +234,7 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
     }
 
 
-    protected final f_2<g_2<ControlPoint>> getControlPointProvider() {
+    protected final Supplier<Optional<ControlPoint>> getControlPointProvider() {
         return ((KefRemoteApplication) getApplication()).getUpnpControlPoint();
     }
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.dravovex.remote.R;
 import com.dravovex.remote.ui.dialogs.AlertDialogFragment;
-import com.dravovex.remote.util.UriUtils;
+import android.net.Uri;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public abstract class BaseFragment<V extends IView, P extends Presenter<V>> exte
     }
 
     public void openBrowser(String uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, UriUtils.toUri(uri));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         DialogFragment alertDialog = AlertDialogFragment.createMessageDialog(R.string.dialog_cannot_open_browser);
         if (!tryStartActivity(intent)) {
             // getActivity() is used without a null check, so this needs the fragment to be

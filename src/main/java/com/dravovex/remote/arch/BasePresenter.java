@@ -1,12 +1,12 @@
 package com.dravovex.remote.arch;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleObserver;
 
-import x0.a_2;
-import x0.c_2;
+import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.function.Consumer;
 
-public abstract class BasePresenter<V extends IView> implements j_2, Presenter<V> {
+public abstract class BasePresenter<V extends IView> implements LifecycleObserver, Presenter<V> {
 
     private V view;
     protected Lifecycle lifecycle;
@@ -41,7 +41,7 @@ public abstract class BasePresenter<V extends IView> implements j_2, Presenter<V
         return lifecycle != null && lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 
-    public <T> void notifyView(a_2<V, T> viewOperation, T t) {
+    public <T> void notifyView(BiConsumer<V, T> viewOperation, T t) {
         final V view1 = getView();
         // View operations are skipped without error while no view is attached, for example between
         // detachView and the next attachView2.
@@ -49,7 +49,7 @@ public abstract class BasePresenter<V extends IView> implements j_2, Presenter<V
         viewOperation.accept(view1, t);
     }
 
-    public void executeOnView(c_2<V> viewOperation) {
+    public void executeOnView(Consumer<V> viewOperation) {
         final V view1 = getView();
         if (view1 == null) return;
         viewOperation.a(view1);

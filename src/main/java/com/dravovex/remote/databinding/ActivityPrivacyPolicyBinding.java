@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dravovex.remote.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of R.layout.activity_privacy_policy. It is built only through bind(),
@@ -89,49 +89,49 @@ public final class ActivityPrivacyPolicyBinding {
     // return means all eight lookups succeeded.
     missingId: {
       id = R.id.button_accept;
-      Button acceptButton = ViewFinder.findChildViewById(rootView, id);
+      Button acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.button_decline;
-      Button declineButton = ViewFinder.findChildViewById(rootView, id);
+      Button declineButton = ViewBindings.findChildViewById(rootView, id);
       if (declineButton == null) {
         break missingId;
       }
 
       id = R.id.check_i_have_reviewed;
-      CheckBox reviewedCheckBox = ViewFinder.findChildViewById(rootView, id);
+      CheckBox reviewedCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (reviewedCheckBox == null) {
         break missingId;
       }
 
       id = R.id.layout_i_have_reviewed;
-      LinearLayout layoutIReviewed = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutIReviewed = ViewBindings.findChildViewById(rootView, id);
       if (layoutIReviewed == null) {
         break missingId;
       }
 
       id = R.id.text_i_have_reviewed;
-      TextView reviewedText = ViewFinder.findChildViewById(rootView, id);
+      TextView reviewedText = ViewBindings.findChildViewById(rootView, id);
       if (reviewedText == null) {
         break missingId;
       }
 
       id = R.id.text_with_policy_link;
-      TextView policyLinkText = ViewFinder.findChildViewById(rootView, id);
+      TextView policyLinkText = ViewBindings.findChildViewById(rootView, id);
       if (policyLinkText == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dravovex.remote.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to R.layout.activity_privacy_policy_update. It shares most ids with the privacy
@@ -93,67 +93,67 @@ public final class ActivityPrivacyPolicyUpdateBinding {
     // return guarantees that all eleven required views were found.
     missingId: {
       id = R.id.button_accept;
-      Button acceptButton = ViewFinder.findChildViewById(rootView, id);
+      Button acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.button_decline;
-      Button declineButton = ViewFinder.findChildViewById(rootView, id);
+      Button declineButton = ViewBindings.findChildViewById(rootView, id);
       if (declineButton == null) {
         break missingId;
       }
 
       id = R.id.check_i_have_reviewed;
-      CheckBox reviewedCheckBox = ViewFinder.findChildViewById(rootView, id);
+      CheckBox reviewedCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (reviewedCheckBox == null) {
         break missingId;
       }
 
       id = R.id.layout_i_have_reviewed;
-      LinearLayout layoutIReviewed = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutIReviewed = ViewBindings.findChildViewById(rootView, id);
       if (layoutIReviewed == null) {
         break missingId;
       }
 
       id = R.id.layout_privacy_policy_updated;
-      LinearLayout layoutPrivacyPolicyUpdated = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutPrivacyPolicyUpdated = ViewBindings.findChildViewById(rootView, id);
       if (layoutPrivacyPolicyUpdated == null) {
         break missingId;
       }
 
       id = R.id.send_logs;
-      TextView sendLogsText = ViewFinder.findChildViewById(rootView, id);
+      TextView sendLogsText = ViewBindings.findChildViewById(rootView, id);
       if (sendLogsText == null) {
         break missingId;
       }
 
       id = R.id.support_box;
-      LinearLayout supportBox = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout supportBox = ViewBindings.findChildViewById(rootView, id);
       if (supportBox == null) {
         break missingId;
       }
 
       id = R.id.text_i_have_reviewed;
-      TextView reviewedText = ViewFinder.findChildViewById(rootView, id);
+      TextView reviewedText = ViewBindings.findChildViewById(rootView, id);
       if (reviewedText == null) {
         break missingId;
       }
 
       id = R.id.text_privacy_policy_updated;
-      TextView policyUpdatedText = ViewFinder.findChildViewById(rootView, id);
+      TextView policyUpdatedText = ViewBindings.findChildViewById(rootView, id);
       if (policyUpdatedText == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

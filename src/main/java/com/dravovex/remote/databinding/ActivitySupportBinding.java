@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dravovex.remote.R;
 
-import v0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to R.layout.activity_support. All 49 listed views are required. bind() either
@@ -254,7 +254,7 @@ public final class ActivitySupportBinding {
     // exception. Only a complete pass reaches the constructor call.
     missingId: {
       id = R.id.add_attachment;
-      Button addAttachmentButton = ViewFinder.findChildViewById(rootView, id);
+      Button addAttachmentButton = ViewBindings.findChildViewById(rootView, id);
       if (addAttachmentButton == null) {
         break missingId;
       }
@@ -263,7 +263,7 @@ public final class ActivitySupportBinding {
       // The included layout is located by id first so that its absence is reported with this id.
       // The nested bind() then checks the included layout's own children and may throw its own
       // exception, naming an id inside that layout.
-      View appVersion = ViewFinder.findChildViewById(rootView, id);
+      View appVersion = ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
@@ -272,25 +272,25 @@ public final class ActivitySupportBinding {
       ViewSpeakerInfoBinding appVersionInfo = ViewSpeakerInfoBinding.bind(appVersion);
 
       id = R.id.attachment_view;
-      RecyclerView attachmentView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView attachmentView = ViewBindings.findChildViewById(rootView, id);
       if (attachmentView == null) {
         break missingId;
       }
 
       id = R.id.back_arrow_icon;
-      ImageView backArrowIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView backArrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (backArrowIcon == null) {
         break missingId;
       }
 
       id = R.id.contact_checkbox;
-      MaterialCheckBox contactCheckBox = ViewFinder.findChildViewById(rootView, id);
+      MaterialCheckBox contactCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (contactCheckBox == null) {
         break missingId;
       }
 
       id = R.id.contact_divider;
-      View contactDivider = ViewFinder.findChildViewById(rootView, id);
+      View contactDivider = ViewBindings.findChildViewById(rootView, id);
       if (contactDivider == null) {
         break missingId;
       }
@@ -299,44 +299,44 @@ public final class ActivitySupportBinding {
       MergeHorizontalLineBinding contactDividerBinding = MergeHorizontalLineBinding.bind(contactDivider);
 
       id = R.id.contact_email;
-      TextInputEditText contactEmailInput = ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText contactEmailInput = ViewBindings.findChildViewById(rootView, id);
       if (contactEmailInput == null) {
         break missingId;
       }
 
       id = R.id.contact_name;
-      TextInputEditText contactNameInput = ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText contactNameInput = ViewBindings.findChildViewById(rootView, id);
       if (contactNameInput == null) {
         break missingId;
       }
 
       id = R.id.contact_view;
-      LinearLayout contactView = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout contactView = ViewBindings.findChildViewById(rootView, id);
       if (contactView == null) {
         break missingId;
       }
 
       id = R.id.default_support_text_view;
-      TextView defaultSupportText = ViewFinder.findChildViewById(rootView, id);
+      TextView defaultSupportText = ViewBindings.findChildViewById(rootView, id);
       if (defaultSupportText == null) {
         break missingId;
       }
 
       id = R.id.default_support_view;
-      ConstraintLayout defaultSupportView = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout defaultSupportView = ViewBindings.findChildViewById(rootView, id);
       if (defaultSupportView == null) {
         break missingId;
       }
 
       id = R.id.device_name;
-      View deviceName = ViewFinder.findChildViewById(rootView, id);
+      View deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
       ViewSpeakerInfoBinding deviceNameInfo = ViewSpeakerInfoBinding.bind(deviceName);
 
       id = R.id.enquiries_descriptions;
-      View enquiriesDescriptions = ViewFinder.findChildViewById(rootView, id);
+      View enquiriesDescriptions = ViewBindings.findChildViewById(rootView, id);
       if (enquiriesDescriptions == null) {
         break missingId;
       }
@@ -346,107 +346,107 @@ public final class ActivitySupportBinding {
       ViewEditTextWithTitleBinding enquiriesDescriptionsBinding = ViewEditTextWithTitleBinding.bind(enquiriesDescriptions);
 
       id = R.id.firmware_version;
-      View firmwareVersion = ViewFinder.findChildViewById(rootView, id);
+      View firmwareVersion = ViewBindings.findChildViewById(rootView, id);
       if (firmwareVersion == null) {
         break missingId;
       }
       ViewSpeakerInfoBinding firmwareVersionInfo = ViewSpeakerInfoBinding.bind(firmwareVersion);
 
       id = R.id.general_enquiries_view;
-      LinearLayout generalEnquiriesView = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout generalEnquiriesView = ViewBindings.findChildViewById(rootView, id);
       if (generalEnquiriesView == null) {
         break missingId;
       }
 
       id = R.id.give_suggestions_view;
-      LinearLayout giveSuggestionsView = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout giveSuggestionsView = ViewBindings.findChildViewById(rootView, id);
       if (giveSuggestionsView == null) {
         break missingId;
       }
 
       id = R.id.issue_encountered;
-      View issueEncountered = ViewFinder.findChildViewById(rootView, id);
+      View issueEncountered = ViewBindings.findChildViewById(rootView, id);
       if (issueEncountered == null) {
         break missingId;
       }
       ViewEditTextWithTitleBinding issueEncounteredBinding = ViewEditTextWithTitleBinding.bind(issueEncountered);
 
       id = R.id.list_support_types;
-      ListView supportTypesList = ViewFinder.findChildViewById(rootView, id);
+      ListView supportTypesList = ViewBindings.findChildViewById(rootView, id);
       if (supportTypesList == null) {
         break missingId;
       }
 
       id = R.id.mavenoid_support_text_view;
-      TextView mavenoidSupportText = ViewFinder.findChildViewById(rootView, id);
+      TextView mavenoidSupportText = ViewBindings.findChildViewById(rootView, id);
       if (mavenoidSupportText == null) {
         break missingId;
       }
 
       id = R.id.os_version;
-      View osVersion = ViewFinder.findChildViewById(rootView, id);
+      View osVersion = ViewBindings.findChildViewById(rootView, id);
       if (osVersion == null) {
         break missingId;
       }
       ViewSpeakerInfoBinding osVersionInfo = ViewSpeakerInfoBinding.bind(osVersion);
 
       id = R.id.phone_code;
-      TextInputEditText phoneCodeInput = ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText phoneCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneCodeInput == null) {
         break missingId;
       }
 
       id = R.id.phone_code_layout;
-      TextInputLayout phoneCodeLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout phoneCodeLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneCodeLayout == null) {
         break missingId;
       }
 
       id = R.id.phone_number;
-      TextInputEditText phoneNumberInput = ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText phoneNumberInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberInput == null) {
         break missingId;
       }
 
       id = R.id.phone_number_layout;
-      TextInputLayout phoneNumberLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout phoneNumberLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberLayout == null) {
         break missingId;
       }
 
       id = R.id.privacy_checkbox;
-      MaterialCheckBox privacyCheckBox = ViewFinder.findChildViewById(rootView, id);
+      MaterialCheckBox privacyCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (privacyCheckBox == null) {
         break missingId;
       }
 
       id = R.id.region_arrow;
-      ImageView regionArrow = ViewFinder.findChildViewById(rootView, id);
+      ImageView regionArrow = ViewBindings.findChildViewById(rootView, id);
       if (regionArrow == null) {
         break missingId;
       }
 
       id = R.id.region_box;
-      ConstraintLayout regionBox = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout regionBox = ViewBindings.findChildViewById(rootView, id);
       if (regionBox == null) {
         break missingId;
       }
 
       id = R.id.region_divider;
-      View regionDivider = ViewFinder.findChildViewById(rootView, id);
+      View regionDivider = ViewBindings.findChildViewById(rootView, id);
       if (regionDivider == null) {
         break missingId;
       }
       MergeHorizontalLineBinding regionDividerBinding = MergeHorizontalLineBinding.bind(regionDivider);
 
       id = R.id.region_text;
-      TextView regionText = ViewFinder.findChildViewById(rootView, id);
+      TextView regionText = ViewBindings.findChildViewById(rootView, id);
       if (regionText == null) {
         break missingId;
       }
 
       id = R.id.report_issue_view;
-      LinearLayout reportIssueView = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout reportIssueView = ViewBindings.findChildViewById(rootView, id);
       if (reportIssueView == null) {
         break missingId;
       }
@@ -454,13 +454,13 @@ public final class ActivitySupportBinding {
       id = R.id.screen_bottom;
       // Plain View lookups such as screen_bottom only need the id to exist. Any view type is
       // accepted.
-      View screenBottom = ViewFinder.findChildViewById(rootView, id);
+      View screenBottom = ViewBindings.findChildViewById(rootView, id);
       if (screenBottom == null) {
         break missingId;
       }
 
       id = R.id.selected_support_type_line;
-      View selectedSupportTypeLine = ViewFinder.findChildViewById(rootView, id);
+      View selectedSupportTypeLine = ViewBindings.findChildViewById(rootView, id);
       if (selectedSupportTypeLine == null) {
         break missingId;
       }
@@ -469,105 +469,105 @@ public final class ActivitySupportBinding {
       LayoutSupportTypeLineBinding selectedSupportTypeLineBinding = LayoutSupportTypeLineBinding.bind(selectedSupportTypeLine);
 
       id = R.id.show_all;
-      View showAllView = ViewFinder.findChildViewById(rootView, id);
+      View showAllView = ViewBindings.findChildViewById(rootView, id);
       if (showAllView == null) {
         break missingId;
       }
       ViewShowAllBinding showAllViewBinding = ViewShowAllBinding.bind(showAllView);
 
       id = R.id.show_less;
-      View showLessView = ViewFinder.findChildViewById(rootView, id);
+      View showLessView = ViewBindings.findChildViewById(rootView, id);
       if (showLessView == null) {
         break missingId;
       }
       ViewShowLessBinding showLessViewBinding = ViewShowLessBinding.bind(showLessView);
 
       id = R.id.speaker_detail;
-      LinearLayout speakerDetail = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout speakerDetail = ViewBindings.findChildViewById(rootView, id);
       if (speakerDetail == null) {
         break missingId;
       }
 
       id = R.id.speaker_model;
-      View speakerModel = ViewFinder.findChildViewById(rootView, id);
+      View speakerModel = ViewBindings.findChildViewById(rootView, id);
       if (speakerModel == null) {
         break missingId;
       }
       ViewSpeakerInfoBinding speakerModelInfo = ViewSpeakerInfoBinding.bind(speakerModel);
 
       id = R.id.speaker_serial_number;
-      View speakerSerialNumber = ViewFinder.findChildViewById(rootView, id);
+      View speakerSerialNumber = ViewBindings.findChildViewById(rootView, id);
       if (speakerSerialNumber == null) {
         break missingId;
       }
       ViewSpeakerInfoBinding speakerSerialNumberInfo = ViewSpeakerInfoBinding.bind(speakerSerialNumber);
 
       id = R.id.speaker_serial_number_line;
-      View speakerSerialNumberLine = ViewFinder.findChildViewById(rootView, id);
+      View speakerSerialNumberLine = ViewBindings.findChildViewById(rootView, id);
       if (speakerSerialNumberLine == null) {
         break missingId;
       }
       MergeHorizontalLineGreyBinding speakerSerialNumberLineBinding = MergeHorizontalLineGreyBinding.bind(speakerSerialNumberLine);
 
       id = R.id.steps_to_reproduce;
-      View stepsToReproduce = ViewFinder.findChildViewById(rootView, id);
+      View stepsToReproduce = ViewBindings.findChildViewById(rootView, id);
       if (stepsToReproduce == null) {
         break missingId;
       }
       ViewEditTextWithTitleBinding stepsToReproduceBinding = ViewEditTextWithTitleBinding.bind(stepsToReproduce);
 
       id = R.id.submit_support;
-      Button submitSupportButton = ViewFinder.findChildViewById(rootView, id);
+      Button submitSupportButton = ViewBindings.findChildViewById(rootView, id);
       if (submitSupportButton == null) {
         break missingId;
       }
 
       id = R.id.suggestions_descriptions;
-      View suggestionsDescriptions = ViewFinder.findChildViewById(rootView, id);
+      View suggestionsDescriptions = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsDescriptions == null) {
         break missingId;
       }
       ViewEditTextWithTitleBinding suggestionsDescriptionsBinding = ViewEditTextWithTitleBinding.bind(suggestionsDescriptions);
 
       id = R.id.support_type_scroll_view;
-      NestedScrollView supportTypeScrollView = ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView supportTypeScrollView = ViewBindings.findChildViewById(rootView, id);
       if (supportTypeScrollView == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.type_box;
-      RelativeLayout typeBox = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout typeBox = ViewBindings.findChildViewById(rootView, id);
       if (typeBox == null) {
         break missingId;
       }
 
       id = R.id.type_line_divider;
-      View typeLineDivider = ViewFinder.findChildViewById(rootView, id);
+      View typeLineDivider = ViewBindings.findChildViewById(rootView, id);
       if (typeLineDivider == null) {
         break missingId;
       }
       MergeHorizontalLineBinding typeLineDividerBinding = MergeHorizontalLineBinding.bind(typeLineDivider);
 
       id = R.id.view_empty_space;
-      View viewEmptySpace = ViewFinder.findChildViewById(rootView, id);
+      View viewEmptySpace = ViewBindings.findChildViewById(rootView, id);
       if (viewEmptySpace == null) {
         break missingId;
       }
 
       id = R.id.view_loading;
-      FrameLayout viewLoading = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout viewLoading = ViewBindings.findChildViewById(rootView, id);
       if (viewLoading == null) {
         break missingId;
       }

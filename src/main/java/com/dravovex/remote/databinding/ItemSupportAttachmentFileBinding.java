@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dravovex.remote.R;
 
-import v0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the attachment file row layout; the root must be a LinearLayout or bind fails

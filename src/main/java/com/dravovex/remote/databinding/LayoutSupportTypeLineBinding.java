@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dravovex.remote.R;
 import com.dravovex.remote.ui.widgets.RedDotTextView;
 
-import v0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for the layout of a support type line, that has the name of the

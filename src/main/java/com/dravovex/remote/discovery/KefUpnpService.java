@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.dravovex.remote.support.connectivity.CustomRouter;
 
-import org.fourthline.cling.UpnpServiceConfiguration;
-import org.fourthline.cling.android.AndroidRouter;
-import org.fourthline.cling.android.AndroidUpnpServiceImpl;
-import org.fourthline.cling.protocol.ProtocolFactory;
+import org.jupnp.UpnpServiceConfiguration;
+import org.jupnp.android.AndroidRouter;
+import org.jupnp.android.AndroidUpnpServiceImpl;
+import org.jupnp.protocol.ProtocolFactory;
 
 /**
  * Android UPnP service.

@@ -12,8 +12,8 @@ import com.dravovex.remote.support.connectivity.WifiStateListener;
 
 import java.util.List;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.registry.Registry;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.registry.Registry;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

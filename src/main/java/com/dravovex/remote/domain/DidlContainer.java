@@ -1,12 +1,12 @@
 package com.dravovex.remote.domain;
 
-import a4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one Item; toAudioTrack hands it to the AudioTrack constructor.
  */
 public class DidlContainer {
-    @c_2("item")
+    @SerializedName("item")
     Item item;
 
     public AudioTrack toAudioTrack() {

@@ -205,7 +205,7 @@ public class EqSettingsProfile implements Parcelable {
 
         // The mode settings are stored as one packed int and rebuilt through new
         // EqModeSettings(int) on read.
-        int eqModeValue = snapshot.getModeSettings().value();
+        int eqModeValue = snapshot.getModeSettings().getValue();
 
         values.put("name", name);
         values.put("eq_mode", eqModeValue);
@@ -258,7 +258,7 @@ public class EqSettingsProfile implements Parcelable {
         this.snapshot = new EqSettingsSnapshot();
 
         EqSettingsSnapshot sourceSnapshot = source.getSnapshot();
-        this.snapshot.setModeSettings(new EqModeSettings(sourceSnapshot.getModeSettings().value()));
+        this.snapshot.setModeSettings(new EqModeSettings(sourceSnapshot.getModeSettings().getValue()));
         this.snapshot.setSubwooferVolume(sourceSnapshot.getSubwooferVolume());
         this.snapshot.setSubwooferCutoff(sourceSnapshot.getSubwooferCutoff());
         this.snapshot.setSubwooferBalance(sourceSnapshot.getSubwooferBalance());

@@ -42,16 +42,16 @@ public class MediaItemIdentifier implements Parcelable, IOptionsMenuParcelableSo
 
         final AudioTrack audioTrack = new AudioTrack();
         // The track id is read with getInt, so values beyond the int range are cut.
-        audioTrack.setTrackId(cursor.getInt(columnIndexTrackId));
+        audioTrack.setId(cursor.getInt(columnIndexTrackId));
         audioTrack.setAlbum(cursor.getString(columnIndexAlbum));
         audioTrack.setArtist(cursor.getString(columnIndexAuthor));
-        audioTrack.setDuration(cursor.getLong(columnIndexLength));
-        audioTrack.setImagePath(cursor.getString(columnIndexImgUrl));
+        audioTrack.setDurationMs(cursor.getLong(columnIndexLength));
+        audioTrack.setCoverArtUrl(cursor.getString(columnIndexImgUrl));
         audioTrack.setTitle(cursor.getString(columnIndexTitle));
-        audioTrack.setFilePath(cursor.getString(columnIndexTrackUri));
+        audioTrack.setDataPath(cursor.getString(columnIndexTrackUri));
         audioTrack.setAlbumId(cursor.getLong(columnIndexAlbumId));
         audioTrack.setArtistId(cursor.getLong(columnIndexArtistId));
-        audioTrack.setMediaLibMimeType(cursor.getString(columnIndexardLibMimeType));
+        audioTrack.setMimeType(cursor.getString(columnIndexardLibMimeType));
 
         final TrackMetadata trackMetadata = new TrackMetadata();
         trackMetadata.setFileFormat(cursor.getString(columnIndexFileFormat));

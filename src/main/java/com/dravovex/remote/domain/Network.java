@@ -1,6 +1,6 @@
 package com.dravovex.remote.domain;
 
-import a4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,9 +12,9 @@ import java.util.List;
  * One scanned Wi-Fi network; equality and hash use only the SSID.
  */
 public class Network implements Parcelable {
-    @c_2("ssid")
+    @SerializedName("ssid")
     private String ssid;
-    @c_2("security_list")
+    @SerializedName("security_list")
     private NetworkSecurityList securityList;
 
     public Network() {

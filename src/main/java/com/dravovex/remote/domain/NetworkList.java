@@ -1,6 +1,6 @@
 package com.dravovex.remote.domain;
 
-import a4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Holds the networks parsed from the "bss" entries; the list is null when that key is missing.
  */
 public class NetworkList {
-    @c_2("bss")
+    @SerializedName("bss")
     List<Network> networks;
 
     public List<Network> getNetworks() {

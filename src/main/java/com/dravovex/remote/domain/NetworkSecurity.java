@@ -1,6 +1,6 @@
 package com.dravovex.remote.domain;
 
-import a4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * One security entry; the "$" key maps the entry's own text value to securityName.
  */
 public class NetworkSecurity implements Parcelable {
-    @c_2("$")
+    @SerializedName("$")
     private String securityName;
 
     public String getSecurityName() {

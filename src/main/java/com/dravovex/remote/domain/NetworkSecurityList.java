@@ -1,6 +1,6 @@
 package com.dravovex.remote.domain;
 
-import a4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +12,7 @@ import java.util.List;
  * null by createTypedArrayList.
  */
 public class NetworkSecurityList implements Parcelable {
-    @c_2("security")
+    @SerializedName("security")
     private List<NetworkSecurity> securities;
 
     public List<NetworkSecurity> getSecurities() {

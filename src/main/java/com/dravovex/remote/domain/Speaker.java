@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
 
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.RemoteDeviceIdentity;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
 
 /**
  * Speaker found on the network or stored locally. Equality and hash use only the serial number, so

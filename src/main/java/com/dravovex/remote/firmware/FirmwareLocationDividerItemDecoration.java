@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dravovex.remote.R;
 import com.dravovex.remote.ui.widgets.KefDividerItemDecoration;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Decorator that extends {@link KefDividerItemDecoration}
@@ -21,7 +21,7 @@ public class FirmwareLocationDividerItemDecoration extends KefDividerItemDecorat
     public FirmwareLocationDividerItemDecoration(final Context context, final int orientation,
                                                  final boolean hasHeader, final boolean hasFooter) {
         super(context, orientation, hasHeader, hasFooter);
-        setDivider(DrawableLoader.getDrawable(context, R.drawable.shape_firmware_recycler_view_divider));
+        setDivider(ContextCompat.getDrawable(context, R.drawable.shape_firmware_recycler_view_divider));
     }
 
 }

@@ -17,24 +17,24 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import callback.ResultCallback;
-import json.JsonKey;
-import optional.NullableValue;
+import com.google.gson.annotations.SerializedName;
+import com.annimon.stream.Optional;
 
 /**
  * Downloads the firmware JSON off the main thread and delivers it on the main thread. The result
  * is empty on I/O failure or unparseable JSON.
  */
-public class GetFirmwareJsonTask extends AsyncTask<Void, Void, NullableValue<GetFirmwareJsonTask.FirmwareInfoDto>> {
+public class GetFirmwareJsonTask extends AsyncTask<Void, Void, Optional<GetFirmwareJsonTask.FirmwareInfoDto>> {
     private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").b();
     private final Logger log = LoggerFactory.getLogger(GetFirmwareJsonTask.class);
-    private final ResultCallback<NullableValue<FirmwareInfoDto>> callback;
+    private final ResultCallback<Optional<FirmwareInfoDto>> callback;
 
-    public GetFirmwareJsonTask(ResultCallback<NullableValue<FirmwareInfoDto>> callback) {
+    public GetFirmwareJsonTask(ResultCallback<Optional<FirmwareInfoDto>> callback) {
         this.callback = callback;
     }
 
     @Override
-    protected NullableValue<FirmwareInfoDto> doInBackground(Void... voids) {
+    protected Optional<FirmwareInfoDto> doInBackground(Void... voids) {
         log.info("Retrieving firmware json");
         FirmwareInfoDto firmwareInfoDto = null;
         URL urlFirmwareJson = null;
@@ -66,7 +66,7 @@ public class GetFirmwareJsonTask extends AsyncTask<Void, Void, NullableValue<Get
                     }
                 } catch (IOException e) {
                     log.error("Error reading: {}", e);
-                    return NullableValue.empty();
+                    return Optional.empty();
                 }
                 finally {
                     try {
@@ -87,7 +87,7 @@ public class GetFirmwareJsonTask extends AsyncTask<Void, Void, NullableValue<Get
 
             } catch (IOException e) {
                 log.error("Error while opening input stream", e);
-                return NullableValue.empty();
+                return Optional.empty();
             } finally {
                 if (in != null) {
                     try {
@@ -98,11 +98,11 @@ public class GetFirmwareJsonTask extends AsyncTask<Void, Void, NullableValue<Get
                 }
             }
         }
-        return NullableValue.ofNullable(firmwareInfoDto);
+        return Optional.ofNullable(firmwareInfoDto);
     }
 
     @Override
-    protected void onPostExecute(NullableValue<FirmwareInfoDto> firmwareInfoDto) {
+    protected void onPostExecute(Optional<FirmwareInfoDto> firmwareInfoDto) {
         // onPostExecute runs on the main thread, so the callback may touch views.
         callback.onResult(firmwareInfoDto);
     }
@@ -113,16 +113,16 @@ public class GetFirmwareJsonTask extends AsyncTask<Void, Void, NullableValue<Get
      */
     public static class FirmwareInfoDto {
 
-        @JsonKey("version")
+        @SerializedName("version")
         private int version;
 
-        @JsonKey("url")
+        @SerializedName("url")
         private String url;
 
-        @JsonKey("note")
+        @SerializedName("note")
         private String[] notes;
 
-        @JsonKey("desc")
+        @SerializedName("desc")
         private String description;
 
         public FirmwareInfoDto() {

@@ -26,28 +26,28 @@ import com.dravovex.remote.support.connectivity.IRecoveryScanResultListener;
 import com.dravovex.remote.support.connectivity.PingScanUtil;
 import com.dravovex.remote.ui.dialogs.AlertDialogFragment;
 import com.dravovex.remote.ui.options_menu.IEqProfileChooserDelegate;
-import com.dravovex.remote.util.UriUtils;
+import android.net.Uri;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fourthline.cling.controlpoint.ControlPoint;
+import org.jupnp.controlpoint.ControlPoint;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import nullable.NullableValue;
+import com.annimon.stream.Optional;
 
 import modecallbacks.ModeCallbackHelper;
 
-import suppliers.ValueSupplier;
+import com.annimon.stream.function.Supplier;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Main screen presenter. It drives the EQ profile flow, reacts to speaker mode callbacks, and
@@ -58,11 +58,11 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     private Logger logger5 = LoggerFactory.getLogger(ReactiveMainScreenPresenter.class);
     private List<EqSettingsProfile> profiles = new ArrayList<>();
     private IEqProfileManager eqProfileManager;
-    private Disposable2 profileSubscription;
-    private Disposable2 snapshotSubscription;
+    private Disposable profileSubscription;
+    private Disposable snapshotSubscription;
     private PingScanUtil pingScanUtil;
 
-    ReactiveMainScreenPresenter(ValueSupplier<NullableValue<ControlPoint>> controlPointSupplier,
+    ReactiveMainScreenPresenter(Supplier<Optional<ControlPoint>> controlPointSupplier,
                                 DeviceRegistryWrapper mDeviceRegistry,
                                 ISQLDeviceManager speakerSqlDatabase,
                                 IRemoteDeviceManager remoteDeviceManager,
@@ -134,7 +134,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
         getView().showMessage(R.string.speaker_error_connection_lost, false);
     }
 
-    private Consumer2<EqSettingsProfile> createProfileConsumer() {
+    private Consumer<EqSettingsProfile> createProfileConsumer() {
         return this::onNewProfileReceived;
     }
 
@@ -334,8 +334,8 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
         // The snapshot is subscribed on the I/O scheduler and observed on the main thread. The
         // subscription is made before reset and apply, so the resulting snapshot is not missed.
         snapshotSubscription = tcpService.observeEqSnapshot()
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(eqSettingsSnapshot -> onEqSnapshotLoaded(eqSettingsSnapshot),
                         throwable -> onEqLoadError(profile, throwable));
 
@@ -406,7 +406,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     @Override
     public void selectSpeaker(String ipAddr) {
-        Intent browseIntent = new Intent(Intent.ACTION_VIEW, UriUtils.parse(ipAddr));
+        Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ipAddr));
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(R.string.dialog_cannot_open_browser);
         logger5.debug("Send VIEW intent, for URL: {}", ipAddr);
         if (!startActivityIfResolvable(browseIntent)) {

@@ -130,25 +130,25 @@ public class KefDatabase extends SQLiteOpenHelper {
 
     db.execSQL("CREATE TABLE IF NOT EXISTS metadata_cache (mime text not null, bitrate integer, sample_rate integer, bit_depth integer, channel_count integer, cache_key text)");
 
-    db.execSQL(PlaylistScheme.createTriggerSql(
+    db.execSQL(PlaylistScheme.createPlaylistTrigger(
         "playlist",
         "UPDATE",
         "id"
     ));
 
-    db.execSQL(PlaylistScheme.createTriggerSql(
+    db.execSQL(PlaylistScheme.createPlaylistTrigger(
         "playlist_item",
         "INSERT",
         "playlist_id"
     ));
 
-    db.execSQL(PlaylistScheme.createTriggerSql(
+    db.execSQL(PlaylistScheme.createPlaylistTrigger(
         "playlist_item",
         "UPDATE",
         "playlist_id"
     ));
 
-    db.execSQL(PlaylistScheme.createTriggerSql(
+    db.execSQL(PlaylistScheme.createPlaylistTrigger(
         "playlist_item",
         "DELETE",
         "playlist_id"

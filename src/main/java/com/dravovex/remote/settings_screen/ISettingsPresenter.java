@@ -1,6 +1,6 @@
 package com.dravovex.remote.settings_screen;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravovex.remote.arch.speaker_list_supporting.ISpeakerListContainingPresenter;
 import com.dravovex.remote.domain.Email;
@@ -13,7 +13,7 @@ public interface ISettingsPresenter extends ISpeakerListContainingPresenter<ISet
     /**
      * Needs the current activity to start the email client.
      */
-    void sendFeedbackEmail(final Email email, final c_2 currentActivity);
+    void sendFeedbackEmail(final Email email, final AppCompatActivity currentActivity);
 
     void setNotificationsEnabled(final boolean isEnabled);
 

@@ -1,5 +1,6 @@
 package com.dravovex.remote.settings_screen;
 
+import io.reactivex.disposables.Disposable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -41,9 +42,9 @@ import com.dravovex.remote.ui.widgets.SwitchPreferenceView;
 import com.dravovex.remote.util.TransitionUtil;
 import com.dravovex.remote.volume_settings.VolumeSettingsActivity;
 
-import e5.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +54,7 @@ import org.slf4j.LoggerFactory;
 
 import v4.Navigator;
 
-import y5.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPresenter> implements ISettingsView {
 
@@ -96,14 +97,14 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     Toolbar toolbar;
 
     private SpeakersAdapter speakersAdapter;
-    private f5.b_2 inverseSpeakersSubscription;
+    private Disposable inverseSpeakersSubscription;
     /**
      * Each subject lives as long as the activity and is reused across start/stop cycles. Only the
      * subscriptions are recreated.
      */
-    private b_2<Boolean> inverseSpeakersSubject = b_2.d();
-    private f5.b_2 cableModeSubscription;
-    private b_2<Boolean> cableModeSubject = b_2.d();
+    private PublishSubject<Boolean> inverseSpeakersSubject = PublishSubject.create();
+    private Disposable cableModeSubscription;
+    private PublishSubject<Boolean> cableModeSubject = PublishSubject.create();
     private FeedbackCreator feedbackCreator;
 
     /**
@@ -543,13 +544,13 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
 
         // Toggle events pass through a subject and are debounced by 500 ms, so a burst of switch
         // flips sends only the last value to the presenter. For example, flipping on, off, on
-        // within 300 ms sends only "on". Results are delivered on the scheduler given by a_2.a(),
+        // within 300 ms sends only "on". Results are delivered on the scheduler given by AndroidSchedulers.mainThread(),
         // not on the debounce timer's thread.
-        final n_2<Boolean> inverseSpeakersObservable = inverseSpeakersSubject.debounce(500L, TimeUnit.MILLISECONDS);
-        inverseSpeakersSubscription = inverseSpeakersObservable.observeOn(a_2.a()).subscribe(this::applyInverseSpeakers);
+        final Observable<Boolean> inverseSpeakersObservable = inverseSpeakersSubject.debounce(500L, TimeUnit.MILLISECONDS);
+        inverseSpeakersSubscription = inverseSpeakersObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(this::applyInverseSpeakers);
 
-        final n_2<Boolean> cableModeObservable = cableModeSubject.debounce(500L, TimeUnit.MILLISECONDS);
-        cableModeSubscription = cableModeObservable.observeOn(a_2.a()).subscribe(this::applyCableMode);
+        final Observable<Boolean> cableModeObservable = cableModeSubject.debounce(500L, TimeUnit.MILLISECONDS);
+        cableModeSubscription = cableModeObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(this::applyCableMode);
 
         mPreferenceStandbyMode.setVisibility(View.GONE);
         inverseSpeakersView.setVisibility(View.GONE);

@@ -227,9 +227,9 @@ public class SpeakerActivity extends BaseActivity<ISpeakerIView, SpeakerPresente
    @Override
    public void updateSpeakerInfo() {
       Speaker speaker = presenter.getSpeaker();
-      mSpeakerName.setAttributeValue(speaker.getFriendlyName2());
-      mSpeakerMacAddress.setAttributeValue(speaker.getSerialNumber3());
-      mSpeakerIP.setAttributeValue(Preferences.getSpeakerUrl(speaker.getUdn2()));
+      mSpeakerName.setAttributeValue(speaker.getFriendlyName());
+      mSpeakerMacAddress.setAttributeValue(speaker.getSerialNumber());
+      mSpeakerIP.setAttributeValue(Preferences.getSpeakerUrl(speaker.getUdn()));
       mSerialNumberMaster.setAttributeValue(speaker.getDescription());
       mSpeakerFirmwareVersion.setAttributeValue(FirmwareUtils.formatVersion(speaker.getFirmware()));
       // Re-enables the name row that a pending rename disabled.

@@ -118,7 +118,7 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements Se
       String lastConnectedUdn = Preferences.getLastConnectedSpeakerUdn();
       // Saved last-connection data is cleared and TCP stopped only when this speaker is the last
       // connected one.
-      if (speaker.getUdn2().equals(lastConnectedUdn)) {
+      if (speaker.getUdn().equals(lastConnectedUdn)) {
          Preferences.setLastConnectedSpeakerUdn(null);
          Preferences.setLastConnectedSpeakerModel(null);
          Preferences.setLastConnectedSpeakerData(null);
@@ -132,7 +132,7 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements Se
    }
 
    public String getSpeakerId() {
-      return speaker.getUdn2();
+      return speaker.getUdn();
    }
 
    @Override
@@ -152,7 +152,7 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements Se
    public void renameSpeaker(String name) {
       // Any earlier rename thread is quit before a new one starts, so at most one runs at a time.
       stopManagementThread();
-      String speakerBaseUrl = Preferences.getSpeakerUrl(speaker.getUdn2());
+      String speakerBaseUrl = Preferences.getSpeakerUrl(speaker.getUdn());
       managementThread = new ManagementHandlerThread(speakerBaseUrl);
       managementThread.start();
       // The handler is initialised after start(), because it needs the thread to be running.
@@ -174,7 +174,7 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements Se
          // getView() is not null-checked here; this relies on the view being attached before
          // onResume.
          getView().showMasterSerialNumber();
-         if (speaker.getUdn2().equals(Preferences.getLastConnectedSpeakerUdn())) {
+         if (speaker.getUdn().equals(Preferences.getLastConnectedSpeakerUdn())) {
             tcpService.addSerialNumberCallback(this);
             // A null description means the master serial is still unknown; the power-state request
             // is what leads to onMasterSerialNumber.

@@ -15,7 +15,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Offers the choice of attaching an image or a video. It must be hosted by a SupportActivity,
@@ -57,7 +57,7 @@ public class AttachmentDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         logger = LoggerFactory.getLogger(AttachmentDialogFragment.class.getName());
-        AlertDialogBuilder builder = new AlertDialogBuilder(this.requireContext(), R.style.KefMaterialAlertDialogTheme);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext(), R.style.KefMaterialAlertDialogTheme);
         builder.setTitle(R.string.sup_attach_file_title);
         // The order of this list sets the `which` values handled in onAttachmentSelected.
         // Reordering it swaps which picker opens.

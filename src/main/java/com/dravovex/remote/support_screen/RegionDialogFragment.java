@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Lists countries from the location.json asset. It must be hosted by a SupportActivity, which
@@ -97,7 +97,7 @@ public class RegionDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         this.logger = LoggerFactory.getLogger(RegionDialogFragment.class.getName());
-        AlertDialogBuilder builder = new AlertDialogBuilder(this.requireContext(), R.style.KefMaterialAlertDialogTheme);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext(), R.style.KefMaterialAlertDialogTheme);
         builder.setTitle(R.string.sup_select_country_region);
 
         // The countries are loaded before setItems, so the lists exist when converted. They are

@@ -51,7 +51,7 @@ public class ExternalNavigator implements IExternalNavigator {
     }
 
     public void openUrl(String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, UriUtils.toUri(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Built before the launch attempt but shown only when no app resolves the URL.
         DialogFragment dialog = AlertDialogFragment.newTitleInstance(R.string.dialog_cannot_open_browser);
 

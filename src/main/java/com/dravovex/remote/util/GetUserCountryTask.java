@@ -1,5 +1,6 @@
 package com.dravovex.remote.util;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
@@ -16,26 +17,26 @@ import java.net.URLConnection;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import values.NullableValue;
+import com.annimon.stream.Optional;
 
-import callbacks.Callback;
+import callback.ResultCallback;
 
 /**
  * Looks up the device's location from an IP geolocation service off the main thread. The callback
- * always receives a NullableValue, holding no UserInfoDto when any step fails.
+ * always receives a Optional, holding no UserInfoDto when any step fails.
  */
-public class GetUserCountryTask extends AsyncTask<Void, Void, NullableValue<GetUserCountryTask.UserInfoDto>> {
+public class GetUserCountryTask extends AsyncTask<Void, Void, Optional<GetUserCountryTask.UserInfoDto>> {
 
     private final Logger LOG = LoggerFactory.getLogger(GetUserCountryTask.class);
 
-    private final Callback<NullableValue<UserInfoDto>> callback;
+    private final ResultCallback<Optional<UserInfoDto>> callback;
 
-    public GetUserCountryTask(Callback<NullableValue<UserInfoDto>> callback) {
+    public GetUserCountryTask(ResultCallback<Optional<UserInfoDto>> callback) {
         this.callback = callback;
     }
 
     @Override
-    protected NullableValue<UserInfoDto> doInBackground(Void... params) {
+    protected Optional<UserInfoDto> doInBackground(Void... params) {
         LOG.info("Retrieving user's region and city");
 
         URL url = null;
@@ -68,12 +69,12 @@ public class GetUserCountryTask extends AsyncTask<Void, Void, NullableValue<GetU
                     }
                 } catch (IOException e) {
                     LOG.error("Error reading web page: {}", e);
-                    return NullableValue.empty();
+                    return Optional.empty();
                 }
 
             } catch (IOException e) {
                 LOG.error("Error while opening input stream", e);
-                return NullableValue.empty();
+                return Optional.empty();
             } finally {
                 if (reader != null) {
                     try {
@@ -101,14 +102,14 @@ public class GetUserCountryTask extends AsyncTask<Void, Void, NullableValue<GetU
                 LOG.error("Error ", e);
             }
 
-            return NullableValue.ofNullable(userInfo);
+            return Optional.ofNullable(userInfo);
         }
 
-        return NullableValue.ofNullable(null);
+        return Optional.ofNullable(null);
     }
 
     @Override
-    protected void onPostExecute(NullableValue<UserInfoDto> userInfoDto) {
+    protected void onPostExecute(Optional<UserInfoDto> userInfoDto) {
         callback.onResult(userInfoDto);
     }
 
@@ -121,21 +122,21 @@ public class GetUserCountryTask extends AsyncTask<Void, Void, NullableValue<GetU
             return country;
         }
 
-        @json.JsonKey("country")
+        @SerializedName("country")
         private String country = "";
 
         public String getCity() {
             return city;
         }
 
-        @json.JsonKey("city")
+        @SerializedName("city")
         private String city = "";
 
         public String getCountryCode() {
             return countryCode;
         }
 
-        @json.JsonKey("countryCode")
+        @SerializedName("countryCode")
         private String countryCode = "";
 
         public void setCountry(String country) {
@@ -175,7 +176,7 @@ public class GetUserCountryTask extends AsyncTask<Void, Void, NullableValue<GetU
             return "EU".equals(continentCode);
         }
 
-        @json.JsonKey("continentCode")
+        @SerializedName("continentCode")
         private String continentCode = "";
     }
 

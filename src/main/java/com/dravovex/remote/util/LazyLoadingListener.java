@@ -21,7 +21,7 @@ public abstract class LazyLoadingListener extends RecyclerView.OnScrollListener 
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
-            int lastVisibleCompletelyItem = linearLayoutManager.b2();
+            int lastVisibleCompletelyItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
             int lastItem = adapter.getItemCount() - 1;
             // With an empty adapter lastItem is -1.
             if (lastVisibleCompletelyItem == lastItem) {

@@ -1,5 +1,7 @@
 package com.dravovex.remote.arch.speaker_list_supporting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.view.View;
 
 import com.dravovex.remote.KefRemoteApplication;
@@ -34,8 +36,8 @@ import com.dravovex.remote.util.GetUserCountryTask;
 import com.dravovex.remote.util.StringUtils;
 import com.dravovex.remote.util.TcpUtils;
 
-import f5.a_2;
-import f5.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Observable;
 
@@ -50,14 +52,14 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import org.fourthline.cling.controlpoint.ControlPoint;
-import org.fourthline.cling.registry.Registry;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.registry.Registry;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import w0.g_2;
+import com.annimon.stream.Optional;
 
-import x0.f_2;
+import com.annimon.stream.function.Supplier;
 
 /**
  * Keeps two speaker sets: stored speakers keyed by UDN from the database, and available speakers
@@ -69,7 +71,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
 
     private Logger logger = LoggerFactory.getLogger(SpeakerListContainingPresenter.class);
 
-    protected final f_2<g_2<ControlPoint>> controlPointProvider;
+    protected final Supplier<Optional<ControlPoint>> controlPointProvider;
     protected SpeakerTcpService tcpService;
     protected DeviceRegistryWrapper deviceRegistry;
     protected ISQLDeviceManager speakerDatabase;
@@ -77,17 +79,17 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     protected HashMap<String, Speaker> storedSpeakers;
     protected HashSet<Speaker> availableSpeakers;
     protected Speaker currentSpeaker;
-    protected a_2 disposables;
+    protected CompositeDisposable disposables;
     protected INetworkChecker networkChecker;
 
     protected boolean settingsRequested = false;
     protected boolean firmwareCheckPending = false;
     private boolean pendingFirmwareRequest;
-    private b_2 speakerSubscription;
+    private Disposable speakerSubscription;
 
     protected SpeakerPowerSwitcher powerSwitcher;
 
-    public SpeakerListContainingPresenter(f_2<g_2<ControlPoint>> controlPointProvider, DeviceRegistryWrapper deviceRegistry,
+    public SpeakerListContainingPresenter(Supplier<Optional<ControlPoint>> controlPointProvider, DeviceRegistryWrapper deviceRegistry,
                                           ISQLDeviceManager speakerDatabase, IRemoteDeviceManager remoteDeviceManager,
                                           SpeakerTcpService tcpService, INetworkChecker networkChecker, SpeakerPowerSwitcher powerSwitcher) {
         this.controlPointProvider = controlPointProvider;
@@ -97,7 +99,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         this.remoteDeviceManager = remoteDeviceManager;
         storedSpeakers = new HashMap<>();
         availableSpeakers = new HashSet<>();
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         this.networkChecker = networkChecker;
         this.powerSwitcher = powerSwitcher;
     }
@@ -111,8 +113,8 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         // Reads the database on a background scheduler and delivers the result on the scheduler
         // used for view updates.
         disposables.b(speakerDatabase.getSpeakers()
-                .subscribeOn(x5.a_2.b())
-                .observeOn(e5.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStoredSpeakersLoaded));
     }
 
@@ -134,8 +136,8 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
                 .map(SpeakerListContainingPresenter::toSpeaker)
                 .timeout(120, TimeUnit.SECONDS)
                 .distinct()
-                .subscribeOn(x5.a_2.b())
-                .observeOn(e5.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onSpeakerFound,
                         this::onDiscoveryError,
@@ -231,7 +233,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         Iterator<Speaker> iterator = sortedStoredSpeakers.iterator();
         while (iterator.hasNext()) {
             Speaker speaker = iterator.next();
-            logger.debug("Speaker: " + speaker.getFriendlyName2());
+            logger.debug("Speaker: " + speaker.getFriendlyName());
             // The second argument marks the last item of each section.
             items.add(new SpeakerItem(speaker, !iterator.hasNext()));
         }
@@ -242,7 +244,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
             Iterator<Speaker> availableIterator = availableSpeakers.iterator();
             while (availableIterator.hasNext()) {
                 Speaker speaker = availableIterator.next();
-                logger.debug("Speaker: " + speaker.getFriendlyName2());
+                logger.debug("Speaker: " + speaker.getFriendlyName());
                 items.add(new SpeakerItem(speaker, !availableIterator.hasNext()));
             }
         }
@@ -263,22 +265,22 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
             final Speaker speaker = iterator.next();
             // A stored speaker with no saved URL in Preferences is treated as forgotten and
             // dropped from both the list and the map.
-            String speakerUrlFromPrefs = Preferences.getSpeakerUrl(speaker.getUdn2());
+            String speakerUrlFromPrefs = Preferences.getSpeakerUrl(speaker.getUdn());
             if (speakerUrlFromPrefs != null) {
                 if (!speaker.isOnline()) {
                     // Only an offline speaker is rechecked; an online flag set by discovery is
                     // kept.
                     speaker.setOnline(isSpeakerConnected(speaker));
                 }
-                boolean isCurrentSpeaker = speaker.getUdn2().equals(lastSpeakerUdn);
+                boolean isCurrentSpeaker = speaker.getUdn().equals(lastSpeakerUdn);
                 speaker.setActive(isCurrentSpeaker);
                 if (isCurrentSpeaker) {
                     currentSpeaker = speaker;
-                    notifyView(ISpeakerListContainingView::setSpeakerName, speaker.getFriendlyName2());
+                    notifyView(ISpeakerListContainingView::setSpeakerName, speaker.getFriendlyName());
                 }
             } else {
                 iterator.remove();
-                storedSpeakers.remove(speaker.getUdn2());
+                storedSpeakers.remove(speaker.getUdn());
                 // Removing a stored speaker reruns the registry scan so unregistered devices not
                 // in the stored map show as available again.
                 Observable.fromIterable(deviceRegistry.getRemoteDevices())
@@ -302,7 +304,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     private void onStoredSpeakersLoaded(List speakers) throws Exception {
         storedSpeakers.clear();
         for (Speaker speaker : (List<Speaker>) speakers) {
-            storedSpeakers.put(speaker.getUdn2(), speaker);
+            storedSpeakers.put(speaker.getUdn(), speaker);
         }
         // Before the presenter is started the list is only cached; it is drawn on the next
         // refresh.
@@ -312,11 +314,11 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     }
 
     private boolean isNewSpeaker(Speaker speaker) throws Exception {
-        return !storedSpeakers.containsKey(speaker.getUdn2());
+        return !storedSpeakers.containsKey(speaker.getUdn());
     }
 
     private static int compareByName(Speaker lhs, Speaker rhs) {
-        return lhs.getFriendlyName2().compareTo(rhs.getFriendlyName2());
+        return lhs.getFriendlyName().compareTo(rhs.getFriendlyName());
     }
 
     private void selectCurrentSpeaker(Collection<Speaker> speakers) {
@@ -324,13 +326,13 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         String lastSpeakerUdn = Preferences.getLastConnectedSpeakerUdn();
         for (Speaker speaker : speakers) {
             // A null saved UDN matches no speaker, so none is marked active.
-            boolean isCurrentSpeaker = speaker.getUdn2().equals(lastSpeakerUdn);
+            boolean isCurrentSpeaker = speaker.getUdn().equals(lastSpeakerUdn);
             speaker.setActive(isCurrentSpeaker);
             if (isCurrentSpeaker) {
                 if (Preferences.isSnapshotRestorable()) {
-                    requestSavedSpeakerSettings(speaker.getUdn2());
+                    requestSavedSpeakerSettings(speaker.getUdn());
                 } else {
-                    requestNewSpeakerSettings(speaker.getUdn2());
+                    requestNewSpeakerSettings(speaker.getUdn());
                 }
             }
         }
@@ -394,15 +396,15 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         Iterator<Speaker> iterator = availableSpeakers.iterator();
         while (iterator.hasNext()) {
             Speaker availableSpeaker = iterator.next();
-            String udn = availableSpeaker.getUdn2();
+            String udn = availableSpeaker.getUdn();
             if (storedSpeakers.containsKey(udn)) {
                 Speaker storedSpeaker = storedSpeakers.get(udn);
                 storedSpeaker.setOnline(true);
                 logger.debug("Removing the available speaker which is stored");
-                logger.debug(availableSpeaker.getFriendlyName2());
-                logger.debug("udn: " + availableSpeaker.getUdn2());
+                logger.debug(availableSpeaker.getFriendlyName());
+                logger.debug("udn: " + availableSpeaker.getUdn());
                 logger.debug("old url: " + Preferences.getSpeakerUrl(udn));
-                logger.debug("new url: " + availableSpeaker.getHost3());
+                logger.debug("new url: " + availableSpeaker.getHost());
                 // When the saved speaker's host changed, its URL and name are saved again, and for
                 // the last connected speaker the settings request is allowed once more.
                 if (hasUrlChanged(availableSpeaker, udn)) {
@@ -411,8 +413,8 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
                     if (udn.equals(lastSpeakerUdn)) {
                         settingsRequested = false;
                     }
-                    Preferences.saveSpeaker(udn, availableSpeaker.getHost3());
-                    storedSpeaker.setFriendlyName(availableSpeaker.getFriendlyName2());
+                    Preferences.saveSpeaker(udn, availableSpeaker.getHost());
+                    storedSpeaker.setFriendlyName(availableSpeaker.getFriendlyName());
                     speakerDatabase.insertSpeaker(storedSpeaker);
                 }
                 // Removal goes through the iterator, so the caller's available set loses merged
@@ -423,7 +425,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     }
 
     private boolean hasUrlChanged(Speaker availableSpeaker, String udn) {
-        return !availableSpeaker.getHost3().equals(Preferences.getSpeakerUrl(udn));
+        return !availableSpeaker.getHost().equals(Preferences.getSpeakerUrl(udn));
     }
 
     private void addAvailableSpeaker(Speaker speaker) {
@@ -431,8 +433,8 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         availableSpeakers.add(speaker);
         logger.debug("--------- Add available speaker --------");
         logger.debug(speaker.getDisplayInfo());
-        logger.debug("udn: " + speaker.getUdn2());
-        logger.debug("url: " + speaker.getHost3());
+        logger.debug("udn: " + speaker.getUdn());
+        logger.debug("url: " + speaker.getHost());
     }
 
     /////////////////
@@ -497,7 +499,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
             logger.debug("Updating");
             // Throws NullPointerException if no current speaker is set when the update status
             // arrives.
-            String speakerUdn = getCurrentSpeaker().getUdn2();
+            String speakerUdn = getCurrentSpeaker().getUdn();
             logger.debug("updatingSpeakerUdn = " + speakerUdn);
             String lastUpdatingSpeakerUdn = Preferences.getLastUpdatingSpeakerUdn();
             logger.debug("lastUpdatingSpeakerUdn = " + lastUpdatingSpeakerUdn);
@@ -577,7 +579,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         if (currentSpeaker != null) {
             // Saved connection data is cleared only when the current speaker is the saved one, so
             // a stale currentSpeaker cannot disconnect another speaker.
-            if (currentSpeaker.getUdn2().equals(speakerUdn)) {
+            if (currentSpeaker.getUdn().equals(speakerUdn)) {
                 Preferences.setLastConnectedSpeakerUdn(null);
                 Preferences.setLastConnectedSpeakerModel(null);
                 Preferences.setLastConnectedSpeakerSerialNumber(null);
@@ -605,7 +607,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         Speaker speaker = getCurrentSpeaker();
         if (speaker == null) return;
 
-        String speakerUdn = speaker.getUdn2();
+        String speakerUdn = speaker.getUdn();
         // The prompt is shown only for speakers not yet registered by the user.
         if (!Preferences.getRegisteredSpeakers().contains(speakerUdn)
                 && getView() != null) {
@@ -756,7 +758,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         Preferences.setSpeakerIsUpdating(Boolean.FALSE);
         getView().resetConnectionState();
         // Choosing the speaker already connected only shows the spinner; there is no reconnect.
-        if (!speaker.getUdn2().equals(Preferences.getLastConnectedSpeakerUdn())) {
+        if (!speaker.getUdn().equals(Preferences.getLastConnectedSpeakerUdn())) {
             tcpService.requestLedState();
             executeOnView(ISpeakerListContainingView::showConnected);
             powerSwitcher.setPowerRequested(false);
@@ -778,18 +780,18 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     private void saveSpeakerAndLoadSettings(Speaker speaker) {
         logger.debug("saveSpeakerParamsAndLoadSettings");
         this.currentSpeaker = speaker;
-        notifyView(ISpeakerListContainingView::setSpeakerName, currentSpeaker.getFriendlyName2());
+        notifyView(ISpeakerListContainingView::setSpeakerName, currentSpeaker.getFriendlyName());
 
-        String lastConnectedSpeakerUdn = speaker.getUdn2();
+        String lastConnectedSpeakerUdn = speaker.getUdn();
         Preferences.setLastConnectedSpeakerUdn(lastConnectedSpeakerUdn);
         Preferences.setLastConnectedSpeakerModel(speaker.getModel());
-        Preferences.setLastConnectedSpeakerSerialNumber(speaker.getSerialNumber3());
+        Preferences.setLastConnectedSpeakerSerialNumber(speaker.getSerialNumber());
         // URL and master serial of the previous speaker are cleared so they are not reused for
         // this one.
         Preferences.setLastConnectedSpeakerUrl(null);
         Preferences.setLastConnectedMasterSerialNumber(null);
 
-        String host = speaker.getHost3();
+        String host = speaker.getHost();
         Preferences.saveSpeaker(lastConnectedSpeakerUdn, host);
 
         this.currentSpeaker.setHost(host);
@@ -811,7 +813,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         // A newly connected speaker moves from the available section to the stored one; one
         // already stored stays where it is.
         if (availableSpeakers.contains(speaker)) {
-            storedSpeakers.put(speaker.getUdn2(), speaker);
+            storedSpeakers.put(speaker.getUdn(), speaker);
             availableSpeakers.remove(speaker);
             refreshSpeakerList(storedSpeakers, availableSpeakers);
         }
@@ -838,7 +840,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
                     // Only the first active speaker is selected; the loop stops there.
                     if (spItem.d().q()) {
                         view.selectItem(i);
-                        view.setSpeakerName(spItem.d().getFriendlyName2());
+                        view.setSpeakerName(spItem.d().getFriendlyName());
                         return;
                     }
                 }
@@ -847,7 +849,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     }
 
     private String getSpeakerName() {
-        return currentSpeaker.getFriendlyName2();
+        return currentSpeaker.getFriendlyName();
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.dravovex.remote.discovery.listener;
 import android.os.Handler;
 import android.os.Message;
 
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.registry.DefaultRegistryListener;
-import org.fourthline.cling.registry.Registry;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.registry.DefaultRegistryListener;
+import org.jupnp.registry.Registry;
 
 /**
  * Relays registry additions and removals to a Handler as messages: what is 0 for added, 1 for

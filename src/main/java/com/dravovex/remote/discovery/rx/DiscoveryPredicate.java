@@ -1,12 +1,12 @@
 package com.dravovex.remote.discovery.rx;
 
-import h5.p_2;
+import io.reactivex.functions.Predicate;
 
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.ManufacturerDetails;
-import org.fourthline.cling.model.meta.ModelDetails;
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.model.types.UDAServiceId;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.ManufacturerDetails;
+import org.jupnp.model.meta.ModelDetails;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.types.UDAServiceId;
 
 /**
  * Keeps only supported speakers: manufacturer and model must both match, compared
@@ -16,7 +16,7 @@ public class DiscoveryPredicate {
     private static final UDAServiceId SERVICE_TYPE_CONTENT_DIRECTORY = new UDAServiceId("ContentDirectory");
     private static final UDAServiceId SERVICE_TYPE_MEDIA_RENDERER = new UDAServiceId("MediaRenderer");
 
-    public static p_2<RemoteDevice> kefRendererPredicate() {
+    public static Predicate<RemoteDevice> kefRendererPredicate() {
         return item -> DiscoveryPredicate.matchesRemoteDevice(item);
     }
 
@@ -37,7 +37,7 @@ public class DiscoveryPredicate {
                 || ("SP3994".equalsIgnoreCase(modelName));
     }
 
-    public static p_2<UpnpDeviceConnectivity> kefConnectivityPredicate() {
+    public static Predicate<UpnpDeviceConnectivity> kefConnectivityPredicate() {
         return itemToCheck -> DiscoveryPredicate.matchesConnectivity(itemToCheck);
     }
 

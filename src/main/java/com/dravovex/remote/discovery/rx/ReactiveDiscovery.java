@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
-import h5.g_2;
+import io.reactivex.functions.Consumer;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.model.meta.RemoteService;
-import org.fourthline.cling.registry.DefaultRegistryListener;
-import org.fourthline.cling.registry.Registry;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.registry.DefaultRegistryListener;
+import org.jupnp.registry.Registry;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import w0.b_2;
-import w0.h_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 /**
  * Turns the registry into a stream of online/offline events and logs each one.
@@ -30,9 +30,9 @@ public class ReactiveDiscovery {
      * logConnectivity prints as a placeholder.
      */
     private static String serviceList(RemoteDevice rd) {
-        return h_2.i(rd.getServices())
+        return Stream.i(rd.getServices())
                 .f(ReactiveDiscovery::formatService)
-                .a(b_2.b("\n"));
+                .a(Collectors.b("\n"));
     }
 
     private static String udnString(RemoteDevice rd) {
@@ -47,7 +47,7 @@ public class ReactiveDiscovery {
         return "[" + device.getDetails().getFriendlyName() + " (" + udnString(device) + ")" + "]:\n" + serviceList(device);
     }
 
-    private static g_2<UpnpDeviceConnectivity> logAction() {
+    private static Consumer<UpnpDeviceConnectivity> logAction() {
         return discovery -> logConnectivity(discovery);
     }
 
@@ -57,9 +57,9 @@ public class ReactiveDiscovery {
      */
     private static void logConnectivity(UpnpDeviceConnectivity discovery) throws Exception {
         String servicesString = serviceList(discovery.getDevice());
-        String embeddedDevicesString = h_2.i(discovery.getDevice().getEmbeddedDevices())
+        String embeddedDevicesString = Stream.i(discovery.getDevice().getEmbeddedDevices())
                 .f(ReactiveDiscovery::describeDevice)
-                .a(b_2.b("\n"));
+                .a(Collectors.b("\n"));
         log.info("Device '{} ({})' is {},\nSERVICES:\n{};\nEMBEDDED DEVICES:\n{}",
                 discovery.getFriendlyName(),
                 udnString(discovery.getDevice()),
@@ -75,7 +75,7 @@ public class ReactiveDiscovery {
     private static void subscribeRegistry(Registry registry, FlowableEmitter<UpnpDeviceConnectivity> emitter) throws Exception {
         // Devices already in the registry are emitted as online first, so a subscriber also sees
         // devices found before it subscribed.
-        h_2.g(registry.getRemoteDevices()).e(device -> emitDevice(emitter, device));
+        Stream.g(registry.getRemoteDevices()).e(device -> emitDevice(emitter, device));
 
         DefaultRegistryListener listener = new DefaultRegistryListener() {
             @Override
@@ -107,7 +107,7 @@ public class ReactiveDiscovery {
     /**
      * BUFFER keeps every registry event queued rather than dropping any when the consumer is slow.
      */
-    public static n_2<UpnpDeviceConnectivity> discoveryStream(Registry registry) {
+    public static Observable<UpnpDeviceConnectivity> discoveryStream(Registry registry) {
         return Flowable.<UpnpDeviceConnectivity>create(
                 emitter -> subscribeRegistry(registry, emitter),
                 BackpressureStrategy.BUFFER

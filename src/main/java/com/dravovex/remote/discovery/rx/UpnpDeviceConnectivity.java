@@ -1,6 +1,6 @@
 package com.dravovex.remote.discovery.rx;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDevice;
 
 /**
  * One online or offline event. The friendly name is read once in the constructor, so device must

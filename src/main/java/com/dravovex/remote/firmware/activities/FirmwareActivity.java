@@ -66,7 +66,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import w.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the firmware update and recovery screens as fragments in frame_source_content, with one
@@ -244,8 +244,8 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
 
 
     public boolean hasStoragePermissions() {
-        int ext_write_permission = b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int ext_read_permission = b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int ext_write_permission = ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int ext_read_permission = ContextCompat.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Both permissions must be granted; missing either one returns false.
         if (ext_write_permission != PackageManager.PERMISSION_GRANTED ||
                 ext_read_permission != PackageManager.PERMISSION_GRANTED) {
@@ -313,7 +313,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
     protected FirmwarePresenter createPresenter() {
         Speaker speaker = getIntent().getParcelableExtra("Speaker_extra");
         if (speaker != null) {
-            speaker.setHost(Preferences.getSpeakerUrl(speaker.getUdn2()));
+            speaker.setHost(Preferences.getSpeakerUrl(speaker.getUdn()));
         } else {
             speaker = new Speaker("Device speakers", "Serial number");
             speaker.setDescription("default output of device");

@@ -55,7 +55,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         logger.debug("getConnectionStatus");
         stopManagementThread();
 
-        final String host3 = speaker.getHost3();
+        final String host3 = speaker.getHost();
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
@@ -75,7 +75,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void setConnectionStatusGet(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost3();
+        final String host3 = speaker.getHost();
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
@@ -110,7 +110,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void getSpeakerVersion(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost3();
+        final String host3 = speaker.getHost();
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
@@ -126,7 +126,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void getSpeakerSerial(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost3();
+        final String host3 = speaker.getHost();
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
@@ -142,7 +142,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void getSpeakerMode(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost3();
+        final String host3 = speaker.getHost();
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
@@ -163,7 +163,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void getSpeakerConfig(final SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost3();
+        final String host3 = speaker.getHost();
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
@@ -179,7 +179,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void setConnectionStatus(final int oldValue, SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost3();
+        final String host3 = speaker.getHost();
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
@@ -193,7 +193,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void setMode(final int balance, final SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost3();
+        final String host3 = speaker.getHost();
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
@@ -207,7 +207,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void getSpeakerState(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost3();
+        final String host3 = speaker.getHost();
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
@@ -223,7 +223,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void setSpeakerMode(final int newSourceNumber, SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost3();
+        final String host3 = speaker.getHost();
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 

@@ -99,7 +99,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
         mcuListener = new McuUpdateListener();
         updateFinishListener = new UpdateFinishListener();
         countryListener = new CountryUpdateListener();
-        baseUrl = HttpUrl.parse("http://" + this.speaker.getHost3());
+        baseUrl = HttpUrl.parse("http://" + this.speaker.getHost());
         pollingActive = false;
         uploadTimeoutStarted = false;
         wifiTimeoutStarted = false;

@@ -8,8 +8,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 
-import w0.f_2;
-import w0.h_2;
+import com.annimon.stream.Objects;
+import com.annimon.stream.Stream;
 
 /**
  * A path template with named placeholder values and an absolute flag.
@@ -29,8 +29,8 @@ public final class Location implements Parcelable {
     }
 
     private Location(String path, Map<String, String> params, boolean absolute) {
-        this.path = f_2.c(path);
-        this.params = f_2.c(params);
+        this.path = Objects.requireNonNull(path);
+        this.params = Objects.requireNonNull(params);
         this.absolute = absolute;
     }
 
@@ -42,7 +42,7 @@ public final class Location implements Parcelable {
     }
 
     private String resolvePath() {
-        return h_2.h(params)
+        return Stream.h(params)
                 .j(path,
                         (s, entry) -> substitute(s, entry)
                 );

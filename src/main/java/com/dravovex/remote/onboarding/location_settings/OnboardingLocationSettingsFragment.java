@@ -17,7 +17,7 @@ import com.dravovex.remote.onboarding.base.OnboardingBaseFragment;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Onboarding step shown while coarse location permission is missing; it advances on its own once
@@ -73,7 +73,7 @@ public class OnboardingLocationSettingsFragment extends OnboardingBaseFragment<O
 
         // Only coarse location is checked; fine location is not required to continue.
         boolean locationPermissionGranted =
-                PermissionHelper
+                ContextCompat
                 .checkSelfPermission(KefRemoteApplication.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         log.debug("locationPermissionGranted = " + locationPermissionGranted);

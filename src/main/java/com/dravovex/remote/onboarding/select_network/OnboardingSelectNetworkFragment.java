@@ -20,7 +20,7 @@ import com.dravovex.remote.ui.dialogs.AlertDialogFragment;
 
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Step where the user picks the home Wi-Fi from a speaker scan and enters its password.
@@ -87,7 +87,7 @@ public class OnboardingSelectNetworkFragment extends OnboardingBaseFragment<IOnb
         updateTopBar(6);
         if (!TextUtils.isEmpty(selectedNetwork)) {
             mTextSelectedNetwork.setText(selectedNetwork);
-            mTextSelectedNetwork.setTextColor(ColorCompat.getColor(getContext(), R.color.colorPrimary));
+            mTextSelectedNetwork.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         }
     }
 
@@ -174,7 +174,7 @@ public class OnboardingSelectNetworkFragment extends OnboardingBaseFragment<IOnb
             if (presenter.isSsidValid(networkNames[which])) {
                 selectedNetwork = networkNames[which];
                 mTextSelectedNetwork.setText(selectedNetwork);
-                mTextSelectedNetwork.setTextColor(ColorCompat.getColor(getContext(), R.color.colorPrimary));
+                mTextSelectedNetwork.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 // The index points into the presenter's network list, which getNetworkNames built
                 // in the same order.
                 selectedIndex = which;

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import stream.CallbackDispatcher;
+import com.annimon.stream.Stream;
 
 /**
  * Validates the speaker connection, runs the network scan with retries, and checks SSID and
@@ -197,7 +197,7 @@ public class OnboardingSelectNetworkPresenter extends OnboardingBasePresenter<IO
                 if (success && networksList != null && networksList.size() > 0) {
                     logger.info("Request visible networks OK");
                     // Networks with no SSID are removed and duplicates are collapsed.
-                    networks.addAll(CallbackDispatcher
+                    networks.addAll(Stream
                             .of(networksList)
                             .filter(network -> hasName(network))
                             .distinct()

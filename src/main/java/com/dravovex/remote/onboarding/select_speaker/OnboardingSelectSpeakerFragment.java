@@ -230,6 +230,6 @@ public class OnboardingSelectSpeakerFragment
     @Override
     public void onSpeakerClick(Speaker speaker) {
         this.selectedSpeaker = speaker;
-        this.speakersAdapter.setSelectedUdn(speaker.getUdn2());
+        this.speakersAdapter.setSelectedUdn(speaker.getUdn());
     }
 }

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.model.meta.RemoteDeviceIdentity;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -113,7 +113,7 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
 
                 // The speaker has to be resolved back to its discovered device before anything is
                 // saved, because connectDevice later needs targetDevice.
-                this.targetDevice = findDeviceByUdn(speaker.getUdn2());
+                this.targetDevice = findDeviceByUdn(speaker.getUdn());
                 if (this.targetDevice == null) {
                     view.hideProgress();
                     view.showToast(R.string.connection_error);

@@ -50,11 +50,11 @@ public class OnboardingSpeakersAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void bindViewHolder(final SpeakerViewHolder holder, Speaker speaker) {
-        holder.mSpeakerName.setText(speaker.getFriendlyName2());
-        holder.mSerialNumber.setText(speaker.getSerialNumber3());
+        holder.mSpeakerName.setText(speaker.getFriendlyName());
+        holder.mSerialNumber.setText(speaker.getSerialNumber());
         // Compared from the speaker side, so a null selectedUdn simply matches nothing; the
         // speaker's UDN must not be null.
-        if (speaker.getUdn2().equals(this.selectedUdn)) {
+        if (speaker.getUdn().equals(this.selectedUdn)) {
             holder.mImageViewOk.setBackgroundResource(R.drawable.image_done_blue);
         }
         else{

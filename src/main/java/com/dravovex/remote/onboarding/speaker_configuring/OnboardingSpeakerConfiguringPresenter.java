@@ -28,9 +28,9 @@ import com.dravovex.remote.util.OnboardingProfiler;
 import java.util.Collections;
 import java.util.List;
 
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.model.meta.RemoteDeviceIdentity;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -10,45 +10,45 @@ public interface AsyncDao<T> {
 
     /**
      * Callbacks for one DAO operation; each result kind has its own method, and failures arrive
-     * through onFailure with a DaoException.
+     * through onError with a DaoException.
      */
     interface DAOExecutionListener<T> {
 
         /**
          * Invoked with the list returned by the operation.
          */
-        void onListLoaded(List<T> list);
+        void onRead(List<T> list);
 
         /**
          * Invoked with the row id returned by the operation.
          */
-        void onRowId(long rowId);
+        void onInsert(long rowId);
 
         /**
          * Invoked with the result of a save operation.
          */
-        void onSaved(boolean success);
+        void onInsertAll(boolean success);
 
         /**
          * Invoked when an operation has failed.
          *
          * @param daoException exception object with some info about the error happened
          */
-        void onFailure(DaoException daoException);
+        void onError(DaoException daoException);
 
         /**
          * Invoked with the result of an update operation.
          */
-        void onUpdated(boolean success);
+        void onUpdate(boolean success);
 
         /**
          * Invoked with the result of a delete operation.
          */
-        void onDeleted(boolean success);
+        void onDelete(boolean success);
 
         /**
          * Invoked when the operation has finished.
          */
-        void onCompleted(boolean success);
+        void onTransactionComplete(boolean success);
     }
 }

@@ -41,7 +41,7 @@ public class PlaylistItemDao extends AbstractDao<Object> {
 
     public void readItems(final long playlistId, final String sortColumn, final int sortDescending) {
         // The single selection argument binds the playlist id into the built query.
-        final String query = PlaylistItemScheme.buildItemsQuery(sortColumn, sortDescending);
+        final String query = PlaylistItemScheme.getPlaylistItemsQuery(sortColumn, sortDescending);
         final String[] selectionArgs = new String[]{String.valueOf(playlistId)};
         queryProcessor.read(query, selectionArgs, new AsyncQueryProcessor.CursorParser<MediaItemIdentifier>() {
             @Override

@@ -59,7 +59,7 @@ class AudioTrackManager implements IAudioTrackManager {
 		if (result != null) {
 			// Album art is looked up by album name in a second query, so albums that share a name
 			// can return another album's art.
-			result.setAlbumArt(queryAlbumArt(result.getAlbum()));
+			result.setCoverArtUrl(queryAlbumArt(result.getAlbum()));
 		}
 
 		return result;

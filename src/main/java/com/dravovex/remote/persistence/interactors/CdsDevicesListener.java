@@ -1,6 +1,6 @@
 package com.dravovex.remote.persistence.interactors;
 
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 /**
  * Gets told when a UPnP device is added to or removed from the set being tracked.

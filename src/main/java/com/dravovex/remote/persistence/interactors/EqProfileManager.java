@@ -8,13 +8,13 @@ import com.dravovex.remote.persistence.dao.AbstractDao;
 import com.dravovex.remote.persistence.dao.DaoException;
 import com.dravovex.remote.persistence.dao.EqProfileDao;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import y5.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Keeps EQ profiles in the database and publishes the loaded profiles and inserted ids to subjects
@@ -46,7 +46,7 @@ public class EqProfileManager implements IEqProfileManager {
 		;
 
 		@Override
-		public void onDeleteFinished(boolean state) {
+		public void onDelete(boolean state) {
 			for (EqProfileManagerActionsCallback callback : callbacks) {
 				callback.onClearFinished(state);
 			}
@@ -55,7 +55,7 @@ public class EqProfileManager implements IEqProfileManager {
 		;
 
 		@Override
-		public void onInserted(long id) {
+		public void onInsert(long id) {
 			// The id may be -1 when an insert fails, and it is still emitted.
 			idSubject.onNext(id);
 			for (EqProfileManagerActionsCallback callback : callbacks) {
@@ -66,7 +66,7 @@ public class EqProfileManager implements IEqProfileManager {
 		;
 
 		@Override
-		public void onUpdateFinished(boolean state) {
+		public void onUpdate(boolean state) {
 			for (EqProfileManagerActionsCallback callback : callbacks) {
 				// The update result is forwarded as onDeleteFinished.
 				callback.onDeleteFinished(state);
@@ -76,16 +76,16 @@ public class EqProfileManager implements IEqProfileManager {
 		;
 
 		@Override
-		public void onDeleteAllFinished(boolean state) {
+		public void onTransactionComplete(boolean state) {
 		}
 
 		@Override
-		public void onInsertAllFinished(boolean state) {
+		public void onInsertAll(boolean state) {
 		}
 	};
 
-	private a_2<EqProfilesBundle> profilesSubject;
-	private a_2<Long> idSubject;
+	private BehaviorSubject<EqProfilesBundle> profilesSubject;
+	private BehaviorSubject<Long> idSubject;
 
 	public EqProfileManager(KefDatabase db) {
 		if (db == null)
@@ -94,8 +94,8 @@ public class EqProfileManager implements IEqProfileManager {
 		// callbacks is set after the DAO is created, but the readAll below is asynchronous.
 		this.callbacks = new HashSet<EqProfileManagerActionsCallback>();
 
-		profilesSubject = a_2.d();
-		idSubject = a_2.d();
+		profilesSubject = BehaviorSubject.create();
+		idSubject = BehaviorSubject.create();
 
 		// initial data loading
 		eqProfileDao.readAll();
@@ -107,7 +107,7 @@ public class EqProfileManager implements IEqProfileManager {
 	}
 
 	@Override
-	public n_2<EqProfilesBundle> getProfilesObservable() {
+	public Observable<EqProfilesBundle> getProfilesObservable() {
 		return this.profilesSubject;
 	}
 
@@ -136,7 +136,7 @@ public class EqProfileManager implements IEqProfileManager {
 	}
 
 	@Override
-	public n_2<Long> getSelectedIdObservable() {
+	public Observable<Long> getSelectedIdObservable() {
 		return this.idSubject;
 	}
 

@@ -3,7 +3,7 @@ package com.dravovex.remote.persistence.interactors;
 import com.dravovex.remote.domain.EqProfilesBundle;
 import com.dravovex.remote.domain.EqSettingsProfile;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 /**
  * Stores EQ profiles and exposes them as observables.
@@ -20,9 +20,9 @@ public interface IEqProfileManager {
 	/**
 	 * Emits the id of each inserted profile, which can be -1.
 	 */
-	n_2<Long> getSelectedIdObservable();
+	Observable<Long> getSelectedIdObservable();
 
 	void loadProfiles();
 
-	n_2<EqProfilesBundle> getProfilesObservable();
+	Observable<EqProfilesBundle> getProfilesObservable();
 }

@@ -6,8 +6,8 @@ import com.dravovex.remote.discovery.UpnpDeviceWrapper;
 import com.dravovex.remote.discovery.listener.RemoteDeviceConnectionListener;
 import com.dravovex.remote.playback.player.connection.IDeviceConnectionStatusListener;
 
-import org.fourthline.cling.controlpoint.ControlPoint;
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.meta.Device;
 
 /**
  * Handles connecting to speakers, scanning

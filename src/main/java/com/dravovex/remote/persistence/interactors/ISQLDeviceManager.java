@@ -2,11 +2,11 @@ package com.dravovex.remote.persistence.interactors;
 
 import com.dravovex.remote.domain.Speaker;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 /**
  * Database manager for speakers
@@ -16,7 +16,7 @@ public interface ISQLDeviceManager {
 	/**
 	 * Emits the current speaker list.
 	 */
-	n_2<List<Speaker>> getSpeakers();
+	Observable<List<Speaker>> getSpeakers();
 
 	void updateSpeakerCountry(String udn, String country);
 

@@ -31,7 +31,7 @@ class MediaItemIdentifierManager {
 		}
 
 		@Override
-		public void onDeleteFinished(boolean success) {
+		public void onDelete(boolean success) {
 			for (MediaItemIdentifierManagerCallback callback : callbacks) {
 				callback.onUpdateFinished(success);
 			}

@@ -8,4 +8,6 @@ import com.dravovex.remote.persistence.dao.TransactionCallback;
 
 class RecentTransactionCallback extends TransactionCallback<Void> {
 
+    @Override
+    public void onSuccess(Void result) { }
 }

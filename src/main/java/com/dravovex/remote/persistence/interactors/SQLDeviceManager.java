@@ -9,14 +9,14 @@ import com.dravovex.remote.persistence.dao.AsyncDao;
 import com.dravovex.remote.persistence.dao.DaoException;
 import com.dravovex.remote.persistence.dao.SpeakerDao;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
-import y5.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Keeps the speaker table behind one DAO and fans each DAO result out both to the subject and to
@@ -29,7 +29,7 @@ class SQLDeviceManager implements ISQLDeviceManager {
      */
     private final CopyOnWriteArraySet<DeviceManagerActionsCallback> callbacks;
     private SpeakerDao speakerDao;
-    private a_2<List<Speaker>> speakersSubject;
+    private BehaviorSubject<List<Speaker>> speakersSubject;
 
     public SQLDeviceManager(KefDatabase kefDatabase) {
         if (kefDatabase == null) {
@@ -40,7 +40,7 @@ class SQLDeviceManager implements ISQLDeviceManager {
         // so the DAO never receives null here.
         speakerDao = new SpeakerDao(kefDatabase, listener);
         // Subscribers get results only after a read has finished and pushed them.
-        speakersSubject = a_2.d();
+        speakersSubject = BehaviorSubject.create();
     }
 
     private AsyncDao.DAOExecutionListener<Speaker> listener = new AbstractDao.DefaultDAOListener<Speaker>() {
@@ -89,7 +89,7 @@ class SQLDeviceManager implements ISQLDeviceManager {
     };
 
     @Override
-    public n_2<List<Speaker>> getSpeakers() {
+    public Observable<List<Speaker>> getSpeakers() {
         // Starts an asynchronous read and returns the subject at once; the list arrives later
         // through onRead.
         speakerDao.readAll();
@@ -126,7 +126,7 @@ class SQLDeviceManager implements ISQLDeviceManager {
     public void updateSpeaker(Speaker updateSpeaker) {
         // Removes the row by speaker id and then drops the stored preference keyed by udn2.
         speakerDao.deleteById(updateSpeaker.getSpeakerId());
-        Preferences.removePreference(updateSpeaker.getUdn2());
+        Preferences.removePreference(updateSpeaker.getUdn());
     }
 
     @Override
@@ -156,7 +156,7 @@ class SQLDeviceManager implements ISQLDeviceManager {
     public void replaceSpeaker(Speaker speaker) {
         speakerDao.insert(speaker);
         // Preferences are written straight away, whether or not the DAO insert goes on to succeed.
-        Preferences.saveSpeaker(speaker.getUdn2(), speaker.getHost3());
+        Preferences.saveSpeaker(speaker.getUdn(), speaker.getHost());
     }
 
     @Override
@@ -174,7 +174,7 @@ class SQLDeviceManager implements ISQLDeviceManager {
                 for (final Speaker spk : speakers) {
                     // Matches the stored udn2 to the device UDN string; only the first match is
                     // renamed.
-                    if (spk.getUdn2()
+                    if (spk.getUdn()
                             .equals(device.getIdentity().getUdn().getIdentifierString())) {
                         spk.setFriendlyName(device.getDetails().getFriendlyName());
                         speakerDao.update(spk);

@@ -17,7 +17,7 @@ import com.dravovex.remote.service.tcp.callbacks.SerialNumberCallback;
 import com.dravovex.remote.service.tcp.callbacks.SpeakerModeCallback;
 import com.dravovex.remote.service.tcp.callbacks.VolumeLimitationCallback;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 /**
  * Control surface for one speaker over TCP; request methods ask the speaker to report state, which
@@ -90,7 +90,7 @@ public interface SpeakerTcpService {
     /**
      * Emits equalizer snapshots as they are received from the speaker.
      */
-    n_2<EqSettingsSnapshot> observeEqSnapshot();
+    Observable<EqSettingsSnapshot> observeEqSnapshot();
 
     void requestSerialNumber();
 
@@ -157,7 +157,7 @@ public interface SpeakerTcpService {
     /**
      * Emits the active equalizer profile whenever it changes.
      */
-    n_2<EqSettingsProfile> observeEqProfile();
+    Observable<EqSettingsProfile> observeEqProfile();
 
     void setWifiChannel(int channel);
 

@@ -1,5 +1,10 @@
 package com.dravovex.remote.service.tcp;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Pair;
@@ -69,10 +74,10 @@ import com.dravovex.remote.service.tcp.callbacks.SpeakerModeCallback;
 import com.dravovex.remote.service.tcp.callbacks.VolumeLimitationCallback;
 import com.dravovex.remote.util.TcpUtils;
 
-import f5.a_2;
-import f5.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -82,7 +87,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import w0.h_2;
+import com.annimon.stream.Stream;
 
 public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
@@ -348,7 +353,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
             }
         }
     };
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private Logger log;
     private boolean started;
     private ManagementHandlerThread managementThread;
@@ -395,30 +400,30 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private int balance = 30;
     private IMasterSlaveConnectionAction.ConnectionMode connectionMode = SpeakerTcpService.DEFAULT_CONNECTION_MODE;
     private int uiFlags = -128;
-    private b_2 statusPollingDisposable;
-    private b_2 speakerPollingDisposable;
-    private b_2 modePollingDisposable;
-    private b_2 wifiPollingDisposable;
+    private Disposable statusPollingDisposable;
+    private Disposable speakerPollingDisposable;
+    private Disposable modePollingDisposable;
+    private Disposable wifiPollingDisposable;
     private final Handler handler;
     private EqSettingsProfile backupProfile;
-    private n_2<EqProfilesBundle> eqProfilesBundle;
+    private Observable<EqProfilesBundle> eqProfilesBundle;
     private EqSettingsProfile currentEqProfile;
-    private y5.a_2<EqSettingsProfile> eqProfileSubject;
-    private y5.b_2<EqSettingsSnapshot> eqSnapshotSubject;
-    private y5.a_2<Integer> speakerModeSubject = y5.a_2.d();
-    private y5.a_2<Integer> playbackCommandSubject = y5.a_2.d();
+    private BehaviorSubject<EqSettingsProfile> eqProfileSubject;
+    private PublishSubject<EqSettingsSnapshot> eqSnapshotSubject;
+    private BehaviorSubject<Integer> speakerModeSubject = BehaviorSubject.create();
+    private BehaviorSubject<Integer> playbackCommandSubject = BehaviorSubject.create();
 
-    public SpeakerTcpServiceImpl(n_2<EqProfilesBundle> eqProfileObservable) {
-        disposables = new a_2();
+    public SpeakerTcpServiceImpl(Observable<EqProfilesBundle> eqProfileObservable) {
+        disposables = new CompositeDisposable();
         started = false;
         eqSyncing = new AtomicBoolean();
         handler = new Handler(new TcpHandlerCallback());
 
         this.eqProfilesBundle = eqProfileObservable;
-        eqProfileSubject = y5.a_2.d();
+        eqProfileSubject = BehaviorSubject.create();
         log = LoggerFactory.getLogger(SpeakerTcpServiceImpl.class.getName());
 
-        eqSnapshotSubject = y5.b_2.d();
+        eqSnapshotSubject = PublishSubject.create();
         registerEqRequestHandler(eqRequestFacade);
     }
 
@@ -427,14 +432,14 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * the bundle's first emission are dropped. distinct suppresses pairs seen before, and the
      * matched profile updates currentEqProfile or is published.
      */
-    private n_2<EqSettingsProfile> buildEqProfileStream() {
+    private Observable<EqSettingsProfile> buildEqProfileStream() {
         return eqSnapshotSubject
                 .withLatestFrom(this.eqProfilesBundle, Pair::new)
                 .distinct()
                 .map(pair -> pair.second.findProfile(pair.first))
                 .doOnNext(this::updateLatestEqProfile)
-                .subscribeOn(x5.a_2.b())
-                .observeOn(e5.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static boolean isModePollingActive(Long tick) throws Exception {
@@ -514,9 +519,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         disposeSpeakerPolling();
         // -5 leaves the polling stopped
         if (initialDelay != -5) {
-            speakerPollingDisposable = n_2.interval(initialDelay, 20L, TimeUnit.SECONDS)
-                    .subscribeOn(x5.a_2.b())
-                    .observeOn(e5.a_2.a())
+            speakerPollingDisposable = Observable.interval(initialDelay, 20L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .takeWhile(SpeakerTcpServiceImpl::isSpeakerPollingActive)
                     .subscribe(this::refreshSpeakerState);
         }
@@ -944,10 +949,10 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     public void setLevels(int initialDelay, int pollingPeriod) {
         log.debug("resumeModePolling with initialDelay=" + initialDelay + " pollingPeriod=" + pollingPeriod);
         if (isMasterConnected()) {
-            h5.a_2 onComplete = this::disposeModePolling;
-            modePollingDisposable = n_2.interval(initialDelay, pollingPeriod, TimeUnit.SECONDS)
-                    .subscribeOn(x5.a_2.b())
-                    .observeOn(e5.a_2.a())
+            Action onComplete = this::disposeModePolling;
+            modePollingDisposable = Observable.interval(initialDelay, pollingPeriod, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .takeWhile(SpeakerTcpServiceImpl::isModePollingActive)
                     .doOnComplete(onComplete)
                     .subscribe(this::pollSpeakerMode);
@@ -960,10 +965,10 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public void resumeStatusPolling(int initialDelay) {
         if (isStatusPollingIdle()) {
-            h5.a_2 onComplete = this::disposeStatusPolling;
-            statusPollingDisposable = n_2.interval(initialDelay, 5L, TimeUnit.SECONDS)
-                    .subscribeOn(x5.a_2.b())
-                    .observeOn(e5.a_2.a())
+            Action onComplete = this::disposeStatusPolling;
+            statusPollingDisposable = Observable.interval(initialDelay, 5L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .takeWhile(SpeakerTcpServiceImpl::isStatusPollingActive)
                     .doOnComplete(onComplete)
                     .subscribe(this::pollSpeakerStatus);
@@ -1071,13 +1076,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public n_2<EqSettingsProfile> observeEqProfiles() {
+    public Observable<EqSettingsProfile> observeEqProfiles() {
         log.debug("getLatestEqProfileObservable");
         return buildEqProfileStream();
     }
 
     @Override
-    public n_2<EqSettingsSnapshot> getEqSnapshotObservable() {
+    public Observable<EqSettingsSnapshot> getEqSnapshotObservable() {
         return eqSnapshotSubject;
     }
 
@@ -1148,10 +1153,10 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     public void resumeWiFiSignalStrengthPolling(int initialDelay) {
         log.debug("resumeWiFiSignalStrengthPolling");
         if (isWifiPollingIdle()) {
-            h5.a_2 onComplete = this::disposeWifiPolling;
-            wifiPollingDisposable = n_2.interval(initialDelay, 30L, TimeUnit.SECONDS)
-                    .subscribeOn(x5.a_2.b())
-                    .observeOn(e5.a_2.a())
+            Action onComplete = this::disposeWifiPolling;
+            wifiPollingDisposable = Observable.interval(initialDelay, 30L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .takeWhile(SpeakerTcpServiceImpl::isWifiPollingActive)
                     .doOnComplete(onComplete)
                     .subscribe(this::pollWifiSignalStrength);
@@ -1269,8 +1274,8 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      */
     public void handleEqSettingsSet(int code) {
         KefRemoteApplication.getAnalytics().trackNoResponse("Equalizer settings");
-        h_2.g(eqRequestHandlers).e(handler -> notifyEqRequestFailed(code, handler));
-        h_2.g(eqFailListeners).e(SetEqSettingFailListener::onSetEqSettingFailed);
+        Stream.g(eqRequestHandlers).e(handler -> notifyEqRequestFailed(code, handler));
+        Stream.g(eqFailListeners).e(SetEqSettingFailListener::onSetEqSettingFailed);
     }
 
     private static void notifyEqRequestFailed(int code, IEqRequestHandler handler) {
@@ -1450,7 +1455,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
         volume = level;
         volumeMuted = muted;
-        h_2.g(volumeHandlers).e(handler -> notifyVolumeReceived(level, muted, handler));
+        Stream.g(volumeHandlers).e(handler -> notifyVolumeReceived(level, muted, handler));
     }
 
     private static void notifyVolumeReceived(int level, boolean muted, IVolumeHandler handler) {
@@ -1464,7 +1469,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
         volume = level;
         volumeMuted = muted;
-        h_2.g(volumeHandlers).e(handler -> notifyVolumeSet(level, muted, handler));
+        Stream.g(volumeHandlers).e(handler -> notifyVolumeSet(level, muted, handler));
     }
 
     private static void notifyVolumeSet(int level, boolean muted, IVolumeHandler handler) {
@@ -1533,13 +1538,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                     payload
             );
         } else if (payload instanceof TcpActionSetPlayback) {
-            h_2.g(playbackHandlers).e(handler -> dispatchPlaybackAction(payload, handler));
+            Stream.g(playbackHandlers).e(handler -> dispatchPlaybackAction(payload, handler));
         } else if (payload instanceof IVolumeAction) {
-            h_2.g(volumeHandlers).e(handler -> dispatchVolumeAction(payload, handler));
+            Stream.g(volumeHandlers).e(handler -> dispatchVolumeAction(payload, handler));
             // Re-enables set-volume commands so a lost response does not block volume changes.
             volumeCommandReady = true;
         } else if (payload instanceof IVolumeLimitationAction) {
-            h_2.g(volumeLimitCallbacks).e(callback -> dispatchVolumeLimitationAction(payload, callback));
+            Stream.g(volumeLimitCallbacks).e(callback -> dispatchVolumeLimitationAction(payload, callback));
         } else if (payload instanceof TcpActionGetMasterSlaveConnection) {
             masterSlaveCallbacks.broadcastAction(payload);
         } else if (payload instanceof TcpActionSetMasterSlaveConnection) {
@@ -1552,13 +1557,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         } else if (payload instanceof TcpActionGetCountryVersion) {
             onCountryVersionNotReceived(payload);
         } else if (payload instanceof IBalanceAction) {
-            h_2.g(balanceCallbacks).e(callback -> dispatchBalanceAction(payload, callback));
+            Stream.g(balanceCallbacks).e(callback -> dispatchBalanceAction(payload, callback));
         } else if (payload instanceof ILEDFadeOutAction) {
-            h_2.g(lsxUiCallbacks).e(callback -> dispatchLedFadeOutAction(payload, callback));
+            Stream.g(lsxUiCallbacks).e(callback -> dispatchLedFadeOutAction(payload, callback));
         } else if (payload instanceof ILEDStandbyAction) {
-            h_2.g(lsxUiCallbacks).e(callback -> dispatchLedStandbyAction(payload, callback));
+            Stream.g(lsxUiCallbacks).e(callback -> dispatchLedStandbyAction(payload, callback));
         } else if (payload instanceof IAudioFeedbackAction) {
-            h_2.g(lsxUiCallbacks).e(callback -> dispatchAudioFeedbackAction(payload, callback));
+            Stream.g(lsxUiCallbacks).e(callback -> dispatchAudioFeedbackAction(payload, callback));
         } else if (payload instanceof TcpActionGetStringData) {
             // A failure with any other code for string data is ignored.
             if (command == 17) {
@@ -1578,7 +1583,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void onBalanceReceived(int balance) {
         log.debug("onBalanceReceived balance:" + balance);
         this.balance = balance;
-        h_2.g(balanceCallbacks).e(callback -> notifyBalanceReceived(balance, callback));
+        Stream.g(balanceCallbacks).e(callback -> notifyBalanceReceived(balance, callback));
     }
 
     private static void notifyBalanceReceived(int balance, BalanceCallback callback) {
@@ -1622,7 +1627,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void onVolumeLimitationSet(boolean enabled, int volumeLimit) {
         volumeLimitEnabled = enabled;
         this.volumeLimit = volumeLimit;
-        h_2.g(volumeLimitCallbacks).e(callback -> notifyVolumeLimitationSet(volumeLimit, enabled, callback));
+        Stream.g(volumeLimitCallbacks).e(callback -> notifyVolumeLimitationSet(volumeLimit, enabled, callback));
     }
 
     private static void notifyVolumeLimitationSet(int volumeLimit, boolean enabled, VolumeLimitationCallback callback) {
@@ -1643,7 +1648,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void onAudioFeedbackReceived(int audioFeedbackLevel, int currentUI) {
         log.debug("onAudioFeedbackReceived audioFeedback:" + audioFeedbackLevel + ", currentUI:" + currentUI);
         uiFlags = currentUI;
-        h_2.g(lsxUiCallbacks).e(callback -> notifyAudioFeedbackReceived(audioFeedbackLevel, callback));
+        Stream.g(lsxUiCallbacks).e(callback -> notifyAudioFeedbackReceived(audioFeedbackLevel, callback));
     }
 
     private static void dispatchPlaybackAction(TcpAction payload, IPlaybackCommandHandler handler) {
@@ -1652,7 +1657,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
     private void onAudioFeedbackSet(int audioFeedbackLevel, int currentUI) {
         log.debug("onAudioFeedbackSet audioFeedback:" + audioFeedbackLevel + ", currentUI:" + currentUI);
-        h_2.g(lsxUiCallbacks).e(callback -> notifyAudioFeedbackSet(audioFeedbackLevel, callback));
+        Stream.g(lsxUiCallbacks).e(callback -> notifyAudioFeedbackSet(audioFeedbackLevel, callback));
     }
 
     private void onAutoStandbySet(int autoStandby) {
@@ -1672,7 +1677,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         log.debug("onBalanceSet balance:" + balance);
 
         this.balance = balance;
-        h_2.g(balanceCallbacks).e(callback -> notifyBalanceSet(balance, callback));
+        Stream.g(balanceCallbacks).e(callback -> notifyBalanceSet(balance, callback));
     }
 
     private static void notifyBalanceSet(int balance, BalanceCallback callback) {
@@ -1690,7 +1695,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void onLedFadeOutReceived(int ledFadeOut, int currentUI) {
         log.debug("onLEDFadeOutReceived ledFadeOut:" + ledFadeOut + ", currentUI:" + currentUI);
         uiFlags = currentUI;
-        h_2.g(lsxUiCallbacks).e(callback -> notifyLedFadeOutReceived(ledFadeOut, callback));
+        Stream.g(lsxUiCallbacks).e(callback -> notifyLedFadeOutReceived(ledFadeOut, callback));
     }
 
     public void notifyEqValueReset(TcpAction action) {
@@ -1710,7 +1715,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
     private void onLedFadeOutSet(int ledFadeOut, int currentUI) {
         log.debug("onLEDFadeOutSet ledFadeOut:" + ledFadeOut + ", currentUI:" + currentUI);
-        h_2.g(lsxUiCallbacks).e(callback -> notifyLedFadeOutSet(ledFadeOut, callback));
+        Stream.g(lsxUiCallbacks).e(callback -> notifyLedFadeOutSet(ledFadeOut, callback));
     }
 
     public synchronized void requestEqSnapshot() {
@@ -1744,7 +1749,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void onLedStandbyReceived(int ledStandby, int currentUI) {
         log.debug("onLEDStandbyReceived ledStandby:" + ledStandby + ", currentUI:" + currentUI);
         uiFlags = currentUI;
-        h_2.g(lsxUiCallbacks).e(callback -> notifyLedStandbyReceived(ledStandby, callback));
+        Stream.g(lsxUiCallbacks).e(callback -> notifyLedStandbyReceived(ledStandby, callback));
     }
 
     private static void notifyLedStandbyReceived(int ledStandby, LSXUICallback callback) {
@@ -1753,7 +1758,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
     private void onLedStandbySet(int ledStandby, int currentUI) {
         log.debug("onLEDStandbySet ledStandby:" + ledStandby + ", currentUI:" + currentUI);
-        h_2.g(lsxUiCallbacks).e(callback -> notifyLedStandbySet(ledStandby, callback));
+        Stream.g(lsxUiCallbacks).e(callback -> notifyLedStandbySet(ledStandby, callback));
     }
 
     private void onHardwareVersionReceived(String hardwareVersion) {
@@ -1797,7 +1802,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
         KefRemoteApplication.getAnalytics().trackVolumeLimitation(enabled);
         this.volumeLimit = volumeLimit;
-        h_2.g(volumeLimitCallbacks).e(callback -> notifyVolumeLimitationReceived(volumeLimit, enabled, callback));
+        Stream.g(volumeLimitCallbacks).e(callback -> notifyVolumeLimitationReceived(volumeLimit, enabled, callback));
     }
 
     private static void notifyVolumeLimitationReceived(int volumeLimit, boolean enabled, VolumeLimitationCallback callback) {
@@ -1811,9 +1816,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         log.debug("waitThenResetEqPolling with delaySeconds=" + delay);
         // -5 only stops the polling
         if (delay != -5) {
-            n_2.timer(delay, TimeUnit.SECONDS)
-                    .subscribeOn(x5.a_2.a())
-                    .observeOn(e5.a_2.a())
+            Observable.timer(delay, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::restartSpeakerPollingNow);
         } else {
             disposeSpeakerPolling();

@@ -5,10 +5,10 @@ import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import w0.h_2;
+import com.annimon.stream.Stream;
 
-import x0.a_2;
-import x0.c_2;
+import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.function.Consumer;
 
 // Helper for managing and dispatching callbacks compatible with TcpServiceCallback
 class TcpCallbackManager<T extends TcpServiceCallback> {
@@ -20,15 +20,15 @@ class TcpCallbackManager<T extends TcpServiceCallback> {
     private final List<T> callbacks = new CopyOnWriteArrayList<>();
 
     void broadcastAction(final TcpAction action) {
-        h_2.g(this.callbacks).e(callback -> TcpCallbackManager.dispatchAction(action, callback));
+        Stream.g(this.callbacks).e(callback -> TcpCallbackManager.dispatchAction(action, callback));
     }
 
-    void forEachCallback(final c_2<T> callback) {
-        h_2.g(this.callbacks).e(callback::a);
+    void forEachCallback(final Consumer<T> callback) {
+        Stream.g(this.callbacks).e(callback::a);
     }
 
-    <P> void broadcastWithParam(final a_2<T, P> dispatch, final P param) {
-        h_2.g(this.callbacks).e(callback -> TcpCallbackManager.dispatchCallback(dispatch, param, callback));
+    <P> void broadcastWithParam(final BiConsumer<T, P> dispatch, final P param) {
+        Stream.g(this.callbacks).e(callback -> TcpCallbackManager.dispatchCallback(dispatch, param, callback));
     }
 
     void addCallback(final T callback) {
@@ -47,7 +47,7 @@ class TcpCallbackManager<T extends TcpServiceCallback> {
         callback.onTcpAction(action);
     }
 
-    private static <T, P> void dispatchCallback(a_2<T, P> dispatch, final P param, final T callback) {
+    private static <T, P> void dispatchCallback(BiConsumer<T, P> dispatch, final P param, final T callback) {
         dispatch.accept(callback, param);
     }
 }

@@ -15,16 +15,16 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Locale;
 
-import org.fourthline.cling.UpnpServiceConfiguration;
-import org.fourthline.cling.android.AndroidRouter;
-import org.fourthline.cling.android.NetworkUtils;
-import org.fourthline.cling.model.message.IncomingDatagramMessage;
-import org.fourthline.cling.model.message.StreamRequestMessage;
-import org.fourthline.cling.model.message.StreamResponseMessage;
-import org.fourthline.cling.model.message.UpnpRequest;
-import org.fourthline.cling.protocol.ProtocolFactory;
-import org.fourthline.cling.transport.RouterException;
-import org.fourthline.cling.transport.spi.InitializationException;
+import org.jupnp.UpnpServiceConfiguration;
+import org.jupnp.android.AndroidRouter;
+import org.jupnp.android.NetworkUtils;
+import org.jupnp.model.message.IncomingDatagramMessage;
+import org.jupnp.model.message.StreamRequestMessage;
+import org.jupnp.model.message.StreamResponseMessage;
+import org.jupnp.model.message.UpnpRequest;
+import org.jupnp.protocol.ProtocolFactory;
+import org.jupnp.transport.RouterException;
+import org.jupnp.transport.spi.InitializationException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

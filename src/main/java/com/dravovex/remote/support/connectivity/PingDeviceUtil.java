@@ -9,8 +9,8 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.concurrent.ExecutorService;
 
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.DeviceDetails;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.DeviceDetails;
 
 /**
  * Checks that a device answers HEAD on its presentation URL. Only one listener is kept, so a

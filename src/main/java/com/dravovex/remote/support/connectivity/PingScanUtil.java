@@ -32,7 +32,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import stream.CallbackDispatcher;
+import com.annimon.stream.Stream;
 
 /**
  * Scans all 256 last-octet addresses on the phone's /24 over HTTP for speaker pages, in two
@@ -139,7 +139,7 @@ public class PingScanUtil {
             }
 
             // When appIndexScanning is finished, call <notifyDevicesFound>
-            CallbackDispatcher.of(scanListeners).forEach(this::notifyDevicesFound);
+            Stream.of(scanListeners).forEach(this::notifyDevicesFound);
         }
     }
 
@@ -150,7 +150,7 @@ public class PingScanUtil {
         int devicesFound = blIndexDevices.size();
 
         // Notify listeners progress and found devices amount
-        CallbackDispatcher.of(scanListeners).forEach((listener) -> notifyScanProgress(progress, devicesFound, listener));
+        Stream.of(scanListeners).forEach((listener) -> notifyScanProgress(progress, devicesFound, listener));
 
         if (responseCount >= blIndexTotal) {
             blIndexScanning = false;
@@ -165,7 +165,7 @@ public class PingScanUtil {
             }
 
             // When blIndexScanning is finished, call <notifyScanFinished>
-            CallbackDispatcher.of(scanListeners).forEach((listener) -> notifyScanFinished(devicesFound, listener));
+            Stream.of(scanListeners).forEach((listener) -> notifyScanFinished(devicesFound, listener));
         }
     }
 

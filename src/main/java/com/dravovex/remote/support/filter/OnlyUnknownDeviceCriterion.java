@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.model.types.UDN;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.types.UDN;
 
-import stream.CallbackDispatcher;
-import stream.CollectorUtils;
+import com.annimon.stream.Stream;
+import com.annimon.stream.Collectors;
 
 /**
  * Keeps only devices whose UDN is not already among the given speakers.
@@ -22,7 +22,7 @@ public class OnlyUnknownDeviceCriterion implements Criteria<RemoteDevice> {
 	public OnlyUnknownDeviceCriterion(Collection<Speaker> knownSpeakers) {
 		// A snapshot taken once; speakers added later are not seen by this instance. Duplicates
 		// are removed.
-		knownSpeakerIds = CallbackDispatcher.stream(knownSpeakers).map(Speaker::getUdn2).distinct().collect(CollectorUtils.toList());
+		knownSpeakerIds = Stream.of(knownSpeakers).map(Speaker::getUdn).distinct().collect(Collectors.toList());
 	}
 
 	@Override

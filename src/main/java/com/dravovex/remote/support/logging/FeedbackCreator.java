@@ -38,9 +38,9 @@ import java.util.zip.ZipOutputStream;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import stream.NullableValue;
+import com.annimon.stream.Optional;
 
-import function.ResultCallback;
+import callback.ResultCallback;
 
 public class FeedbackCreator {
 
@@ -66,7 +66,7 @@ public class FeedbackCreator {
 				continue;
 			}
 
-			if (speaker.getUdn2().equals(speakerUdn)) {
+			if (speaker.getUdn().equals(speakerUdn)) {
 				sb.append(speaker.getDisplayInfo());
 				String description = speaker.getDescription();
 				if (description != null) {
@@ -79,14 +79,14 @@ public class FeedbackCreator {
 		return sb;
 	}
 
-	public static void zipLogs(ResultCallback<NullableValue<Uri>> callback) {
+	public static void zipLogs(ResultCallback<Optional<Uri>> callback) {
 		ZipTask task = new ZipTask(callback);
 		// Uses the thread pool executor so zipping runs in parallel with, rather than queued
 		// behind, other tasks on the default serial executor.
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
-	private static void launchEmailChooser(Intent i, AppCompatActivity activity, NullableValue<Uri> maybeFileUri) {
+	private static void launchEmailChooser(Intent i, AppCompatActivity activity, Optional<Uri> maybeFileUri) {
 
 		// Without a URI the email is still offered, just with no attachment.
 		Uri fileUri = maybeFileUri.orElse(null);
@@ -157,9 +157,9 @@ public class FeedbackCreator {
 		deviceManager.deleteAllSpeakers();
 	}
 
-	private final static class ZipTask extends AsyncTask<Void, Void, NullableValue<Uri>> {
+	private final static class ZipTask extends AsyncTask<Void, Void, Optional<Uri>> {
 
-		private final WeakReference<ResultCallback<NullableValue<Uri>>> callbackRef;
+		private final WeakReference<ResultCallback<Optional<Uri>>> callbackRef;
 
 		/**
 		 * Writes a single entry named after the input file, copying it in 1024-byte chunks.
@@ -190,7 +190,7 @@ public class FeedbackCreator {
 		}
 
 		@Override
-		protected NullableValue<Uri> doInBackground(Void... voids) {
+		protected Optional<Uri> doInBackground(Void... voids) {
 			// cleanup old logs
 			File logsDirectory = new File(KefRemoteApplication.getAppContext().getFilesDir(), "logs");
 			// Earlier archives are deleted first, so at most the new one remains.
@@ -227,20 +227,20 @@ public class FeedbackCreator {
 					logger.error("Log file can't be shared: {}", e.getMessage());
 				}
 			}
-			return NullableValue.of(logsUri);
+			return Optional.of(logsUri);
 		}
 
 		@Override
-		protected void onPostExecute(NullableValue<Uri> uri) {
+		protected void onPostExecute(Optional<Uri> uri) {
 			super.onPostExecute(uri);
 			// The callback is weakly held. If it was collected, the result is dropped.
-			ResultCallback<NullableValue<Uri>> callback = callbackRef.get();
+			ResultCallback<Optional<Uri>> callback = callbackRef.get();
 			if (callback != null) {
 				callback.onResult(uri);
 			}
 		}
 
-		private ZipTask(ResultCallback<NullableValue<Uri>> callback) {
+		private ZipTask(ResultCallback<Optional<Uri>> callback) {
 			this.callbackRef = new WeakReference<>(callback);
 		}
 	}

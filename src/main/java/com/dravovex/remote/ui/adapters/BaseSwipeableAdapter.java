@@ -1,5 +1,6 @@
 package com.dravovex.remote.ui.adapters;
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,14 +11,14 @@ import com.dravovex.remote.ui.adapters.provider.BaseSwipeableDataProvider;
 import com.dravovex.remote.ui.adapters.provider.ISwipeableEventListener;
 import com.dravovex.remote.util.RecyclerViewUtils;
 
-import k4.i_2;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 
-import l4.c_2;
-import l4.d_2;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 
-import n4.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
-public abstract class BaseSwipeableAdapter<VH extends b_2> extends RecyclerView.Adapter<VH> implements i_2<VH> {
+public abstract class BaseSwipeableAdapter<VH extends AbstractSwipeableItemViewHolder> extends RecyclerView.Adapter<VH> implements SwipeableItemAdapter<VH> {
 
     protected ISwipeableEventListener swipeListener;
 
@@ -73,7 +74,7 @@ public abstract class BaseSwipeableAdapter<VH extends b_2> extends RecyclerView.
     }
 
     @Override
-    public l4.b_2 a(VH holder, int position, int resultAction) {
+    public SwipeResultAction a(VH holder, int position, int resultAction) {
         switch (resultAction) {
             case 2: {
                 return new SwipeLeftResultAction(this, position);
@@ -94,7 +95,7 @@ public abstract class BaseSwipeableAdapter<VH extends b_2> extends RecyclerView.
         this.swipeListener = listener;
     }
 
-    protected static class SwipeLeftResultAction extends d_2 {
+    protected static class SwipeLeftResultAction extends SwipeResultActionMoveToSwipedDirection {
 
         private BaseSwipeableAdapter adapter;
         private final int position;
@@ -140,7 +141,7 @@ public abstract class BaseSwipeableAdapter<VH extends b_2> extends RecyclerView.
         }
     }
 
-    protected static class UnpinResultAction extends c_2 {
+    protected static class UnpinResultAction extends SwipeResultActionDefault {
         private BaseSwipeableAdapter adapter;
         private final int position;
 

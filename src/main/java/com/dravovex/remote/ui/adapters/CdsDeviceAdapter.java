@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.dravovex.remote.R;
 
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.DeviceDetails;
-import org.fourthline.cling.model.meta.ModelDetails;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.DeviceDetails;
+import org.jupnp.model.meta.ModelDetails;
 
 /**
  * This class implements the {@link RecyclerView.Adapter} for CDS devices list.

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
@@ -16,7 +16,7 @@ import com.dravovex.remote.ui.fragments.TracksFragment;
 /**
  * Pager for the library tabs, with one page for each Pages constant in declaration order.
  */
-public class LibraryPagerAdapter extends s_2 {
+public class LibraryPagerAdapter extends FragmentPagerAdapter {
 
     private Fragment currentFragment;
     LibraryFragment.PagerReadyCallback pagerReadyCallback;

@@ -73,9 +73,9 @@ public class MySpeakersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindSpeaker(SpeakerViewHolder holder, Speaker speaker) {
-        holder.speakerName.setText(speaker.getFriendlyName2());
-        String serialNumber = speaker.getSerialNumber3();
-        String url = Preferences.getSpeakerUrl(speaker.getUdn2());
+        holder.speakerName.setText(speaker.getFriendlyName());
+        String serialNumber = speaker.getSerialNumber();
+        String url = Preferences.getSpeakerUrl(speaker.getUdn());
         // The URL is added in brackets only when a non-empty URL is stored for this speaker's UDN.
         if (!TextUtils.isEmpty(url)) {
             serialNumber += " (" + url + ")";

@@ -23,10 +23,10 @@ import com.dravovex.remote.ui.adapters.provider.ISwipeableEventListener;
 import com.dravovex.remote.ui.adapters.provider.PlaylistItemsDataProvider;
 import com.dravovex.remote.util.RecyclerViewUtils;
 
-import h4.d_2;
-import h4.i_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
-import n4.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 /**
  * Adapter for the playlist edit list. Tapping a row toggles its selection for deletion, and the
@@ -35,7 +35,7 @@ import n4.a_2;
  */
 public class PlaylistDetailsEditModeRecyclerAdapter extends
         RecyclerView.Adapter<PlaylistDetailsEditModeRecyclerAdapter.ViewHolder>
-        implements d_2<PlaylistDetailsEditModeRecyclerAdapter.ViewHolder> {
+        implements DraggableItemAdapter<PlaylistDetailsEditModeRecyclerAdapter.ViewHolder> {
 
     private PlaylistItemsDataProvider dataProvider;
     private ISwipeableEventListener swipeListener;
@@ -47,7 +47,7 @@ public class PlaylistDetailsEditModeRecyclerAdapter extends
         setHasStableIds(true);
     }
 
-    public static class ViewHolder extends a_2 {
+    public static class ViewHolder extends AbstractDraggableItemViewHolder {
         @BindView(R.id.text_track_title)
         TextView textTitle;
         @BindView(R.id.text_track_artist_and_album)
@@ -96,7 +96,7 @@ public class PlaylistDetailsEditModeRecyclerAdapter extends
     }
 
     @Override
-    public i_2 C(ViewHolder holder, int position) {
+    public ItemDraggableRange C(ViewHolder holder, int position) {
         return null;
     }
 

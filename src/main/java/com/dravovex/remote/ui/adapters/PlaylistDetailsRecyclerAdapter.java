@@ -18,7 +18,7 @@ import com.dravovex.remote.playback.player.PlayerProxy;
 import com.dravovex.remote.ui.adapters.provider.BaseSwipeableDataProvider;
 import com.dravovex.remote.ui.adapters.provider.PlaylistItemsDataProvider;
 
-import n4.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
 /**
  * Adapter for the playlist view with swipe and delete. When dragEnabled is set, v turns swiping
@@ -68,7 +68,7 @@ public class PlaylistDetailsRecyclerAdapter extends BaseSwipeableAdapter<Playlis
     /**
      * This is a non-static inner class, so every holder keeps a reference to its adapter.
      */
-    public class ViewHolder extends b_2 {
+    public class ViewHolder extends AbstractSwipeableItemViewHolder {
         @BindView(R.id.text_track_title)
         TextView textTitle;
         @BindView(R.id.text_track_artist_and_album)

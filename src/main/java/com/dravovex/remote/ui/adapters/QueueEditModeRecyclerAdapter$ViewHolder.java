@@ -1,11 +1,11 @@
 package com.dravovex.remote.ui.adapters;
 
-import n4.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 /**
  * A holder built with a null view. It declares no fields of its own.
  */
-public class QueueEditModeRecyclerAdapter$ViewHolder extends a_2 {
+public class QueueEditModeRecyclerAdapter$ViewHolder extends AbstractDraggableItemViewHolder {
   protected QueueEditModeRecyclerAdapter$ViewHolder() {
     super(null);
   }

@@ -1,11 +1,11 @@
 package com.dravovex.remote.ui.adapters;
 
-import n4.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
 /**
  * A holder built with a null view. It declares no fields of its own.
  */
-public class QueueRecyclerAdapter$ViewHolder extends b_2 {
+public class QueueRecyclerAdapter$ViewHolder extends AbstractSwipeableItemViewHolder {
   protected QueueRecyclerAdapter$ViewHolder() {
     super(null);
   }

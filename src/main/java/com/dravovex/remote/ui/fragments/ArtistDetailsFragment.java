@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -30,9 +30,9 @@ import com.dravovex.remote.ui.widgets.KefDividerItemDecoration;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import f4.c_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 
-import j4.n_2;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
 
     private ArtistDetailsAdapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
-    private n_2 itemManager;
+    private RecyclerViewExpandableItemManager itemManager;
     private RecyclerView.LayoutManager layoutManager;
     private ArtistDetailsDataProvider dataProvider;
 
@@ -252,7 +252,7 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
         //RecyclerView Layout
         this.layoutManager = new LinearLayoutManager(getActivity());
 
-        this.itemManager = new n_2(null);
+        this.itemManager = new RecyclerViewExpandableItemManager(null);
 
         //Adapter设置数据
         this.dataProvider = new ArtistDetailsDataProvider(new ArrayList<>());
@@ -265,7 +265,7 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
         this.itemManager.d();
 
 
-        final t_2 animator = new c_2();
+        final SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
 
         animator.T(false);
         this.mRecyclerArtists.setLayoutManager(this.layoutManager);

@@ -22,7 +22,7 @@ import com.dravovex.remote.ui.widgets.KefDividerItemDecoration;
 
 import java.util.List;
 
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 /**
  * Lists the media servers found on the network and lets the user pull down to refresh the list.

@@ -30,11 +30,11 @@ import com.dravovex.remote.ui.widgets.RoundTouchToggleImageButton;
 import com.dravovex.remote.ui.widgets.SlidingPanelLayout;
 import com.dravovex.remote.ui.widgets.ToggleImageButton;
 
-import schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
-import bindings.SeekBarChanges;
+import com.jakewharton.rxbinding2.widget.RxSeekBar;
 
 import slidingpanel.SlidingPanelCallbacks;
 
@@ -111,7 +111,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
 
     private SlidingPanelCallbacks.PanelSlideCallback panelSlideCallback;
 
-    private Disposable2 volumeDisposable;
+    private Disposable volumeDisposable;
     private float slideOffset;
     private SlidingPanelLayout slidingPanelLayout;
     private boolean seeking;
@@ -218,11 +218,11 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
     private void setupVolumeSeekBar() {
         // Volume changes are throttled: LATEST keeps only the newest value under backpressure, and
         // the 500 ms window limits how often the presenter is told.
-        volumeDisposable = SeekBarChanges.changes(mSeekBarVolume)
+        volumeDisposable = RxSeekBar.changes(mSeekBarVolume)
                 .toFlowable(BackpressureStrategy.LATEST)
                 .e(500, TimeUnit.MILLISECONDS)
                 .q(1)
-                .i(MainThreadScheduler.mainThread())
+                .i(AndroidSchedulers.mainThread())
                 .r(this::onVolumeChanged);
     }
 

@@ -17,7 +17,7 @@ import com.dravovex.remote.domain.EqSettingsProfile;
 import com.dravovex.remote.persistence.interactors.IEqProfileManager;
 import com.dravovex.remote.ui.widgets.KefDividerItemDecoration;
 
-import f5.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class EqProfileChooserFragment extends BaseFragment<Object, EqProfileChoo
     private List<EqSettingsProfile> profiles;
     private IEqProfileChooserDelegate delegate;
     private RecyclerView.Adapter adapter;
-    private b_2 profileSubscription;
+    private Disposable profileSubscription;
     private long currentProfileId;
 
     public static EqProfileChooserFragment newInstance(List<EqSettingsProfile> profiles, long currentProfileId, EqProfileChooserType chooserType) {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.fourthline.cling.support.contentdirectory.callback.Browse;
+import org.jupnp.support.contentdirectory.callback.Browse;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -1,5 +1,6 @@
 package com.dravovex.remote.ui.source_bar;
 
+import io.reactivex.disposables.Disposable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -21,11 +22,11 @@ import com.dravovex.remote.ui.source_bar.playback_supposting.bluetooth_source.Bt
 import com.dravovex.remote.ui.source_bar.playback_supposting.pc_source.PcSourceFragment;
 import com.dravovex.remote.ui.source_bar.playback_supposting.wifi_source.WifiSourceFragment;
 
-import e5.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import y5.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Radio group that picks the speaker source and shows the matching content fragment. Taps go
@@ -35,9 +36,9 @@ public class SourceBarFragment extends BaseFragment<ISourceBarView, SourceBarPre
 
 	@BindView(R.id.radiogroup_mode)
 	RadioGroup mRadioGroupMode;
-	private f5.b_2 modeSubscription;
+	private Disposable modeSubscription;
 
-	private b_2<Integer> modeSubject = b_2.d();
+	private PublishSubject<Integer> modeSubject = PublishSubject.create();
 
 	/**
 	 * Maps a mode number to its radio button, and returns -1 when no button should be checked.
@@ -97,7 +98,7 @@ public class SourceBarFragment extends BaseFragment<ISourceBarView, SourceBarPre
 		modeSubscription = modeSubject
 				.doOnNext(this::prepareModeChange)
 				.debounce(500, TimeUnit.MILLISECONDS)
-				.observeOn(a_2.a())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::applySpeakerMode);
 	}
 

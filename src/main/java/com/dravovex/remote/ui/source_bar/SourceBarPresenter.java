@@ -9,7 +9,7 @@ import com.dravovex.remote.service.tcp.SpeakerTcpService;
 import com.dravovex.remote.service.tcp.callbacks.SpeakerModeCallback;
 import com.dravovex.remote.support.SpeakerPowerSwitcher;
 
-import f5.b_2;
+import io.reactivex.disposables.Disposable;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,7 +22,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	private SpeakerTcpService tcpService;
 	private boolean pollingReady = false;
 	private SpeakerPowerSwitcher powerSwitcher;
-	private b_2 modeSubscription;
+	private Disposable modeSubscription;
 	private Logger logger;
 
 	public SourceBarPresenter(SpeakerTcpService tcpService, SpeakerPowerSwitcher powerSwitcher) {

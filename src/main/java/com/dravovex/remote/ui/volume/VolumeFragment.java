@@ -1,5 +1,6 @@
 package com.dravovex.remote.ui.volume;
 
+import com.jakewharton.rxbinding2.widget.RxSeekBar;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
@@ -13,9 +14,9 @@ import com.dravovex.remote.arch.BaseFragment;
 import com.dravovex.remote.ui.widgets.ToggleImageButton;
 import com.dravovex.remote.util.TransitionUtil;
 
-import e5.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import f5.b_2;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.BackpressureStrategy;
 
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 public class VolumeFragment extends BaseFragment<IVolumeView, VolumePresenter> implements IVolumeView {
 
-    private b_2 volumeSubscription;
+    private Disposable volumeSubscription;
 
     @BindView(R.id.button_volume)
     ToggleImageButton mButtonVolume;
@@ -71,12 +72,12 @@ public class VolumeFragment extends BaseFragment<IVolumeView, VolumePresenter> i
         // Progress is mirrored to the label and restarts the hide timer on every change, but the
         // speaker is only told once the user has paused for 500 ms; the first emission is dropped,
         // so binding the seek bar does not resend its starting value.
-        volumeSubscription = s4.a_2.a(mSeekVolume)
+        volumeSubscription = RxSeekBar.changes(mSeekVolume)
                 .toFlowable(BackpressureStrategy.LATEST)
                 .h(this::onSeekProgress)
                 .e(500, TimeUnit.MILLISECONDS)
                 .q(1)
-                .i(a_2.a())
+                .i(AndroidSchedulers.mainThread())
                 .r(this::onSeekCommitted);
     }
 
@@ -86,7 +87,7 @@ public class VolumeFragment extends BaseFragment<IVolumeView, VolumePresenter> i
     }
 
     /**
-     * Runs on the thread given by a_2.a(), after the debounce.
+     * Runs on the thread given by AndroidSchedulers.mainThread(), after the debounce.
      */
     private void onSeekCommitted(Integer progress) throws Exception {
         presenter.setVolumeWithLimit(progress);

@@ -7,11 +7,11 @@ import com.dravovex.remote.playback.player.IVolumeHandler;
 import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
 import com.dravovex.remote.service.tcp.SpeakerTcpService;
 
-import e5.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import f5.b_2;
+import io.reactivex.disposables.Disposable;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolumeHandler {
 
     private SpeakerTcpService speakerService;
-    private b_2 timerSubscription;
-    private b_2 profileSubscription;
+    private Disposable timerSubscription;
+    private Disposable profileSubscription;
 
     public VolumePresenter(SpeakerTcpService speakerService) {
         this.speakerService = speakerService;
@@ -60,8 +60,8 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     private void scheduleAutoHide() {
         // Callers must cancel any earlier timer first or the old one keeps running alongside this
         // one.
-        timerSubscription = n_2.timer(5, TimeUnit.SECONDS)
-                .observeOn(a_2.a())
+        timerSubscription = Observable.timer(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAutoHideTimerElapsed);
     }
 

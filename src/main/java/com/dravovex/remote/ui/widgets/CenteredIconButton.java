@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * Button that moves its left and right compound drawables towards the centre,
  * next to the text, depending on the width of the text.
  */
-public class CenteredIconButton extends f_2 {
+public class CenteredIconButton extends AppCompatButton {
 
     /**
      * Reused on every layout pass to avoid allocating rects.

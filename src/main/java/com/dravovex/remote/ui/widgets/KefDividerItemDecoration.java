@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravovex.remote.R;
 
-import w.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a divider above each item from startPosition on, with an optional divider before the first
@@ -199,7 +199,7 @@ public class KefDividerItemDecoration extends RecyclerView.ItemDecoration {
 	 * Every constructor ends here; the divider drawable is always the home list divider shape.
 	 */
 	public KefDividerItemDecoration(Context paramContext, int inset, boolean showFirstDivider, boolean showLastDivider, int startPosition) {
-		setDivider(b_2.f(paramContext, R.drawable.shape_home_recycler_view_divider));
+		setDivider(ContextCompat.f(paramContext, R.drawable.shape_home_recycler_view_divider));
 		this.showFirstDivider = showFirstDivider;
 		this.showLastDivider = showLastDivider;
 		this.inset = inset;

@@ -1,5 +1,7 @@
 package com.dravovex.remote.equalizer.screens.eq_container;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
 import com.dravovex.remote.application.Preferences;
@@ -14,8 +16,8 @@ import com.dravovex.remote.playback.player.management.SpeakerMode;
 import com.dravovex.remote.service.tcp.SpeakerTcpService;
 import com.dravovex.remote.util.ToastUtils;
 
-import f5.a_2;
-import f5.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +31,8 @@ import org.slf4j.LoggerFactory;
 public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IEqualizerModeIView> implements SetEqSettingFailListener {
 
 	private Logger logger;
-	private a_2 disposables = new a_2();
-	private b_2 settingsSubscription;
+	private CompositeDisposable disposables = new CompositeDisposable();
+	private Disposable settingsSubscription;
 	private List<EqSettingsProfile> profiles = new ArrayList<>();
 	private SpeakerTcpService speakerService;
 	private IEqProfileManager profileManager;
@@ -109,8 +111,8 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 	private void subscribeToSettings(EqSettingsProfile profile) {
 		notifyView(IEqualizerModeIView::showProgressDialog, R.string.loading_eq_settings);
 		settingsSubscription = speakerService.observeEqSnapshot()
-				.subscribeOn(x5.a_2.b())
-				.observeOn(e5.a_2.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe((EqSettingsSnapshot eqSettings) -> this.onSettingsReceived(eqSettings),
 						t -> this.onSettingsError(profile, t));
 	}

@@ -2,7 +2,7 @@ package com.dravovex.remote.integration.remotelibrary.api;
 
 import java.util.concurrent.Executors;
 
-import org.fourthline.cling.controlpoint.ControlPoint;
+import org.jupnp.controlpoint.ControlPoint;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

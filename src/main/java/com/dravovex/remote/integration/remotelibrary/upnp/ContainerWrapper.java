@@ -3,7 +3,7 @@ package com.dravovex.remote.integration.remotelibrary.upnp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.fourthline.cling.support.model.container.Container;
+import org.jupnp.support.model.container.Container;
 
 /**
  * A parcelable snapshot of a Container's display fields, taken when it is built.

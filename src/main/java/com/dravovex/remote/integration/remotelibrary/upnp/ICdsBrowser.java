@@ -3,7 +3,7 @@ package com.dravovex.remote.integration.remotelibrary.upnp;
 import com.dravovex.remote.application.Disposable;
 import com.dravovex.remote.persistence.interactors.CdsDevicesListener;
 
-import org.fourthline.cling.controlpoint.ControlPoint;
+import org.jupnp.controlpoint.ControlPoint;
 
 /**
  * Browses a media server's content directory and reports device removal and disposal through the

@@ -4,7 +4,7 @@ import com.dravovex.remote.domain.AudioTrack;
 
 import java.util.List;
 
-import org.fourthline.cling.support.contentdirectory.callback.Browse;
+import org.jupnp.support.contentdirectory.callback.Browse;
 
 public interface ICdsResultListener {
 

@@ -18,10 +18,10 @@ import com.dravovex.remote.playback.player.upnp.responses.ResponseGetVolume;
 import com.dravovex.remote.util.QueueSet;
 import com.dravovex.remote.util.ToastUtils;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
-import org.fourthline.cling.controlpoint.ControlPoint;
-import org.fourthline.cling.model.meta.Service;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.meta.Service;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -50,7 +50,7 @@ public class RemoteController extends UpnpServiceAccessor implements IRendererCo
      */
     private volatile boolean disposed;
 
-    private Disposable2 subscription;
+    private Disposable subscription;
 
     public RemoteController(ControlPoint controlPoint, Service service) {
         super(controlPoint, service);

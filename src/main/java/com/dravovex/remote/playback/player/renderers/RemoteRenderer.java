@@ -34,10 +34,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import org.fourthline.cling.controlpoint.ControlPoint;
-import org.fourthline.cling.model.gena.RemoteGENASubscription;
-import org.fourthline.cling.model.meta.Service;
-import org.fourthline.cling.support.model.TransportAction;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.gena.RemoteGENASubscription;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.model.TransportAction;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

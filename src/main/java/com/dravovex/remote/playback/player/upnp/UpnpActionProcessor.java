@@ -7,9 +7,9 @@ import com.dravovex.remote.playback.player.upnp.actions.AbstractUpnpAction;
 import com.dravovex.remote.playback.player.upnp.responses.BaseUpnpResponse;
 import com.dravovex.remote.util.Profiler;
 
-import org.fourthline.cling.controlpoint.ActionCallback;
-import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.message.UpnpResponse;
+import org.jupnp.controlpoint.ActionCallback;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

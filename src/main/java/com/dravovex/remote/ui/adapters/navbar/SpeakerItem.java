@@ -34,14 +34,14 @@ public class SpeakerItem implements Item {
         // speaker.
         if (speaker.isOnline()) {
             holder.itemView.setAlpha(1);
-            holder.mSpeakerName.setText(speaker.getFriendlyName2());
+            holder.mSpeakerName.setText(speaker.getFriendlyName());
         } else {
 
             holder.itemView.setAlpha(0.3f);
             Context context = holder.itemView.getContext();
             // An offline speaker's name is shown through a placeholder string rather than on its
             // own.
-            holder.mSpeakerName.setText(context.getString(R.string.not_available_speaker_placeholder, speaker.getFriendlyName2()));
+            holder.mSpeakerName.setText(context.getString(R.string.not_available_speaker_placeholder, speaker.getFriendlyName()));
         }
         // The divider is set on every bind, because recycled views carry over their old
         // visibility.

@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 import com.dravovex.remote.R;
 import com.dravovex.remote.domain.Playlist;
 
-import j4.f_2;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
 
-import n4.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
 /**
  * Wraps one playlist as a child row and holds whether that row is pinned open by a left swipe.
@@ -49,7 +49,7 @@ class ChildPlaylistItem {
 	/**
 	 * Row holder; flags is stored here and handed back through s() unchanged.
 	 */
-	public static class ViewHolder extends b_2 implements f_2 {
+	public static class ViewHolder extends AbstractSwipeableItemViewHolder implements ExpandableItemViewHolder {
 		@BindView(R.id.image_playlist_cover) ImageView imagePlaylistCover;
 		@BindView(R.id.text_track_title) TextView textTitle;
 		@BindView(R.id.text_subtitle) TextView textTracksCount;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.dravovex.remote.R;
 import com.dravovex.remote.ui.widgets.expandable.ExpandableItemIndicator;
 
-import n4.d_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 /**
  * Header for one group of playlists; id and title are set once at construction and never change.
@@ -18,7 +18,7 @@ class GroupHeaderItem {
     /**
      * Group row holder that shows the title and the expand indicator.
      */
-    public static class ViewHolder extends d_2
+    public static class ViewHolder extends AbstractExpandableItemViewHolder
     {
         @BindView(R.id.text_title) public TextView textView;
         @BindView(R.id.expandable_indicator) public ExpandableItemIndicator indicator;

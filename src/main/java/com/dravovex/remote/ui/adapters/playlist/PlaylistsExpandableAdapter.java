@@ -1,5 +1,6 @@
 package com.dravovex.remote.ui.adapters.playlist;
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,26 +10,26 @@ import com.dravovex.remote.R;
 import com.dravovex.remote.domain.Playlist;
 import com.dravovex.remote.util.RecyclerViewUtils;
 
-import j4.i_2;
-import j4.n_2;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
-import l4.b_2;
-import l4.d_2;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 
-import n4.c_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 /**
  * Expandable, swipeable adapter of two playlist groups, reading all of its data from the provider.
  */
-public class PlaylistsExpandableAdapter extends c_2<GroupHeaderItem.ViewHolder, ChildPlaylistItem.ViewHolder>
-		implements i_2<GroupHeaderItem.ViewHolder, ChildPlaylistItem.ViewHolder>
+public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<GroupHeaderItem.ViewHolder, ChildPlaylistItem.ViewHolder>
+		implements ExpandableSwipeableItemAdapter<GroupHeaderItem.ViewHolder, ChildPlaylistItem.ViewHolder>
 {
 	private SwipeableGroupedEventListener listener;
-	private final n_2 swipeManager;
+	private final RecyclerViewExpandableItemManager swipeManager;
 	private PlaylistsExpandableDataProvider dataProvider;
 
 
-	public PlaylistsExpandableAdapter(n_2 swipeManager,
+	public PlaylistsExpandableAdapter(RecyclerViewExpandableItemManager swipeManager,
 									  PlaylistsExpandableDataProvider dataProvider)
 	{
 		this.swipeManager = swipeManager;
@@ -159,12 +160,12 @@ public class PlaylistsExpandableAdapter extends c_2<GroupHeaderItem.ViewHolder, 
 	}
 
 	@Override
-	public b_2 c(GroupHeaderItem.ViewHolder holder, int groupPosition, int result) {
+	public SwipeResultAction c(GroupHeaderItem.ViewHolder holder, int groupPosition, int result) {
 		return null;
 	}
 
 	@Override
-	public b_2 b(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int result) {
+	public SwipeResultAction b(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int result) {
 		switch (result) {
 			case 2:
 				return new ChildSwipeLeftResultAction(this, groupPosition, childPosition);
@@ -214,7 +215,7 @@ public class PlaylistsExpandableAdapter extends c_2<GroupHeaderItem.ViewHolder, 
 	/**
 	 * Pins a child open. adapter is released in b(), so c() and d() have to run before that.
 	 */
-	private static class ChildSwipeLeftResultAction extends d_2 {
+	private static class ChildSwipeLeftResultAction extends SwipeResultActionMoveToSwipedDirection {
 		private PlaylistsExpandableAdapter adapter;
 		private final int groupPosition;
 		private final int childPosition;
@@ -259,7 +260,7 @@ public class PlaylistsExpandableAdapter extends c_2<GroupHeaderItem.ViewHolder, 
 	/**
 	 * Closes a pinned child and refreshes its row only if it was selected.
 	 */
-	private static class ChildUnpinResultAction extends l4.c_2 {
+	private static class ChildUnpinResultAction extends SwipeResultActionDefault {
 		private PlaylistsExpandableAdapter adapter;
 		private final int groupPosition;
 		private final int childPosition;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dravovex.remote.R;
 import com.dravovex.remote.domain.Playlist;
 
-import f0.d_2;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -16,7 +16,7 @@ import java.util.List;
  * imported ones.
  */
 public class PlaylistsExpandableDataProvider {
-	private List<d_2<GroupHeaderItem, ArrayList<ChildPlaylistItem>>> groups;
+	private List<Pair<GroupHeaderItem, ArrayList<ChildPlaylistItem>>> groups;
 
 	public PlaylistsExpandableDataProvider(Context context) {
 		groups = new LinkedList<>();
@@ -24,8 +24,8 @@ public class PlaylistsExpandableDataProvider {
         // Group ids are negative so they fall outside the playlist ids used for child rows.
         GroupHeaderItem kefGroup = new GroupHeaderItem(-1, context.getString(R.string.kef_playlists));
         GroupHeaderItem importedGroup = new GroupHeaderItem(-2, context.getString(R.string.imported_playlists));
-        groups.add(new d_2<GroupHeaderItem, ArrayList<ChildPlaylistItem>>(kefGroup, new ArrayList<ChildPlaylistItem>()));
-        groups.add(new d_2<GroupHeaderItem, ArrayList<ChildPlaylistItem>>(importedGroup, new ArrayList<ChildPlaylistItem>()));
+        groups.add(new Pair<GroupHeaderItem, ArrayList<ChildPlaylistItem>>(kefGroup, new ArrayList<ChildPlaylistItem>()));
+        groups.add(new Pair<GroupHeaderItem, ArrayList<ChildPlaylistItem>>(importedGroup, new ArrayList<ChildPlaylistItem>()));
 	}
 
 	public int getGroupCount() {

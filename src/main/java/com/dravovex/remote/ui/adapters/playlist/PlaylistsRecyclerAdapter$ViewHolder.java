@@ -1,11 +1,11 @@
 package com.dravovex.remote.ui.adapters.playlist;
 
-import n4.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
 /**
  * Holds no views; it passes a null item view to its base class.
  */
-public class PlaylistsRecyclerAdapter$ViewHolder extends b_2 {
+public class PlaylistsRecyclerAdapter$ViewHolder extends AbstractSwipeableItemViewHolder {
    protected PlaylistsRecyclerAdapter$ViewHolder() {
       super(null);
    }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -23,7 +23,7 @@ public abstract class BaseChildFragment extends Fragment {
 
     protected abstract String getTitle();
 
-    a_2 drawerToggle;
+    ActionBar drawerToggle;
     private boolean titleReady;
     public void refreshToolbar() {
         getActivity().setTitle(getTitle());
@@ -45,9 +45,9 @@ public abstract class BaseChildFragment extends Fragment {
         ButterKnife.bind(this, layout);
 
         Toolbar toolbar = ((Toolbar) getActivity().findViewById(R.id.toolbar));
-        // The host activity must be a c_2, or this cast throws ClassCastException. drawerToggle is
+        // The host activity must be a AppCompatActivity, or this cast throws ClassCastException. drawerToggle is
         // assigned here, so refreshToolbar must not run before onCreateView.
-        drawerToggle = ((c_2) getActivity()).i2();
+        drawerToggle = ((AppCompatActivity) getActivity()).i2();
 
         return layout;
     }

@@ -32,7 +32,7 @@ import com.dravovex.remote.web.pagination.Page;
 import java.util.ArrayList;
 import java.util.List;
 
-import x0.f_2;
+import com.annimon.stream.function.Supplier;
 
 /**
  * Search screen with results grouped by category; every query goes to the parent's Callback.
@@ -53,7 +53,7 @@ public class SearchChildFragment extends BaseChildFragment
      * Header only when the category has hits, its click opening the full list for that category;
      * items are added even when the header is skipped.
      */
-    private List<MusicServiceListItem> buildCategory(f_2<Page<MusicServiceListItem>> pageSupplier, String title, ContainerType type, SearchQuery localSearchQuery)
+    private List<MusicServiceListItem> buildCategory(Supplier<Page<MusicServiceListItem>> pageSupplier, String title, ContainerType type, SearchQuery localSearchQuery)
     {
         List<MusicServiceListItem> categoryList = new ArrayList<>();
         Page<MusicServiceListItem> page = pageSupplier.get();

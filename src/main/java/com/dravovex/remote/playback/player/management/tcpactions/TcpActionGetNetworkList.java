@@ -1,8 +1,8 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import xmljson.XmlObjectMapper;
-import xmljson.XmlObjectMapperBuilder;
-import xmljson.XmlParserProvider;
+import com.stanfy.gsonxml.GsonXml;
+import com.stanfy.gsonxml.GsonXmlBuilder;
+import com.stanfy.gsonxml.XmlParserCreator;
 
 import com.google.gson.JsonSyntaxException;
 import com.dravovex.remote.domain.NetworkList;
@@ -27,7 +27,7 @@ public class TcpActionGetNetworkList extends TcpActionGetStringData {
      */
     public static final byte[] endMarker = new byte[]{60, 47, 98, 115, 115, 95, 108, 105, 115, 116, 62};
 
-    private XmlParserProvider parserFactory = new XmlParserProvider() {
+    private XmlParserCreator parserFactory = new XmlParserCreator() {
         @Override
         public XmlPullParser createParser() {
             try {
@@ -38,10 +38,10 @@ public class TcpActionGetNetworkList extends TcpActionGetStringData {
         }
     };
 
-    private XmlObjectMapper gson = new XmlObjectMapperBuilder()
-            .setParserProvider(parserFactory)
-            .setListMode(true)
-            .build();
+    private GsonXml gson = new GsonXmlBuilder()
+            .setXmlParserCreator(parserFactory)
+            .setSameNameLists(true)
+            .create();
 
     public TcpActionGetNetworkList(int maxExpectedResultLength){
         super((byte)0x2e, maxExpectedResultLength,"GET NETWORKS LIST");
@@ -80,7 +80,7 @@ public class TcpActionGetNetworkList extends TcpActionGetStringData {
             try {
                 // Runs even when hasResponse failed, so the text parsed may be null or left from
                 // an earlier reply.
-                networkList = gson.parse(getText(), NetworkList.class);
+                networkList = gson.fromXml(getText(), NetworkList.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Sends a connection status under code 65, the same code TcpActionSetMasterSlaveConnection uses.
@@ -15,17 +15,17 @@ public class TcpActionSetConnectionStatus extends TcpAction implements IConnecti
     }
 
     protected void configure(byte code, int connectionStatus, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
         this.connectionStatus = connectionStatus;
-        this.response = new byte[bytes];
-        this.request = a_2.a(new byte[]{83, code, -127}, (byte) connectionStatus);
+        this.responseBytes = new byte[bytes];
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, (byte) connectionStatus);
     }
 
     @Override
     public boolean hasResponse() {
         // A reply counts only when byte 1 of it is 17.
-        return super.hasResponse() && this.response[1] == (byte) 17;
+        return super.hasResponse() && this.responseBytes[1] == (byte) 17;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Uses code 64. The version is cast to a byte, so 300 is sent as 44.
@@ -14,17 +14,17 @@ public class TcpActionSetCountryVersion extends TcpAction implements ICountryVer
     }
 
     protected void configure(byte code, int countryVersionNumber, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
         this.countryVersion = countryVersionNumber;
-        this.response = new byte[bytes];
-        this.request = a_2.a(new byte[]{83, code, -127}, (byte) countryVersionNumber);
+        this.responseBytes = new byte[bytes];
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, (byte) countryVersionNumber);
     }
 
     @Override
     public boolean hasResponse() {
         // A reply counts only when byte 1 of it is 17.
-        return super.hasResponse() && this.response[1] == (byte) 17;
+        return super.hasResponse() && this.responseBytes[1] == (byte) 17;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dravovex.remote.playback.player.management.tcpactions;
 
 import com.dravovex.remote.playback.player.management.EqModeSettings;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class TcpActionSetEqValue extends TcpAction implements IEqValueAction {
     private int eqValue;
@@ -17,7 +17,7 @@ public class TcpActionSetEqValue extends TcpAction implements IEqValueAction {
     }
 
     protected void configure(byte code, int eqValue, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
         this.eqValue = eqValue;
         this.rawEqValue = eqValue;
@@ -27,8 +27,8 @@ public class TcpActionSetEqValue extends TcpAction implements IEqValueAction {
         if (mask != 0) {
             this.eqValue = (this.eqValue & 255) | mask;
         }
-        this.response = new byte[bytes];
-        this.request = a_2.a(new byte[]{83, code, -127}, (byte) this.eqValue);
+        this.responseBytes = new byte[bytes];
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, (byte) this.eqValue);
     }
 
     /**
@@ -41,6 +41,6 @@ public class TcpActionSetEqValue extends TcpAction implements IEqValueAction {
 
     @Override
     public boolean hasResponse() {
-        return super.hasResponse() && this.response[1] == (byte) 17;
+        return super.hasResponse() && this.responseBytes[1] == (byte) 17;
     }
 }

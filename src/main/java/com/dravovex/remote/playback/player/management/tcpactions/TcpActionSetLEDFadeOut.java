@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class TcpActionSetLEDFadeOut extends TcpAction implements ILEDFadeOutAction {
     private int encodedFadeOut;
@@ -12,12 +12,12 @@ public class TcpActionSetLEDFadeOut extends TcpAction implements ILEDFadeOutActi
     }
 
     protected void configure(byte code, int fadeOut, int currentLedFadeInStandby, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
         this.fadeOut = fadeOut;
-        this.response = new byte[bytes];
+        this.responseBytes = new byte[bytes];
         this.encodedFadeOut = encodeFadeOut(fadeOut, currentLedFadeInStandby);
-        this.request = a_2.a(new byte[]{83, code, -127}, (byte) this.encodedFadeOut);
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, (byte) this.encodedFadeOut);
     }
 
     /**

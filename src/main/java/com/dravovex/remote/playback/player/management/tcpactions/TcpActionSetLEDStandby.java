@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class TcpActionSetLEDStandby extends TcpAction implements ILEDStandbyAction {
     private int encodedStandby;
@@ -12,12 +12,12 @@ public class TcpActionSetLEDStandby extends TcpAction implements ILEDStandbyActi
     }
 
     protected void configure(byte code, int standby, int currentLedFadeInStandby, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
         this.standby = standby;
-        this.response = new byte[bytes];
+        this.responseBytes = new byte[bytes];
         this.encodedStandby = encodeStandby(standby, currentLedFadeInStandby);
-        this.request = a_2.a(new byte[]{83, code, -127}, (byte) this.encodedStandby);
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, (byte) this.encodedStandby);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Uses code 65, like the connection status action. The byte sent is the mode's code, so mode must
@@ -16,10 +16,10 @@ public class TcpActionSetMasterSlaveConnection extends TcpAction implements IMas
     }
 
     protected void configure(byte code, ConnectionMode connectionMode, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
-        this.response = new byte[bytes];
-        this.request = a_2.a(new byte[]{83, code, -127}, (byte) connectionMode.getCode());
+        this.responseBytes = new byte[bytes];
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, (byte) connectionMode.getCode());
     }
 
     @Override

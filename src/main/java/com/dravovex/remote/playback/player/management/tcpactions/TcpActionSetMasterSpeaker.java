@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class TcpActionSetMasterSpeaker extends TcpAction implements IMasterSpeakerAction {
     private int masterValue;
@@ -11,13 +11,13 @@ public class TcpActionSetMasterSpeaker extends TcpAction implements IMasterSpeak
     }
 
     protected void configure(byte code, int masterValue, int currentMasterSlaveValue, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
         this.masterValue = masterValue;
-        this.response = new byte[bytes];
+        this.responseBytes = new byte[bytes];
         // Every bit of the current value except bit 6 (64) is kept, then masterValue is ORed in.
         // Current 127 with master 0 sends 63.
-        this.request = a_2.a(new byte[]{83, code, -127}, (byte) ((currentMasterSlaveValue & 143) | ((currentMasterSlaveValue & 48) | masterValue)));
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, (byte) ((currentMasterSlaveValue & 143) | ((currentMasterSlaveValue & 48) | masterValue)));
     }
 
     @Override 

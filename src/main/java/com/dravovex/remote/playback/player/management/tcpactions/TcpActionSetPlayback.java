@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Uses code 49. The state is stored as given, but only its low byte is sent, so 257 goes out as 1.
@@ -15,11 +15,11 @@ public class TcpActionSetPlayback extends TcpAction implements IPlaybackAction {
     }
 
     protected void configure(byte code, int playbackValue, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
         this.playbackValue = playbackValue;
-        this.response = new byte[bytes];
-        this.request = a_2.a(new byte[]{83, code, -127}, (byte) playbackValue);
+        this.responseBytes = new byte[bytes];
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, (byte) playbackValue);
     }
 
     @Override 

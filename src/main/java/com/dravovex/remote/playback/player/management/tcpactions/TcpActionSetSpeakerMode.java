@@ -2,7 +2,7 @@ package com.dravovex.remote.playback.player.management.tcpactions;
 
 import java.nio.ByteBuffer;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class TcpActionSetSpeakerMode extends TcpAction implements ISpeakerModeAction {
     private int speakerMode;
@@ -13,7 +13,7 @@ public class TcpActionSetSpeakerMode extends TcpAction implements ISpeakerModeAc
     }
 
     protected void configure(byte code, int speakerMode, int currentMasterSlaveValue, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
         // For 128, bit 7 is ORed into the whole current value. Any other mode keeps only bits 4 to
         // 6 of the current value: mode 2 with current 0x7F gives 0x72.
@@ -22,12 +22,12 @@ public class TcpActionSetSpeakerMode extends TcpAction implements ISpeakerModeAc
         } else {
             this.speakerMode = speakerMode | ((currentMasterSlaveValue & 48) | (currentMasterSlaveValue & 64));
         }
-        this.response = new byte[bytes];
+        this.responseBytes = new byte[bytes];
         byte[] buff = new byte[]{83, code, -127};
         ByteBuffer b = ByteBuffer.allocate(4);
         b.putInt(this.speakerMode);
         // Index 3 of the big-endian buffer holds the lowest byte of the mode.
-        this.request = a_2.a(buff, b.get(3));
+        this.commandBytes = ArrayUtils.add(buff, b.get(3));
     }
 
     /**

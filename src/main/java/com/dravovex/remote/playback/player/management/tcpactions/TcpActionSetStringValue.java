@@ -2,7 +2,7 @@ package com.dravovex.remote.playback.player.management.tcpactions;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class TcpActionSetStringValue extends TcpAction {
     private String stringValue;
@@ -14,14 +14,14 @@ public class TcpActionSetStringValue extends TcpAction {
     private void configure(byte code, String stringValue, int responseLength, String cmdText) {
         try {
             this.code = code;
-            this.commandName = cmdText;
-            this.response = new byte[responseLength];
+            this.description = cmdText;
+            this.responseBytes = new byte[responseLength];
             this.stringValue = stringValue;
             byte[] stringValueBytes = stringValue.getBytes("UTF-8");
             // The third header byte is the UTF-8 byte length minus 128, so 5 bytes give -123. The
             // fixed -127 of the other actions matches a one-byte payload. A null value throws
             // here.
-            this.request = a_2.a(new byte[]{83, code, (byte) (stringValueBytes.length - 128)}, stringValueBytes);
+            this.commandBytes = ArrayUtils.addAll(new byte[]{83, code, (byte) (stringValueBytes.length - 128)}, stringValueBytes);
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("Unsupported encoding for TcpActionSet");
         }
@@ -33,6 +33,6 @@ public class TcpActionSetStringValue extends TcpAction {
 
     @Override
     public boolean hasResponse() {
-        return super.hasResponse() && this.response[1] == (byte) 17;
+        return super.hasResponse() && this.responseBytes[1] == (byte) 17;
     }
 }

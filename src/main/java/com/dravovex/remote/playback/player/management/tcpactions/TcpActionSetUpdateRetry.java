@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class TcpActionSetUpdateRetry extends TcpAction {
     public TcpActionSetUpdateRetry() {
@@ -10,9 +10,9 @@ public class TcpActionSetUpdateRetry extends TcpAction {
     }
 
     protected void configure(byte code, byte valueCode, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
-        this.response = new byte[bytes];
-        this.request = a_2.a(new byte[]{83, code, -127}, valueCode);
+        this.responseBytes = new byte[bytes];
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, valueCode);
     }
 }

@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class TcpActionSetVolume extends TcpAction implements IVolumeAction {
     private boolean muted;
@@ -12,14 +12,14 @@ public class TcpActionSetVolume extends TcpAction implements IVolumeAction {
     }
 
     protected void configure(byte code, int volume, boolean muted, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
         this.volume = volume;
         this.muted = muted;
-        this.response = new byte[bytes];
+        this.responseBytes = new byte[bytes];
         // Muting sets bit 7, so volume must stay within 0 to 127. Volume 30 with mute is sent as
         // 158.
-        this.request = a_2.a(new byte[]{83, code, -127}, (byte) (muted ? volume | 128 : volume));
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, (byte) (muted ? volume | 128 : volume));
     }
 
     @Override

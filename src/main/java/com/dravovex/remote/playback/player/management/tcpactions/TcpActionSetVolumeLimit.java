@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.management.tcpactions;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class TcpActionSetVolumeLimit extends TcpAction implements IVolumeLimitationAction {
     private boolean limitEnabled;
@@ -20,13 +20,13 @@ public class TcpActionSetVolumeLimit extends TcpAction implements IVolumeLimitat
     }
 
     protected void configure(byte code, int volumeLimit, boolean limitEnabled, int bytes, String cmdText) {
-        this.commandName = cmdText;
+        this.description = cmdText;
         this.code = code;
         this.volumeLimit = volumeLimit;
         this.limitEnabled = limitEnabled;
-        this.response = new byte[bytes];
+        this.responseBytes = new byte[bytes];
         // Enabling sets bit 7, so limit 50 enabled sends 178. Limits above 127 overlap the flag.
-        this.request = a_2.a(new byte[]{83, code, -127}, (byte) (limitEnabled ? volumeLimit | 128 : volumeLimit));
+        this.commandBytes = ArrayUtils.add(new byte[]{83, code, -127}, (byte) (limitEnabled ? volumeLimit | 128 : volumeLimit));
     }
 
     @Override

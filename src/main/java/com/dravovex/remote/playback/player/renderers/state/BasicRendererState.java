@@ -11,7 +11,7 @@ import com.dravovex.remote.playback.player.upnp.actions.ActionGetPositionInfo;
 import com.dravovex.remote.playback.player.upnp.actions.ActionStop;
 import com.dravovex.remote.playback.player.upnp.gena.AvTransportEvent;
 
-import org.fourthline.cling.support.model.TransportAction;
+import org.jupnp.support.model.TransportAction;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

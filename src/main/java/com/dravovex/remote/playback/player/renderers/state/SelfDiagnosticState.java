@@ -12,7 +12,7 @@ import com.dravovex.remote.playback.player.upnp.responses.ResponseGetMediaInfo;
 import com.dravovex.remote.playback.player.upnp.responses.ResponseGetTransportActions;
 import com.dravovex.remote.playback.player.upnp.responses.ResponseGetTransportInfo;
 
-import org.fourthline.cling.model.meta.Service;
+import org.jupnp.model.meta.Service;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -4,8 +4,8 @@ import com.dravovex.remote.playback.player.upnp.responses.BaseUpnpResponse;
 
 import java.util.HashMap;
 
-import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.meta.Action;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.meta.Action;
 
 public abstract class AbstractUpnpAction extends ActionInvocation {
 

@@ -4,8 +4,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dravovex.remote.playback.player.upnp.responses.BaseUpnpResponse;
 import com.dravovex.remote.playback.player.upnp.responses.ResponseGetCurrentConnectionInfo;
 
-import org.fourthline.cling.model.meta.Service;
-import org.fourthline.cling.model.types.InvalidValueException;
+import org.jupnp.model.meta.Service;
+import org.jupnp.model.types.InvalidValueException;
 
 public class ActionGetCurrentConnectionInfo extends SimpleUpnpAction {
 

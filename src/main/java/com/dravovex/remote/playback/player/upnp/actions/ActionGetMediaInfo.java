@@ -5,8 +5,8 @@ import com.dravovex.remote.playback.player.upnp.MetadataParser;
 import com.dravovex.remote.playback.player.upnp.responses.BaseUpnpResponse;
 import com.dravovex.remote.playback.player.upnp.responses.ResponseGetMediaInfo;
 
-import org.fourthline.cling.model.meta.Service;
-import org.fourthline.cling.model.types.InvalidValueException;
+import org.jupnp.model.meta.Service;
+import org.jupnp.model.types.InvalidValueException;
 
 public class ActionGetMediaInfo extends AbstractUpnpAction {
 

@@ -2,8 +2,8 @@ package com.dravovex.remote.playback.player.upnp.actions;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import org.fourthline.cling.model.meta.Service;
-import org.fourthline.cling.model.types.InvalidValueException;
+import org.jupnp.model.meta.Service;
+import org.jupnp.model.types.InvalidValueException;
 
 public class ActionStop extends SimpleUpnpAction {
 

@@ -4,7 +4,7 @@ import com.dravovex.remote.domain.AudioTrack;
 import com.dravovex.remote.playback.player.upnp.responses.BaseUpnpResponse;
 import com.dravovex.remote.playback.player.upnp.responses.ResponseSetTrack;
 
-import org.fourthline.cling.model.meta.Action;
+import org.jupnp.model.meta.Action;
 
 /**
  * Base for actions tied to one track. Every response created from it carries that same track.

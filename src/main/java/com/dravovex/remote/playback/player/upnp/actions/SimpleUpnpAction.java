@@ -3,7 +3,7 @@ package com.dravovex.remote.playback.player.upnp.actions;
 import com.dravovex.remote.playback.player.upnp.responses.BaseUpnpResponse;
 import com.dravovex.remote.playback.player.upnp.responses.SimpleResponse;
 
-import org.fourthline.cling.model.meta.Action;
+import org.jupnp.model.meta.Action;
 
 /**
  * Base for actions whose reply carries no data to interpret. Each call to createResponse returns a

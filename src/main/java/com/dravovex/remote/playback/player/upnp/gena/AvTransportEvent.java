@@ -5,7 +5,7 @@ import com.dravovex.remote.playback.player.renderers.IRenderer;
 
 import java.util.Arrays;
 
-import org.fourthline.cling.support.model.TransportAction;
+import org.jupnp.support.model.TransportAction;
 
 /**
  * Holds the AVTransport values parsed from a single LastChange event. Any field that was absent

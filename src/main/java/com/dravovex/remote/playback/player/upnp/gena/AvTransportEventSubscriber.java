@@ -11,14 +11,14 @@ import com.dravovex.remote.playback.player.upnp.MetadataParser;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang3.b_2;
-import org.fourthline.cling.model.gena.GENASubscription;
-import org.fourthline.cling.model.meta.Service;
-import org.fourthline.cling.model.types.UnsignedIntegerFourBytes;
-import org.fourthline.cling.support.avtransport.lastchange.AVTransportLastChangeParser;
-import org.fourthline.cling.support.avtransport.lastchange.AVTransportVariable;
-import org.fourthline.cling.support.lastchange.Event;
-import org.fourthline.cling.support.lastchange.LastChangeParser;
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.jupnp.model.gena.GENASubscription;
+import org.jupnp.model.meta.Service;
+import org.jupnp.model.types.UnsignedIntegerFourBytes;
+import org.jupnp.support.avtransport.lastchange.AVTransportLastChangeParser;
+import org.jupnp.support.avtransport.lastchange.AVTransportVariable;
+import org.jupnp.support.lastchange.Event;
+import org.jupnp.support.lastchange.LastChangeParser;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -82,7 +82,7 @@ public class AvTransportEventSubscriber extends DefaultSubscriptionCallback {
             lastChange = lastChangeWithReplacingTimeSeek;
         } else if (!matcher.group(1).trim().isEmpty()) {
             logger.trace("NextTrackURIMetadata before correction - ({})", matcher.group(1));
-            String replacement = String.format("<NextAVTransportURIMetaData val=\"%s\"/>", b_2.a(matcher.group(1)));
+            String replacement = String.format("<NextAVTransportURIMetaData val=\"%s\"/>", StringEscapeUtils.escapeXml10(matcher.group(1)));
             // Quoting is needed because the metadata may contain "$" or "\", which replaceAll
             // would otherwise treat as group references or escapes.
             String replacementEscaped = Matcher.quoteReplacement(replacement);

@@ -3,8 +3,8 @@ package com.dravovex.remote.playback.player.upnp.gena;
 import android.os.Handler;
 import android.os.Message;
 
-import org.fourthline.cling.model.gena.GENASubscription;
-import org.fourthline.cling.model.meta.Service;
+import org.jupnp.model.gena.GENASubscription;
+import org.jupnp.model.meta.Service;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

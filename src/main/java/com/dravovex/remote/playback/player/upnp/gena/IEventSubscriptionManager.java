@@ -1,7 +1,7 @@
 package com.dravovex.remote.playback.player.upnp.gena;
 
-import org.fourthline.cling.model.gena.CancelReason;
-import org.fourthline.cling.model.gena.RemoteGENASubscription;
+import org.jupnp.model.gena.CancelReason;
+import org.jupnp.model.gena.RemoteGENASubscription;
 
 /**
  * Receives the subscription lifecycle callbacks from DefaultSubscriptionCallback.

@@ -5,8 +5,8 @@ import com.dravovex.remote.playback.player.upnp.actions.AbstractUpnpAction;
 import java.util.Map;
 import java.util.Set;
 
-import org.fourthline.cling.model.action.ActionArgumentValue;
-import org.fourthline.cling.model.action.ActionInvocation;
+import org.jupnp.model.action.ActionArgumentValue;
+import org.jupnp.model.action.ActionInvocation;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -2,7 +2,7 @@ package com.dravovex.remote.playback.player.upnp.responses;
 
 import com.dravovex.remote.playback.player.connection.ConnectionStatus;
 
-import org.fourthline.cling.model.action.ActionInvocation;
+import org.jupnp.model.action.ActionInvocation;
 
 public class ResponseGetCurrentConnectionInfo extends BaseUpnpResponse {
 

@@ -6,7 +6,7 @@ import com.dravovex.remote.domain.AudioTrack;
 import com.dravovex.remote.playback.player.upnp.MetadataParser;
 import com.dravovex.remote.playback.player.upnp.gena.AvTransportEvent;
 
-import org.fourthline.cling.model.action.ActionInvocation;
+import org.jupnp.model.action.ActionInvocation;
 
 /**
  * Holds current and next media info; it starts from a GetMediaInfo reply and is then kept current

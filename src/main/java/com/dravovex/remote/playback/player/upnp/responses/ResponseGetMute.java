@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.upnp.responses;
 
-import org.fourthline.cling.model.action.ActionInvocation;
+import org.jupnp.model.action.ActionInvocation;
 
 public class ResponseGetMute extends BaseUpnpResponse {
 

@@ -2,8 +2,8 @@ package com.dravovex.remote.playback.player.upnp.responses;
 
 import android.text.TextUtils;
 
-import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.types.UnsignedIntegerFourBytes;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.types.UnsignedIntegerFourBytes;
 
 public class ResponseGetPositionInfo extends BaseUpnpResponse {
 

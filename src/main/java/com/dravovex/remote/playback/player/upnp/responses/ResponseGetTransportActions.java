@@ -4,8 +4,8 @@ import com.dravovex.remote.playback.player.upnp.gena.AvTransportEvent;
 
 import java.util.Arrays;
 
-import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.support.model.TransportAction;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.support.model.TransportAction;
 
 public class ResponseGetTransportActions extends BaseUpnpResponse {
 

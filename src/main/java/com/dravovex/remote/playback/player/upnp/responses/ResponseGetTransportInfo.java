@@ -3,7 +3,7 @@ package com.dravovex.remote.playback.player.upnp.responses;
 import com.dravovex.remote.playback.player.renderers.IRenderer;
 import com.dravovex.remote.playback.player.upnp.gena.AvTransportEvent;
 
-import org.fourthline.cling.model.action.ActionInvocation;
+import org.jupnp.model.action.ActionInvocation;
 
 public class ResponseGetTransportInfo extends BaseUpnpResponse {
 

@@ -1,7 +1,7 @@
 package com.dravovex.remote.playback.player.upnp.responses;
 
-import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.types.UnsignedIntegerTwoBytes;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.types.UnsignedIntegerTwoBytes;
 
 public class ResponseGetVolume extends BaseUpnpResponse {
 

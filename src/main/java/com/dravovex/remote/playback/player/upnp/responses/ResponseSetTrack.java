@@ -2,7 +2,7 @@ package com.dravovex.remote.playback.player.upnp.responses;
 
 import com.dravovex.remote.domain.AudioTrack;
 
-import org.fourthline.cling.model.action.ActionInvocation;
+import org.jupnp.model.action.ActionInvocation;
 
 /**
  * Carries the requested track back to the caller; the action reply itself has nothing to parse.

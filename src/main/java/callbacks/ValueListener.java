@@ -1,0 +1,9 @@
+package callbacks;
+
+/**
+ * Told each value an action decodes from the speaker's reply.
+ */
+public interface ValueListener<T> {
+
+    void onValue(T value);
+}
