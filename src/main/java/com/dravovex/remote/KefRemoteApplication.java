@@ -192,7 +192,7 @@ public class KefRemoteApplication extends Application {
     private static void dumpUserInfo (Optional<GetUserCountryTask.UserInfoDto> dto) {
         GetUserCountryTask.UserInfoDto dto1 = new GetUserCountryTask.UserInfoDto();
         dto1 = dto.orElse(dto1);
-        UserInfoDump.INSTANCE.setInfo(dto1);
+        UserInfoDump.INSTANCE.setUserInfo(dto1);
     }
 
     private static void dumpFirmwareInfo (Optional<GetFirmwareJsonTask.FirmwareInfoDto> dto) {
@@ -251,12 +251,12 @@ public class KefRemoteApplication extends Application {
     private void addUpnpServiceBoundListener() {
         upnpService.addBoundListener(new UpnpServiceHelper.UpnpServiceBoundListener() {
             @Override
-            public void onServiceBound(AndroidUpnpService upnpService) {
+            public void onUpnpServiceBound(AndroidUpnpService upnpService) {
                 KefRemoteApplication.this.upnpService.release();
             }
 
             @Override
-            public void onServiceUnbound() {
+            public void onUpnpServiceUnbound() {
 
             }
         });
@@ -395,7 +395,7 @@ public class KefRemoteApplication extends Application {
         new GetFirmwareJsonTask(KefRemoteApplication::dumpFirmwareInfo).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         new GetPrivacyPolicyTask(KefRemoteApplication::dumpPrivacyPolicyInfo).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         lifecycleObserver = new AppLifecycleObserver(speakerTcpService, analytics);
-        ProcessLifecycleOwner.get().getLifecycle().a(lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         pingScanner = new PingScanUtil();
         supportCaseServices = new SupportCaseFirebaseServicesUtil(this);
     }
@@ -404,7 +404,7 @@ public class KefRemoteApplication extends Application {
         if (!upnpStarted) {
             initUpnp();
         }
-        return upnpService.getControlPoint();
+        return upnpService.getControlPointProvider();
     }
 
     public IDbManagerFactory getDbManagerFactory() {
@@ -415,7 +415,7 @@ public class KefRemoteApplication extends Application {
     }
 
     public DeviceRegistryWrapper getDeviceRegistryWrapper() {
-        return upnpService.getDeviceRegistryWrapper();
+        return upnpService.getDeviceRegistry();
     }
 
     public IEqProfileManager getEqProfileManager() {

@@ -121,9 +121,9 @@ public class AboutActivity extends BaseActivity<AboutIView, IAboutPresenter> imp
     @OnClick(R.id.text_prod_reg)
     void onProductRegClicked() {
         // The returned value is discarded, so only a side effect of this call could matter here.
-        KefRemoteApplication.getAnalytics().getSpeakerTcpService();
+        ((KefRemoteApplication) getApplication()).getSpeakerTcpService();
         GetUserCountryTask.UserInfoDto userInfoDto = UserInfoDump.INSTANCE.getUserInfo();
-        if (userInfoDto != null && (userInfoDto.isUs() || userInfoDto.isCanada())) {
+        if (userInfoDto != null && (userInfoDto.isUnitedStates() || userInfoDto.isCanada())) {
             presenter.openUrl(getString(R.string.product_reg_us_url));
         } else if (userInfoDto != null && userInfoDto.isChina()) {
             presenter.openUrl(getString(R.string.product_reg_url_cn));

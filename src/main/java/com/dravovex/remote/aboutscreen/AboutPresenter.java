@@ -37,7 +37,7 @@ public class AboutPresenter extends BasePresenter<AboutIView> implements IAboutP
     public void openUrl(String url) {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // The dialog is created on every call even when it is never shown.
-        final AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(R.string.dialog_cannot_open_browser);
+        final AlertDialogFragment alertDialog = AlertDialogFragment.newTitleInstance(R.string.dialog_cannot_open_browser);
         logger.debug("Send VIEW intent, for URL: {}", url);
         if (!tryStartActivity(intent)) {
             logger.warn("Sending VIEW intent failed");

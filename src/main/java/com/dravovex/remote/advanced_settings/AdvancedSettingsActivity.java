@@ -15,7 +15,7 @@ import com.dravovex.remote.my_speakers.MySpeakersActivity;
  * Settings hub that only navigates to the Analytics and My Speakers screens; it has no view
  * interface of its own, hence Object.
  */
-public class AdvancedSettingsActivity extends BaseActivity<Object, IAdvancedSettingsPresenter> {
+public class AdvancedSettingsActivity extends BaseActivity<IAdvancedSettingsView, IAdvancedSettingsPresenter> implements IAdvancedSettingsView {
 
     @OnClick(R.id.back_arrow_icon)
     void onBackArrowClicked() {

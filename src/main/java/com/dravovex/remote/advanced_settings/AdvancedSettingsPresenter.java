@@ -5,7 +5,7 @@ import com.dravovex.remote.arch.BasePresenter;
 /**
  * Holds no state, so destroy has nothing to release.
  */
-class AdvancedSettingsPresenter extends BasePresenter<Object> implements IAdvancedSettingsPresenter {
+class AdvancedSettingsPresenter extends BasePresenter<IAdvancedSettingsView> implements IAdvancedSettingsPresenter {
 
     @Override
     public void destroy() {

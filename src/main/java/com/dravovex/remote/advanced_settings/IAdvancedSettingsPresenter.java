@@ -5,5 +5,5 @@ import com.dravovex.remote.arch.Presenter;
 /**
  * Marker contract with no screen-specific methods.
  */
-public interface IAdvancedSettingsPresenter extends Presenter<Object> {
+public interface IAdvancedSettingsPresenter extends Presenter<IAdvancedSettingsView> {
 }

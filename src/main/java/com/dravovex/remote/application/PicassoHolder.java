@@ -17,8 +17,8 @@ public class PicassoHolder {
     public PicassoHolder(Context context, ExecutorService executor) {
         picasso = new Picasso.Builder(context)
                 .executor(executor)
-                .e(false)
-                .d(false)
+                .indicatorsEnabled(false)
+                .loggingEnabled(false)
                 .defaultBitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }

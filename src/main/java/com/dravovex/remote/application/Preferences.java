@@ -386,4 +386,12 @@ public class Preferences {
     public static boolean isNetworkStandbySupported() {
         return KefRemoteApplication.getPreferences().getBoolean("network standby supported", false);
     }
+
+    /**
+     * While true, the TCP service's polling streams complete instead of ticking. Defaults to
+     * false, so polling runs unless the flag has been stored.
+     */
+    public static boolean isPollingPaused() {
+        return KefRemoteApplication.getPreferences().getBoolean("polling paused", false);
+    }
 }

@@ -62,6 +62,7 @@ public class UpnpServiceHelper {
             UpnpDeviceScanner scanner = new UpnpDeviceScanner(upnpService, sqlDeviceManager);
             remoteDeviceManager.setDeviceScanner(scanner);
             remoteDeviceManager.setControlPoint(controlPoint);
+            remoteDeviceManager.addCdsDevicesListener(cdsBrowser);
             cdsBrowser.setControlPoint(controlPoint);
             remoteLibraryApi.setControlPoint(controlPoint);
             wifiMonitor.start(controlPoint.getRegistry(), remoteDeviceManager, navbarMessagingProxy);
@@ -70,7 +71,7 @@ public class UpnpServiceHelper {
             // or this throws ClassCastException.
             final CustomRouter router = (CustomRouter) upnpService.getRegistry().getUpnpService().getRouter();
             routerWifiShutter = new UpnpRouterWifiShutter(router, application);
-            routerWifiShutter.start();
+            routerWifiShutter.register();
             // Listeners added before the bind completes are notified here. Listeners added later
             // are notified immediately by addBoundListener.
             for (UpnpServiceBoundListener listener : boundListeners) {
@@ -80,7 +81,7 @@ public class UpnpServiceHelper {
 
         @Override
         public void onServiceDisconnected(ComponentName className) {
-            routerWifiShutter.stop();
+            routerWifiShutter.unregister();
             for (UpnpServiceBoundListener listener : boundListeners) {
                 listener.onUpnpServiceUnbound();
             }
@@ -89,7 +90,7 @@ public class UpnpServiceHelper {
 
     private RemoteDeviceSelectedListener deviceSelectedListener = new RemoteDeviceSelectedListener() {
         @Override
-        public void onDeviceDisconnecting(IMediaDevice mediaDevice) {
+        public void onSpeakerDisconnected(IMediaDevice mediaDevice) {
             logger.debug("Device '{}' was disconnected", mediaDevice.getDisplayName());
             // Wifi monitoring is stopped only while it is still waiting for the last speaker.
             if (wifiMonitor.isLastSpeakerPending()) {
@@ -98,16 +99,16 @@ public class UpnpServiceHelper {
         }
 
         @Override
-        public void onDeviceDisconnected() {
+        public void onSpeakerDisconnecting() {
         }
 
         @Override
-        public void onDeviceConnected(IMediaDevice mediaDevice) {
+        public void onSpeakerSelected(IMediaDevice mediaDevice) {
             logger.debug("Device was selected by user and initialized, device name: {}", mediaDevice.getDisplayName());
         }
 
         @Override
-        public void onDeviceReconnected(IMediaDevice mediaDevice) {
+        public void onSpeakerReconnected(IMediaDevice mediaDevice) {
             logger.debug("Connection to device '{}' was restored automatically", mediaDevice.getDisplayName());
             if (wifiMonitor.isNetworkUnavailableOrSearching()) {
                 wifiMonitor.onMediaDeviceRemoved(mediaDevice);
@@ -177,7 +178,6 @@ public class UpnpServiceHelper {
         remoteDeviceManager = new RemoteDeviceManager(application, deviceSelectedListener, audioTrackManager);
         cdsBrowser = new CdsBrowser();
         remoteLibraryApi = new RemoteLibraryApiImpl();
-        remoteDeviceManager.addCdsDevicesListener(cdsBrowser);
         navbarMessagingProxy = new NavbarMessagingProxy(remoteDeviceManager);
         remoteDeviceManager.addConnectionStatusListener(navbarMessagingProxy);
     }

@@ -18,12 +18,12 @@ public class VolumeLimitationDialogController {
     private DialogListener createDialogListener(BaseActivity activity) {
         return new DialogListener() {
             @Override
-            public void onDialogCancelled() {
+            public void onCancel() {
                 confirmDialog.dismiss();
             }
 
             @Override
-            public void onDialogConfirmed(Bundle args) {
+            public void onConfirm(Bundle args) {
                 activity.openVolumeSettings();
                 confirmDialog.dismiss();
             }
@@ -33,11 +33,11 @@ public class VolumeLimitationDialogController {
     public void showVolumeLimitationDialog(BaseActivity activity) {
         // One dialog instance is reused across calls.
         if (confirmDialog == null) {
-            confirmDialog = ConfirmDialogFragment.newInstance(
+            confirmDialog = ConfirmDialogFragment.newButtonsInstance(
                     R.string.title_maximum_volume_reached, R.string.text_maximum_volume_reached,
                     R.string.open_volume_settings, R.string.button_cancel);
         }
-        confirmDialog.setDialogListener(createDialogListener(activity));
+        confirmDialog.setListener(createDialogListener(activity));
         // Skips showing the dialog if it is already attached, so repeated triggers do not stack
         // duplicate dialogs.
         if (!confirmDialog.isVisible() && !confirmDialog.isAdded()) {

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.dravovex.remote.KefRemoteApplication;
@@ -64,7 +63,6 @@ import io.reactivex.subjects.PublishSubject;
 public abstract class BaseActivity<V extends IView, P extends Presenter<V>> extends AppCompatActivity implements IView, IEqProfileChooserOwner {
 
     private ProgressDialog progressDialog;
-    private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     protected P presenter;
     protected boolean eqChooserShown;
@@ -104,8 +102,8 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
         // rather than a burst of speaker commands.
         volumeKeySubscription = keyEventSubject
             .toFlowable(BackpressureStrategy.LATEST)
-            .o(300L, TimeUnit.MILLISECONDS)
-            .i(AndroidSchedulers.mainThread()).s(activity::adjustVolume, activity::logVolumeKeyError);
+            .sample(300L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(activity::adjustVolume, activity::logVolumeKeyError);
     }
 
     @Override
@@ -135,18 +133,18 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
             String title = getString(titleRes);
             String text = getString(textRes);
             String buttonText = getString(buttonRes);
-            AlertDialogFragment fragment = AlertDialogFragment.createDialogFromStrings(title, buttonText, text);
+            AlertDialogFragment fragment = AlertDialogFragment.newStringInstance(title, text, buttonText);
             fragment.show(getSupportFragmentManager(), "mainAlertDialog");
         }
     }
 
     public void showAlertDialogWithCallback(int titleRes, int textRes, final Action cb) {
         if (getSupportFragmentManager().findFragmentByTag("mainAlertDialog") == null) {
-            AlertDialogFragment fragment = AlertDialogFragment.createDialog(titleRes, textRes);
+            AlertDialogFragment fragment = AlertDialogFragment.newMessageInstance(titleRes, textRes);
             if (cb != null) {
                 // The callback goes through runSafely, so an exception thrown by it is printed and
                 // does not escape the dialog's button handler.
-                fragment.setCallback(() -> runSafely(cb));
+                fragment.setListener(() -> runSafely(cb));
             }
             fragment.show(getSupportFragmentManager(), "mainAlertDialog");
         }
@@ -201,7 +199,7 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
 
     public void showStyledAlertDialog(int title, int message, int buttonText) {
         if (getSupportFragmentManager().findFragmentByTag("mainAlertDialog") == null) {
-            AlertDialogFragment fragment = AlertDialogFragment.createDialogWithButton(title, message, buttonText);
+            AlertDialogFragment fragment = AlertDialogFragment.newLinkInstance(title, message, buttonText);
             fragment.show(getSupportFragmentManager(), "mainAlertDialog");
         }
     }
@@ -210,7 +208,7 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         // The fallback dialog is built before the launch attempt and shown only when no activity
         // can handle the URI.
-        DialogFragment noBrowserAlertDialog = AlertDialogFragment.createMessageDialog(R.string.dialog_cannot_open_browser);
+        DialogFragment noBrowserAlertDialog = AlertDialogFragment.newTitleInstance(R.string.dialog_cannot_open_browser);
         if (!tryStartActivity(intent)) {
             noBrowserAlertDialog.show(getSupportFragmentManager(), null);
         }
@@ -330,9 +328,9 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                // Volume keys are taken over only while lifecycleRegistry reports RESUMED;
+                // Volume keys are taken over only while the lifecycle reports RESUMED;
                 // otherwise the system handles them as usual.
-                if (!lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
                     return super.dispatchKeyEvent(event);
                 keyEventSubject.onNext(keyCode);
                 return true;
@@ -404,10 +402,10 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
             TransitionUtil.applyTransition(ft, transition);
 
         if (tag == null) tag = fragment.getClass().getName();
-        ft.q(target, fragment, tag);
+        ft.replace(target, fragment, tag);
         if (addToBackStack)
-            ft.f(tag);
-        ft.i();
+            ft.addToBackStack(tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -422,17 +420,14 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
 
     public void showVolumeLimit() {
         KefRemoteApplication app = (KefRemoteApplication) getApplication();
-        app.getVolumeLimitation().show(this);
+        app.getVolumeLimitation().showVolumeLimitationDialog(this);
     }
 
     @Override
     public Lifecycle getLifecycle() {
-        // This can be called while the superclass is being constructed, before the field
-        // initializer runs, so the registry is created lazily in that case.
-        if (lifecycleRegistry == null) {
-            lifecycleRegistry = new LifecycleRegistry(this);
-        }
-        return lifecycleRegistry;
+        // The activity's own registry: it is the one that receives the lifecycle events, so the
+        // presenter and the volume-key check follow the real state.
+        return super.getLifecycle();
     }
 
 }

@@ -28,7 +28,6 @@ import java.util.List;
 public abstract class BaseFragment<V extends IView, P extends Presenter<V>> extends Fragment implements IView {
 
     protected P presenter;
-    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,7 +40,7 @@ public abstract class BaseFragment<V extends IView, P extends Presenter<V>> exte
 
     public void openBrowser(String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        DialogFragment alertDialog = AlertDialogFragment.createMessageDialog(R.string.dialog_cannot_open_browser);
+        DialogFragment alertDialog = AlertDialogFragment.newTitleInstance(R.string.dialog_cannot_open_browser);
         if (!tryStartActivity(intent)) {
             // getActivity() is used without a null check, so this needs the fragment to be
             // attached to an activity.
@@ -98,7 +97,8 @@ public abstract class BaseFragment<V extends IView, P extends Presenter<V>> exte
 
     @Override
     public LifecycleRegistry getLifecycle() {
-        return lifecycleRegistry;
+        // The fragment's own registry, which receives the lifecycle events.
+        return (LifecycleRegistry) super.getLifecycle();
     }
 
 }

@@ -16,13 +16,13 @@ public abstract class BasePresenter<V extends IView> implements LifecycleObserve
         this.lifecycle = lifecycle;
         // Registers this presenter as an observer of the given lifecycle; detachLifecycle removes
         // it again.
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     @Override
     public final void detachLifecycle(Lifecycle lifecycle) {
         this.lifecycle = null;
-        lifecycle.c(this);
+        lifecycle.removeObserver(this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public abstract class BasePresenter<V extends IView> implements LifecycleObserve
     public void executeOnView(Consumer<V> viewOperation) {
         final V view1 = getView();
         if (view1 == null) return;
-        viewOperation.a(view1);
+        viewOperation.accept(view1);
     }
 
     @Override

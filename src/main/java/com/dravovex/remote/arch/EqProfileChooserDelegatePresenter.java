@@ -9,5 +9,5 @@ import com.dravovex.remote.ui.options_menu.IEqProfileChooserDelegate;
 public abstract class EqProfileChooserDelegatePresenter<V extends IView> extends BasePresenter<V> implements IEqProfileChooserDelegate {
 
     @Override public void onProfileSelected(EqSettingsProfile profile) {}
-    @Override public void onChooserDismissed() {}
+    @Override public void onCreateNewProfile() {}
 }

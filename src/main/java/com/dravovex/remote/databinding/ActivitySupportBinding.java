@@ -26,7 +26,7 @@ import com.dravovex.remote.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Typed handle to R.layout.activity_support. All 49 listed views are required. bind() either
+ * Typed handle to R.layout.activity_support. All 53 listed views are required. bind() either
  * returns a binding with every one of them non-null or throws on the first one that is absent.
  */
 public final class ActivitySupportBinding {
@@ -41,22 +41,22 @@ public final class ActivitySupportBinding {
    * serial number) are separate instances, each bound from its own include id.
    */
   @NonNull
-  public final ViewSpeakerInfoBinding appVersionInfo;
+  public final ViewSpeakerInfoBinding appVersionRow;
 
   @NonNull
-  public final RecyclerView attachmentView;
+  public final RecyclerView attachmentList;
 
   @NonNull
-  public final ImageView backArrowIcon;
+  public final ImageView backButton;
 
   @NonNull
-  public final MaterialCheckBox contactCheckBox;
+  public final MaterialCheckBox speakerCheckBox;
 
   @NonNull
-  public final TextInputEditText contactEmailInput;
+  public final TextInputEditText emailInput;
 
   @NonNull
-  public final TextInputEditText contactNameInput;
+  public final TextInputEditText nameInput;
 
   @NonNull
   public final LinearLayout contactView;
@@ -65,13 +65,19 @@ public final class ActivitySupportBinding {
   public final TextView defaultSupportText;
 
   @NonNull
-  public final ViewSpeakerInfoBinding deviceNameInfo;
+  public final ConstraintLayout standardSupportLayout;
 
   @NonNull
-  public final ViewEditTextWithTitleBinding enquiriesDescriptions;
+  public final ViewSpeakerInfoBinding deviceNameRow;
 
   @NonNull
-  public final ViewSpeakerInfoBinding firmwareVersionInfo;
+  public final ViewEditTextWithTitleBinding enquiriesField;
+
+  @NonNull
+  public final LinearLayout failureLayout;
+
+  @NonNull
+  public final ViewSpeakerInfoBinding firmwareVersionRow;
 
   @NonNull
   public final LinearLayout generalEnquiriesView;
@@ -80,16 +86,19 @@ public final class ActivitySupportBinding {
   public final LinearLayout giveSuggestionsView;
 
   @NonNull
-  public final ViewEditTextWithTitleBinding issueEncountered;
+  public final ViewEditTextWithTitleBinding issueField;
 
   @NonNull
   public final ListView supportTypesList;
 
   @NonNull
-  public final TextView mavenoidSupportText;
+  public final TextView mavenoidText;
 
   @NonNull
-  public final ViewSpeakerInfoBinding osVersionInfo;
+  public final ViewSpeakerInfoBinding osVersionRow;
+
+  @NonNull
+  public final LinearLayout pendingLayout;
 
   @NonNull
   public final TextInputEditText phoneCodeInput;
@@ -98,10 +107,10 @@ public final class ActivitySupportBinding {
   public final TextInputEditText phoneNumberInput;
 
   @NonNull
-  public final MaterialCheckBox privacyCheckBox;
+  public final MaterialCheckBox consentCheckBox;
 
   @NonNull
-  public final ConstraintLayout regionBox;
+  public final ConstraintLayout regionButton;
 
   @NonNull
   public final TextView regionText;
@@ -110,47 +119,53 @@ public final class ActivitySupportBinding {
   public final LinearLayout reportIssueView;
 
   @NonNull
-  public final LayoutSupportTypeLineBinding selectedSupportTypeLine;
+  public final LinearLayout resultLayout;
 
   @NonNull
-  public final ViewShowAllBinding showAllView;
+  public final LayoutSupportTypeLineBinding supportTypeSelector;
 
   @NonNull
-  public final ViewShowLessBinding showLessView;
+  public final ViewShowAllBinding showDetailsButton;
 
   @NonNull
-  public final LinearLayout speakerDetail;
+  public final ViewShowLessBinding hideDetailsButton;
 
   @NonNull
-  public final ViewSpeakerInfoBinding speakerModelInfo;
+  public final LinearLayout detailsContainer;
 
   @NonNull
-  public final ViewSpeakerInfoBinding speakerSerialNumberInfo;
+  public final ViewSpeakerInfoBinding speakerModelRow;
 
   @NonNull
-  public final MergeHorizontalLineGreyBinding speakerSerialNumberLine;
+  public final ViewSpeakerInfoBinding serialNumberRow;
 
   @NonNull
-  public final ViewEditTextWithTitleBinding stepsToReproduce;
+  public final View speakerInfoDivider;
 
   @NonNull
-  public final Button submitSupportButton;
+  public final ViewEditTextWithTitleBinding stepsField;
 
   @NonNull
-  public final ViewEditTextWithTitleBinding suggestionsDescriptions;
+  public final Button sendButton;
+
+  @NonNull
+  public final LinearLayout successLayout;
+
+  @NonNull
+  public final ViewEditTextWithTitleBinding suggestionField;
 
   @NonNull
   public final NestedScrollView supportTypeScrollView;
 
   @NonNull
-  public final View viewEmptySpace;
+  public final View supportTypesBackground;
 
   @NonNull
-  public final FrameLayout viewLoading;
+  public final FrameLayout progressOverlay;
 
   /**
-   * Views such as contactDivider, defaultSupportView, phoneCodeLayout, phoneNumberLayout,
-   * regionArrow, screenBottom, title, toolbar and typeBox are required by bind(). They are passed
+   * Views such as contactDivider, phoneCodeLayout, phoneNumberLayout, regionArrow,
+   * screenBottom, title, toolbar and typeBox are required by bind(). They are passed
    * in here but not stored, so code using this binding cannot reach them through fields.
    */
   private ActivitySupportBinding(@NonNull RelativeLayout rootView,
@@ -161,22 +176,25 @@ public final class ActivitySupportBinding {
       @NonNull LinearLayout contactView, @NonNull TextView defaultSupportText,
       @NonNull ConstraintLayout defaultSupportView, @NonNull ViewSpeakerInfoBinding deviceNameInfo,
       @NonNull ViewEditTextWithTitleBinding enquiriesDescriptions,
-      @NonNull ViewSpeakerInfoBinding firmwareVersionInfo,
+      @NonNull LinearLayout failureLayout, @NonNull ViewSpeakerInfoBinding firmwareVersionInfo,
       @NonNull LinearLayout generalEnquiriesView, @NonNull LinearLayout giveSuggestionsView,
       @NonNull ViewEditTextWithTitleBinding issueEncountered,
       @NonNull ListView supportTypesList, @NonNull TextView mavenoidSupportText,
-      @NonNull ViewSpeakerInfoBinding osVersionInfo, @NonNull TextInputEditText phoneCodeInput,
+      @NonNull ViewSpeakerInfoBinding osVersionInfo, @NonNull LinearLayout pendingLayout,
+      @NonNull TextInputEditText phoneCodeInput,
       @NonNull TextInputLayout phoneCodeLayout, @NonNull TextInputEditText phoneNumberInput,
       @NonNull TextInputLayout phoneNumberLayout, @NonNull MaterialCheckBox privacyCheckBox,
       @NonNull ImageView regionArrow, @NonNull ConstraintLayout regionBox,
       @NonNull MergeHorizontalLineBinding regionDivider, @NonNull TextView regionText,
-      @NonNull LinearLayout reportIssueView, @NonNull View screenBottom,
+      @NonNull LinearLayout reportIssueView, @NonNull LinearLayout resultLayout,
+      @NonNull View screenBottom,
       @NonNull LayoutSupportTypeLineBinding selectedSupportTypeLine,
       @NonNull ViewShowAllBinding showAllView, @NonNull ViewShowLessBinding showLessView,
       @NonNull LinearLayout speakerDetail, @NonNull ViewSpeakerInfoBinding speakerModelInfo,
       @NonNull ViewSpeakerInfoBinding speakerSerialNumberInfo,
       @NonNull MergeHorizontalLineGreyBinding speakerSerialNumberLine,
       @NonNull ViewEditTextWithTitleBinding stepsToReproduce, @NonNull Button submitSupportButton,
+      @NonNull LinearLayout successLayout,
       @NonNull ViewEditTextWithTitleBinding suggestionsDescriptions,
       @NonNull NestedScrollView supportTypeScrollView, @NonNull TextView title,
       @NonNull Toolbar toolbar, @NonNull RelativeLayout typeBox,
@@ -184,42 +202,47 @@ public final class ActivitySupportBinding {
       @NonNull FrameLayout viewLoading) {
     this.rootView = rootView;
     this.addAttachmentButton = addAttachmentButton;
-    this.appVersionInfo = appVersionInfo;
-    this.attachmentView = attachmentView;
-    this.backArrowIcon = backArrowIcon;
-    this.contactCheckBox = contactCheckBox;
-    this.contactEmailInput = contactEmailInput;
-    this.contactNameInput = contactNameInput;
+    this.appVersionRow = appVersionInfo;
+    this.attachmentList = attachmentView;
+    this.backButton = backArrowIcon;
+    this.speakerCheckBox = contactCheckBox;
+    this.emailInput = contactEmailInput;
+    this.nameInput = contactNameInput;
     this.contactView = contactView;
     this.defaultSupportText = defaultSupportText;
-    this.deviceNameInfo = deviceNameInfo;
-    this.enquiriesDescriptions = enquiriesDescriptions;
-    this.firmwareVersionInfo = firmwareVersionInfo;
+    this.standardSupportLayout = defaultSupportView;
+    this.deviceNameRow = deviceNameInfo;
+    this.enquiriesField = enquiriesDescriptions;
+    this.failureLayout = failureLayout;
+    this.firmwareVersionRow = firmwareVersionInfo;
     this.generalEnquiriesView = generalEnquiriesView;
     this.giveSuggestionsView = giveSuggestionsView;
-    this.issueEncountered = issueEncountered;
+    this.issueField = issueEncountered;
     this.supportTypesList = supportTypesList;
-    this.mavenoidSupportText = mavenoidSupportText;
-    this.osVersionInfo = osVersionInfo;
+    this.mavenoidText = mavenoidSupportText;
+    this.osVersionRow = osVersionInfo;
+    this.pendingLayout = pendingLayout;
     this.phoneCodeInput = phoneCodeInput;
     this.phoneNumberInput = phoneNumberInput;
-    this.privacyCheckBox = privacyCheckBox;
-    this.regionBox = regionBox;
+    this.consentCheckBox = privacyCheckBox;
+    this.regionButton = regionBox;
     this.regionText = regionText;
     this.reportIssueView = reportIssueView;
-    this.selectedSupportTypeLine = selectedSupportTypeLine;
-    this.showAllView = showAllView;
-    this.showLessView = showLessView;
-    this.speakerDetail = speakerDetail;
-    this.speakerModelInfo = speakerModelInfo;
-    this.speakerSerialNumberInfo = speakerSerialNumberInfo;
-    this.speakerSerialNumberLine = speakerSerialNumberLine;
-    this.stepsToReproduce = stepsToReproduce;
-    this.submitSupportButton = submitSupportButton;
-    this.suggestionsDescriptions = suggestionsDescriptions;
+    this.resultLayout = resultLayout;
+    this.supportTypeSelector = selectedSupportTypeLine;
+    this.showDetailsButton = showAllView;
+    this.hideDetailsButton = showLessView;
+    this.detailsContainer = speakerDetail;
+    this.speakerModelRow = speakerModelInfo;
+    this.serialNumberRow = speakerSerialNumberInfo;
+    this.speakerInfoDivider = speakerSerialNumberLine.getRoot();
+    this.stepsField = stepsToReproduce;
+    this.sendButton = submitSupportButton;
+    this.successLayout = successLayout;
+    this.suggestionField = suggestionsDescriptions;
     this.supportTypeScrollView = supportTypeScrollView;
-    this.viewEmptySpace = viewEmptySpace;
-    this.viewLoading = viewLoading;
+    this.supportTypesBackground = viewEmptySpace;
+    this.progressOverlay = viewLoading;
   }
 
   @NonNull
@@ -345,6 +368,12 @@ public final class ActivitySupportBinding {
       // not by ids inside the include.
       ViewEditTextWithTitleBinding enquiriesDescriptionsBinding = ViewEditTextWithTitleBinding.bind(enquiriesDescriptions);
 
+      id = R.id.failure_layout;
+      LinearLayout failureLayout = ViewBindings.findChildViewById(rootView, id);
+      if (failureLayout == null) {
+        break missingId;
+      }
+
       id = R.id.firmware_version;
       View firmwareVersion = ViewBindings.findChildViewById(rootView, id);
       if (firmwareVersion == null) {
@@ -389,6 +418,12 @@ public final class ActivitySupportBinding {
         break missingId;
       }
       ViewSpeakerInfoBinding osVersionInfo = ViewSpeakerInfoBinding.bind(osVersion);
+
+      id = R.id.pending_layout;
+      LinearLayout pendingLayout = ViewBindings.findChildViewById(rootView, id);
+      if (pendingLayout == null) {
+        break missingId;
+      }
 
       id = R.id.phone_code;
       TextInputEditText phoneCodeInput = ViewBindings.findChildViewById(rootView, id);
@@ -448,6 +483,12 @@ public final class ActivitySupportBinding {
       id = R.id.report_issue_view;
       LinearLayout reportIssueView = ViewBindings.findChildViewById(rootView, id);
       if (reportIssueView == null) {
+        break missingId;
+      }
+
+      id = R.id.result_layout;
+      LinearLayout resultLayout = ViewBindings.findChildViewById(rootView, id);
+      if (resultLayout == null) {
         break missingId;
       }
 
@@ -522,6 +563,12 @@ public final class ActivitySupportBinding {
         break missingId;
       }
 
+      id = R.id.success_layout;
+      LinearLayout successLayout = ViewBindings.findChildViewById(rootView, id);
+      if (successLayout == null) {
+        break missingId;
+      }
+
       id = R.id.suggestions_descriptions;
       View suggestionsDescriptions = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsDescriptions == null) {
@@ -578,14 +625,14 @@ public final class ActivitySupportBinding {
       return new ActivitySupportBinding((RelativeLayout) rootView, addAttachmentButton,
           appVersionInfo, attachmentView, backArrowIcon, contactCheckBox, contactDividerBinding,
           contactEmailInput, contactNameInput, contactView, defaultSupportText, defaultSupportView,
-          deviceNameInfo, enquiriesDescriptionsBinding, firmwareVersionInfo, generalEnquiriesView,
-          giveSuggestionsView, issueEncounteredBinding, supportTypesList, mavenoidSupportText,
-          osVersionInfo, phoneCodeInput, phoneCodeLayout, phoneNumberInput, phoneNumberLayout,
-          privacyCheckBox, regionArrow, regionBox, regionDividerBinding, regionText,
-          reportIssueView, screenBottom, selectedSupportTypeLineBinding, showAllViewBinding,
-          showLessViewBinding, speakerDetail, speakerModelInfo, speakerSerialNumberInfo,
-          speakerSerialNumberLineBinding, stepsToReproduceBinding, submitSupportButton,
-          suggestionsDescriptionsBinding, supportTypeScrollView, title, toolbar, typeBox,
+          deviceNameInfo, enquiriesDescriptionsBinding, failureLayout, firmwareVersionInfo,
+          generalEnquiriesView, giveSuggestionsView, issueEncounteredBinding, supportTypesList,
+          mavenoidSupportText, osVersionInfo, pendingLayout, phoneCodeInput, phoneCodeLayout,
+          phoneNumberInput, phoneNumberLayout, privacyCheckBox, regionArrow, regionBox,
+          regionDividerBinding, regionText, reportIssueView, resultLayout, screenBottom,
+          selectedSupportTypeLineBinding, showAllViewBinding, showLessViewBinding, speakerDetail,
+          speakerModelInfo, speakerSerialNumberInfo, speakerSerialNumberLineBinding,
+          stepsToReproduceBinding, submitSupportButton, successLayout, suggestionsDescriptionsBinding, supportTypeScrollView, title, toolbar, typeBox,
           typeLineDividerBinding, viewEmptySpace, viewLoading);
     }
     // id always holds the last id that was tried, which is the first one found missing. Reordering

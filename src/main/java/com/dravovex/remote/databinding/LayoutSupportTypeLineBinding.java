@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 public final class LayoutSupportTypeLineBinding {
   private final ConstraintLayout rootView;
 
-  public final RedDotTextView supportTypeName;
+  public final RedDotTextView text;
 
   /**
    * The arrow is looked up so a missing one fails binding, but only the name is kept.
@@ -25,7 +25,7 @@ public final class LayoutSupportTypeLineBinding {
   private LayoutSupportTypeLineBinding(ConstraintLayout rootView,
       ImageView supportTypeArrow, RedDotTextView supportTypeName) {
     this.rootView = rootView;
-    this.supportTypeName = supportTypeName;
+    this.text = supportTypeName;
   }
 
   public ConstraintLayout getRoot() {

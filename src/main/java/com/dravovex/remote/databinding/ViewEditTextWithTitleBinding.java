@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 public final class ViewEditTextWithTitleBinding {
   public final TextInputEditText editText;
 
-  public final TextView title;
+  public final TextView text;
 
   /**
    * The text input layout is required for binding to succeed, yet no field keeps it.
@@ -25,7 +25,7 @@ public final class ViewEditTextWithTitleBinding {
       TextInputEditText editText, TextInputLayout editTextLayout,
       TextView title) {
     this.editText = editText;
-    this.title = title;
+    this.text = title;
   }
 
   /**

@@ -16,15 +16,15 @@ import androidx.viewbinding.ViewBindings;
 public final class ViewSpeakerInfoBinding {
   private final ConstraintLayout rootView;
 
-  public final TextView dataValue;
+  public final TextView text;
 
-  public final TextView title;
+  public final TextView label;
 
   private ViewSpeakerInfoBinding(ConstraintLayout rootView, TextView dataValue,
       TextView title) {
     this.rootView = rootView;
-    this.dataValue = dataValue;
-    this.title = title;
+    this.text = dataValue;
+    this.label = title;
   }
 
   public ConstraintLayout getRoot() {

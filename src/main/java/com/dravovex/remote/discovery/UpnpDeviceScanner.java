@@ -232,6 +232,18 @@ public class UpnpDeviceScanner implements Disposable {
         cdsListeners.remove(listener);
     }
 
+    /**
+     * Stops listening to the registry and drops pending search timeouts; handler callbacks that
+     * are already posted return early once disposed is set.
+     */
+    @Override
+    public void dispose() {
+        disposed = true;
+        upnpService.getRegistry().removeListener(registryListener);
+        executor.shutdownNow();
+        cdsListeners.clear();
+    }
+
     public interface ScanResultListener {
         void onDeviceFound3(RemoteDevice device);
 

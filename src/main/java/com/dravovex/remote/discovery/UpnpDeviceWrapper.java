@@ -113,7 +113,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
             if (!status) {
                 subscriptions.clear();
             }
-            connectionListener.onConnectionResult(status, this);
+            connectionListener.onConnectionChanged(status, this);
         }
     }
 
@@ -147,7 +147,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
                 resolvingFailure = true;
 
                 if (genaStatusListener != null) {
-                    genaStatusListener.onSubscriptionFailed();
+                    genaStatusListener.onSubscriptionEnd();
                 } else {
                     logger.warn("Gena status listener is null!");
                 }
@@ -319,7 +319,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
                 connectionManager.connect(this);
             } else {
                 logger.debug("components not ready. Connection failure");
-                listener.onConnectionResult(false, UpnpDeviceWrapper.this);
+                listener.onConnectionChanged(false, UpnpDeviceWrapper.this);
             }
         } else {
             logger.warn("Trying to initialize already disposed device");
@@ -348,7 +348,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
 
     public void notifyNavbarListener() {
         if (currentConnectionListener != null) {
-            currentConnectionListener.onConnectionChanged();
+            currentConnectionListener.onGenaBroken();
         }
     }
 
@@ -363,7 +363,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
             String host = identity.getDescriptorURL().getHost();
             managementThread = new ManagementHandlerThread(host);
             managementThread.start();
-            managementThread.prepareHandler();
+            managementThread.initHandler();
 
             setupManager = new DeviceSetupManager(managementThread);
         } else {

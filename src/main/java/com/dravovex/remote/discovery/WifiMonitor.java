@@ -95,6 +95,12 @@ public class WifiMonitor implements Disposable {
         active = true;
     }
 
+    @Override
+    public void dispose() {
+        active = false;
+        networkChecker.removeWifiStateListener(wifiStateListener);
+    }
+
     /**
      * Ends the search as soon as the saved UDN is seen; an empty result means the speaker is gone.
      */

@@ -81,7 +81,7 @@ public class FirmwareLocationAdapter extends RecyclerView.Adapter<FirmwareLocati
      * Returns the number of rows currently shown after filtering.
      */
     @Override
-    public int F() {
+    public int getItemCount() {
         return filteredLocations.size();
     }
 
@@ -117,9 +117,9 @@ public class FirmwareLocationAdapter extends RecyclerView.Adapter<FirmwareLocati
                 }
             }
         }
-        checkedPosition = filteredLocations.indexOf(checkedLocation);
+        checkedPosition = checkedLocation == null ? -1 : filteredLocations.indexOf(new FirmwareLocationFragment.Location(checkedLocation, ""));
         log.debug("filter mCheckedPosition: " + checkedPosition);
-        K();
+        notifyDataSetChanged();
     }
 
     /**
@@ -150,7 +150,7 @@ public class FirmwareLocationAdapter extends RecyclerView.Adapter<FirmwareLocati
                             public void onConfirm(final Bundle args) {
                                 // Clear highlighted item:
                                 FirmwareLocationAdapter.LocationViewHolder holder = (FirmwareLocationAdapter.LocationViewHolder)
-                                        recyclerView.Y(checkedPosition);
+                                        recyclerView.findViewHolderForAdapterPosition(checkedPosition);
                                 if (holder != null) {
                                     holder.checkableItem.setChecked(false);
                                 }
@@ -198,9 +198,9 @@ public class FirmwareLocationAdapter extends RecyclerView.Adapter<FirmwareLocati
      * stale check.
      */
     @Override
-    public void Z(final FirmwareLocationAdapter.LocationViewHolder holder) {
-        super.Z(holder);
-        if (holder.D() != checkedPosition) {
+    public void onViewAttachedToWindow(final FirmwareLocationAdapter.LocationViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.getAdapterPosition() != checkedPosition) {
             holder.checkableItem.setChecked(false);
         } else {
             holder.checkableItem.setChecked(true);

@@ -25,7 +25,7 @@ import com.annimon.stream.Optional;
  * is empty on I/O failure or unparseable JSON.
  */
 public class GetFirmwareJsonTask extends AsyncTask<Void, Void, Optional<GetFirmwareJsonTask.FirmwareInfoDto>> {
-    private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").b();
+    private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
     private final Logger log = LoggerFactory.getLogger(GetFirmwareJsonTask.class);
     private final ResultCallback<Optional<FirmwareInfoDto>> callback;
 

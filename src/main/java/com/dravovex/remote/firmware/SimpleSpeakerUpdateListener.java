@@ -16,12 +16,12 @@ public class SimpleSpeakerUpdateListener implements IDeviceSetupListener{
     }
 
     @Override
-    public void onSettingA(boolean success, int settingId) {
+    public void onCountryVersionGet(boolean success, int settingId) {
 
     }
 
     @Override
-    public void onSettingB(boolean success, int trackId) {
+    public void onConnectionStatusGet(boolean success, int trackId) {
 
     }
 
@@ -31,7 +31,7 @@ public class SimpleSpeakerUpdateListener implements IDeviceSetupListener{
     }
 
     @Override
-    public void onSettingC(boolean success, int trackId) {
+    public void onSpeakerModeGet(boolean success, int trackId) {
 
     }
 
@@ -41,37 +41,37 @@ public class SimpleSpeakerUpdateListener implements IDeviceSetupListener{
     }
 
     @Override
-    public void onSettingD(boolean success, int settingId) {
+    public void onUpdatePercentageGet(boolean success, int settingId) {
 
     }
 
     @Override
-    public void onFlagH(boolean success) {
+    public void onDeviceRestartCalled(boolean success) {
 
     }
 
     @Override
-    public void onFlagI(boolean b) {
+    public void onWifiPasswordSet(boolean b) {
 
     }
 
     @Override
-    public void onFlagJ(boolean b) {
+    public void onSpeakerModeSet(boolean b) {
 
     }
 
     @Override
-    public void onSettingE(boolean success, int settingId) {
+    public void onConnectionStatusSet(boolean success, int settingId) {
 
     }
 
     @Override
-    public void onFlagL(boolean b) {
+    public void onUpdateRetrySet(boolean b) {
 
     }
 
     @Override
-    public void onFlagM(boolean b) {
+    public void onSsidSet(boolean b) {
 
     }
 
@@ -81,17 +81,17 @@ public class SimpleSpeakerUpdateListener implements IDeviceSetupListener{
     }
 
     @Override
-    public void onFlagO(boolean b) {
+    public void onCipherSet(boolean b) {
 
     }
 
     @Override
-    public void onSettingP(boolean success, int settingId) {
+    public void onUpdateStatusGet(boolean success, int settingId) {
 
     }
 
     @Override
-    public void onFlagQ(boolean b) {
+    public void onCountryVersionSet(boolean b) {
 
     }
 }

@@ -12,7 +12,7 @@ import com.dravovex.remote.ui.dialogs.AlertDialogFragment;
  * launch intents.
  */
 public interface IMainScreenIView extends ISpeakerListContainingView {
-	void hideSpeakerList();
+	void hideEqualizerProgress();
 
 	void showSpeakerList();
 
@@ -50,7 +50,6 @@ public interface IMainScreenIView extends ISpeakerListContainingView {
 
 	void showUpdatePrompt();
 
-	@Override
 	void hideUpdatePrompt();
 
 	PackageManager getPackageManager();

@@ -27,10 +27,10 @@ import com.dravovex.remote.arch.BaseActivity;
 import com.dravovex.remote.domain.EqSettingsProfile;
 import com.dravovex.remote.equalizer.screens.eq_container.EqualizerModeActivity;
 import com.dravovex.remote.firmware.activities.FirmwareActivity;
-import com.dravovex.remote.firmware.fragments.MainActivityUpdatingFragment;
 import com.dravovex.remote.firmware.fragments.SourceBarLsxUpdatingFragment;
 import com.dravovex.remote.instructions.InstructionsActivity;
 import com.dravovex.remote.main_screen.no_speaker.PleaseConnectSpeakerFragment;
+import com.dravovex.remote.main_screen.no_speaker.PleasePowerOnSpeakerFragment;
 import com.dravovex.remote.onboarding.activity.OnboardingActivity;
 import com.dravovex.remote.privacy_policy.PrivacyPolicyInfoDump;
 import com.dravovex.remote.privacy_policy.PrivacyPolicyUpdateActivity;
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         return new DialogListener() {
 
             @Override
-            public void onPositive(Bundle bundle) {
+            public void onConfirm(Bundle bundle) {
                 // The detected profile is saved under the default new profile name, and only then
                 // does the equalizer screen open.
                 profile.setName(getString(R.string.new_profile));
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
                 // Cancelling the new-profile prompt disconnects from the speaker rather than
                 // keeping an unsaved profile.
                 presenter.disconnect();
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         return new DialogListener() {
 
             @Override
-            public void onPositive(Bundle bundle) {
+            public void onConfirm(Bundle bundle) {
                 presenter.onResume();
                 // Stored speaker state is cleared after the presenter resumes. Cancelling leaves
                 // everything as it was.
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
             }
         };
     }
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         // other fragment, while a repeat call for the same type leaves the existing bar alone.
         final Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
-            getSupportFragmentManager().m().q(R.id.frame_source_bar, sourceBarFragment, tag).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_source_bar, sourceBarFragment, tag).commitAllowingStateLoss();
         }
     }
 
@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     @Override
     public void showFirmwareError() {
         if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChina()) {
-            showStyledAlertDialog(R.string.update_firmware_text_cn, R.string.update_firmware_title, R.string.exit_cap);
+            showStyledAlertDialog(R.string.update_firmware_title, R.string.update_firmware_text_cn, R.string.exit_cap);
         } else {
-            showStyledAlertDialog(R.string.update_firmware_text, R.string.update_firmware_title, R.string.exit_cap);
+            showStyledAlertDialog(R.string.update_firmware_title, R.string.update_firmware_text, R.string.exit_cap);
         }
     }
 
@@ -256,9 +256,49 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         }
         // put the fragment into the source content frame
         fragmentManager
-                .m()
-                .q(R.id.frame_source_content, originalFragment, tag)
-                .i();
+                .beginTransaction()
+                .replace(R.id.frame_source_content, originalFragment, tag)
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * Source bar: the speaker is standing by and cannot be reached over TCP.
+     */
+    public void showPleasePowerOnScreen() {
+        showSourceContentFragment(new PleasePowerOnSpeakerFragment());
+    }
+
+    /**
+     * Source bar: a power change has started, so the equalizer strip and its chooser go until the
+     * presenter sees the new speaker mode.
+     */
+    public void updateSpeakerState() {
+        hideEqSettingsChooser(false);
+        showUpdatePrompt();
+    }
+
+    /**
+     * Source bar: a power change has started, so the volume panel goes until the presenter sees
+     * the new speaker mode.
+     */
+    public void updatePlayerState() {
+        hideUpdatePrompt();
+    }
+
+    /**
+     * Source bar: the speaker reported its source, whose pane goes into the source content frame.
+     */
+    public void onSourceModeUpdated() {
+        mFrameSourceContent.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Source bar: the speaker is in standby and not connected, so its volume and equalizer cannot
+     * be used.
+     */
+    public void onSpeakerUnavailable() {
+        showUpdatePrompt();
+        hideUpdatePrompt();
     }
 
     @Override
@@ -295,7 +335,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         // onSaveInstanceState throws IllegalStateException. While the state is saved, the dialog
         // is dropped instead of shown.
         if (!stateSaved) {
-            AlertDialogFragment df = AlertDialogFragment.newInstance(getString(titleId), message, getString(R.string.ok));
+            AlertDialogFragment df = AlertDialogFragment.newStringInstance(getString(titleId), message, getString(R.string.ok));
 
             df.show(getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }
@@ -306,7 +346,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         // Same guard as the string overload; the dialog is skipped, not queued, while the state is
         // saved.
         if (!stateSaved) {
-            AlertDialogFragment.newInstance(titleId, messageId)
+            AlertDialogFragment.newMessageInstance(titleId, messageId)
                     .show(getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }
     }
@@ -344,9 +384,9 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 
         if (fragment != null) {
-            getSupportFragmentManager().m()
-                    .o(fragment)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commit();
         }
     }
 
@@ -395,7 +435,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
             VolumeFragment volumeFragment = new VolumeFragment();
-            getSupportFragmentManager().m().q(R.id.frame_volume, volumeFragment, tag).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_volume, volumeFragment, tag).commitAllowingStateLoss();
         }
     }
 
@@ -476,17 +516,17 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         // re-placed.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
-            getSupportFragmentManager().m().q(R.id.frame_source_bar, sourceBarFragment, tag).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_source_bar, sourceBarFragment, tag).commitAllowingStateLoss();
         }
 
-        MainActivityUpdatingFragment screenFragment = new MainActivityUpdatingFragment();
+        UpdateFirmwareFragment screenFragment = new UpdateFirmwareFragment();
         showSourceContentFragment(screenFragment);
 
     }
 
     @Override
     public void showEqProfile(EqSettingsProfile profile) {
-        final ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(R.string.text_new_profile_detected_title,
+        final ConfirmDialogFragment dialog = ConfirmDialogFragment.newButtonsInstance(R.string.text_new_profile_detected_title,
                 R.string.text_new_profile_detected_text, R.string.save, R.string.button_cancel);
         // Not cancelable, so the user must pick save or cancel, and one of the listener branches
         // always runs.
@@ -496,7 +536,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     public void showPowerOffConfirm() {
-        final ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(R.string.power_off_speaker_title,
+        final ConfirmDialogFragment dialog = ConfirmDialogFragment.newButtonsInstance(R.string.power_off_speaker_title,
                 R.string.power_off_speaker_text, R.string.ok, R.string.button_cancel);
         dialog.setListener(createPowerOffListener());
         dialog.show(getSupportFragmentManager(), ConfirmDialogFragment.class.getName());
@@ -564,7 +604,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
                 (IEqProfileChooserDelegate) presenter, EqProfileChooserType.BOTTOM);
     }
 
-    @OnClick(R.id.header)
+    @OnClick(R.id.selected_speaker_line)
     public void onHeaderCliked() {
         if (speakersListLayout.getVisibility() == View.VISIBLE) {
             showSpinner();
@@ -576,7 +616,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         }
     }
 
-    @OnClick(R.id.layout_error)
+    @OnClick(R.id.text_error_message)
     void onErrorMessageClicked() {
         showAlertDialog(R.string.speaker_error_connection_lost, R.string.speaker_error_unable_to_connect_but_have_several_speakers);
     }
@@ -603,7 +643,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         KefRemoteApplication.getAnalytics().logEqualizerOpened();
     }
 
-    @OnClick(R.id.layout_error)
+    @OnClick(R.id.text_error_message)
     public void onErrorMessageClick() {
         presenter.connect();
     }
@@ -627,8 +667,8 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    protected void resetStateSaved() {
-        super.resetStateSaved();
+    public void onStateNotSaved() {
+        super.onStateNotSaved();
         stateSaved = false;
     }
 
@@ -697,7 +737,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
 
     @Override
     public void showFirmwareUpdatePrompt(String productName) {
-        DoNotAskAgainDialogFragment dialog = DoNotAskAgainDialogFragment.newInstance(R.string.product_reg_title,
+        DoNotAskAgainDialogFragment dialog = DoNotAskAgainDialogFragment.newButtonsInstance(R.string.product_reg_title,
                 R.string.product_reg_message,
                 R.string.product_reg_ok,
                 R.string.product_reg_cancel);
@@ -720,22 +760,22 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
 
                 // The US and restricted-region check comes first, so a user matching it never gets
                 // the China link even if isChina is also true.
-                if (model.isUnitedStates() || model.isRestrictedRegion()) {
-                    presenter.connect(getString(R.string.product_reg_us_url));
+                if (model.isUnitedStates() || model.isCanada()) {
+                    presenter.selectSpeaker(getString(R.string.product_reg_us_url));
                 } else if (model.isChina()) {
-                    presenter.connect(getString(R.string.product_reg_url_cn));
+                    presenter.selectSpeaker(getString(R.string.product_reg_url_cn));
                 } else {
-                    presenter.connect(getString(R.string.product_reg_url));
+                    presenter.selectSpeaker(getString(R.string.product_reg_url));
                 }
             }
 
             @Override
-            public void onNegative() {
-                onCancel(false);
+            public void onCancel() {
+                onCancelWithCheckbox(false);
             }
 
             @Override
-            public void onCancel(boolean doNotAskAgain) {
+            public void onCancelWithCheckbox(boolean doNotAskAgain) {
                 logger.debug("ProductRegister onCancel doNotAskAgain: " + doNotAskAgain);
                 KefRemoteApplication.getAnalytics().logProductRegisterCancel();
                 // Only "do not ask again" records the product, so a plain cancel lets the prompt

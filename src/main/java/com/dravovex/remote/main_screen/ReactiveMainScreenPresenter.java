@@ -91,13 +91,13 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
         // The speaker list is hidden only when no firmware check is pending and the speaker can
         // take EQ changes, so a pending update prompt stays visible.
         if (!firmwareCheckPending && isSpeakerReadyForEq()) {
-            getView().hideSpeakerList();
+            getView().hideEqualizerProgress();
         }
 
         if (isSavedProfile(eqSettingsProfile)) {
             logger5.debug("This is one of our saved profiles");
             tcpService.saveEqProfile(eqSettingsProfile);
-            getView().showEqProfileName(eqSettingsProfile.getName());
+            getView().showMessage(eqSettingsProfile.getName());
         } else {
             logger5.debug("This is a new profile");
 
@@ -196,7 +196,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
             // once a volume profile is known.
             if (powerSwitcher.isIdle()) {
                 if (tcpService.getVolumeProfile() != null) {
-                    getView().hideSpeakerList();
+                    getView().hideEqualizerProgress();
                 }
                 getView().showLoading();
             }
@@ -226,12 +226,12 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     @Override
-    public void showSpeakerScreen() {
+    public void onCreateNewProfile() {
         getView().showSpeakerList();
     }
 
     @Override
-    protected void onSpeakerConnected(String ipAddr) {
+    protected void onSpeakerSelected(String ipAddr) {
         logger5.debug("startTcpServiceAndSubscribeToIt");
 
         // With no stored URL for this address the presenter cannot connect. It shows the
@@ -239,7 +239,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
         String speakerUrl = Preferences.getSpeakerUrl(ipAddr);
         if (speakerUrl != null) {
             logger5.debug("lastConnectedSpeakerUrl =" + speakerUrl);
-            getView().hideSpeakerList();
+            getView().hideEqualizerProgress();
             getView().hideConnectionError();
             getView().hideEmptyState();
             tcpService.setNetworkName(speakerUrl, 0);
@@ -256,7 +256,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
             getView().showUpdatePrompt();
             getView().showConnectionError();
             getView().hideUpdatePrompt();
-            getView().showNoSpeakerState();
+            getView().hideUpdateProgress();
         }
     }
 
@@ -407,7 +407,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     @Override
     public void selectSpeaker(String ipAddr) {
         Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ipAddr));
-        AlertDialogFragment dialog = AlertDialogFragment.newInstance(R.string.dialog_cannot_open_browser);
+        AlertDialogFragment dialog = AlertDialogFragment.newTitleInstance(R.string.dialog_cannot_open_browser);
         logger5.debug("Send VIEW intent, for URL: {}", ipAddr);
         if (!startActivityIfResolvable(browseIntent)) {
             logger5.warn("Sending VIEW intent failed");
@@ -427,7 +427,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     public void refreshSpeakers() {
         EqSettingsProfile eqSettingsProfile = tcpService.getVolumeProfile();
         if (eqSettingsProfile != null && !TextUtils.isEmpty(eqSettingsProfile.getName()))
-            getView().showEqProfileName(eqSettingsProfile.getName());
+            getView().showMessage(eqSettingsProfile.getName());
     }
 
     @Override
@@ -459,7 +459,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     @Override
     public void onProfileSelected(EqSettingsProfile profile) {
         loadEqSettings(profile);
-        getView().showEqProfileName(profile.getName());
+        getView().showMessage(profile.getName());
         KefRemoteApplication.getAnalytics().logProfileChanged();
     }
 

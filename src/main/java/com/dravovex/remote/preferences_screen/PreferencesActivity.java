@@ -141,7 +141,7 @@ public class PreferencesActivity extends BaseActivity<IPreferencesView, IPrefere
       public void onClick(final View view) {
         AlertDialogFragment alertDialogFragment =
             AlertDialogFragment
-                .newInstance(getString(R.string.cable_mode_popup_title),
+                .newStringInstance(getString(R.string.cable_mode_popup_title),
                     getString(R.string.cable_mode_popup_message),
                     getString(R.string.cable_mode_popup_ok));
         alertDialogFragment.show(getSupportFragmentManager(), AlertDialogFragment.class.getName());

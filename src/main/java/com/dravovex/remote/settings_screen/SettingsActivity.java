@@ -273,7 +273,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void hideCableMode() {
+    public void showProgress() {
         cableModeView.setVisibility(View.GONE);
     }
 
@@ -292,7 +292,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     public void showFirmwareError() {
         // The region check calls getUserInfo twice and skips the China-specific text when no user
         // info is loaded.
-        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChinaRegion()) {
+        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChina()) {
              showConfirmDialog(R.string.update_firmware_title, R.string.update_firmware_text_cn, R.string.exit_cap);
         } else {
             showConfirmDialog(R.string.update_firmware_title, R.string.update_firmware_text, R.string.exit_cap);
@@ -512,8 +512,8 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     void onSendLogsClicked() {
         // China-region users get a feedback email built locally. Everyone else, including users
         // with no loaded user info, gets the support screen.
-        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChinaRegion()) {
-            feedbackCreator.createFeedbackEmail(this::sendEmail);
+        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChina()) {
+            feedbackCreator.composeFeedback(this::sendEmail);
         } else {
             openSupport();
         }

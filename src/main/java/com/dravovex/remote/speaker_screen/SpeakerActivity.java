@@ -86,21 +86,21 @@ public class SpeakerActivity extends BaseActivity<ISpeakerIView, SpeakerPresente
    private void showDisconnectDialog() {
       // The message differs when this speaker is the one currently connected, since disconnecting
       // it also stops the TCP session.
-      ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
+      ConfirmDialogFragment dialog = ConfirmDialogFragment.newTitleMessageInstance(
           R.string.text_disconnect_speaker_title,
           getRemoteDeviceManager().isDeviceConnected(presenter.getSpeakerId())
               ? R.string.text_disconnect_current_speaker
               : R.string.text_disconnect_speaker
       );
-      dialog.setDialogListener(createDisconnectListener());
+      dialog.setListener(createDisconnectListener());
       // The class name is the fragment tag; onCreate looks dialogs up by this same tag, so the two
       // must match.
       dialog.show(getSupportFragmentManager(), ConfirmDialogFragment.class.getName());
    }
 
    private void showRenameDialog() {
-      EditDialogFragment dialog = EditDialogFragment.newInstance(R.string.text_rename_speaker_title);
-      dialog.setDialogListener(createRenameListener());
+      EditDialogFragment dialog = EditDialogFragment.newTitleInstance(R.string.text_rename_speaker_title);
+      dialog.setListener(createRenameListener());
       dialog.show(getSupportFragmentManager(), EditDialogFragment.class.getName());
    }
 
@@ -157,12 +157,12 @@ public class SpeakerActivity extends BaseActivity<ISpeakerIView, SpeakerPresente
          // Reattach listeners to dialogs restored after recreation
          ConfirmDialogFragment disconnectDialog = (ConfirmDialogFragment) getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.class.getName());
          if (disconnectDialog != null) {
-            disconnectDialog.setDialogListener(createDisconnectListener());
+            disconnectDialog.setListener(createDisconnectListener());
          }
 
          EditDialogFragment renameDialog = (EditDialogFragment) getSupportFragmentManager().findFragmentByTag(EditDialogFragment.class.getName());
          if (renameDialog != null) {
-            renameDialog.setDialogListener(createRenameListener());
+            renameDialog.setListener(createRenameListener());
          }
       }
    }
@@ -231,7 +231,7 @@ public class SpeakerActivity extends BaseActivity<ISpeakerIView, SpeakerPresente
       mSpeakerMacAddress.setAttributeValue(speaker.getSerialNumber());
       mSpeakerIP.setAttributeValue(Preferences.getSpeakerUrl(speaker.getUdn()));
       mSerialNumberMaster.setAttributeValue(speaker.getDescription());
-      mSpeakerFirmwareVersion.setAttributeValue(FirmwareUtils.formatVersion(speaker.getFirmware()));
+      mSpeakerFirmwareVersion.setAttributeValue(FirmwareUtils.formatVersionString(speaker.getFirmware()));
       // Re-enables the name row that a pending rename disabled.
       enableSpeakerName();
    }

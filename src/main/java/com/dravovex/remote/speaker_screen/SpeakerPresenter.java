@@ -48,13 +48,13 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements Se
       removalPending = false;
       deviceManagerCallback = new SimpleDeviceManagerActionsCallback() {
          @Override
-         public void onSpeakerRemoved(boolean success) {
+         public void onSpeakerUpdated(boolean success) {
             ISpeakerIView view = getView();
             if (view != null) {
                if (success) {
                   // Reload the speaker list; the result finishes the removal
                   removalPending = true;
-                  deviceManager.loadSpeakers();
+                  deviceManager.getSpeakers();
                } else {
                   view.showRemovalError();
                }
@@ -121,14 +121,14 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements Se
       if (speaker.getUdn().equals(lastConnectedUdn)) {
          Preferences.setLastConnectedSpeakerUdn(null);
          Preferences.setLastConnectedSpeakerModel(null);
-         Preferences.setLastConnectedSpeakerData(null);
+         Preferences.setLastConnectedSpeakerUrl(null);
          Preferences.setLastConnectedMasterSerialNumber(null);
          Preferences.setLastConnectedSpeakerSerialNumber(null);
          Preferences.setLastSpeakerFirmware(null);
          tcpService.stop();
       }
 
-      deviceManager.removeSpeaker(speaker);
+      deviceManager.updateSpeaker(speaker);
    }
 
    public String getSpeakerId() {
@@ -198,6 +198,14 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements Se
 
    public Speaker getSpeaker() {
       return speaker;
+   }
+
+   /**
+    * The screen is gone for good: a rename still in flight is abandoned.
+    */
+   @Override
+   public void destroy() {
+      stopManagementThread();
    }
 
    private class DeviceNameChangeListener extends SimpleDeviceSetupListener {

@@ -20,7 +20,7 @@ public interface ISupportPresenter extends Presenter<ISupportView> {
 
     void setCountry(String country);
 
-    void setRegion(String region);
+    void setStepsToReproduce(String steps);
 
     void setCountryCode(String countryCode);
 

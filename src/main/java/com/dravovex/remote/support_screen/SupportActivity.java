@@ -159,11 +159,11 @@ public class SupportActivity extends BaseActivity<ISupportView, ISupportPresente
         // The connected speaker and serial number rows, and their divider, are shown only while
         // the checkbox is ticked.
         if (isChecked) {
-            binding.connectedSpeakerRow.getRoot().setVisibility(View.VISIBLE);
+            binding.speakerModelRow.getRoot().setVisibility(View.VISIBLE);
             binding.serialNumberRow.getRoot().setVisibility(View.VISIBLE);
             binding.speakerInfoDivider.setVisibility(View.VISIBLE);
         } else {
-            binding.connectedSpeakerRow.getRoot().setVisibility(View.GONE);
+            binding.speakerModelRow.getRoot().setVisibility(View.GONE);
             binding.serialNumberRow.getRoot().setVisibility(View.GONE);
             binding.speakerInfoDivider.setVisibility(View.GONE);
         }
@@ -427,11 +427,11 @@ public class SupportActivity extends BaseActivity<ISupportView, ISupportPresente
             }
         }
         final GetUserCountryTask.UserInfoDto userInfoDto = UserInfoDump.INSTANCE.getUserInfo();
-        logger24.debug("User Location = " + userInfoDto.getCountryName() + " (" + userInfoDto.getCountryCode() + ")");
+        logger24.debug("User Location = " + userInfoDto.getCountry() + " (" + userInfoDto.getCountryCode() + ")");
         // Matching any one of the four checks is enough to show the Mavenoid text in place of the
         // standard form.
-        boolean isMavenoidUser = userInfoDto.isMavenoidMarket() || userInfoDto.isMavenoidCountry()
-                || userInfoDto.isMavenoidRegion() || userInfoDto.isMavenoidArea();
+        boolean isMavenoidUser = userInfoDto.isUnitedStates() || userInfoDto.isCanada()
+                || userInfoDto.isMexico() || userInfoDto.isJapan();
 
         if (isMavenoidUser) {
             logger24.debug("Mavenoid user");
@@ -453,7 +453,7 @@ public class SupportActivity extends BaseActivity<ISupportView, ISupportPresente
         String userCode = Preferences.getUserLocationCode();
         // Falls back to the detected country when no region has been saved yet
         if (userLocal == null || userLocal.isEmpty()) {
-            userLocal = dto.getCountryName();
+            userLocal = dto.getCountry();
             userCode = dto.getCountryCode();
         }
         // Saved every time, so the fallback country is kept from then on and later launches skip
@@ -541,7 +541,7 @@ public class SupportActivity extends BaseActivity<ISupportView, ISupportPresente
         // the second one.
         binding.speakerModelRow.text.setText(Speaker.isSp3994Model(speaker.getModel()) ? R.string.sup_lsx : R.string.sup_ls_50);
         binding.serialNumberRow.text.setText(speaker.getDescription());
-        binding.firmwareVersionRow.text.setText(FirmwareUtils.formatVersion(speaker.getFirmware()));
+        binding.firmwareVersionRow.text.setText(FirmwareUtils.formatVersionString(speaker.getFirmware()));
     }
 
     public void openVideoPicker() {

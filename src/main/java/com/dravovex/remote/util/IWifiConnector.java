@@ -1,5 +1,7 @@
 package com.dravovex.remote.util;
 
+import android.content.Context;
+
 public interface IWifiConnector {
 
     void onResume();
@@ -11,15 +13,21 @@ public interface IWifiConnector {
      */
     void connect(String ssid, ConnectionListener connectionListener);
 
+    /**
+     * Checks that the phone is back on the home Wi-Fi network; the result is reported through
+     * connectionListener.
+     */
+    void checkConnection(Context context, ConnectionListener connectionListener);
+
     void dispose();
 
     public static interface ConnectionListener {
 
-        void onConnected();
+        void onConnectionPassed();
 
         void onConnectionFailed();
 
-        void onDisconnected();
+        void onConnectionTimeout();
 
     }
 }

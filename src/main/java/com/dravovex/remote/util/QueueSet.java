@@ -98,15 +98,15 @@ public class QueueSet<E> extends LinkedHashSet<E> implements Queue<E> {
     }
 
     /**
-     * Puts e first even if already present, and the rest end up reversed: {a,b,c} with
-     * pushFront(d) gives d,c,b,a. Always returns true.
+     * Puts e first even if already present, and the rest keep their order: {a,b,c} with
+     * pushFront(d) gives d,a,b,c. Always returns true.
      */
     public boolean pushFront(E e) {
         List<E> els = new LinkedList<>();
 
         Iterator<E> iterator = iterator();
         while (iterator.hasNext()) {
-            els.add(0, iterator.next());
+            els.add(iterator.next());
         }
 
         removeAll(els);

@@ -112,7 +112,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         logger.debug("requestSpeakersFromDB");
         // Reads the database on a background scheduler and delivers the result on the scheduler
         // used for view updates.
-        disposables.b(speakerDatabase.getSpeakers()
+        disposables.add(speakerDatabase.getSpeakers()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStoredSpeakersLoaded));
@@ -130,8 +130,8 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         // Discovery ends with a TimeoutException after 120 seconds; distinct drops repeat reports
         // of the same speaker object.
         speakerSubscription = controlPointProvider.get()
-                .c(ControlPoint::getRegistry)
-                .c(SpeakerListContainingPresenter::discoverSpeakers)
+                .map(ControlPoint::getRegistry)
+                .map(SpeakerListContainingPresenter::discoverSpeakers)
                 .f(Observable.error(new Throwable("Something went wrong")))
                 .map(SpeakerListContainingPresenter::toSpeaker)
                 .timeout(120, TimeUnit.SECONDS)
@@ -174,7 +174,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     private static Observable<UpnpDeviceConnectivity> discoverSpeakers(Registry registry) {
         return ReactiveDiscovery
                 .discover(registry)
-                .filter(DiscoveryPredicate.speakerFilter());
+                .filter(DiscoveryPredicate.kefConnectivityPredicate());
     }
 
     private static Speaker toSpeaker(UpnpDeviceConnectivity upnpDeviceConnectivity) throws Exception {
@@ -284,7 +284,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
                 // Removing a stored speaker reruns the registry scan so unregistered devices not
                 // in the stored map show as available again.
                 Observable.fromIterable(deviceRegistry.getRemoteDevices())
-                        .filter(DiscoveryPredicate.unregisteredFilter())
+                        .filter(DiscoveryPredicate.kefRendererPredicate())
                         .map(Speaker::new)
                         .filter(this::isNewSpeaker)
                         .subscribe(availableSpeakers::add);
@@ -544,7 +544,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
             return;
         }
 
-        GetFirmwareJsonTask.FirmwareInfoDto info = FirmwareJsonInfoDump.INSTANCE.getFirmwareInfo();
+        GetFirmwareJsonTask.FirmwareInfoDto info = FirmwareJsonInfoDump.INSTANCE.getInfo();
         if (info == null) {
             logger.debug("firmwareInfoDto is null");
             promptFirmwareUpdateIfNeeded();
@@ -553,7 +553,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
 
         logger.debug("Latest Firmware version: " + info.getVersion());
 
-        int version = FirmwareUtils.parseVersion(speakerVersion);
+        int version = FirmwareUtils.parseVersionCode(speakerVersion);
         logger.debug("SpeakerVersion = " + version);
 
         // A strict comparison: an equal version needs no update.
@@ -677,17 +677,17 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         String userRegion = Preferences.getUserLocation();
         // A location the user set overrides the detected region.
         if (userRegion != null && !userRegion.isEmpty()) {
-            info.setRegion(userRegion);
-            info.setRegionCode(Preferences.getUserLocationCode());
+            info.setCountry(userRegion);
+            info.setCountryCode(Preferences.getUserLocationCode());
         }
 
-        logger.debug("Region: " + info.getRegion());
-        logger.debug("Region Code: " + info.getRegionCode());
+        logger.debug("Region: " + info.getCountry());
+        logger.debug("Region Code: " + info.getCountryCode());
 
         // Domestic users need country version -126 and others -127; any other value needs a
         // country change.
-        boolean needChangeCountryVersion = (info.isDomesticUser() && countryVersion != -126)
-                || (!info.isDomesticUser() && countryVersion != -127);
+        boolean needChangeCountryVersion = (info.isJapan() && countryVersion != -126)
+                || (!info.isJapan() && countryVersion != -127);
 
         logger.debug("needChangeCountry: " + needChangeCountryVersion);
 
@@ -766,7 +766,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
             // An offline speaker is neither saved nor connected; only the not found message is
             // shown.
             if (speaker.isOnline()) {
-                speakerDatabase.addSpeaker(speaker);
+                speakerDatabase.replaceSpeaker(speaker);
                 saveSpeakerAndLoadSettings(speaker);
                 updateSpeakerPosition(speaker);
             } else {
@@ -835,12 +835,12 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
             for (int i = 0; i < connectedSpeakers.size(); i++) {
                 Item item = connectedSpeakers.get(i);
                 // item type 0 marks a speaker entry
-                if (item.b() == 0) {
+                if (item.getViewType() == 0) {
                     SpeakerItem spItem = (SpeakerItem) item;
                     // Only the first active speaker is selected; the loop stops there.
-                    if (spItem.d().q()) {
+                    if (spItem.getSpeaker().isActive()) {
                         view.selectItem(i);
-                        view.setSpeakerName(spItem.d().getFriendlyName());
+                        view.setSpeakerName(spItem.getSpeaker().getFriendlyName());
                         return;
                     }
                 }

@@ -7,7 +7,7 @@ import com.dravovex.remote.playback.player.upnp.responses.ResponseGetCurrentConn
  */
 public interface ICurrentDeviceConnectionListener
 {
-    void onDisconnected();
+    void onGenaBroken();
 
-    void onConnectionInfo(ResponseGetCurrentConnectionInfo conninfo);
+    void onCurrentConnectionInfoReceived(ResponseGetCurrentConnectionInfo conninfo);
 }

@@ -5,7 +5,7 @@ package com.dravovex.remote.discovery.listener;
  */
 public abstract interface RemoteDeviceGenaStatusListener
 {
-    public abstract void onGenaEstablished();
+    public abstract void onEventMissed();
 
-    public abstract void onGenaFailed();
+    public abstract void onSubscriptionEnd();
 }

@@ -30,9 +30,9 @@ public class ReactiveDiscovery {
      * logConnectivity prints as a placeholder.
      */
     private static String serviceList(RemoteDevice rd) {
-        return Stream.i(rd.getServices())
-                .f(ReactiveDiscovery::formatService)
-                .a(Collectors.b("\n"));
+        return Stream.of(rd.getServices())
+                .map(ReactiveDiscovery::formatService)
+                .collect(Collectors.joining("\n"));
     }
 
     private static String udnString(RemoteDevice rd) {
@@ -57,9 +57,9 @@ public class ReactiveDiscovery {
      */
     private static void logConnectivity(UpnpDeviceConnectivity discovery) throws Exception {
         String servicesString = serviceList(discovery.getDevice());
-        String embeddedDevicesString = Stream.i(discovery.getDevice().getEmbeddedDevices())
-                .f(ReactiveDiscovery::describeDevice)
-                .a(Collectors.b("\n"));
+        String embeddedDevicesString = Stream.of(discovery.getDevice().getEmbeddedDevices())
+                .map(ReactiveDiscovery::describeDevice)
+                .collect(Collectors.joining("\n"));
         log.info("Device '{} ({})' is {},\nSERVICES:\n{};\nEMBEDDED DEVICES:\n{}",
                 discovery.getFriendlyName(),
                 udnString(discovery.getDevice()),
@@ -75,7 +75,7 @@ public class ReactiveDiscovery {
     private static void subscribeRegistry(Registry registry, FlowableEmitter<UpnpDeviceConnectivity> emitter) throws Exception {
         // Devices already in the registry are emitted as online first, so a subscriber also sees
         // devices found before it subscribed.
-        Stream.g(registry.getRemoteDevices()).e(device -> emitDevice(emitter, device));
+        Stream.of(registry.getRemoteDevices()).forEach(device -> emitDevice(emitter, device));
 
         DefaultRegistryListener listener = new DefaultRegistryListener() {
             @Override
@@ -112,7 +112,7 @@ public class ReactiveDiscovery {
                 emitter -> subscribeRegistry(registry, emitter),
                 BackpressureStrategy.BUFFER
         )
-                .h(logAction())
-                .w();
+                .doOnNext(logAction())
+                .toObservable();
     }
 }

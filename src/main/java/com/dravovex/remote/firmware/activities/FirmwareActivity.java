@@ -66,6 +66,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -100,6 +101,10 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
     TextView mTitle;
 
     private FragmentManager fragmentManager;
+    /**
+     * Number of recovery screens whose view exists; the recovery title stays while it is above 0.
+     */
+    private int recoveryScreenCount;
     private OkHttpClient httpClient;
     private GetUserCountryTask.UserInfoDto userInfo;
     private GetFirmwareJsonTask.FirmwareInfoDto firmwareInfo;
@@ -164,9 +169,9 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
 
         TransitionUtil.applyTransition(transaction,TransitionUtil.ENTER_FROM_RIGHT_POP_TO_RIGHT);
 
-        transaction.q(R.id.frame_source_content, fragment, fragmentTag)
-                .f(fragmentTag)
-                .i();
+        transaction.replace(R.id.frame_source_content, fragment, fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commitAllowingStateLoss();
 
     }
 
@@ -174,7 +179,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
         // Auto-retry recovery takes priority over any saved update step.
         if (presenter.getAutoRetry()) {
             final String stackName = RecoveryStatusFragment.class.getSimpleName();
-            fragmentManager.beginTransaction().b(R.id.frame_source_content, new RecoveryStatusFragment(), stackName).f(stackName).h();
+            fragmentManager.beginTransaction().add(R.id.frame_source_content, new RecoveryStatusFragment(), stackName).addToBackStack(stackName).commit();
         } else {
             // resume the flow from the last saved update step
             int updateStep = Preferences.getLastUpdateStep();
@@ -183,16 +188,16 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
             // and finishActivity write.
             if (updateStep >= 800) {
                 final String stackName = FirmwareFinishFragment.class.getSimpleName();
-                fragmentManager.beginTransaction().b(R.id.frame_source_content, new FirmwareFinishFragment(), stackName).f(stackName).h();
+                fragmentManager.beginTransaction().add(R.id.frame_source_content, new FirmwareFinishFragment(), stackName).addToBackStack(stackName).commit();
             } else if (updateStep >= 400) {
                 final String stackName = FirmwareUpdatingFragment.class.getSimpleName();
-                fragmentManager.beginTransaction().b(R.id.frame_source_content, new FirmwareUpdatingFragment(), stackName).f(stackName).h();
+                fragmentManager.beginTransaction().add(R.id.frame_source_content, new FirmwareUpdatingFragment(), stackName).addToBackStack(stackName).commit();
             } else {
                 final String stackName = FirmwareStatusFragment.class.getSimpleName();
-                fragmentManager.beginTransaction().b(R.id.frame_source_content, new FirmwareStatusFragment(), stackName).f(stackName).h();
+                fragmentManager.beginTransaction().add(R.id.frame_source_content, new FirmwareStatusFragment(), stackName).addToBackStack(stackName).commit();
             }
         }
-        fragmentManager.f0();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -244,8 +249,8 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
 
 
     public boolean hasStoragePermissions() {
-        int ext_write_permission = ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int ext_read_permission = ContextCompat.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int ext_write_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int ext_read_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Both permissions must be granted; missing either one returns false.
         if (ext_write_permission != PackageManager.PERMISSION_GRANTED ||
                 ext_read_permission != PackageManager.PERMISSION_GRANTED) {
@@ -360,6 +365,34 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
         }
     }
 
+    /**
+     * Asks for the storage permissions. The bundle becomes the current screen's arguments, which
+     * onRequestPermissionsResult reads and hands on.
+     */
+    public void requestStoragePermission(Bundle savedInstanceState) {
+        fragmentManager.findFragmentById(R.id.frame_source_content).setArguments(savedInstanceState);
+        ActivityCompat.requestPermissions(this, storagePermissions, REQUEST_PERMISSION_MARSHMALLOW);
+    }
+
+    /**
+     * Called by each recovery screen once its view is set up; shows the recovery title.
+     */
+    public void onRecoveryScreenShown() {
+        recoveryScreenCount++;
+        showRecoveryTitle();
+    }
+
+    /**
+     * Called by each recovery screen when its view is destroyed. The next recovery screen may
+     * already be shown by then, so the firmware title comes back only when none is left.
+     */
+    public void onRecoveryScreenDestroyed() {
+        recoveryScreenCount--;
+        if (recoveryScreenCount == 0) {
+            showFirmwareTitle();
+        }
+    }
+
     public void openCheckingScreen(Bundle savedInstanceState) {
         showFragment(FirmwareCheckingFragment.createCheckingFragment(savedInstanceState));
     }
@@ -383,10 +416,10 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
      */
     public void openStatusScreen() {
         upgradeLogger.debug("openFirmwareStatusScreen");
-        fragmentManager.a1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         final String stackName = FirmwareStatusFragment.class.getSimpleName();
-        fragmentManager.beginTransaction().b(R.id.frame_source_content, new FirmwareStatusFragment(), stackName).f(stackName).h();
-        fragmentManager.f0();
+        fragmentManager.beginTransaction().add(R.id.frame_source_content, new FirmwareStatusFragment(), stackName).addToBackStack(stackName).commit();
+        fragmentManager.executePendingTransactions();
     }
 
     public void openStorageScreen(Bundle savedInstanceState) {
@@ -468,7 +501,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
         // With exactly one entry, the activity finishes as cancelled without clearing speaker
         // state.
         if (fragmentManager.getBackStackEntryCount() == 1) {
-            fragmentManager.Z0();
+            fragmentManager.popBackStackImmediate();
             finishActivity(false);
         } else {
             super.onBackPressed();

@@ -12,13 +12,13 @@ import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
 import com.dravovex.remote.firmware.activities.FirmwareActivity;
 import com.dravovex.remote.firmware.presenters.FirmwareAlertPresenter;
-import com.dravovex.remote.firmware.views.IBaseFirmwareView;
+import com.dravovex.remote.firmware.views.IFirmwareAlertView;
 
 /**
  * Alert screen for a failed firmware update; the error code and step in its arguments pick the
  * text, which buttons show and what each does.
  */
-public class FirmwareAlertFragment extends FirmwareBaseFragment<IBaseFirmwareView, FirmwareAlertPresenter> {
+public class FirmwareAlertFragment extends FirmwareBaseFragment<IFirmwareAlertView, FirmwareAlertPresenter> implements IFirmwareAlertView {
 
     /**
      * All labels start empty so any button a case leaves unset stays hidden by setUpUi.
@@ -103,9 +103,9 @@ public class FirmwareAlertFragment extends FirmwareBaseFragment<IBaseFirmwareVie
 
         return new FirmwareAlertPresenter(firmwareActivity.getSqlDeviceManager(),
                 firmwareActivity.getRemoteDeviceManager(),
-                firmwareActivity.getOtaManager(),
+                firmwareActivity.getSpeaker(),
                 firmwareActivity.getTcpService(),
-                firmwareActivity.getFirmwareRepository());
+                firmwareActivity.isRecoveryMode());
     }
 
     /**
@@ -216,9 +216,9 @@ public class FirmwareAlertFragment extends FirmwareBaseFragment<IBaseFirmwareVie
     @OnClick(R.id.cancel_button)
     public void onMCancelButtonClicked() {
         if (restartOnCancel) {
-            getFirmwareActivity().restartUpdate();
+            getFirmwareActivity().openStatusScreen();
         } else {
-            getFirmwareActivity().exitUpdate(true);
+            getFirmwareActivity().finishActivity(true);
         }
 
     }
@@ -238,55 +238,55 @@ public class FirmwareAlertFragment extends FirmwareBaseFragment<IBaseFirmwareVie
                 // Step 301 restarts the update while steps 600 and up go back to download; other
                 // steps do nothing on confirm.
                 if (currentStep == 301) {
-                    getFirmwareActivity().startUpdate(getArguments());
+                    getFirmwareActivity().openConnectScreen(getArguments());
                 }
                 if (currentStep >= 600) {
-                    getFirmwareActivity().showDownload(getArguments());
+                    getFirmwareActivity().openUpdatingScreen(getArguments());
                 }
                 break;
 
             case 113:
             case 312:
-                getFirmwareActivity().showDownload(getArguments());
+                getFirmwareActivity().openUpdatingScreen(getArguments());
                 break;
 
             case 212:
             case 214:
             case 218:
-                getFirmwareActivity().restartUpdate();
+                getFirmwareActivity().openStatusScreen();
                 break;
 
             // Without internet the click does nothing and the alert stays up.
             case 213:
-                if (getFirmwareActivity().isInternetAvailable()) {
-                    getFirmwareActivity().retryUpdate();
+                if (getFirmwareActivity().isRecoveryFlow()) {
+                    getFirmwareActivity().forceBackPressed();
                 }
                 break;
 
             case 215:
             case 216:
-                getFirmwareActivity().exitUpdate(true);
+                getFirmwareActivity().finishActivity(true);
                 break;
 
             // The updating flag and analytics are cleared before recovery so the update is no
             // longer treated as running.
             case 217:
                 KefRemoteApplication.getAnalytics().trackUpdateRunning(false);
-                getFirmwareActivity().setUpdating(false);
-                getFirmwareActivity().showRecovery(getArguments());
+                getFirmwareActivity().setUpdateInProgress(false);
+                getFirmwareActivity().openRecoveryStatusScreen(getArguments());
                 break;
 
             case 411:
-                getFirmwareActivity().openStorageSettings();
+                getFirmwareActivity().openInternalStorageSettings();
                 break;
             case 412:
-                getFirmwareActivity().requestStoragePermission();
+                getFirmwareActivity().openAppSettings();
                 break;
             case 413:
-                getFirmwareActivity().retryUpdate();
+                getFirmwareActivity().forceBackPressed();
                 break;
             default:
-                getFirmwareActivity().restartUpdate();
+                getFirmwareActivity().openStatusScreen();
         }
     }
 }

@@ -91,8 +91,8 @@ public abstract class FirmwareBaseFragment<V extends IBaseFirmwareView, P extend
         UserInfoDump userInfoDump = UserInfoDump.INSTANCE;
         // With a stored email the logs are mailed; otherwise the user is sent to the support
         // screen.
-        if (userInfoDump.getUserInfo() != null && userInfoDump.getUserInfo().hasEmail()) {
-            feedbackCreator.prepareEmail(FirmwareBaseFragment.this::sendFeedbackEmail);
+        if (userInfoDump.getUserInfo() != null && userInfoDump.getUserInfo().isChina()) {
+            feedbackCreator.composeFeedback(FirmwareBaseFragment.this::sendFeedbackEmail);
         } else {
             Intent intent = new Intent(getFirmwareActivity(), SupportActivity.class);
             getFirmwareActivity().startActivity(intent);
@@ -117,7 +117,7 @@ public abstract class FirmwareBaseFragment<V extends IBaseFirmwareView, P extend
         argsData.putInt("com.dravovex.util.OTA_ERROR", error);
         // The activity may be gone if the fragment is detached; the alert is then dropped.
         if (getFirmwareActivity() != null) {
-            getFirmwareActivity().showAlert(argsData);
+            getFirmwareActivity().restoreState(argsData);
         }
     }
 

@@ -40,9 +40,9 @@ public class FirmwareCheckingFragment extends FirmwareBaseFragment<IFirmwareChec
 
         return new FirmwareCheckingPresenter(firmwareActivity.getSqlDeviceManager(),
                 firmwareActivity.getRemoteDeviceManager(),
-                firmwareActivity.getOtaManager(),
+                firmwareActivity.getSpeaker(),
                 firmwareActivity.getTcpService(),
-                firmwareActivity.getFirmwareRepository());
+                firmwareActivity.isRecoveryMode());
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FirmwareCheckingFragment extends FirmwareBaseFragment<IFirmwareChec
         logger.debug("FirmwareCheckingFragment setUpUI");
         // Records step 300 as the last update step reached.
         Preferences.setLastUpdateStep(300);
-        mFirmwareSpeakerTitle.setText(presenter.getSpeaker().getName());
+        mFirmwareSpeakerTitle.setText(presenter.getSpeaker().getFriendlyName());
         mFirmwareTitle.setText(getString(R.string.update_checking));
     }
 
@@ -66,7 +66,7 @@ public class FirmwareCheckingFragment extends FirmwareBaseFragment<IFirmwareChec
      */
     @Override
     public void showChecking() {
-        getFirmwareActivity().showDownload(getArguments());
+        getFirmwareActivity().openUpdatingScreen(getArguments());
     }
 
     @Override

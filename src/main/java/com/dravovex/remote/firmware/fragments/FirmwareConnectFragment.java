@@ -11,12 +11,12 @@ import com.dravovex.remote.R;
 import com.dravovex.remote.application.Preferences;
 import com.dravovex.remote.firmware.activities.FirmwareActivity;
 import com.dravovex.remote.firmware.presenters.FirmwareConnectPresenter;
-import com.dravovex.remote.firmware.views.IBaseFirmwareView;
+import com.dravovex.remote.firmware.views.IFirmwareConnectView;
 
 /**
  * Screen asking the user to connect before an update starts.
  */
-public class FirmwareConnectFragment extends FirmwareBaseFragment<IBaseFirmwareView, FirmwareConnectPresenter> {
+public class FirmwareConnectFragment extends FirmwareBaseFragment<IFirmwareConnectView, FirmwareConnectPresenter> implements IFirmwareConnectView {
 
     @BindView(R.id.firmware_speaker_title)
     TextView mFirmwareSpeakerTitle;
@@ -48,7 +48,7 @@ public class FirmwareConnectFragment extends FirmwareBaseFragment<IBaseFirmwareV
         String sn = presenter.getSpeaker().getUdn();
         logger.debug("speakerUdn = " + sn);
         Preferences.setLastUpdatingSpeakerUdn(sn);
-        mFirmwareSpeakerTitle.setText(presenter.getSpeaker().getName());
+        mFirmwareSpeakerTitle.setText(presenter.getSpeaker().getFriendlyName());
         mFirmwareTitle.setText(R.string.update_connect_title);
         mConfirmButton.setText(R.string.update_next);
         mCancelButton.setText(R.string.update_back);
@@ -65,9 +65,9 @@ public class FirmwareConnectFragment extends FirmwareBaseFragment<IBaseFirmwareV
 
         return new FirmwareConnectPresenter(firmwareActivity.getSqlDeviceManager(),
                 firmwareActivity.getRemoteDeviceManager(),
-                firmwareActivity.getOtaManager(),
+                firmwareActivity.getSpeaker(),
                 firmwareActivity.getTcpService(),
-                firmwareActivity.getFirmwareRepository());
+                firmwareActivity.isRecoveryMode());
     }
 
     @OnClick(R.id.cancel_button)
@@ -79,6 +79,6 @@ public class FirmwareConnectFragment extends FirmwareBaseFragment<IBaseFirmwareV
     @OnClick(R.id.confirm_button)
     public void onMConfirmButtonClicked() {
         // The same arguments go forward so the next screen keeps this speaker's context.
-        getFirmwareActivity().startUpdate(getArguments());
+        getFirmwareActivity().openCheckingScreen(getArguments());
     }
 }

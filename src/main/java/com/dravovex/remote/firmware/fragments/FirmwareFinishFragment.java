@@ -45,16 +45,16 @@ public class FirmwareFinishFragment extends FirmwareBaseFragment<IFirmwareFinish
         logger.debug("FirmwareFinishFragment setUpUI");
         KefRemoteApplication.getAnalytics().logFirmwareUpdateFinished();
 
-        mFirmwareSpeakerTitle.setText(presenter.getSpeaker().getName());
+        mFirmwareSpeakerTitle.setText(presenter.getSpeaker().getFriendlyName());
         mFirmwareTitle.setText(getString(R.string.update_finish_title));
         mFinishButton.setText(getString(R.string.update_finish));
 
         GetFirmwareJsonTask.FirmwareInfoDto infoDto = getFirmwareActivity().getFirmwareInfo();
         // Falls back to the formatted form of version 0 when the activity holds no firmware info,
         // so the label is never left unset.
-        String formattedNewFirmware = FirmwareUtils.formatVersion(String.valueOf(0));
+        String formattedNewFirmware = FirmwareUtils.formatVersionString(String.valueOf(0));
         if (infoDto != null) {
-            formattedNewFirmware = FirmwareUtils.formatVersion(String.valueOf(infoDto.getVersion()));
+            formattedNewFirmware = FirmwareUtils.formatVersionString(String.valueOf(infoDto.getVersion()));
         }
         mCurrentFirmwareValue.setText(formattedNewFirmware);
 
@@ -91,11 +91,11 @@ public class FirmwareFinishFragment extends FirmwareBaseFragment<IFirmwareFinish
     protected FirmwareFinishPresenter createPresenter() {
         FirmwareActivity firmwareActivity = getFirmwareActivity();
         return new FirmwareFinishPresenter(
-                firmwareActivity.getDeviceManager(),
-                firmwareActivity.getPlayerManager(),
-                firmwareActivity.getFirmwareManager(),
-                firmwareActivity.getSessionManager(),
-                firmwareActivity.getUpgradeManager());
+                firmwareActivity.getSqlDeviceManager(),
+                firmwareActivity.getRemoteDeviceManager(),
+                firmwareActivity.getSpeaker(),
+                firmwareActivity.getTcpService(),
+                firmwareActivity.isRecoveryMode());
     }
 
     @OnClick(R.id.finish_button)
@@ -104,7 +104,7 @@ public class FirmwareFinishFragment extends FirmwareBaseFragment<IFirmwareFinish
         // Clicks before showResult(true) are ignored, so the update cannot be finished early.
         if (!settingReset) return;
 
-        getFirmwareActivity().finishUpdate();
+        getFirmwareActivity().completeFlow();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.dravovex.remote.firmware.FirmwareLocationDividerItemDecoration;
 import com.dravovex.remote.firmware.FirmwareLocationRecyclerView;
 import com.dravovex.remote.firmware.activities.FirmwareActivity;
 import com.dravovex.remote.firmware.presenters.FirmwareLocationPresenter;
+import com.dravovex.remote.firmware.views.IFirmwareLocationView;
 import com.dravovex.remote.ui.widgets.FastScrollerLinearLayoutManager;
 import com.dravovex.remote.ui.widgets.RecyclerViewFastScroller;
 
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * Country picker: lists locations from the location.json asset, filters them by search text and
  * saves the picked one to Preferences.
  */
-public class FirmwareLocationFragment extends FirmwareBaseFragment<Object, FirmwareLocationPresenter> implements FirmwareLocationAdapter.ILocationItemClickListener {
+public class FirmwareLocationFragment extends FirmwareBaseFragment<IFirmwareLocationView, FirmwareLocationPresenter> implements IFirmwareLocationView, FirmwareLocationAdapter.ILocationItemClickListener {
 
     public static class Location {
         private String name, code;
@@ -98,7 +99,7 @@ public class FirmwareLocationFragment extends FirmwareBaseFragment<Object, Firmw
     }
 
     @Override
-    public void onLocationSelected(String locationName, String locationCode) {
+    public void onLocationClicked(String locationName, String locationCode) {
         logger.debug("onLocationSelected: " + locationName + "(" + locationCode + ")");
         Preferences.setUserLocation(locationName);
         Preferences.setUserLocationCode(locationCode);
@@ -109,9 +110,9 @@ public class FirmwareLocationFragment extends FirmwareBaseFragment<Object, Firmw
 
     @Override
     protected void setUpUi() {
-        getFirmwareActivity().enterLocationScreen();
+        getFirmwareActivity().showBackArrow();
 
-        getFirmwareActivity().setUpLocationToolbar();
+        getFirmwareActivity().showLocationTitle();
 
         mLocationSearchView.setIconifiedByDefault(false);
         mLocationSearchView.setQueryHint(getString(R.string.location_hint));
@@ -155,11 +156,11 @@ public class FirmwareLocationFragment extends FirmwareBaseFragment<Object, Firmw
     protected FirmwareLocationPresenter createPresenter() {
         FirmwareActivity firmwareActivity = getFirmwareActivity();
         return new FirmwareLocationPresenter(
-                firmwareActivity.getDeviceManager(),
-                firmwareActivity.getPlayerManager(),
-                firmwareActivity.getFirmwareManager(),
-                firmwareActivity.getSessionManager(),
-                firmwareActivity.getUpgradeManager());
+                firmwareActivity.getSqlDeviceManager(),
+                firmwareActivity.getRemoteDeviceManager(),
+                firmwareActivity.getSpeaker(),
+                firmwareActivity.getTcpService(),
+                firmwareActivity.isRecoveryMode());
     }
 
     @Override
@@ -167,9 +168,9 @@ public class FirmwareLocationFragment extends FirmwareBaseFragment<Object, Firmw
         // Undoes the toolbar and screen changes made in setUpUi.
         super.onDestroyView();
 
-        getFirmwareActivity().exitLocationScreen();
+        getFirmwareActivity().hideBackArrow();
 
-        getFirmwareActivity().resetToolbar();
+        getFirmwareActivity().showFirmwareTitle();
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.dravovex.remote.firmware.FirmwareUtils;
 import com.dravovex.remote.firmware.GetFirmwareJsonTask;
 import com.dravovex.remote.firmware.activities.FirmwareActivity;
 import com.dravovex.remote.firmware.presenters.FirmwareStatusPresenter;
+import com.dravovex.remote.firmware.views.IFirmwareStatusView;
 import com.dravovex.remote.playback.player.management.CountryVersion;
 import com.dravovex.remote.ui.dialogs.AlertDialogFragment;
 import com.dravovex.remote.util.GetUserCountryTask;
@@ -27,7 +28,7 @@ import org.slf4j.LoggerFactory;
  * Compares the speaker's firmware and country setting with the latest available and chooses
  * between update and up-to-date screens.
  */
-public class FirmwareStatusFragment extends FirmwareBaseFragment<Object, FirmwareStatusPresenter> {
+public class FirmwareStatusFragment extends FirmwareBaseFragment<IFirmwareStatusView, FirmwareStatusPresenter> implements IFirmwareStatusView {
 
     @BindView(R.id.firmware_speaker_title) TextView mFirmwareSpeakerTitle;
     @BindView(R.id.firmware_title) TextView mFirmwareTitle;
@@ -55,19 +56,19 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<Object, Firmwar
         String speakerUDN = presenter.getSpeaker().getUdn();
         upgradeLogger.debug("speakerUdn = " + speakerUDN);
 
-        speakerName = presenter.getSpeaker().getName();
+        speakerName = presenter.getSpeaker().getFriendlyName();
         mFirmwareSpeakerTitle.setText(speakerName);
 
         GetFirmwareJsonTask.FirmwareInfoDto infoDto = getFirmwareActivity().getFirmwareInfo();
         // Missing firmware info counts as version 0, so no firmware update is offered unless the
         // speaker version parses below 0.
         int newFirmwareVersion = infoDto != null ? infoDto.getVersion() : 0;
-        newVersion = FirmwareUtils.formatVersion(String.valueOf(newFirmwareVersion));
+        newVersion = FirmwareUtils.formatVersionString(String.valueOf(newFirmwareVersion));
         upgradeLogger.debug("newVersion = " + newFirmwareVersion);
 
-        String rawSpeakerVersion = presenter.getSpeaker().getFirmwareVersion();
+        String rawSpeakerVersion = presenter.getSpeaker().getFirmware();
         upgradeLogger.debug("rawCurrentVersion = " + rawSpeakerVersion);
-        int speakerVersion = FirmwareUtils.parseRawVersion(rawSpeakerVersion);
+        int speakerVersion = FirmwareUtils.parseVersionCode(rawSpeakerVersion);
         upgradeLogger.debug("speakerVersion = " + speakerVersion);
 
         needFirmwareUpdate = (newFirmwareVersion > speakerVersion);
@@ -82,7 +83,7 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<Object, Firmwar
         // A saved location is used first; only when none is saved does the region come from the
         // looked-up user info, and the result is saved back.
         if(region == null || region.isEmpty()) {
-            region = userInfoDto.getCountryName();
+            region = userInfoDto.getCountry();
             regionCode = userInfoDto.getCountryCode();
         }
         Preferences.setUserLocation(region);
@@ -103,7 +104,7 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<Object, Firmwar
             mCancelButton.setVisibility(View.GONE);
         }
 
-        int versionCode = CountryVersion.toVersionCode(presenter.getSpeaker().getCountryVersion());
+        int versionCode = CountryVersion.toVersionCode(presenter.getSpeaker().getDetail());
         upgradeLogger.debug("country = " + versionCode);
 
         needCountryUpdate = false;
@@ -144,7 +145,7 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<Object, Firmwar
             mConfirmButton.setText(R.string.finish);
             mCancelButton.setVisibility(View.GONE);
         }
-        String formattedCurrentVersion = FirmwareUtils.formatRawVersion(rawSpeakerVersion);
+        String formattedCurrentVersion = FirmwareUtils.getDisplayVersion(rawSpeakerVersion);
         mCurrentFirmwareValue.setText(formattedCurrentVersion);
     }
 
@@ -152,11 +153,11 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<Object, Firmwar
     protected FirmwareStatusPresenter createPresenter() {
         final FirmwareActivity firmwareActivity = getFirmwareActivity();
         return new FirmwareStatusPresenter(
-                firmwareActivity.getDeviceManager(),
-                firmwareActivity.getPlayerManager(),
-                firmwareActivity.getFirmwareManager(),
-                firmwareActivity.getSessionManager(),
-                firmwareActivity.getUpgradeManager());
+                firmwareActivity.getSqlDeviceManager(),
+                firmwareActivity.getRemoteDeviceManager(),
+                firmwareActivity.getSpeaker(),
+                firmwareActivity.getTcpService(),
+                firmwareActivity.isRecoveryMode());
     }
 
     @OnClick(R.id.cancel_button)
@@ -172,41 +173,41 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<Object, Firmwar
             getFirmwareActivity().onBackPressed();
         } else {
             if (needFirmwareUpdate) {
-                boolean storagePermissionReady = getFirmwareActivity().isStoragePermissionReady();
+                boolean storagePermissionReady = getFirmwareActivity().hasStoragePermissions();
                 upgradeLogger.debug("storagePermissionReady = " + storagePermissionReady);
                 if (storagePermissionReady) {
-                    boolean storageReady = getFirmwareActivity().isStorageReady();
+                    boolean storageReady = getFirmwareActivity().hasStorageSpace();
                     upgradeLogger.debug("storageReady = " + storageReady);
                     if (storageReady) {
-                        boolean batteryReady = getFirmwareActivity().isBatteryReady();
+                        boolean batteryReady = getFirmwareActivity().isBatterySufficient();
                         upgradeLogger.debug("batteryReady = " + batteryReady);
                         if (batteryReady) {
-                            getFirmwareActivity().startUpdate(createEmptyBundle());
+                            getFirmwareActivity().openConnectScreen(createEmptyBundle());
                         } else {
                             upgradeLogger.debug("Battery Not Ready");
                             setArguments(createEmptyBundle());
                             // 102/413 and 101/411 are the step and code pairs handed to
                             // showNextStep for the battery and storage failures.
-                            showNextStep(102, 413);
+                            onUpdateError(102, 413);
                         }
                     } else {
                         upgradeLogger.debug("Storage Not Ready");
                         setArguments(createEmptyBundle());
-                        showNextStep(101, 411);
+                        onUpdateError(101, 411);
                     }
                 } else {
                     upgradeLogger.debug("Storage Not Ready with No Permission");
                     getFirmwareActivity().requestStoragePermission(createEmptyBundle());
                 }
             } else {
-                getFirmwareActivity().startUpdate(createEmptyBundle());
+                getFirmwareActivity().openConnectScreen(createEmptyBundle());
             }
         }
     }
 
     @OnClick(R.id.location_button)
     public void onMLocationButtonClicked() {
-        getFirmwareActivity().showLocation(createEmptyBundle());
+        getFirmwareActivity().openLocationScreen(createEmptyBundle());
     }
 
     @OnClick(R.id.new_firmware_info_icon)
@@ -215,7 +216,7 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<Object, Firmwar
 
         // Assumes firmware info is present; the icon is shown only inside the branch where a
         // firmware update is needed.
-        String[] updateNotesArray = getFirmwareActivity().getFirmwareInfo().getUpdateNotes();
+        String[] updateNotesArray = getFirmwareActivity().getFirmwareInfo().getNotes();
         for (String updateNote : updateNotesArray) {
             updateNotes.append(String
                     .format(getString(R.string.update_note_point), updateNote));
@@ -225,9 +226,9 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<Object, Firmwar
         // there are no notes.
         if (updateNotesArray.length != 0) updateNotes.append("\n");
 
-        updateNotes.append(getFirmwareActivity().getFirmwareInfo().getUpdateInfo());
+        updateNotes.append(getFirmwareActivity().getFirmwareInfo().getDescription());
 
-        AlertDialogFragment.newInstance(getString(R.string.update_info_title),
+        AlertDialogFragment.newStringInstance(getString(R.string.update_info_title),
                 updateNotes.toString(), getString(R.string.update_info_ok))
                 .show(getFragmentManager(), AlertDialogFragment.class.getName());
     }

@@ -55,8 +55,8 @@ public class RecoveryInstructionFourFragment extends
     @Override
     protected RecoveryInstructionPresenter createPresenter() {
         FirmwareActivity firmwareActivity = getFirmwareActivity();
-        return new RecoveryInstructionPresenter(firmwareActivity.getSpeakerManager(), firmwareActivity.getFirmwareManager(),
-                firmwareActivity.getConnectionManager(), firmwareActivity.getDataManager(), firmwareActivity.getPreferences());
+        return new RecoveryInstructionPresenter(firmwareActivity.getSqlDeviceManager(), firmwareActivity.getRemoteDeviceManager(),
+                firmwareActivity.getSpeaker(), firmwareActivity.getTcpService(), firmwareActivity.isRecoveryMode());
     }
 
     @OnClick(R.id.cancel_button)
@@ -68,7 +68,7 @@ public class RecoveryInstructionFourFragment extends
     public void onMConfirmButtonClicked() {
         // Forwards the same arguments bundle it was created with; null if newInstance was given
         // null.
-        getFirmwareActivity().onInstructionFourConfirmed(getArguments());
+        getFirmwareActivity().openRecoveryScanScreen(getArguments());
     }
 
     @Override

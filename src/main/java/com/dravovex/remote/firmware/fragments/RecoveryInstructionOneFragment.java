@@ -55,8 +55,8 @@ public class RecoveryInstructionOneFragment extends
     @Override
     protected RecoveryInstructionPresenter createPresenter() {
         FirmwareActivity firmwareActivity = getFirmwareActivity();
-        return new RecoveryInstructionPresenter(firmwareActivity.getSpeakerManager(), firmwareActivity.getFirmwareManager(),
-                firmwareActivity.getConnectionManager(), firmwareActivity.getDataManager(), firmwareActivity.getPreferences());
+        return new RecoveryInstructionPresenter(firmwareActivity.getSqlDeviceManager(), firmwareActivity.getRemoteDeviceManager(),
+                firmwareActivity.getSpeaker(), firmwareActivity.getTcpService(), firmwareActivity.isRecoveryMode());
     }
 
     @OnClick(R.id.cancel_button)
@@ -67,7 +67,7 @@ public class RecoveryInstructionOneFragment extends
     @OnClick(R.id.confirm_button)
     public void onMConfirmButtonClicked() {
         // Passes on the creation bundle, which is null if newInstance received null.
-        getFirmwareActivity().onInstructionOneConfirmed(getArguments());
+        getFirmwareActivity().openRecoveryInstructionTwoScreen(getArguments());
     }
 
     @Override

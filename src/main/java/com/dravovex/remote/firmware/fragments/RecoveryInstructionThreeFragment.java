@@ -53,8 +53,8 @@ public class RecoveryInstructionThreeFragment extends
     @Override
     protected RecoveryInstructionPresenter createPresenter() {
         FirmwareActivity firmwareActivity = getFirmwareActivity();
-        return new RecoveryInstructionPresenter(firmwareActivity.getSpeakerManager(), firmwareActivity.getFirmwareManager(),
-                firmwareActivity.getConnectionManager(), firmwareActivity.getDataManager(), firmwareActivity.getPreferences());
+        return new RecoveryInstructionPresenter(firmwareActivity.getSqlDeviceManager(), firmwareActivity.getRemoteDeviceManager(),
+                firmwareActivity.getSpeaker(), firmwareActivity.getTcpService(), firmwareActivity.isRecoveryMode());
     }
 
     @OnClick(R.id.cancel_button)
@@ -65,7 +65,7 @@ public class RecoveryInstructionThreeFragment extends
     @OnClick(R.id.confirm_button)
     public void onMConfirmButtonClicked() {
         // Hands on the creation bundle as is; may be null if none was given.
-        getFirmwareActivity().onInstructionThreeConfirmed(getArguments());
+        getFirmwareActivity().openRecoveryInstructionFourScreen(getArguments());
     }
 
     @Override

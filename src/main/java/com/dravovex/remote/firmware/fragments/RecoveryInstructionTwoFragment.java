@@ -52,8 +52,8 @@ public class RecoveryInstructionTwoFragment extends
     @Override
     protected RecoveryInstructionPresenter createPresenter() {
         FirmwareActivity firmwareActivity = getFirmwareActivity();
-        return new RecoveryInstructionPresenter(firmwareActivity.getSpeakerManager(), firmwareActivity.getFirmwareManager(),
-                firmwareActivity.getConnectionManager(), firmwareActivity.getDataManager(), firmwareActivity.getPreferences());
+        return new RecoveryInstructionPresenter(firmwareActivity.getSqlDeviceManager(), firmwareActivity.getRemoteDeviceManager(),
+                firmwareActivity.getSpeaker(), firmwareActivity.getTcpService(), firmwareActivity.isRecoveryMode());
     }
 
     @OnClick(R.id.cancel_button)
@@ -64,7 +64,7 @@ public class RecoveryInstructionTwoFragment extends
     @OnClick(R.id.confirm_button)
     public void onMConfirmButtonClicked() {
         // Forwards the creation bundle unchanged, null if none was supplied.
-        getFirmwareActivity().onInstructionTwoConfirmed(getArguments());
+        getFirmwareActivity().openRecoveryInstructionThreeScreen(getArguments());
     }
 
     @Override

@@ -52,8 +52,8 @@ public class RecoveryScanFragment extends
     @Override
     protected RecoveryScanPresenter createPresenter() {
         FirmwareActivity firmwareActivity = getFirmwareActivity();
-        return new RecoveryScanPresenter(firmwareActivity.getSpeakerManager(), firmwareActivity.getFirmwareManager(),
-                firmwareActivity.getConnectionManager(), firmwareActivity.getDataManager(), firmwareActivity.getPreferences(),
+        return new RecoveryScanPresenter(firmwareActivity.getSqlDeviceManager(), firmwareActivity.getRemoteDeviceManager(),
+                firmwareActivity.getSpeaker(), firmwareActivity.getTcpService(), firmwareActivity.isRecoveryMode(),
                 firmwareActivity.getPingScanUtil());
     }
 
@@ -74,7 +74,7 @@ public class RecoveryScanFragment extends
 
         // The key is how the activity finds the device address in the bundle.
         firmwareBundle.putString("com.dravovex.util.RECOVERY_IP", device.getIpAddress2());
-        getFirmwareActivity().startRecovery(firmwareBundle);
+        getFirmwareActivity().openRecoveryFoundScreen(firmwareBundle);
     }
 
     @Override
@@ -91,10 +91,10 @@ public class RecoveryScanFragment extends
             FragmentManager fragmentManager = getFragmentManager();
             // If the fragment is not attached there is no manager, so nothing is shown.
             if(fragmentManager != null) {
-                ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(R.string.recovery_dialog_no_device_title,
+                ConfirmDialogFragment dialog = ConfirmDialogFragment.newButtonsInstance(R.string.recovery_dialog_no_device_title,
                        R.string.recovery_dialog_no_device_message, R.string.recovery_dialog_retry,
                        R.string.recovery_dialog_exit);
-                dialog.setDialogListener(createDialogListener());
+                dialog.setListener(createDialogListener());
                 // Not cancellable, so the user has to choose retry or exit.
                 dialog.setCancelable(false);
                 dialog.show(fragmentManager, ConfirmDialogFragment.class.getName());
@@ -107,7 +107,7 @@ public class RecoveryScanFragment extends
     @Override
     public void showScanning() {
         // Shows the multi-device title and message with a single retry button.
-        AlertDialogFragment d = AlertDialogFragment.newInstance(getString(R.string.recovery_dialog_multi_device_title),
+        AlertDialogFragment d = AlertDialogFragment.newStringInstance(getString(R.string.recovery_dialog_multi_device_title),
                 getString(R.string.recovery_dialog_multi_device_message),
                 getString(R.string.recovery_dialog_retry));
         d.setListener(createRetryListener());
@@ -146,7 +146,7 @@ public class RecoveryScanFragment extends
             public void onCancel() {
 
                 // Exit from the no-device dialog leaves the firmware flow.
-                getFirmwareActivity().finishFirmware(true);
+                getFirmwareActivity().finishActivity(true);
             }
 
             @Override

@@ -57,12 +57,12 @@ public class RecoveryStatusFragment extends FirmwareBaseFragment<IRecoveryStatus
 
         // Marks the activity as being in recovery before anything else runs. onDestroyView later
         // reports the close through onRecoveryStatusClosed.
-        getFirmwareActivity().setRecoveryState(true);
-        getFirmwareActivity().onRecoveryStatusShown();
+        getFirmwareActivity().setRecoveryInProgress(true);
+        getFirmwareActivity().onRecoveryScreenShown();
 
         // Exactly one of the two button boxes is visible. Only the settings variant holds the
         // cancel button.
-        if (getFirmwareActivity().isStartedFromSettings()) {
+        if (getFirmwareActivity().isRecoveryModeEnabled()) {
             mRecoveryStatusText.setText(R.string.recovery_status_text_from_settings);
             mRecoveryButtonBoxCancelable.setVisibility(View.VISIBLE);
             mRecoveryButtonBox.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class RecoveryStatusFragment extends FirmwareBaseFragment<IRecoveryStatus
     public void onDestroyView() {
         // The activity is told the screen closed only after the view teardown has run.
         super.onDestroyView();
-        getFirmwareActivity().onRecoveryStatusClosed();
+        getFirmwareActivity().onRecoveryScreenDestroyed();
     }
 
     /**
@@ -125,20 +125,20 @@ public class RecoveryStatusFragment extends FirmwareBaseFragment<IRecoveryStatus
     public void onMConfirmButtonClicked() {
         logger.debug("RecoveryStatusFragment onMConfirmButtonClicked");
 
-        boolean storagePermissionReady = getFirmwareActivity().isStoragePermissionReady();
+        boolean storagePermissionReady = getFirmwareActivity().hasStoragePermissions();
         logger.debug("storagePermissionReady = " + storagePermissionReady);
 
         if (storagePermissionReady) {
-            boolean storageReady = getFirmwareActivity().isStorageReady();
+            boolean storageReady = getFirmwareActivity().hasStorageSpace();
             logger.debug("storageReady = " + storageReady);
             if (storageReady) {
-                boolean batteryOk = getFirmwareActivity().isBatteryReady();
+                boolean batteryOk = getFirmwareActivity().isBatterySufficient();
                 logger.debug("batteryReady = " + batteryOk);
                 if (batteryOk) {
-                    if (getFirmwareActivity().isStartedFromSettings()) {
-                        getFirmwareActivity().continueRecoveryFromSettings(createEmptyBundle());
+                    if (getFirmwareActivity().isRecoveryModeEnabled()) {
+                        getFirmwareActivity().openRecoveryInstructionOneScreen(createEmptyBundle());
                     } else {
-                        getFirmwareActivity().continueRecovery(createEmptyBundle());
+                        getFirmwareActivity().openRecoveryScanScreen(createEmptyBundle());
                     }
                 } else {
                     logger.debug("Battery Not Ready");
@@ -146,12 +146,12 @@ public class RecoveryStatusFragment extends FirmwareBaseFragment<IRecoveryStatus
                     // Codes 102/413 mark the battery failure; 101/411 below mark the storage
                     // failure.
                     setArguments(createEmptyBundle());
-                    onUpdateErrorOccurred(102, 413);
+                    onUpdateError(102, 413);
                 }
             } else {
                 logger.debug("Storage Not Ready");
                 setArguments(createEmptyBundle());
-                onUpdateErrorOccurred(101, 411);
+                onUpdateError(101, 411);
             }
         } else {
             logger.debug("Storage Not Ready with No Permission");

@@ -61,7 +61,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
 
         // Blocks the calling thread until the handler thread can accept work, so none of these
         // methods should be called on the main thread.
-        managementThread.waitUntilReady();
+        managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
@@ -79,7 +79,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
-        managementThread.waitUntilReady();
+        managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
@@ -114,7 +114,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
-        managementThread.waitUntilReady();
+        managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
@@ -130,7 +130,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
-        managementThread.waitUntilReady();
+        managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
@@ -146,7 +146,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
-        managementThread.waitUntilReady();
+        managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
@@ -167,7 +167,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
-        managementThread.waitUntilReady();
+        managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
@@ -183,7 +183,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
-        managementThread.waitUntilReady();
+        managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
         deviceSetupManager.setVolumeStep(oldValue);
@@ -197,7 +197,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
-        managementThread.waitUntilReady();
+        managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
         deviceSetupManager.setBalance(balance);
@@ -211,11 +211,31 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
-        managementThread.waitUntilReady();
+        managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
         deviceSetupManager.restartSetup();
+
+        deviceSetupManager.setListener(parent);
+    }
+
+    /**
+     * Restarts the speaker so a new country version takes effect; the parent hears the reply
+     * through onDeviceRestartCalled.
+     */
+    public void attachCountryListener(SimpleSpeakerUpdateListener parent) {
+        stopManagementThread();
+
+        final String host3 = speaker.getHost();
+        managementThread = new ManagementHandlerThread(host3);
+        managementThread.start();
+
+        managementThread.initHandler();
+
+        final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
+
+        managementThread.resetSpeaker();
 
         deviceSetupManager.setListener(parent);
     }
@@ -227,7 +247,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread = new ManagementHandlerThread(host3);
         managementThread.start();
 
-        managementThread.waitUntilReady();
+        managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
         deviceSetupManager.setSpeakerMode(newSourceNumber, getRecoveryMode2());

@@ -59,7 +59,7 @@ public class FirmwareCheckingPresenter extends FirmwareBasePresenter<IFirmwareCh
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                getView().onUpdateErrorOccurred(currentStep, errorCode);
+                getView().onUpdateError(currentStep, errorCode);
             }
         });
     }

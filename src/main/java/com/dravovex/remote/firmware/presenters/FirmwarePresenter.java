@@ -34,7 +34,7 @@ public class FirmwarePresenter extends BasePresenter<IFirmwareView> implements W
     }
 
     @Override
-    public void onWifiStatusChanged(boolean connected) {
+    public void onWifiStateChanged(boolean connected) {
         logger.debug("onWifiStatusChanged = " + connected);
         // Only a lost connection is reported; reconnecting sends nothing to the view.
         if (!connected) {

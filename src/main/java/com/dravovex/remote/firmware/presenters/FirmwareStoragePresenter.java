@@ -1,6 +1,7 @@
 package com.dravovex.remote.firmware.presenters;
 
 import com.dravovex.remote.domain.Speaker;
+import com.dravovex.remote.firmware.views.IFirmwareStorageView;
 import com.dravovex.remote.persistence.interactors.IRemoteDeviceManager;
 import com.dravovex.remote.persistence.interactors.ISQLDeviceManager;
 import com.dravovex.remote.service.tcp.SpeakerTcpService;
@@ -9,7 +10,7 @@ import com.dravovex.remote.service.tcp.SpeakerTcpService;
  * Presenter with no view callbacks of its own; it only passes its collaborators up to
  * FirmwareBasePresenter.
  */
-public class FirmwareStoragePresenter extends FirmwareBasePresenter<Object>  {
+public class FirmwareStoragePresenter extends FirmwareBasePresenter<IFirmwareStorageView>  {
 
     public FirmwareStoragePresenter(ISQLDeviceManager sqlDeviceManager,
                                     IRemoteDeviceManager remoteDeviceManager,

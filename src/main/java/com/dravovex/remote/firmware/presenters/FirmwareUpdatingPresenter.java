@@ -87,7 +87,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
         firmwareInfo = firmwareInfoDto;
         httpClient = okHttpClient;
         executor = Executors.newSingleThreadExecutor();
-        logger.debug("mIsRecoveryMode = " + recoveryMode);
+        logger.debug("mIsRecoveryMode = " + flag);
         workHandler = new Handler();
         mainHandler = new Handler(Looper.getMainLooper());
         virtualHandler = new Handler(Looper.getMainLooper());
@@ -111,7 +111,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
     }
 
     @Override
-    public void initialize() {
+    public void destroy() {
     }
 
     // here we do the actual firmware update
@@ -483,7 +483,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
     private void downloadFirmware() {
         logger.debug("downloadFirmware");
         Preferences.setLastUpdateStep(401);
-        String url = firmwareInfo.getFirmwareUrl();
+        String url = firmwareInfo.getUrl();
         Request request = new Request.Builder().url(url).build();
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {

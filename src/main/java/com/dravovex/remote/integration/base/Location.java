@@ -42,8 +42,8 @@ public final class Location implements Parcelable {
     }
 
     private String resolvePath() {
-        return Stream.h(params)
-                .j(path,
+        return Stream.of(params)
+                .reduce(path,
                         (s, entry) -> substitute(s, entry)
                 );
     }

@@ -47,7 +47,7 @@ import org.slf4j.LoggerFactory;
  * Hosts every onboarding step as a fragment in R.id.content; each fragment's tag is its simple
  * class name, which the visibility checks and re-use lookup depend on.
  */
-public class OnboardingActivity extends BaseActivity {
+public class OnboardingActivity extends BaseActivity implements IOnboardingView {
 
     private Logger logger;
     private FragmentManager fragmentManager;
@@ -59,10 +59,10 @@ public class OnboardingActivity extends BaseActivity {
     public void finishOnboarding() {
         logger.debug("finish onboarding called");
         KefRemoteApplication.setInitialOnboardingPassed(true);
-        // The loop re-reads n0() on every pass while X0() is called each time, so the bound and
+        // The loop re-reads getBackStackEntryCount() on every pass while popBackStack() is called each time, so the bound and
         // the index move together as entries go.
-        for (int i = 0; i < fragmentManager.n0(); i++) {
-            fragmentManager.X0();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
         startActivity(new Intent(this, MainActivity.class));
         finish();
@@ -73,8 +73,8 @@ public class OnboardingActivity extends BaseActivity {
      */
     public void forceOnboarding() {
         logger.debug("force onboarding");
-        for (int i = 0; i < fragmentManager.n0(); i++) {
-            fragmentManager.X0();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
         showHelloScreen();
         KefRemoteApplication.setInitialOnboardingPassed(false);
@@ -233,10 +233,10 @@ public class OnboardingActivity extends BaseActivity {
                 && !isLocationSettingsVisible()
                 && !isWifiInstructionsVisible()
                 && !isSelectNetworkVisible()) {
-            // With only one entry left, Z0() is called before the default handling, so leaving the
+            // With only one entry left, popBackStackImmediate() is called before the default handling, so leaving the
             // last step also closes the activity instead of showing an empty container.
-            if (fragmentManager.n0() == 1) {
-                fragmentManager.Z0();
+            if (fragmentManager.getBackStackEntryCount() == 1) {
+                fragmentManager.popBackStackImmediate();
                 super.onBackPressed();
             } else {
                 super.onBackPressed();
@@ -251,7 +251,7 @@ public class OnboardingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboarding);
-        fragmentManager = x1();
+        fragmentManager = getSupportFragmentManager();
         logger = LoggerFactory.getLogger(OnboardingActivity.class.getName());
         showHelloScreen();
     }
@@ -299,21 +299,21 @@ public class OnboardingActivity extends BaseActivity {
             fragment = f;
         }
         if (!fragment.isVisible()) {
-            FragmentTransaction transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             TransitionUtil.applyTransition(transaction, TransitionUtil.ENTER_FROM_RIGHT_POP_TO_RIGHT);
             // Replaces the content and pushes a back-stack entry named after the tag, so each step
             // can be popped with Back.
-            transaction.q(R.id.content, fragment, tag).addToBackStack(tag).i();
+            transaction.replace(R.id.content, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
         }
     }
 
     /**
-     * Adds the hello screen instead of replacing, then f0() runs the pending transaction at once
+     * Adds the hello screen instead of replacing, then executePendingTransactions() runs the pending transaction at once
      * so later lookups by tag can find it.
      */
     private void showHelloScreen() {
         String helloFragmentName = OnboardingHelloFragment.class.getSimpleName();
-        fragmentManager.m().b(R.id.content, new OnboardingHelloFragment(), helloFragmentName).addToBackStack(helloFragmentName).h();
-        fragmentManager.f0();
+        fragmentManager.beginTransaction().add(R.id.content, new OnboardingHelloFragment(), helloFragmentName).addToBackStack(helloFragmentName).commit();
+        fragmentManager.executePendingTransactions();
     }
 }

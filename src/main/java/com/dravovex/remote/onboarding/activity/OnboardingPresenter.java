@@ -5,7 +5,7 @@ import com.dravovex.remote.arch.BasePresenter;
 /**
  * The onboarding activity has no presenter state, so destroy has nothing to release.
  */
-public class OnboardingPresenter extends BasePresenter<Object> {
+public class OnboardingPresenter extends BasePresenter<IOnboardingView> {
     @Override
     public void destroy() {
     }

@@ -195,11 +195,11 @@ public abstract class OnboardingBaseFragment<V extends IBaseOnboardingView, P ex
     @OnClick(R.id.button_send_logs)
     public void sendLogsAndFeedback() {
         UserInfoDump dump = UserInfoDump.INSTANCE;
-        boolean isUserLoggedIn = dump.getAccount() != null && dump.getAccount().isLoggedIn();
-        // A logged-in user gets a prepared feedback email; anyone else is sent to the support
+        boolean isChinaUser = dump.getUserInfo() != null && dump.getUserInfo().isChina();
+        // A China-region user gets a prepared feedback email; anyone else is sent to the support
         // screen.
-        if (isUserLoggedIn) {
-            feedbackCreator.createEmail(email -> sendFeedback(email));
+        if (isChinaUser) {
+            feedbackCreator.composeFeedback(email -> sendFeedback(email));
         } else {
             Intent intent = new Intent(getOnboardingActivity(), SupportActivity.class);
             getOnboardingActivity().startActivity(intent);

@@ -44,6 +44,6 @@ public class OnboardingBlinkingAmberFragment extends OnboardingBaseFragment {
     @OnClick(R.id.button_top)
     void onRestartButtonClicked() {
         // This restarts the whole onboarding flow rather than going back one step.
-        getOnboardingActivity().restartOnboarding();
+        getOnboardingActivity().forceOnboarding();
     }
 }

@@ -75,11 +75,11 @@ public class OnboardingBlinkingRedFragment extends OnboardingBaseFragment {
             @Override
             public void onClick(View widget) {
                 // Missing user info falls back to the non-China contact page.
-                if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChinaRegion()) {
-                    openUrl(getString(R.string.contacts_url_cn));
+                if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChina()) {
+                    openBrowser(getString(R.string.contacts_url_cn));
                 }
                 else {
-                    openUrl(getString(R.string.contacts_url));
+                    openBrowser(getString(R.string.contacts_url));
                 }
             }
 

@@ -157,7 +157,7 @@ public class OnboardingChooseSpeakerWifiFragment
         mRecyclerSsids.setLayoutManager(new LinearLayoutManager(getContext()));
         int margin = getResources().getDimensionPixelSize(R.dimen.margin_exact_32);
 
-        mRecyclerSsids.h(new KefDividerItemDecoration(getContext(), margin, false, true));
+        mRecyclerSsids.addItemDecoration(new KefDividerItemDecoration(getContext(), margin, false, true));
         speakerAdapter = new OnboardingSpeakerWifiAdapter(getContext(), speakers, this);
 
         mRecyclerSsids.setAdapter(speakerAdapter);
@@ -222,7 +222,7 @@ public class OnboardingChooseSpeakerWifiFragment
     }
 
     private void navigateNext() {
-        getOnboardingActivity().onSpeakerWifiConnected(getArguments());
+        getOnboardingActivity().openSelectNetworkScreen(getArguments());
     }
 
     @OnClick(R.id.button_middle)
@@ -263,20 +263,20 @@ public class OnboardingChooseSpeakerWifiFragment
     @OnClick(R.id.button_bottom)
     void onFaqClick() {
         // Missing user info falls back to the non-China FAQ pages.
-        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChinaRegion()) {
+        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChina()) {
             if (isLsxModel()) {
-                openUrl(getString(R.string.lsx_faq_url_cn));
+                openBrowser(getString(R.string.lsx_faq_url_cn));
             }
             else {
-                openUrl(getString(R.string.ls50w_faq_url_cn));
+                openBrowser(getString(R.string.ls50w_faq_url_cn));
             }
         }
         else {
             if (isLsxModel()) {
-                openUrl(getString(R.string.lsx_faq_url));
+                openBrowser(getString(R.string.lsx_faq_url));
             }
             else {
-                openUrl(getString(R.string.ls50w_faq_url));
+                openBrowser(getString(R.string.ls50w_faq_url));
             }
         }
     }

@@ -88,7 +88,7 @@ public class OnboardingSpeakerWifiAdapter extends RecyclerView.Adapter<RecyclerV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSpeakerSelected(speakers.get(holder.D()));
+                listener.onSpeakerSelected(speakers.get(holder.getAdapterPosition()));
             }
         });
     }

@@ -20,10 +20,10 @@ import org.slf4j.LoggerFactory;
 import androidx.core.content.ContextCompat;
 
 /**
- * Onboarding step shown while coarse location permission is missing; it advances on its own once
+ * Onboarding step shown while fine location permission is missing; it advances on its own once
  * the permission is found granted on resume.
  */
-public class OnboardingLocationSettingsFragment extends OnboardingBaseFragment<Object, OnboardingLocationSettingsPresenter> {
+public class OnboardingLocationSettingsFragment extends OnboardingBaseFragment<IOnboardingLocationSettingsView, OnboardingLocationSettingsPresenter> implements IOnboardingLocationSettingsView {
 
     @BindView(R.id.button_top)
     Button mButtonOpenLocationSettings;
@@ -41,7 +41,7 @@ public class OnboardingLocationSettingsFragment extends OnboardingBaseFragment<O
 
     private void navigateIfLocationGranted() {
         // Passes the current arguments on unchanged so later steps keep the same onboarding state.
-        getOnboardingActivity().continueAfterLocationPermission(getArguments());
+        getOnboardingActivity().openNetworkAutoConnectScreen(getArguments());
     }
 
     @Override
@@ -71,10 +71,10 @@ public class OnboardingLocationSettingsFragment extends OnboardingBaseFragment<O
         super.onResume();
         log.debug("onResume");
 
-        // Only coarse location is checked; fine location is not required to continue.
+        // Fine location is checked, the permission the auto-connect step asks for before scanning.
         boolean locationPermissionGranted =
                 ContextCompat
-                .checkSelfPermission(KefRemoteApplication.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                .checkSelfPermission(KefRemoteApplication.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         log.debug("locationPermissionGranted = " + locationPermissionGranted);
         // When permission is still denied nothing happens and the fragment stays visible for the

@@ -5,7 +5,7 @@ import com.dravovex.remote.onboarding.base.OnboardingBasePresenter;
 /**
  * Presenter with no state to release, so destroy does nothing.
  */
-public class OnboardingLocationSettingsPresenter extends OnboardingBasePresenter<Object> {
+public class OnboardingLocationSettingsPresenter extends OnboardingBasePresenter<IOnboardingLocationSettingsView> {
 
     @Override
     public void destroy() {

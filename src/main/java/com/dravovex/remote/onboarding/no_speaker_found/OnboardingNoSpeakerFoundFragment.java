@@ -83,7 +83,7 @@ public class OnboardingNoSpeakerFoundFragment extends OnboardingBaseFragment {
 
     @OnClick(R.id.button_top)
     public void onCheckWifiClick() {
-        getOnboardingActivity().showCheckWifiStatus(getArguments());
+        getOnboardingActivity().openWrongNetworkScreen(getArguments());
     }
 
     @OnClick(R.id.button_middle)
@@ -94,13 +94,13 @@ public class OnboardingNoSpeakerFoundFragment extends OnboardingBaseFragment {
         // SEARCH_SPEAKER makes the configuring screen start a fresh search rather than a later
         // phase.
         newArgs.putSerializable("com.dravovex.util.LAUNCH_MODE", OnboardingSpeakerConfiguringPresenter.ConfigurationPhase.SEARCH_SPEAKER);
-        getOnboardingActivity().showSpeakerConfiguring(newArgs);
+        getOnboardingActivity().openSpeakerConfiguringScreen(newArgs);
     }
 
     @OnClick(R.id.button_bottom)
     public void onFaqClick() {
         // China region users get the dedicated FAQ pages
-        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChinaRegion()) {
+        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChina()) {
             // The FAQ link is chosen by region first, then by model; missing user info falls back
             // to the non-China links.
             if (isLsxModel()) {

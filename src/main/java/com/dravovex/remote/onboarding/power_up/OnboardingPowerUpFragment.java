@@ -54,7 +54,7 @@ public class OnboardingPowerUpFragment extends OnboardingBaseFragment {
     @OnClick(R.id.button_top)
     public void nextScreen() {
         // Arguments pass through unchanged so the next step sees the same onboarding state.
-        getOnboardingActivity().showNextAfterPowerUp(getArguments());
+        getOnboardingActivity().openSwitchWifiScreen(getArguments());
     }
 
     @Override

@@ -97,7 +97,7 @@ public class OnboardingResetFragment extends OnboardingBaseFragment {
     @OnClick(R.id.button_send_logs)
     public void onFaqClick(){
         // A null region falls through to the non-China FAQ links.
-        if (UserInfoDump.INSTANCE.getRegion() != null && UserInfoDump.INSTANCE.getRegion().isChina()) {
+        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChina()) {
             if (isLsxModel()) {
                 openBrowser(getString(R.string.lsx_faq_url_cn));
             } else {
@@ -114,6 +114,6 @@ public class OnboardingResetFragment extends OnboardingBaseFragment {
 
     @OnClick(R.id.button_top)
     public void onRestartClick(){
-        getOnboardingActivity().restartOnboarding();
+        getOnboardingActivity().forceOnboarding();
     }
 }

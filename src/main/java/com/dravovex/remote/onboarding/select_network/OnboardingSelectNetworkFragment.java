@@ -57,7 +57,7 @@ public class OnboardingSelectNetworkFragment extends OnboardingBaseFragment<IOnb
 
     @Override
     public void showNoNetworksError() {
-        getOnboardingActivity().showAlert(-1, R.string.error_no_available_networks);
+        getOnboardingActivity().showAlertDialog(-1, R.string.error_no_available_networks);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class OnboardingSelectNetworkFragment extends OnboardingBaseFragment<IOnb
 
     @Override
     public void showPasswordError() {
-        getOnboardingActivity().showAlert(-1, R.string.error_enter_password);
+        getOnboardingActivity().showAlertDialog(-1, R.string.error_enter_password);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class OnboardingSelectNetworkFragment extends OnboardingBaseFragment<IOnb
                 // which is then passed to the next step.
                 args.putParcelable("com.dravovex.util.HOME_NETWORK", selectedNetwork);
                 args.putString("com.dravovex.util.HOME_NETWORK_PASSWORD", mEditTextPassword.getText().toString());
-                getOnboardingActivity().openNextStep(getArguments());
+                getOnboardingActivity().openSpeakerNameScreen(getArguments());
             } else {
                 Toast.makeText(getContext(), R.string.error_select_ssid, Toast.LENGTH_SHORT).show();
             }
@@ -150,7 +150,7 @@ public class OnboardingSelectNetworkFragment extends OnboardingBaseFragment<IOnb
     @Override
     public void showWrongNetworkError() {
         AlertDialogFragment
-                .newInstance(-1, isLsxModel() ? R.string.error_wrong_network_lsx : R.string.error_wrong_network_ls50)
+                .newMessageInstance(-1, isLsxModel() ? R.string.error_wrong_network_lsx : R.string.error_wrong_network_ls50)
                 .show(getFragmentManager(), AlertDialogFragment.class.getCanonicalName());
     }
 

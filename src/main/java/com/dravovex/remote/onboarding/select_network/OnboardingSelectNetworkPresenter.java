@@ -51,7 +51,7 @@ public class OnboardingSelectNetworkPresenter extends OnboardingBasePresenter<IO
         handlerThread.start();
         // Blocks until the handler thread is ready, so the manager created next can use it
         // straight away.
-        handlerThread.waitUntilReady();
+        handlerThread.initHandler();
         deviceManager = new DeviceSetupManager(handlerThread);
         deviceManager.setListener(setupListener);
         remainingScans = new AtomicInteger(2);

@@ -74,7 +74,7 @@ public class OnboardingSelectSpeakerFragment
     private void setupRecyclerView() {
         mRecyclerViewSpeakers.setLayoutManager(new LinearLayoutManager(getContext()));
         int margin = getResources().getDimensionPixelSize(R.dimen.margin_exact_16);
-        mRecyclerViewSpeakers.h(new KefDividerItemDecoration(getContext(), margin, false, true));
+        mRecyclerViewSpeakers.addItemDecoration(new KefDividerItemDecoration(getContext(), margin, false, true));
         speakersAdapter = new OnboardingSpeakersAdapter(getActivity(), this);
         mRecyclerViewSpeakers.setAdapter(speakersAdapter);
     }
@@ -92,7 +92,7 @@ public class OnboardingSelectSpeakerFragment
         try {
             AlertDialogFragment alertDialogFragment;
             if (getFragmentManager() != null) {
-                alertDialogFragment = AlertDialogFragment.newInstance(
+                alertDialogFragment = AlertDialogFragment.newStringInstance(
                         getString(R.string.speaker_not_found_title),
                         getString(R.string.speaker_not_found_message, wifiSsid),
                         getString(R.string.speaker_not_found_ok));
@@ -168,7 +168,7 @@ public class OnboardingSelectSpeakerFragment
     public void onFaqClick() {
         // The Chinese-region FAQ is used only when user info exists and reports that region;
         // otherwise the default FAQ links are used.
-        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChineseRegion()) {
+        if (UserInfoDump.INSTANCE.getUserInfo() != null && UserInfoDump.INSTANCE.getUserInfo().isChina()) {
             if (isLsxModel()) {
                 openBrowser(getString(R.string.lsx_faq_url_cn));
             }

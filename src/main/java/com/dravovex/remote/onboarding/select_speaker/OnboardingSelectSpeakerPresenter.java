@@ -84,7 +84,7 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
         if (view != null) {
             view.showProgress(R.string.settings_search_devices);
         }
-        this.remoteDeviceManager.searchDevices(this);
+        this.remoteDeviceManager.startScan(this, 3);
     }
 
     private Device findDeviceByUdn(String udn) {
@@ -140,7 +140,7 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
 
 
     @Override
-    public void onRemoteDeviceConnected(boolean isSuccessful, UpnpDeviceWrapper upnpDeviceWrapper) {
+    public void onConnectionChanged(boolean isSuccessful, UpnpDeviceWrapper upnpDeviceWrapper) {
         logger.info("Connection to speaker '{}' was completed!", upnpDeviceWrapper);
 
         IOnboardingSelectSpeakerView view = getView();
@@ -244,7 +244,7 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
         @Override
         public void onSpeakerAdded(boolean result, long newSpeakerId) {
             logger.trace("Select speaker screen, onSpeakerInsertCompleted result: {}", result);
-            sqlDeviceManager.loadSpeakers();
+            sqlDeviceManager.deleteAllSpeakers();
         }
     }
 

@@ -65,7 +65,7 @@ public class OnboardingSpeakersAdapter extends RecyclerView.Adapter<RecyclerView
         public void onClick(View v) {
             // The position is read at click time, not bind time, so the click stays correct after
             // items move.
-            listener.onSpeakerClick(speakers.get(holder.D()));
+            listener.onSpeakerClick(speakers.get(holder.getAdapterPosition()));
         }
         });
     }

@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory;
  * Presenter for the Wi-Fi instructions screen; it holds no resources, so destroy has nothing to
  * release.
  */
-public class OnboardingSettingsExamplePresenter extends OnboardingBasePresenter<Object> {
+public class OnboardingSettingsExamplePresenter extends OnboardingBasePresenter<IOnboardingSettingsExampleView> {
 
     private final Logger log = LoggerFactory.getLogger(OnboardingSettingsExamplePresenter.class);
 

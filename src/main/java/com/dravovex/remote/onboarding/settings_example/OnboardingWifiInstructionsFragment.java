@@ -22,8 +22,8 @@ import com.dravovex.remote.ui.dialogs.DialogListener;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class OnboardingWifiInstructionsFragment extends OnboardingBaseFragment<Object,
-        OnboardingSettingsExamplePresenter> {
+public class OnboardingWifiInstructionsFragment extends OnboardingBaseFragment<IOnboardingSettingsExampleView,
+        OnboardingSettingsExamplePresenter> implements IOnboardingSettingsExampleView {
 
     private final Logger log = LoggerFactory.getLogger(OnboardingWifiInstructionsFragment.class);
     @BindView(R.id.button_bottom)
@@ -96,12 +96,12 @@ public class OnboardingWifiInstructionsFragment extends OnboardingBaseFragment<O
      */
     private void showSpeakerMismatchDialog() {
         if (presenter.validateNetwork(getOtherWifiName())) {
-            ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(
+            ConfirmDialogFragment fragment = ConfirmDialogFragment.newButtonsInstance(
                     R.string.title_speaker_mismatch,
                     R.string.text_speaker_mismatch,
                     R.string.yes,
                     R.string.text_cancel);
-            fragment.setDialogListener(createDialogListener());
+            fragment.setListener(createDialogListener());
             fragment.show(getActivity().getSupportFragmentManager(), ConfirmDialogFragment.class.getName());
         }
     }

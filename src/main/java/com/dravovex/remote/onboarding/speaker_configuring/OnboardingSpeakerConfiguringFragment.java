@@ -138,7 +138,7 @@ public class OnboardingSpeakerConfiguringFragment extends OnboardingBaseFragment
 
     @Override
     public void showSpeakerConfiguringError() {
-        KefRemoteApplication.getAnalytics().getPreferences();
+        KefRemoteApplication.getAnalytics().trackNoResponse("Speaker configuring");
         log.debug("Show speaker configuring error");
 
         mTextSpeakerReboot.setText(R.string.speaker_rebooted_failed);
@@ -185,7 +185,7 @@ public class OnboardingSpeakerConfiguringFragment extends OnboardingBaseFragment
 
     @Override
     public void onSpeakerSearchFailed() {
-        KefRemoteApplication.getAnalytics().getPingScanner();
+        KefRemoteApplication.getAnalytics().logSpeakerNotFound();
 
         log.warn("On searching speaker failed");
         getOnboardingActivity().openNoSpeakerFoundScreen(getArguments());

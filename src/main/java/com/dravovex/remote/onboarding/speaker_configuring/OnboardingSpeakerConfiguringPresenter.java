@@ -116,9 +116,9 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
             // the listener is registered before any command can produce a callback.
             managementThread = new ManagementHandlerThread();
             managementThread.start();
-            managementThread.prepareHandler();
+            managementThread.initHandler();
             onboardingManager = new DeviceSetupManager(managementThread);
-            onboardingManager.registerListener(setupListener);
+            onboardingManager.setListener(setupListener);
         }
     }
 
@@ -153,7 +153,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    profiler.onWifiChecked();
+                    profiler.onConnected();
                     IOnboardingSpeakerConfiguringView view = getView();
                     if (view != null) {
                         view.onNetworkValidationPassed();
@@ -169,7 +169,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
     }
 
     @Override
-    public void onConnectionCompleted(boolean successful, UpnpDeviceWrapper deviceWrapper) {
+    public void onConnectionChanged(boolean successful, UpnpDeviceWrapper deviceWrapper) {
         IOnboardingSpeakerConfiguringView view = getView();
         if (view == null) {
             return;
@@ -181,8 +181,8 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
             // RemoteDevice.
             String udn = deviceWrapper.getUdn().getIdentifierString();
             Preferences.setLastConnectedSpeakerUdn(udn);
-            Preferences.setLastConnectedSpeakerModel(deviceWrapper.getSpeakerModel());
-            Preferences.setLastConnectedSpeakerSerialNumber(deviceWrapper.getSpeakerSerialNumber());
+            Preferences.setLastConnectedSpeakerModel(deviceWrapper.getModelName2());
+            Preferences.setLastConnectedSpeakerSerialNumber(deviceWrapper.getSerialNumber2());
             // Clears the stored URL and master serial so that nothing from an earlier speaker
             // stays paired with this one.
             Preferences.setLastConnectedSpeakerUrl(null);
@@ -229,7 +229,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
         final Speaker speaker = new Speaker(selectedDevice);
         sqlDeviceManager.replaceSpeaker(speaker);
 
-        Preferences.setLastConnectedSpeakerUdn(speaker.getUdnString());
+        Preferences.setLastConnectedSpeakerUdn(speaker.getUdn());
         Preferences.setLastConnectedSpeakerModel(speaker.getModel());
     }
 
@@ -275,7 +275,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
 
             checkHomeWifi();
         } else {
-            profiler.onConfiguringStarted();
+            profiler.onStartConfiguring();
             currentPhase = ConfigurationPhase.CONFIGURING;
             logger.info("Set speaker SSID, this will start speaker configuring routine through TCP");
             // Sets the SSID, which starts the listener chain: ssid, then password, then setup
@@ -294,7 +294,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
     }
 
     @Override
-    public void onRemoteDeviceFound(RemoteDevice remoteDevice) {
+    public void onDeviceFound3(RemoteDevice remoteDevice) {
 
     }
 
@@ -420,7 +420,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
                     }
 
                     public void onFinish() {
-                        profiler.onConfiguringFinished();
+                        profiler.onConfigured();
                         // check wifi connection
                         IOnboardingSpeakerConfiguringView view = getView();
                         if (view != null) {
@@ -469,7 +469,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            profiler.onOnboardingFinished();
+                            profiler.onSpeakerFound();
                             IOnboardingSpeakerConfiguringView view = getView();
                             if (view != null) {
                                 view.onConnectionComplete();

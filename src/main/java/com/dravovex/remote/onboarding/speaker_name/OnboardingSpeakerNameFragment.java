@@ -20,7 +20,7 @@ import com.dravovex.remote.util.ValidatorUtil;
  * Onboarding step where the user names the speaker; an empty field falls back to a default name
  * for the model.
  */
-public class OnboardingSpeakerNameFragment extends OnboardingBaseFragment<Object, OnboardingSpeakerNamePresenter> {
+public class OnboardingSpeakerNameFragment extends OnboardingBaseFragment<IOnboardingSpeakerNameView, OnboardingSpeakerNamePresenter> implements IOnboardingSpeakerNameView {
     @BindView(R.id.edit_text_enter_speaker_name)
     EditText mEditTextEnterSpeakerName;
 

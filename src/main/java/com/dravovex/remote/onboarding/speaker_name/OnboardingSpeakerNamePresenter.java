@@ -5,7 +5,7 @@ import com.dravovex.remote.onboarding.base.OnboardingBasePresenter;
 /**
  * Presenter with nothing to release.
  */
-public class OnboardingSpeakerNamePresenter extends OnboardingBasePresenter<Object> {
+public class OnboardingSpeakerNamePresenter extends OnboardingBasePresenter<IOnboardingSpeakerNameView> {
 
     @Override
     public void destroy() {

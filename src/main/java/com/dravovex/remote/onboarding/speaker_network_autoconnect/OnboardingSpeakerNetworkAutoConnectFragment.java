@@ -129,18 +129,18 @@ public class OnboardingSpeakerNetworkAutoConnectFragment
     private void connectToSpeaker(String speakerNetwork) {
         wifiConnector.connect(speakerNetwork, new IWifiConnector.ConnectionListener() {
             @Override
-            public void onError() {
+            public void onConnectionFailed() {
                 getOnboardingActivity().showToast(R.string.connection_error);
                 skipAutoConnect();
             }
 
             @Override
-            public void onTimeout() {
+            public void onConnectionTimeout() {
                 skipAutoConnect();
             }
 
             @Override
-            public void onSuccess() {
+            public void onConnectionPassed() {
                 proceedToConnected();
             }
         });
@@ -270,7 +270,7 @@ public class OnboardingSpeakerNetworkAutoConnectFragment
     }
 
     private void showLocationSettingsDialog() {
-        if (!IntentUtils.isActivityAvailable(getActivity())) {
+        if (!IntentUtils.isLocationSettingsAvailable(getActivity())) {
             skipAutoConnect();
             return;
         } else {
@@ -281,10 +281,10 @@ public class OnboardingSpeakerNetworkAutoConnectFragment
         }
 
         alertDialog = new AlertDialog.Builder(getActivity(), R.style.KefAlertDialogTheme)
-                .o(R.string.location_settings)
-                .h(R.string.location_explanation)
-                .d(false)
-                .l(R.string.go_to_settings, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.location_settings)
+                .setMessage(R.string.location_explanation)
+                .setCancelable(false)
+                .setPositiveButton(R.string.go_to_settings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent gpsOptionsIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -293,13 +293,13 @@ public class OnboardingSpeakerNetworkAutoConnectFragment
                         getActivity().startActivity(gpsOptionsIntent);
                     }
                 })
-                .j(R.string.text_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.text_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         skipAutoConnect();
                     }
                 })
-                .r();
+                .show();
     }
 
     private void scheduleScanTimeout(final Runnable timeoutAction) {

@@ -42,7 +42,7 @@ public class OnboardingSuccessFragment extends OnboardingBaseFragment {
         // The static flag is set before completeOnboarding runs, so anything that call starts
         // already sees the launch marked as coming from onboarding.
         sLaunchedFromOnboarding = true;
-        getOnboardingActivity().completeOnboarding();
+        getOnboardingActivity().finishOnboarding();
     }
 
     @Override protected void setupViews() {

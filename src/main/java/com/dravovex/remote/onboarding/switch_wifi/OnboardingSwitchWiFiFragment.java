@@ -60,7 +60,7 @@ public class OnboardingSwitchWiFiFragment extends OnboardingBaseFragment {
 
     @OnClick(R.id.button_middle)
     public void nextScreen(){
-        getOnboardingActivity().openScreenAfterWifiSwitch(getArguments());
+        getOnboardingActivity().openNetworkAutoConnectScreen(getArguments());
     }
 
     @Override public void onDestroyView() {
@@ -117,7 +117,7 @@ public class OnboardingSwitchWiFiFragment extends OnboardingBaseFragment {
 
     @OnClick(R.id.button_top)
     public void onNotFlashing(){
-        getOnboardingActivity().openNotFlashingScreen(getArguments());
+        getOnboardingActivity().openTroubleshootingScreen(getArguments());
     }
 
     @OnClick(R.id.button_bottom)

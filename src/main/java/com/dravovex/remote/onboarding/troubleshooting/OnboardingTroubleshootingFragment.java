@@ -74,17 +74,17 @@ public class OnboardingTroubleshootingFragment extends OnboardingBaseFragment {
     public void onButtonNoneOfTheseClick(){
         // Missing user info counts as outside the China region, so the global FAQ link opens.
         UserInfoDump userInfoDump = UserInfoDump.INSTANCE;
-        if (userInfoDump.getUserInfo() != null && userInfoDump.getUserInfo().isChinaRegion()) {
+        if (userInfoDump.getUserInfo() != null && userInfoDump.getUserInfo().isChina()) {
             if(isLsxModel()) {
-                openUrl(getString(R.string.lsx_faq_url_cn));
+                openBrowser(getString(R.string.lsx_faq_url_cn));
             } else {
-                openUrl(getString(R.string.ls50w_faq_url_cn));
+                openBrowser(getString(R.string.ls50w_faq_url_cn));
             }
         } else {
             if(isLsxModel()) {
-                openUrl(getString(R.string.lsx_faq_url));
+                openBrowser(getString(R.string.lsx_faq_url));
             } else {
-                openUrl(getString(R.string.ls50w_faq_url));
+                openBrowser(getString(R.string.ls50w_faq_url));
             }
         }
     }
@@ -127,13 +127,13 @@ public class OnboardingTroubleshootingFragment extends OnboardingBaseFragment {
         @Optional
         @OnClick(R.id.button_solid_red)
         void onButtonSolidRedClick() {
-            getOnboardingActivity().openSolidRedScreen(getArguments());
+            getOnboardingActivity().openPowerUpScreen(getArguments());
         }
 
         @Optional
         @OnClick(R.id.button_solid_white)
         void onButtonSolidWhiteClick() {
-            getOnboardingActivity().openSolidLightScreen(getArguments());
+            getOnboardingActivity().openResetScreen(getArguments());
         }
 
         /**
@@ -143,13 +143,13 @@ public class OnboardingTroubleshootingFragment extends OnboardingBaseFragment {
         @Optional
         @OnClick(R.id.preference_white)
         void onLedWhiteClicked() {
-            getOnboardingActivity().openSolidLightScreen(getArguments());
+            getOnboardingActivity().openResetScreen(getArguments());
         }
 
         @Optional
         @OnClick(R.id.preference_solid_amber)
         void onSolidAmberClicked() {
-            getOnboardingActivity().openSolidLightScreen(getArguments());
+            getOnboardingActivity().openResetScreen(getArguments());
         }
 
     }

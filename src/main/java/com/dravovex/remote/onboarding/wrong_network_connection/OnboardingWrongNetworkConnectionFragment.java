@@ -72,7 +72,7 @@ public class OnboardingWrongNetworkConnectionFragment extends OnboardingBaseFrag
     alreadyConnected = true;
     Bundle args = getArguments();
     args.putSerializable("com.dravovex.util.LAUNCH_MODE", OnboardingSpeakerConfiguringPresenter.ConfigurationPhase.CHECK_WIFI);
-    getOnboardingActivity().showSpeakerConfiguring(args);
+    getOnboardingActivity().openSpeakerConfiguringScreen(args);
   }
 
   @OnClick(R.id.button_bottom)

@@ -142,7 +142,7 @@ public class RemoteDeviceManager
                     selectedListener.onSpeakerSelected(currentDevice);
                 }
                 if (connectionStatusListener != null) {
-                    connectionStatusListener.onMediaDeviceConnected(currentDevice);
+                    connectionStatusListener.onDeviceSelected(currentDevice);
                 }
             } else {
                 logger.info("Seems that this device was previously connected, but connection was lost");
@@ -150,7 +150,7 @@ public class RemoteDeviceManager
                     selectedListener.onSpeakerReconnected(currentDevice);
                 }
                 if (connectionStatusListener != null) {
-                    connectionStatusListener.onMediaDeviceReconnected(currentDevice);
+                    connectionStatusListener.onDeviceFound(currentDevice);
                 }
             }
             // The counter is reset only for normal connects, so a chain of reconnects keeps
@@ -172,7 +172,7 @@ public class RemoteDeviceManager
         // The listener is one-shot: it is cleared after the first result, so later results do not
         // call it again.
         if (connectionListener != null) {
-            connectionListener.onConnectionComplete(success, wrapper);
+            connectionListener.onConnectionChanged(success, wrapper);
             connectionListener = null;
         }
     }
@@ -271,7 +271,7 @@ public class RemoteDeviceManager
                 selectedListener.onSpeakerDisconnected(currentDevice);
             }
             if (connectionStatusListener != null) {
-                connectionStatusListener.onMediaDeviceDisconnected();
+                connectionStatusListener.onReconnecting();
             }
             // The navbar listener is detached before dispose so dispose does not notify it.
             currentDevice.setNavbarConnectionListener(null);
@@ -298,7 +298,7 @@ public class RemoteDeviceManager
     }
 
     @Override
-    public void onConnectionComplete(boolean success, final UpnpDeviceWrapper wrapper) {
+    public void onConnectionChanged(boolean success, final UpnpDeviceWrapper wrapper) {
         logger.debug("onConnectionComplete");
         if (success) {
             logger.info("Connection with '{}' was successfully established", wrapper.getDisplayName());
@@ -419,7 +419,7 @@ public class RemoteDeviceManager
             selectedListener.onSpeakerSelected(localMediaDevice);
         }
         if (connectionStatusListener != null) {
-            connectionStatusListener.onMediaDeviceConnected(localMediaDevice);
+            connectionStatusListener.onDeviceSelected(localMediaDevice);
         }
         Preferences.setLastConnectedSpeakerUdn("default output of device");
     }
@@ -454,6 +454,12 @@ public class RemoteDeviceManager
     }
 
     @Override
+    public void dispose() {
+        disposed = true;
+        scheduledExecutor.shutdownNow();
+    }
+
+    @Override
     public void onDeviceDisconnected(RemoteDevice disconnectedDevice) {
         logger.trace("UPnP device '{}' was removed from registry", disconnectedDevice.getDetails().getFriendlyName());
         if (currentDevice != null) {
@@ -470,7 +476,7 @@ public class RemoteDeviceManager
                     selectedListener.onSpeakerDisconnecting();
                 }
                 if (connectionStatusListener != null) {
-                    connectionStatusListener.onMediaDeviceLost();
+                    connectionStatusListener.onDisconnected();
                 }
                 if (selectedListener != null) {
                     selectedListener.onSpeakerDisconnected(currentDevice);

@@ -20,15 +20,15 @@ class TcpCallbackManager<T extends TcpServiceCallback> {
     private final List<T> callbacks = new CopyOnWriteArrayList<>();
 
     void broadcastAction(final TcpAction action) {
-        Stream.g(this.callbacks).e(callback -> TcpCallbackManager.dispatchAction(action, callback));
+        Stream.of(this.callbacks).forEach(callback -> TcpCallbackManager.dispatchAction(action, callback));
     }
 
     void forEachCallback(final Consumer<T> callback) {
-        Stream.g(this.callbacks).e(callback::a);
+        Stream.of(this.callbacks).forEach(callback::accept);
     }
 
     <P> void broadcastWithParam(final BiConsumer<T, P> dispatch, final P param) {
-        Stream.g(this.callbacks).e(callback -> TcpCallbackManager.dispatchCallback(dispatch, param, callback));
+        Stream.of(this.callbacks).forEach(callback -> TcpCallbackManager.dispatchCallback(dispatch, param, callback));
     }
 
     void addCallback(final T callback) {

@@ -113,7 +113,7 @@ public class FeedbackCreator {
 
 			activity.startActivity(actionChooser);
 		} else {
-			errorDialog.show(activity.x1(), null);
+			errorDialog.show(activity.getSupportFragmentManager(), null);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class FeedbackCreator {
 				StringBuilder sb = buildSpeakerInfo(speakers);
 				// The body template is a format string. The first argument is the speaker info and
 				// the second is the device info.
-				String text = String.format(email.getName(), sb.toString(), AndroidDeviceInfo.getDeviceInfo());
+				String text = String.format(email.getName(), sb.toString(), AndroidDeviceInfo.getDebugInfo());
 				email.setName(text);
 				callback.onResult(email);
 				deviceManager.unregisterCallback(this);
@@ -227,7 +227,7 @@ public class FeedbackCreator {
 					logger.error("Log file can't be shared: {}", e.getMessage());
 				}
 			}
-			return Optional.of(logsUri);
+			return Optional.ofNullable(logsUri);
 		}
 
 		@Override

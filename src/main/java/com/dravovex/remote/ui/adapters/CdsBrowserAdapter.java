@@ -151,7 +151,7 @@ public class CdsBrowserAdapter extends BaseRecyclerAdapter<CdsWrapperItem, Recyc
         // Picasso loads the URL and shows the default on error.
         if (!TextUtils.isEmpty(albumArtUri)) {
             picasso.load(albumArtUri)
-                    .c(R.drawable.new_aux_on)
+                    .error(R.drawable.new_aux_on)
                     .d()
                     .a()
                     .into(holder.mImageCover);

@@ -57,7 +57,7 @@ public class CdsDeviceAdapter extends BaseRecyclerAdapter<Device, CdsDeviceAdapt
                 if (itemClickListener!= null) {
                     // The click reads the holder's current position through D(), not the bind-time
                     // position, so it follows the row after moves.
-                    itemClickListener.onDeviceClick(items.get(holder.D()));
+                    itemClickListener.onDeviceClick(items.get(holder.getAdapterPosition()));
                 }
             }
         });

@@ -93,7 +93,7 @@ public class MySpeakersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void onSpeakerClick(SpeakerViewHolder holder, View view) {
         // Only positions inside speakers are passed on, so a stale or missing position is ignored.
-        int position = holder.D();
+        int position = holder.getAdapterPosition();
         if (position < speakers.size() && position >= 0) {
             clickListener.onSpeakerClicked(speakers.get(position));
         }
@@ -101,7 +101,7 @@ public class MySpeakersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private boolean onSpeakerLongClick(SpeakerViewHolder holder, View view) {
         // Unlike the short click, this call has no range check on the position.
-        clickListener.onSpeakerLongClicked(speakers.get(holder.D()));
+        clickListener.onSpeakerLongClicked(speakers.get(holder.getAdapterPosition()));
         // Returning true consumes the long press, so no short click follows it.
         return true;
     }

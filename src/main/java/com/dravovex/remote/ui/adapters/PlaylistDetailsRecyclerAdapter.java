@@ -141,12 +141,12 @@ public class PlaylistDetailsRecyclerAdapter extends BaseSwipeableAdapter<Playlis
 
     private void onItemClicked(ViewHolder holder, View view) {
         // The position is read from the holder at click time, not captured at bind time.
-        swipeListener.onItemClick(holder.D());
+        swipeListener.onItemClick(holder.getAdapterPosition());
     }
 
     private void onDeleteClicked(ViewHolder holder, View view) {
         // delete the item
-        swipeListener.onItemRemoved(holder.D());
+        swipeListener.onItemRemoved(holder.getAdapterPosition());
         // After a removal, -1 clears the pinned position, so no row stays pinned.
         dataProvider.setPinnedPosition(-1);
     }

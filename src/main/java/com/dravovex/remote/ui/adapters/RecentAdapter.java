@@ -94,7 +94,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(holder.D());
+                    clickListener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -111,7 +111,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
                         @Override
                         public void onClick(View v) {
                             if (menuClickListener != null) {
-                                menuClickListener.onItemMenuClick(holder.D());
+                                menuClickListener.onItemMenuClick(holder.getAdapterPosition());
                             }
                         }
                     });

@@ -39,8 +39,8 @@ public class AlertDialogFragment extends DialogFragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity())
-                .d(false)
-                .l(neutralButton, (dialog, which) -> {
+                .setCancelable(false)
+                .setPositiveButton(neutralButton, (dialog, which) -> {
                     if (listener != null) {
                         listener.onConfirm();
                     }
@@ -51,11 +51,11 @@ public class AlertDialogFragment extends DialogFragment {
         setCancelable(false);
 
         if (message != -1) {
-            builder.h(message);
+            builder.setMessage(message);
         }
 
         if (title != -1) {
-            builder.o(title);
+            builder.setTitle(title);
         }
 
         return builder;
@@ -70,8 +70,8 @@ public class AlertDialogFragment extends DialogFragment {
         String neutralButton = arguments.getString(ConfirmDialogFragment.OK_BUTTON_KEY);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity())
-                .d(false)
-                .m(neutralButton, (dialog, which) -> {
+                .setCancelable(false)
+                .setPositiveButton(neutralButton, (dialog, which) -> {
                     if (listener != null) {
                         listener.onConfirm();
                     }
@@ -80,11 +80,11 @@ public class AlertDialogFragment extends DialogFragment {
         setCancelable(false);
 
         if (!TextUtils.isEmpty(message)) {
-            builder.i(message);
+            builder.setMessage(message);
         }
 
         if (!TextUtils.isEmpty(title)) {
-            builder.p(title);
+            builder.setTitle(title);
         }
 
         return builder;
@@ -109,9 +109,9 @@ public class AlertDialogFragment extends DialogFragment {
         dialogInstructionsView.setMovementMethod(LinkMovementMethod.getInstance());
 
         return new AlertDialog.Builder(context)
-                .o(titleRes)
-                .d(true)
-                .l(buttonLabelRes, null)
+                .setTitle(titleRes)
+                .setCancelable(true)
+                .setPositiveButton(buttonLabelRes, null)
                 .q(dialogInstructionsView);
     }
 
@@ -210,7 +210,7 @@ public class AlertDialogFragment extends DialogFragment {
 
             return createLinkDialog(
                     this.getContext(), messageRes, titleRes, posButtonLabel)
-                    .a();
+                    .create();
         } else {
             boolean isStringResources = args.getBoolean(ConfirmDialogFragment.STRING_RESOURCES);
             AlertDialog.Builder builder = null;
@@ -222,7 +222,7 @@ public class AlertDialogFragment extends DialogFragment {
                 builder = createResourceDialog(args);
             }
 
-            return builder.a();
+            return builder.create();
         }
     }
 

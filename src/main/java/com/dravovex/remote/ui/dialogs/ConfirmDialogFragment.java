@@ -114,7 +114,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity())
-                .l(okButtonRes, (dialog, id) -> {
+                .setPositiveButton(okButtonRes, (dialog, id) -> {
                     // With a listener set, only the listener is called; the explicit dismiss runs
                     // only when none is set.
                     if (listener != null) {
@@ -125,7 +125,7 @@ public class ConfirmDialogFragment extends DialogFragment {
                         dialog.dismiss();
                     }
                 })
-                .j(cancelButtonRes, (dialog, id) -> {
+                .setNegativeButton(cancelButtonRes, (dialog, id) -> {
                     if (listener != null) {
                         listener.onCancel();
                     } else {
@@ -134,19 +134,19 @@ public class ConfirmDialogFragment extends DialogFragment {
                 });
 
         if (messageRes != -1) {
-            builder.h(messageRes);
+            builder.setMessage(messageRes);
         }
 
         // Only newStringMessageInstance stores this key, and it stores no MESSAGE_KEY, so normally
         // only one message source is present.
         if (messageString != null) {
-            builder.i(messageString);
+            builder.setMessage(messageString);
         }
 
         if (titleRes != -1) {
-            builder.o(titleRes);
+            builder.setTitle(titleRes);
         }
 
-        return builder.a();
+        return builder.create();
     }
 }

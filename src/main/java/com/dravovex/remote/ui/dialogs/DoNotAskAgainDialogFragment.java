@@ -81,15 +81,15 @@ public class DoNotAskAgainDialogFragment extends DialogFragment {
         // in a field for the cancel callback.
         View v = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_checkbox, null);
         skipCheckBox = v.findViewById(R.id.skip_checkbox);
-        builder.q(v);
-        builder.l(okButtonRes, (dialog, id) -> {
+        builder.setView(v);
+        builder.setPositiveButton(okButtonRes, (dialog, id) -> {
                     if (listener != null) {
                         listener.onConfirm(new Bundle());
                     } else {
                         dialog.dismiss();
                     }
                 })
-                .j(cancelButtonRes, (dialog, id) -> {
+                .setNegativeButton(cancelButtonRes, (dialog, id) -> {
                     if (listener != null) {
                         // The checkbox is read at click time, so the value is the user's last
                         // choice. The confirm path does not report it.
@@ -100,17 +100,17 @@ public class DoNotAskAgainDialogFragment extends DialogFragment {
                 });
 
         if (messageRes != -1) {
-            builder.h(messageRes);
+            builder.setMessage(messageRes);
         }
 
         if (messageString != null) {
-            builder.i(messageString);
+            builder.setMessage(messageString);
         }
 
         if (titleRes != -1) {
-            builder.o(titleRes);
+            builder.setTitle(titleRes);
         }
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -92,8 +92,8 @@ public class EditDialogFragment extends DialogFragment {
         this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         return new AlertDialog.Builder(this.getActivity())
-                .o(titleRes)
-                .q(root)
+                .setTitle(titleRes)
+                .setView(root)
                 .l(R.string.ok, (dialog, id) -> onPositiveClick(dialog, id))
                 .j(R.string.cancel, (dialog, id) -> onNegativeClick(dialog, id))
                 .a();
@@ -111,7 +111,7 @@ public class EditDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         AlertDialog d = (AlertDialog) this.getDialog();
-        this.positiveButton = d.e(Dialog.BUTTON_POSITIVE);
+        this.positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
         // Disabled first so that empty text cannot be confirmed. The watcher re-enables it once
         // the text becomes valid.
         this.positiveButton.setEnabled(false);

@@ -34,8 +34,8 @@ public class AlbumsFragment extends BaseLibraryFragment<IAlbumsView, AlbumsPrese
      * that onResume showed.
      */
     private void bindAlbums() {
-        this.albumsAdapter.setAlbums(this.c.getAlbums());
-        this.albumsAdapter.K();
+        this.albumsAdapter.setAlbums(this.presenter.getAlbums());
+        this.albumsAdapter.notifyDataSetChanged();
         hideProgress();
     }
 
@@ -53,7 +53,7 @@ public class AlbumsFragment extends BaseLibraryFragment<IAlbumsView, AlbumsPrese
 
         this.mRecyclerAlbums.setHasFixedSize(true);
         int spacingInPixels = (int) getResources().getDimension(R.dimen.margin_default);
-        this.mRecyclerAlbums.h(new KefSpacesItemDecoration(spacingInPixels, spanCount));
+        this.mRecyclerAlbums.addItemDecoration(new KefSpacesItemDecoration(spacingInPixels, spanCount));
 
         // layout_empty is looked up in rootView, so this must run after onCreateView has inflated
         // it.
@@ -80,7 +80,7 @@ public class AlbumsFragment extends BaseLibraryFragment<IAlbumsView, AlbumsPrese
     }
 
     @Override
-    public AlbumsPresenter n1() {
+    public AlbumsPresenter createPresenter() {
         return new AlbumsPresenter(this.permissionHandler);
     }
 
@@ -112,7 +112,7 @@ public class AlbumsFragment extends BaseLibraryFragment<IAlbumsView, AlbumsPrese
     public void onResume() {
         super.onResume();
         showProgress();
-        this.c.loadAlbums();
+        this.presenter.loadAlbums();
     }
 
     @Override

@@ -73,13 +73,13 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
     @OnClick(R.id.button_play_all)
     public void onPlayAllClick(View view)
     {
-        c.playAllTracks();
+        presenter.playAllTracks();
     }
 
     @Override
     public void onAlbumMenuClick(AlbumWithTracks item)
     {
-        this.navigator.showOptionsMenu(OptionsMenu.MenuType.ALBUM, item, c);
+        this.navigator.showOptionsMenu(OptionsMenu.MenuType.ALBUM, item, presenter);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
     }
 
     @Override
-    public ArtistDetailsPresenter n1()
+    public ArtistDetailsPresenter createPresenter()
     {
         return null;
     }
@@ -104,7 +104,7 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
     public void onDestroyView()
     {
         // Runs before super.onDestroyView, while the views are still bound.
-        this.c.addToQueue();
+        this.presenter.addToQueue();
         super.onDestroyView();
     }
 
@@ -112,7 +112,7 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
     public void onTrackClick(
         AudioTrack audioTrack, int position, int indexInAlbum)
     {
-        this.playerProvider.getPlayer();
+        this.playerProvider.getPlayerProxy();
         // always ends in a NullPointerException
         throw null;
     }
@@ -136,7 +136,7 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
         {
             // The artist is whatever the presenter holds now. It may be null, as the header code
             // checks.
-            this.navigator.showOptionsMenu(OptionsMenu.MenuType.ARTIST, this.c.getArtist(), this.c);
+            this.navigator.showOptionsMenu(OptionsMenu.MenuType.ARTIST, this.presenter.getArtist(), this.presenter);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -166,12 +166,12 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
             // Bundle.getLong returns 0 when the key is missing.
             long artistId = arguments.getLong("com.dravovex.util.ARTIST_ID");
 
-            this.c.onTrackClicked(artistId);
+            this.presenter.onTrackClicked(artistId);
             bindArtistHeader();
-            this.c.loadTracks();
+            this.presenter.loadTracks();
         }
 
-        this.c.shuffleTracks();
+        this.presenter.shuffleTracks();
     }
 
     @Override
@@ -187,14 +187,14 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
     {
         // With no artist both header texts are hidden. The art still loads, from the kept path or
         // from the drawable resource.
-        if (null == c.getArtist())
+        if (null == presenter.getArtist())
         {
             this.mTextArtistName.setVisibility(View.GONE);
             this.mTextAlbumsCount.setVisibility(View.GONE);
         }
         else
         {
-            Artist artist = c.getArtist();
+            Artist artist = presenter.getArtist();
 
             this.mTextArtistName.setVisibility(View.VISIBLE);
             this.mTextAlbumsCount.setVisibility(View.VISIBLE);
@@ -218,15 +218,15 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
         if (!TextUtils.isEmpty(this.artPath))
         {
             artReq = picasso.load(new File(this.artPath))
-                            .c(R.drawable.new_aux_on);
+                            .error(R.drawable.new_aux_on);
         }
         else
         {
             artReq = picasso.load(R.drawable.new_aux_on);
         }
 
-        artReq.d()
-              .a()
+        artReq.fit()
+              .centerCrop()
               .into(this.mImageArt);
     }
 
@@ -247,7 +247,7 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
         this.mRecyclerArtists.setItemAnimator(null);
 
         int spacingInPixels = (int) getResources().getDimension(R.dimen.margin_default);
-        this.mRecyclerArtists.h(new KefDividerItemDecoration(getContext(), spacingInPixels, false, false));
+        this.mRecyclerArtists.addItemDecoration(new KefDividerItemDecoration(getContext(), spacingInPixels, false, false));
 
         //RecyclerView Layout
         this.layoutManager = new LinearLayoutManager(getActivity());
@@ -258,16 +258,16 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
         this.dataProvider = new ArtistDetailsDataProvider(new ArrayList<>());
         // The adapter gets the player as it is at setup time, and a data provider that starts
         // empty.
-        this.adapter = new ArtistDetailsAdapter(this.itemManager, this.dataProvider, this, this.playerProvider.getPlayer());
+        this.adapter = new ArtistDetailsAdapter(this.itemManager, this.dataProvider, this, this.playerProvider.getPlayerProxy());
 
         // The RecyclerView gets the wrapped adapter from the item manager, not the raw adapter.
-        this.wrappedAdapter = this.itemManager.c(this.adapter);
-        this.itemManager.d();
+        this.wrappedAdapter = this.itemManager.createWrappedAdapter(this.adapter);
+        this.itemManager.expandAll();
 
 
         final SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
 
-        animator.T(false);
+        animator.setSupportsChangeAnimations(false);
         this.mRecyclerArtists.setLayoutManager(this.layoutManager);
         this.mRecyclerArtists.setAdapter(this.wrappedAdapter);
         this.mRecyclerArtists.setItemAnimator(animator);
@@ -275,7 +275,7 @@ public class ArtistDetailsFragment extends BaseFragment<IArtistDetailsView, Arti
 
         // Attached last, after the layout manager, adapter and animator are set on the
         // RecyclerView.
-        this.itemManager.a(this.mRecyclerArtists);
+        this.itemManager.attachRecyclerView(this.mRecyclerArtists);
     }
 
 }

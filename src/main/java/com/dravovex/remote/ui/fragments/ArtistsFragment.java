@@ -33,8 +33,8 @@ public class ArtistsFragment extends BaseLibraryFragment<IArtistsView, ArtistsPr
      * onResume showed.
      */
     private void bindArtists() {
-        this.adapter.setArtists(this.c.getArtists());
-        this.adapter.K();
+        this.adapter.setArtists(this.presenter.getArtists());
+        this.adapter.notifyDataSetChanged();
         hideProgress();
     }
 
@@ -50,7 +50,7 @@ public class ArtistsFragment extends BaseLibraryFragment<IArtistsView, ArtistsPr
         this.mRecyclerArtists.setHasFixedSize(true);
 
         int spacingInPixels = (int) getResources().getDimension(R.dimen.margin_default);
-        this.mRecyclerArtists.h(
+        this.mRecyclerArtists.addItemDecoration(
             new KefDividerItemDecoration(getContext(), spacingInPixels, false, false));
         // layout_empty is looked up in rootView, so this must run after onCreateView.
         this.mRecyclerArtists.setEmptyView(
@@ -75,7 +75,7 @@ public class ArtistsFragment extends BaseLibraryFragment<IArtistsView, ArtistsPr
     }
 
     @Override
-    public ArtistsPresenter n1() {
+    public ArtistsPresenter createPresenter() {
         return new ArtistsPresenter(this.permissionHandler);
     }
 
@@ -86,7 +86,7 @@ public class ArtistsFragment extends BaseLibraryFragment<IArtistsView, ArtistsPr
     public void onResume() {
         super.onResume();
         showProgress();
-        this.c.loadArtists();
+        this.presenter.loadArtists();
     }
 
     @Override

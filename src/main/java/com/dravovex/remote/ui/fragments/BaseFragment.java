@@ -40,14 +40,14 @@ import com.dravovex.remote.util.IExternalNavigator;
 
 import java.lang.ref.WeakReference;
 
-import o4.b_2;
+import com.hannesdorfmann.mosby3.mvp.MvpFragment;
 
 /**
  * Base for screens. On attach it casts the host activity to each provider interface; it also binds
  * views with ButterKnife and builds the options menu from getMenuResId.
  */
 public abstract class BaseFragment<V extends IBaseView, P extends MvpLoaderPresenter<V>>
-    extends b_2<V, P>
+    extends MvpFragment<V, P>
     implements IBaseView {
     protected IDbManagerFactory dbManagerFactory;
     protected INavigator navigator;

@@ -63,7 +63,7 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
 
     @Override
     protected @MenuRes
-    int getMenuId() {
+    int getMenuResId() {
         return R.menu.menu_remote_libraries;
     }
 
@@ -71,9 +71,9 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
     public CdsBrowserPresenter createPresenter() {
         // The restored state is applied before the presenter is returned, so it is in place before
         // any browse or loadMore call.
-        CdsBrowserPresenter presenter = new CdsBrowserPresenter(mContentBrowser, mHost, mUpnpServiceProvider.getService(), mDeviceManager);
+        CdsBrowserPresenter presenter = new CdsBrowserPresenter(cdsBrowserProvider, navigator, playerProvider.getPlayerProxy(), networkChecker);
         if (presenterState != null) {
-            presenter.restoreState(presenterState);
+            presenter.setState(presenterState);
         }
         return presenter;
     }
@@ -89,16 +89,16 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
         adapter.setOnItemClickListener(new CdsBrowserAdapter.OnItemClickListener() {
             @Override
             public void onFolderClick(ContainerWrapper container) {
-                mPresenter.openContainer(container);
+                presenter.openContainer(container);
             }
         });
 
         // Registers a scroll listener that asks the presenter for the next page when the list
         // nears its end.
-        mRecyclerDevices.k(new LazyLoadingListener() {
+        mRecyclerDevices.addOnScrollListener(new LazyLoadingListener() {
             @Override
             public void onLoadMore() {
-                mPresenter.loadMore();
+                presenter.loadMore();
             }
         });
     }
@@ -106,13 +106,13 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
     @Override
     public void onPause() {
         super.onPause();
-        mPresenter.pause();
+        presenter.unregisterListener();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.resume();
+        presenter.registerListener();
     }
 
     @Override
@@ -124,8 +124,8 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
         outState.putString("com.dravovex.util.DIRECTORY_ID", directoryId);
         // With no presenter yet, the state restored in onCreate is saved again, so it is not lost
         // across two recreations in a row.
-        if (mPresenter != null) {
-            outState.putParcelable("com.dravovex.util.CDS_PRESENTER_STATE", mPresenter.getState());
+        if (presenter != null) {
+            outState.putParcelable("com.dravovex.util.CDS_PRESENTER_STATE", presenter.getState());
         } else {
             outState.putParcelable("com.dravovex.util.CDS_PRESENTER_STATE", presenterState);
         }
@@ -160,7 +160,7 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
         final int itemCount = adapter.getItemCount();
         // On an empty adapter itemCount - 1 would be -1, which is not a valid position.
         if (itemCount != 0) {
-            mRecyclerDevices.p1(itemCount - 1);
+            mRecyclerDevices.smoothScrollToPosition(itemCount - 1);
         }
     }
 
@@ -204,7 +204,7 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
         // Browsing starts at offset 0 only when nothing was restored. Otherwise the saved page is
         // shown without a network request.
         if (items.isEmpty()) {
-            mPresenter.browse(directoryId, 0);
+            presenter.startBrowse(directoryId, 0);
         } else {
             showItems(items);
         }
@@ -214,6 +214,6 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
     public void onDestroyView() {
         super.onDestroyView();
         // The presenter is released together with the view it drives.
-        mPresenter.release();
+        presenter.stopBrowse();
     }
 }

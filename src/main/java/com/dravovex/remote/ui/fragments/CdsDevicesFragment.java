@@ -46,13 +46,13 @@ public class CdsDevicesFragment extends BaseFragment<ICdsDevicesView, CdsDevices
 
     @Override
     protected @MenuRes
-    int getMenuId() {
+    int getMenuResId() {
         return R.menu.menu_remote_libraries;
     }
 
     @Override
     public CdsDevicesPresenter createPresenter() {
-        return new CdsDevicesPresenter(mDeviceDiscovery, mHost, mDeviceManager);
+        return new CdsDevicesPresenter(remoteDeviceManagerProvider, navigator, networkChecker);
     }
 
     private void setupRecyclerView() {
@@ -67,8 +67,8 @@ public class CdsDevicesFragment extends BaseFragment<ICdsDevicesView, CdsDevices
             @Override
             public void onDeviceClick(Device device) {
                 // Devices that cannot be browsed are listed but do nothing when tapped.
-                if (CdsUtils.isBrowsable(device)) {
-                    mPresenter.openDevice(device);
+                if (CdsUtils.isMediaServer(device)) {
+                    presenter.selectDevice(device);
                 }
             }
         });
@@ -80,16 +80,16 @@ public class CdsDevicesFragment extends BaseFragment<ICdsDevicesView, CdsDevices
     @Override
     public void onPause() {
         super.onPause();
-        mPresenter.pause();
+        presenter.unregisterListener();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.resume();
+        presenter.registerListener();
         // A new search runs on every resume, so devices that appeared while the fragment was
         // paused show up.
-        mPresenter.searchDevices();
+        presenter.startSearch();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CdsDevicesFragment extends BaseFragment<ICdsDevicesView, CdsDevices
 
     @Override
     public void showDevices(List<Device> devices) {
-        adapter.setItems(devices);
+        adapter.replaceItems(devices);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CdsDevicesFragment extends BaseFragment<ICdsDevicesView, CdsDevices
     @Override
     public void onRefresh() {
         // Called when the user pulls down on the swipe layout.
-        mPresenter.refresh();
+        presenter.finishSearch();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                popBackIfNotRoot();
             }
         });
         mToolbar.inflateMenu(R.menu.menu_create_playlist);
@@ -74,8 +74,8 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
                     // The name is trimmed to match the check that enables the Done item. A
                     // whitespace-only name therefore never reaches the presenter.
                     final String playlistName = mEditPlaylistName.getText().toString().trim();
-                    mPresenter.setPlaylistName(playlistName);
-                    mPresenter.createPlaylist();
+                    presenter.setPlaylistName(playlistName);
+                    presenter.createPlaylist();
                     return true;
                 }
                 return false;
@@ -91,7 +91,7 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
 
     @Override
     protected @MenuRes
-    int getMenuId() {
+    int getMenuResId() {
         return R.menu.menu_create_playlist;
     }
 
@@ -108,7 +108,7 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
         if (arguments != null) {
             items = arguments.getParcelableArrayList("com.dravovex.util.ITEMS_TO_ADD");
         }
-        return new CreatePlaylistPresenter(mDataManager.getPlaylistManager(), items);
+        return new CreatePlaylistPresenter(dbManagerFactory.getPlaylistManager(), items);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
         mImagePlaylistCover.setVisibility(View.VISIBLE);
         mButtonClearCover.setVisibility(View.VISIBLE);
         mButtonChangeCover.setText(R.string.text_change_playlist_cover);
-        mPresenter.setDescription(selectedImagePath);
+        presenter.setDescription(selectedImagePath);
     }
 
     @OnClick({R.id.image_playlist_cover, R.id.button_change_playlist_cover})
@@ -155,13 +155,13 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
         mImagePlaylistCover.setVisibility(View.GONE);
         mButtonClearCover.setVisibility(View.GONE);
         mButtonChangeCover.setText(R.string.text_select_playlist_cover);
-        mPresenter.clearDescription();
+        presenter.clearDescription();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mPresenter.stopObserving();
+        presenter.stopObserving();
         // The keyboard is hidden so it does not stay open over the next screen.
         KeyboardUtil.hideKeyboard(getView());
     }
@@ -169,7 +169,7 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.startObserving();
+        presenter.startObserving();
     }
 
     @Override

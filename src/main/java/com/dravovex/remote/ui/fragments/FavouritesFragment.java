@@ -30,7 +30,7 @@ public class FavouritesFragment extends PlaylistDetailsFragment {
     private MenuItem favouritesMenuItem;
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return R.menu.menu_favourites;
     }
 
@@ -46,7 +46,7 @@ public class FavouritesFragment extends PlaylistDetailsFragment {
     @Override
     public void refreshPlaylistItems() {
         super.refreshPlaylistItems();
-        final boolean isEmpty = mPresenter.getItems().isEmpty();
+        final boolean isEmpty = presenter.getItems().isEmpty();
         mTextEmpty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         updateMenuState(isEmpty);
     }
@@ -69,7 +69,7 @@ public class FavouritesFragment extends PlaylistDetailsFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_favourites_menu) {
-            mHost.showOptionsMenu(OptionsMenu.MenuType.FAVORITES, mPresenter.getPlaylist(), mPresenter);
+            navigator.showOptionsMenu(OptionsMenu.MenuType.FAVORITES, presenter.getPlaylist(), presenter);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -78,7 +78,7 @@ public class FavouritesFragment extends PlaylistDetailsFragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        final boolean isEmpty = mPresenter.getItems().isEmpty();
+        final boolean isEmpty = presenter.getItems().isEmpty();
         updateMenuState(isEmpty);
         super.onPrepareOptionsMenu(menu);
     }

@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
         );
         // The item animator is called with 0L, which assumes the recycler still has its item
         // animator and it is not null.
-        recycler.getItemAnimator().v(0L);
+        recycler.getItemAnimator().setChangeDuration(0L);
     }
 
     private void setupAdapters() {
@@ -93,9 +93,9 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
         // The shown onViewCreated calls it after super.onViewCreated.
         playlistsAdapter = new HomePlaylistsAdapter(presenter.getTopPlaylists(), presenter);
         favouritesAdapter = new HomeFavouritesAdapter(presenter.getTopMediaItems(), presenter,
-            serviceLocator.getMediaService());
+            playerProvider.getPlayerProxy());
         recentAdapter = new HomeRecentAdapter(presenter.getTopRecentItems(), presenter,
-            serviceLocator.getMediaService());
+            playerProvider.getPlayerProxy());
         mRecyclerPlaylists.setAdapter(playlistsAdapter);
         mRecyclerFavourites.setAdapter(favouritesAdapter);
         mRecyclerRecent.setAdapter(recentAdapter);
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return R.menu.menu_home;
     }
 
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
     //region presenter methods
     @Override
     public HomePresenter createPresenter() {
-        return new HomePresenter(navigator, services, serviceLocator);
+        return new HomePresenter(navigator, dbManagerFactory, playerProvider);
     }
 
     /**

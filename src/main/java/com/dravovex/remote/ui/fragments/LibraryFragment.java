@@ -12,8 +12,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.dravovex.remote.R;
 import com.dravovex.remote.ui.adapters.LibraryPagerAdapter;
 import com.dravovex.remote.ui.presenters.LibraryPresenter;
+import com.dravovex.remote.ui.views.ILibraryView;
 
-public class LibraryFragment extends BaseFragment<Object, LibraryPresenter> {
+public class LibraryFragment extends BaseFragment<ILibraryView, LibraryPresenter> {
   @BindView(R.id.tabs) TabLayout mTabs;
   @BindView(R.id.pager) ViewPager mPager;
 
@@ -28,7 +29,7 @@ public class LibraryFragment extends BaseFragment<Object, LibraryPresenter> {
   }
 
   @Override
-  protected int getMenuId() {
+  protected int getMenuResId() {
     return R.menu.menu_common;
   }
 

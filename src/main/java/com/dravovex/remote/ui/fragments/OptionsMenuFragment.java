@@ -19,6 +19,7 @@ import com.dravovex.remote.support.optionsmenu.IOptionsMenuParcelableSource;
 import com.dravovex.remote.support.optionsmenu.OptionsMenu;
 import com.dravovex.remote.ui.presenters.BaseOptionsMenuPresenter;
 import com.dravovex.remote.ui.presenters.OptionsMenuPresenter;
+import com.dravovex.remote.ui.views.IOptionsMenuView;
 import com.dravovex.remote.ui.widgets.KefDividerItemDecoration;
 
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * Fragment for the options menu.
  */
-public class OptionsMenuFragment extends BaseFragment<Object, OptionsMenuPresenter> {
+public class OptionsMenuFragment extends BaseFragment<IOptionsMenuView, OptionsMenuPresenter> {
   private OptionsMenuPlaylistManagerCallback playlistManagerCallback;
   private IPlaylistManager playlistManager;
   private IOptionsMenuParcelableSource source;
@@ -86,7 +87,7 @@ public class OptionsMenuFragment extends BaseFragment<Object, OptionsMenuPresent
   }
 
   @Override
-  protected int getMenuId() {
+  protected int getMenuResId() {
     return -2147483647;
   }
 
@@ -151,7 +152,7 @@ public class OptionsMenuFragment extends BaseFragment<Object, OptionsMenuPresent
   public void onResume() {
     super.onResume();
     // The manager is fetched on each resume, so onPause depends on onResume having run first.
-    playlistManager = services.getPlaylistManager();
+    playlistManager = dbManagerFactory.getPlaylistManager();
     // Each resume creates a new callback object.
     playlistManagerCallback = new OptionsMenuPlaylistManagerCallback();
     playlistManager.unregisterCallback(playlistManagerCallback);

@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.jakewharton.rxbinding2.widget.RxSeekBar;
 
-import slidingpanel.SlidingPanelCallbacks;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import io.reactivex.BackpressureStrategy;
 
@@ -109,7 +109,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
     @BindView(R.id.image_player_bg)
     ImageView mImagePlayerBg;
 
-    private SlidingPanelCallbacks.PanelSlideCallback panelSlideCallback;
+    private SlidingUpPanelLayout.PanelSlideListener panelSlideCallback;
 
     private Disposable volumeDisposable;
     private float slideOffset;
@@ -117,18 +117,18 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
     private boolean seeking;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_player_overlay;
     }
 
     @Override
-    protected int getWindowFlags() {
+    protected int getMenuResId() {
         return Integer.MIN_VALUE;
     }
 
     @Override
     public PlayerOverlayPresenter createPresenter() {
-        return new PlayerOverlayPresenter(navigator, ServiceLocator.getPlayerRequestHandler());
+        return new PlayerOverlayPresenter(navigator, playerProvider.getPlayerProxy());
     }
 
     @Override
@@ -194,7 +194,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
         });
         mToolbar.inflateMenu(R.menu.menu_player_overlay);
 
-        SpeakerMenuController.getInstance().registerMenuItem(1, mToolbar.getMenu().findItem(R.id.action_speaker));
+        toolbarIconController.getNavbarToolbarIconController().bindMenuItem(1, mToolbar.getMenu().findItem(R.id.action_speaker));
         OverlayRefresher.getInstance().refresh();
 
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -220,10 +220,10 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
         // the 500 ms window limits how often the presenter is told.
         volumeDisposable = RxSeekBar.changes(mSeekBarVolume)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .e(500, TimeUnit.MILLISECONDS)
-                .q(1)
-                .i(AndroidSchedulers.mainThread())
-                .r(this::onVolumeChanged);
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .skip(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVolumeChanged);
     }
 
     @OnClick(R.id.mini_player)
@@ -234,7 +234,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
     public void onPause() {
         super.onPause();
         presenter.onInfoClicked();
-        slidingPanelLayout.removePanelSlideCallback(panelSlideCallback);
+        slidingPanelLayout.removePanelSlideListener(panelSlideCallback);
     }
 
     /**
@@ -288,7 +288,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
 
     @Override
     public void setVolumeProgress(int progress) {
-        showMessageRes(progress);
+        mSeekBarVolume.setProgress(progress);
     }
 
     private void disableContainerTouch() {
@@ -348,13 +348,13 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
     }
 
     private void createPanelSlideCallback() {
-        panelSlideCallback = new SlidingPanelCallbacks.PanelSlideCallback() {
+        panelSlideCallback = new SlidingUpPanelLayout.SimplePanelSlideListener() {
         };
     }
 
     @OnClick(R.id.toolbar_button_eq)
     void onEqClick() {
-        showMessage("Open EQ");
+        showToastMessage("Open EQ");
     }
 
     @Override
@@ -362,7 +362,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
         super.onResume();
 
         // Paired with the removal in onPause so the callback is registered only while resumed.
-        slidingPanelLayout.addPanelSlideCallback(panelSlideCallback);
+        slidingPanelLayout.addPanelSlideListener(panelSlideCallback);
         // Reapplies the stored offset because the panel may have moved while the fragment was
         // paused.
         updateMiniPlayerAlpha(slideOffset);

@@ -17,13 +17,14 @@ import butterknife.BindView;
 import com.dravovex.remote.R;
 import com.dravovex.remote.playback.player.PlayerProxy;
 import com.dravovex.remote.ui.presenters.SearchPresenter;
+import com.dravovex.remote.ui.views.ISearchView;
 import com.dravovex.remote.util.KeyboardUtil;
 
 /**
  * Search screen with a text field and an expandable result list. Every edit is sent to the
  * presenter, and the keyboard is hidden on pause, on scroll and on search.
  */
-public class SearchFragment extends BaseFragment<Object, SearchPresenter> implements ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener {
+public class SearchFragment extends BaseFragment<ISearchView, SearchPresenter> implements ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener {
 
     @BindView(android.R.id.empty)
     TextView mTextEmpty;
@@ -45,7 +46,7 @@ public class SearchFragment extends BaseFragment<Object, SearchPresenter> implem
 
     @Override
     public SearchPresenter createPresenter() {
-        PlayerProxy playerProxy = serviceLocator.getPlayerProxy();
+        PlayerProxy playerProxy = playerProvider.getPlayerProxy();
         return new SearchPresenter(playerProxy, navigator, permissionHandler);
     }
 
@@ -62,7 +63,7 @@ public class SearchFragment extends BaseFragment<Object, SearchPresenter> implem
     @Override
     public void onDestroyView() {
         KeyboardUtil.hideKeyboard(getView());
-        presenter.onDestroyView();
+        presenter.onSearchClosed();
         // The watcher is removed before setText("") so clearing the field does not run
         // afterTextChanged.
         searchInput.removeTextChangedListener(textWatcher);
@@ -80,7 +81,7 @@ public class SearchFragment extends BaseFragment<Object, SearchPresenter> implem
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.onSearchOpened();
         searchInput.requestFocus();
         // Puts the cursor after any text already in the field.
         searchInput.setSelection(searchInput.getText().length());

@@ -12,9 +12,10 @@ import com.dravovex.remote.R;
 import com.dravovex.remote.domain.Artist;
 import com.dravovex.remote.domain.AudioTrack;
 import com.dravovex.remote.ui.presenters.SearchResultPresenter;
+import com.dravovex.remote.ui.views.IBaseView;
 import com.dravovex.remote.util.ToastUtils;
 
-public class SearchResultsFragment extends BaseFragment<Object, SearchResultPresenter> implements AdapterView.OnItemClickListener {
+public class SearchResultsFragment extends BaseFragment<IBaseView, SearchResultPresenter> implements AdapterView.OnItemClickListener {
 
     @BindView(R.id.list_results)
     ListView mListResults;

@@ -124,9 +124,9 @@ public class TracksFragment extends BaseLibraryFragment<ITracksView, TracksPrese
         mRecyclerTracks.setEmptyView(rootView.findViewById(R.id.layout_empty));
         mRecyclerTracks.setEmptyViewSource(this);
         mRecyclerTracks.showContent();
-        mRecyclerTracks.h(new KefDividerItemDecoration(getContext(), 0, false, false));
+        mRecyclerTracks.addItemDecoration(new KefDividerItemDecoration(getContext(), 0, false, false));
         // Starts with an empty list. isSelectionEnabled is false here but overridable.
-        adapter = new TracksRecyclerAdapter(new ArrayList<>(), this, isSelectionEnabled(), serviceLocator.getPlayerProxy());
+        adapter = new TracksRecyclerAdapter(new ArrayList<>(), this, isSelectionEnabled(), playerProvider.getPlayerProxy());
         mRecyclerTracks.setAdapter(adapter);
         // The fast scroller is attached after the layout manager and adapter are set.
         mRecyclerFastScroller.setRecyclerView(mRecyclerTracks);
@@ -149,14 +149,14 @@ public class TracksFragment extends BaseLibraryFragment<ITracksView, TracksPrese
     @Override
     public void onTrackClick(int position) {
         AudioTrack track = adapter.getTrack(position);
-        serviceLocator.getPlayerProxy();
+        playerProvider.getPlayerProxy();
         throw null;
     }
 
     @Override
     public void onTrackMenuClick(int position) {
         AudioTrack track = presenter.getTracks().get(position);
-        serviceLocator.getPlayerProxy();
+        playerProvider.getPlayerProxy();
         throw null;
     }
 }

@@ -93,12 +93,12 @@ public class EqProfileChooserAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void onProfileClicked(RecyclerView.ViewHolder holder, View view) {
         // The delegate gets the profile before the owner is hidden. For create-new the order is
         // reversed.
-        delegate.onProfileSelected(profiles.get(holder.D()));
-        owner.setVisible(false);
+        delegate.onProfileSelected(profiles.get(holder.getAdapterPosition()));
+        owner.hideEqSettingsChooser(false);
     }
 
     private void onCreateNewClicked(View view) {
-        owner.setVisible(false);
+        owner.hideEqSettingsChooser(false);
         delegate.onCreateNewProfile();
     }
 

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.dravovex.remote.R;
 import com.dravovex.remote.arch.BaseActivity;
 import com.dravovex.remote.arch.BaseFragment;
+import com.dravovex.remote.arch.IView;
 import com.dravovex.remote.domain.EqProfilesBundle;
 import com.dravovex.remote.domain.EqSettingsProfile;
 import com.dravovex.remote.persistence.interactors.IEqProfileManager;
@@ -26,7 +27,7 @@ import java.util.List;
  * Shows the EQ profile list as a top or bottom chooser. Profiles come from the arguments, or from
  * IEqProfileManager if none were passed.
  */
-public class EqProfileChooserFragment extends BaseFragment<Object, EqProfileChooserPresenter> {
+public class EqProfileChooserFragment extends BaseFragment<IView, EqProfileChooserPresenter> {
 
     @BindView(R.id.recycler_options)
     RecyclerView mRecyclerOptions;
@@ -50,7 +51,7 @@ public class EqProfileChooserFragment extends BaseFragment<Object, EqProfileChoo
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         // chooserType is read in onCreate, so it is set before the layout is asked for.
         switch (chooserType) {
             case TOP_WITH_BUTTON:
@@ -105,7 +106,7 @@ public class EqProfileChooserFragment extends BaseFragment<Object, EqProfileChoo
         // The copy keeps the adapter's extra entry out of this fragment's list.
         adapter = new EqProfileChooserAdapter(chooserType, new ArrayList<>(profiles), currentProfileId, (IEqProfileChooserOwner)getActivity(), delegate);
         mRecyclerOptions.setLayoutManager(llm);
-        mRecyclerOptions.h(new KefDividerItemDecoration(getContext(), 0, true, true));
+        mRecyclerOptions.addItemDecoration(new KefDividerItemDecoration(getContext(), 0, true, true));
         mRecyclerOptions.setAdapter(adapter);
     }
 
@@ -123,7 +124,7 @@ public class EqProfileChooserFragment extends BaseFragment<Object, EqProfileChoo
 
     @OnClick(R.id.view_empty_space)
     public void onEmptySpaceClick() {
-        ((IEqProfileChooserOwner)getActivity()).setVisible(false);
+        ((IEqProfileChooserOwner)getActivity()).hideEqSettingsChooser(false);
     }
 
     @Override

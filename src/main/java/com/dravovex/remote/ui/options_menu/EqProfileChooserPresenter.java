@@ -1,13 +1,14 @@
 package com.dravovex.remote.ui.options_menu;
 
 import com.dravovex.remote.arch.BasePresenter;
+import com.dravovex.remote.arch.IView;
 
 /**
- * Presenter with an Object view type; initialize has nothing to set up.
+ * Presenter with a plain view type; destroy has nothing to release.
  */
-public class EqProfileChooserPresenter extends BasePresenter<Object> {
+public class EqProfileChooserPresenter extends BasePresenter<IView> {
     @Override
-    public void initialize() {
+    public void destroy() {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.dravovex.remote.ui.options_menu;
 
 /**
- * The host activity implements this; the chooser closes itself through setVisible(false).
+ * The host activity implements this; the chooser closes itself through hideEqSettingsChooser(false).
  */
 public interface IEqProfileChooserOwner {
-    void setVisible(boolean parameter);}
+    void hideEqSettingsChooser(boolean parameter);}

@@ -66,7 +66,7 @@ public class AlbumsPresenter extends MvpLoaderPresenter<IAlbumsView> {
         for (final Album album : albums) {
             // A negative track count marks an album whose count is still unknown; only those get a
             // per-album loader.
-            if (album.getTrackCount() < 0) {
+            if (album.getNumberOfSongs() < 0) {
                 Bundle args = new Bundle();
                 args.putParcelable("com.dravovex.util.ALBUM", album);
                 // The loader id is the album name's hash, so two names with equal hashes share one
@@ -95,7 +95,7 @@ public class AlbumsPresenter extends MvpLoaderPresenter<IAlbumsView> {
                     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
                         // The view receives the loader id, which is the album name's hash, not a
                         // list position.
-                        getView().updateTrackCount(loader.getId(), data.getCount());
+                        getView().onItemsChanged(loader.getId(), data.getCount());
                     }
 
                     @Override

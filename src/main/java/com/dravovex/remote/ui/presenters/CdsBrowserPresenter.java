@@ -121,7 +121,7 @@ public class CdsBrowserPresenter extends BaseOptionsMenuPresenter<ICdsBrowserVie
             result = false;
             ICdsBrowserView view = getView();
             if (view != null) {
-                view.showToast(R.string.toast_no_internet_connection);
+                view.showMessage(R.string.toast_no_internet_connection);
             }
         }
         return result;
@@ -137,7 +137,7 @@ public class CdsBrowserPresenter extends BaseOptionsMenuPresenter<ICdsBrowserVie
         final ICdsBrowserView view = getView();
         if (view != null) {
             view.hideProgress();
-            view.hideEmptyState();
+            view.hideErrorMessage();
             // Index zero replaces the lists; a later page appends, and totalCount counts items
             // received, not totalMatch.
             if (state.startIndex == 0) {
@@ -150,9 +150,9 @@ public class CdsBrowserPresenter extends BaseOptionsMenuPresenter<ICdsBrowserVie
                 state.totalCount += itemList.size();
             }
             if (state.items.isEmpty()) {
-                view.showMessage(R.string.cds_empty);
+                view.showError(R.string.cds_empty);
             } else {
-                view.showList();
+                view.hideErrorMessage();
                 view.showItems(state.items);
             }
         }
@@ -168,9 +168,9 @@ public class CdsBrowserPresenter extends BaseOptionsMenuPresenter<ICdsBrowserVie
             // An empty query means the root browse failed, which is reported as the whole server
             // being unavailable.
             if (TextUtils.isEmpty(state.query)) {
-                view.showMessage(R.string.cds_media_server_not_available);
+                view.showError(R.string.cds_media_server_not_available);
             } else {
-                view.showMessage(R.string.cds_content_unavailable);
+                view.showError(R.string.cds_content_unavailable);
             }
         }
     }
@@ -204,12 +204,12 @@ public class CdsBrowserPresenter extends BaseOptionsMenuPresenter<ICdsBrowserVie
         state.startIndex = startIndex;
         ICdsBrowserView view = getView();
         if (view != null) {
-            view.showList();
+            view.hideErrorMessage();
             view.hideProgress();
             if (startIndex == 0) {
                 view.showProgress();
             } else {
-                view.showLoadingMore();
+                view.scrollToLastItem();
             }
         }
         if (checkNetwork()) {

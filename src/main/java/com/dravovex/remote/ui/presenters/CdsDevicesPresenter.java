@@ -60,7 +60,7 @@ public class CdsDevicesPresenter extends BaseOptionsMenuPresenter<ICdsDevicesVie
             updateView();
             ICdsDevicesView view = getView();
             if (view != null) {
-                view.setRescanVisible(false);
+                view.setRefreshing(false);
             }
         }
     };
@@ -126,7 +126,7 @@ public class CdsDevicesPresenter extends BaseOptionsMenuPresenter<ICdsDevicesVie
         ICdsDevicesView view = getView();
         if (view != null) {
             view.setProgressVisible(false);
-            view.setRescanVisible(true);
+            view.setRefreshing(true);
         }
         startScan();
     }
@@ -137,7 +137,7 @@ public class CdsDevicesPresenter extends BaseOptionsMenuPresenter<ICdsDevicesVie
         } else {
             ICdsDevicesView view = getView();
             if (view != null) {
-                view.showToast(R.string.toast_no_internet_connection);
+                view.showMessage(R.string.toast_no_internet_connection);
             }
         }
     }

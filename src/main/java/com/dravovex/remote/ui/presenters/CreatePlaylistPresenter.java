@@ -25,7 +25,7 @@ public class CreatePlaylistPresenter extends MvpLoaderPresenter<ICreatePlaylistV
     private void onPlaylistAdded() {
         ICreatePlaylistView view = getView();
         if (view != null) {
-            view.close();
+            view.popBackIfNotRoot();
         }
     }
 
@@ -63,7 +63,7 @@ public class CreatePlaylistPresenter extends MvpLoaderPresenter<ICreatePlaylistV
         if (isNameTaken(playlistName)) {
             ICreatePlaylistView view = getView();
             if (getView() != null) {
-                view.showNameTakenError();
+                view.showDuplicateNameError();
             }
         } else {
             savePlaylist(buildPlaylist());

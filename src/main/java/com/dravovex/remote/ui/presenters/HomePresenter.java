@@ -63,12 +63,12 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
     public void reloadFavouriteItems() {
         // Favourite items are loaded newest first; -1 is passed as the limit, and getTopMediaItems
         // trims the list to three.
-        playlistManager.loadPlaylistItems(42L, "DESC", -1);
+        playlistManager.updatePlaylistName(42L, "DESC", -1);
     }
 
     private class PlaylistsCallback extends SimplePlaylistManagerActionsCallback {
         @Override
-        public void onPlaylistsRetrieveCompleted(List<Playlist> result) {
+        public void onPlaylistsLoaded(List<Playlist> result) {
             playlists = result;
             // This reverses the list the manager delivered in place, so the same list object also
             // ends up reversed for any other holder.
@@ -77,13 +77,13 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
         }
 
         @Override
-        public void onPlaylistItemsRetrieveCompleted(List<MediaItemIdentifier> mediaItemIdentifiers) {
+        public void onMediaItemsLoaded(List<MediaItemIdentifier> mediaItemIdentifiers) {
             mediaItems = mediaItemIdentifiers;
             refreshMediaItems();
         }
 
         @Override
-        public void onPlaylistItemsRemoved(boolean isFavouriteModified) {
+        public void onPlaylistSaved(boolean isFavouriteModified) {
             // Only a change to the favourites list needs a reload, since no other playlist's items
             // are kept here.
             if (isFavouriteModified) {
@@ -94,7 +94,7 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
 
     private class RecentCallback extends SimpleRecentCallback {
         @Override
-        public void onRecentItemsRetrieved(List<RecentMediaItemIdentifier> items) {
+        public void onRecentLoaded(List<RecentMediaItemIdentifier> items) {
             updateRecentItems(items);
         }
 
@@ -107,9 +107,9 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
         }
 
         @Override
-        public void onRecentItemsChanged(boolean isRecentModified) {
+        public void onSuccess(boolean isRecentModified) {
             // Reloads on every change notice, whatever the flag says.
-            recentManager.loadRecentItems();
+            recentManager.clearRecent();
         }
     }
 
@@ -155,23 +155,23 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
     private void refreshRecentItems() {
         // The view is null while detached; results are still stored and shown once it attaches and
         // asks again.
-        IHomeView view = k();
+        IHomeView view = getView();
         if (view != null) {
-            view.notifyRecentItemsChanged();
+            view.onRecentItemsChanged();
         }
     }
 
     private void refreshMediaItems() {
-        IHomeView view = k();
+        IHomeView view = getView();
         if (view != null) {
-            view.notifyMediaItemsChanged();
+            view.onFavouritesChanged();
         }
     }
 
     private void refreshPlaylists() {
-        IHomeView view = k();
+        IHomeView view = getView();
         if (view != null) {
-            view.notifyPlaylistsChanged();
+            view.onPlaylistsChanged();
         }
     }
 
@@ -184,26 +184,26 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
     }
 
     @Override
-    public void onMediaItemSelected(MediaItemIdentifier trackIdentifier) {
-        if (trackIdentifier.getAudioTrack().isAvailable()) {
+    public void onFavouriteClick(MediaItemIdentifier trackIdentifier) {
+        if (trackIdentifier.getTrack().isFileAvailable()) {
             throw null;
         }
     }
 
     @Override
-    public void onRecentItemClicked(RecentMediaItemIdentifier trackIdentifier) {
-        trackIdentifier.getMediaItemIdentifier().getAudioTrack();
+    public void onRecentItemClick(RecentMediaItemIdentifier trackIdentifier) {
+        trackIdentifier.getMediaItem().getTrack();
         throw null;
     }
 
     @Override
-    public void onMediaItemClicked(MediaItemIdentifier trackIdentifier) {
-        trackIdentifier.getAudioTrack();
+    public void onMediaItemClick(MediaItemIdentifier trackIdentifier) {
+        trackIdentifier.getTrack();
         throw null;
     }
 
     @Override
-    public void onPlaylistClicked(Playlist playlist) {
+    public void onPlaylistClick(Playlist playlist) {
         // The cast needs playlists to be an ArrayList. The initial field is one; a list from the
         // manager of any other type makes this throw ClassCastException.
         navigator.showPlaylistDetails(playlist, (ArrayList<Playlist>) playlists);

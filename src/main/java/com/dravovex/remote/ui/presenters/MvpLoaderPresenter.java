@@ -7,12 +7,12 @@ import androidx.loader.app.LoaderManager;
 
 import com.dravovex.remote.ui.views.MvpLoaderView;
 
-import o4.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 /**
  * Base presenter for views that expose a LoaderManager through a reference.
  */
-public abstract class MvpLoaderPresenter<V extends MvpLoaderView> extends a_2<V> {
+public abstract class MvpLoaderPresenter<V extends MvpLoaderView> extends MvpBasePresenter<V> {
 
     public MvpLoaderPresenter() {
         new Handler(Looper.getMainLooper());
@@ -23,7 +23,7 @@ public abstract class MvpLoaderPresenter<V extends MvpLoaderView> extends a_2<V>
      * check the result.
      */
     public LoaderManager getLoaderManager() {
-        V view = k();
+        V view = getView();
         if (view != null) {
             Object lmRef = view.getLoaderManagerRef().get();
             return (LoaderManager) lmRef;

@@ -48,7 +48,7 @@ public class PlayerOverlayPresenter extends BaseOptionsMenuPresenter<IPlayerOver
         if (currentTrack != null
                 && currentTrack.getSource() != TrackSource.TIDAL
                 && !currentTrack.isLocal()) {
-            IPlayerOverlayView view = k();
+            IPlayerOverlayView view = getView();
             if (view != null) {
                 view.showMessage(R.string.toast_not_available_for_remote_tracks);
             }
@@ -73,10 +73,10 @@ public class PlayerOverlayPresenter extends BaseOptionsMenuPresenter<IPlayerOver
         final MediaItemIdentifier mediaItemIdentifier = new MediaItemIdentifier();
         if (currentTrack != null) {
             if (currentTrack.isLocal()) {
-                mediaItemIdentifier.setAudioTrack(currentTrack);
+                mediaItemIdentifier.setTrack(currentTrack);
                 navigator.showOptionsMenu(OptionsMenu.MenuType.MEDIA_PLAYER, mediaItemIdentifier, this);
             } else {
-                IPlayerOverlayView view = k();
+                IPlayerOverlayView view = getView();
                 if (view != null) {
                     view.showMessage(R.string.toast_not_available_for_remote_tracks);
                 }
@@ -111,14 +111,14 @@ public class PlayerOverlayPresenter extends BaseOptionsMenuPresenter<IPlayerOver
      * long before multiplying, so long tracks do not overflow an int.
      */
     public void updateRemainingTime(int playPosition) {
-        IPlayerOverlayView view = k();
+        IPlayerOverlayView view = getView();
         if (view != null) {
             if (currentTrack != null) {
-                long duration = currentTrack.getDuration();
+                long duration = currentTrack.getDurationMs();
                 // A playPosition above 1000 makes the remaining time negative.
                 long positionTime = playPosition * duration / 1000;
                 long remainingTime = duration - positionTime;
-                view.showRemainingTime(String.format("-%s", TrackTimeUtils.formatTime(remainingTime)));
+                view.setRemainTime(String.format("-%s", TrackTimeUtils.formatTrackTime(remainingTime)));
             }
         }
     }
@@ -135,7 +135,7 @@ public class PlayerOverlayPresenter extends BaseOptionsMenuPresenter<IPlayerOver
     public void onSeekToPercent(int localPercentProgress) {
         logger.trace("User seeks to percent {}", localPercentProgress);
         if (currentTrack != null) {
-            long duration = currentTrack.getDuration();
+            long duration = currentTrack.getDurationMs();
             long positionAbsolute = duration * localPercentProgress / 1000;
             throw null;
         }

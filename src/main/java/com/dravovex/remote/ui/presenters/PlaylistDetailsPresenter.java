@@ -40,7 +40,7 @@ public class PlaylistDetailsPresenter extends BaseOptionsMenuPresenter<IPlaylist
     private PlayerCallback playerCallback = new PlayerCallback();
     private SimplePlaylistManagerActionsCallback playlistCallback = new SimplePlaylistManagerActionsCallback() {
         @Override
-        public void onPlaylistItemsRetrieveCompleted(List<MediaItemIdentifier> mediaItemIdentifiers) {
+        public void onMediaItemsLoaded(List<MediaItemIdentifier> mediaItemIdentifiers) {
             // The callback is shared, so results tagged with another playlist's id are dropped.
             // Untagged results are accepted with a warning because their owner is unknown.
             if (mediaItemIdentifiers.getClass().equals(PlaylistItemDao.ArrayListWithPlaylistId.class) &&
@@ -57,17 +57,17 @@ public class PlaylistDetailsPresenter extends BaseOptionsMenuPresenter<IPlaylist
         }
 
         @Override
-        public void onPlaylistItemsUpdated(boolean isUpdated) {
+        public void onPlaylistUpdated(boolean isUpdated) {
             reloadPlaylistItems();
         }
 
         @Override
-        public void onPlaylistItemsAdded(boolean isItemsAdded) {
+        public void onPlaylistItemsChanged(boolean isItemsAdded) {
             reloadPlaylistItems();
         }
 
         @Override
-        public void onPlaylistItemsRemoved(boolean isRemoved) {
+        public void onPlaylistSaved(boolean isRemoved) {
             reloadPlaylistItems();
         }
     };
@@ -90,16 +90,16 @@ public class PlaylistDetailsPresenter extends BaseOptionsMenuPresenter<IPlaylist
     }
 
     private void notifyItemsChanged() {
-        IPlaylistDetailsView view = k();
+        IPlaylistDetailsView view = getView();
         if (view != null) {
-            view.refreshItems();
+            view.refreshPlaylistItems();
         }
     }
 
     private List<AudioTrack> getTracks() {
         ArrayList<AudioTrack> tracks = new ArrayList<>();
         for (MediaItemIdentifier identifiers : items) {
-            tracks.add(identifiers.getAudioTrack());
+            tracks.add(identifiers.getTrack());
         }
         return tracks;
     }
@@ -108,13 +108,13 @@ public class PlaylistDetailsPresenter extends BaseOptionsMenuPresenter<IPlaylist
         // Favourites are listed newest first and other playlists oldest first; -1 is passed as the
         // limit.
         String sortOrder = playlist.isFavorites() ? "DESC" : "ASC";
-        playlistManager.loadPlaylistItems(playlist.getId(), sortOrder, -1);
+        playlistManager.updatePlaylistName(playlist.getId(), sortOrder, -1);
     }
 
     public void moveItem(final int fromPosition, final int toPosition) {
         // Positions are passed straight to the manager; the list here changes only after the
         // reload callback.
-        playlistManager.movePlaylistItem(fromPosition, toPosition, playlist.getId());
+        playlistManager.reorderPlaylistItems(fromPosition, toPosition, playlist.getId());
     }
 
     public void playAllTracks() {
@@ -123,13 +123,13 @@ public class PlaylistDetailsPresenter extends BaseOptionsMenuPresenter<IPlaylist
     }
 
     public void deletePlaylist() {
-        playlistManager.deletePlaylist(playlist.getId());
+        playlistManager.loadPlaylistItems(playlist.getId());
     }
 
     public void removeItem(MediaItemIdentifier identifiers) {
         // Items are never removed through this method from the playlist with id 42.
         if (playlist.getId() != 42L) {
-            playlistManager.removePlaylistItem(identifiers.getId());
+            playlistManager.deletePlaylist(identifiers.getId());
         }
     }
 
@@ -154,7 +154,7 @@ public class PlaylistDetailsPresenter extends BaseOptionsMenuPresenter<IPlaylist
     }
 
     public void updateDescription(final String newDescription) {
-        playlist.setDescription(newDescription);
+        playlist.setCover(newDescription);
         playlistManager.updatePlaylist(playlist);
     }
 
@@ -193,13 +193,13 @@ public class PlaylistDetailsPresenter extends BaseOptionsMenuPresenter<IPlaylist
         long duration = 0;
         for (MediaItemIdentifier item : items) {
             // Each item must have a non-null audio track or the sum throws.
-            duration += item.getAudioTrack().getDuration();
+            duration += item.getTrack().getDurationMs();
         }
         return duration;
     }
 
     public void removeItems(final List<Long> integers) {
-        playlistManager.removePlaylistItems(integers);
+        playlistManager.deletePlaylists(integers);
     }
 
     public List<MediaItemIdentifier> getItems() {

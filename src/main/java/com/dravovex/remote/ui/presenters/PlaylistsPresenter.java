@@ -18,9 +18,9 @@ public class PlaylistsPresenter extends MvpLoaderPresenter<IPlaylistsView> {
     private SimplePlaylistManagerActionsCallback playlistCallback = new SimplePlaylistManagerActionsCallback() {
 
         @Override
-        public void onPlaylistCreated(boolean isUsed, long playlistId) {
+        public void onPlaylistInserted(boolean isUsed, long playlistId) {
             // Reloads only when isUsed is true.
-            super.onPlaylistCreated(isUsed, playlistId);
+            super.onPlaylistInserted(isUsed, playlistId);
             if (isUsed) {
                 reloadPlaylists();
             }
@@ -32,11 +32,11 @@ public class PlaylistsPresenter extends MvpLoaderPresenter<IPlaylistsView> {
         }
 
         @Override
-        public void onPlaylistsRetrieveCompleted(List<Playlist> result) {
+        public void onPlaylistsLoaded(List<Playlist> result) {
             // A null result keeps the previous list and leaves the view alone.
             if (result != null) {
                 playlists = result;
-                IPlaylistsView view = k();
+                IPlaylistsView view = getView();
                 if (view != null) {
                     view.showPlaylists();
                 }
@@ -54,11 +54,11 @@ public class PlaylistsPresenter extends MvpLoaderPresenter<IPlaylistsView> {
 
     public void reloadPlaylists() {
         // Playlists are listed by last modification, newest first, with -1 passed as the limit.
-        playlistManager.loadPlaylists("last_modified", "DESC", -1);
+        playlistManager.createPlaylist("last_modified", "DESC", -1);
     }
 
     public void deletePlaylist(final Playlist playlist) {
-        playlistManager.deletePlaylist(playlist.getId());
+        playlistManager.loadPlaylistItems(playlist.getId());
     }
 
     public void registerCallback() {

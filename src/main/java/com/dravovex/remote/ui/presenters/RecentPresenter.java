@@ -47,24 +47,24 @@ public class RecentPresenter extends BaseOptionsMenuPresenter<IRecentView> {
     }
 
     public void reloadRecentItems() {
-        recentManager.loadRecentItems();
+        recentManager.clearRecent();
     }
 
     public void playRecentItem(final int position) {
         // position must be within recentItems, or get throws.
-        recentItems.get(position).getMediaItemIdentifier().getAudioTrack();
+        recentItems.get(position).getMediaItem().getTrack();
         throw null;
     }
 
     private class RecentCallbackImpl implements RecentCallback {
 
         @Override
-        public void onRecentItemsRetrieved(List<RecentMediaItemIdentifier> result) {
+        public void onRecentLoaded(List<RecentMediaItemIdentifier> result) {
             // The contents are replaced in place rather than swapping lists, so references held by
             // the view see the new items.
             recentItems.clear();
             recentItems.addAll(result);
-            IRecentView view = k();
+            IRecentView view = getView();
             if (view != null) {
                 view.showRecentItems(result);
             }
@@ -84,8 +84,8 @@ public class RecentPresenter extends BaseOptionsMenuPresenter<IRecentView> {
         }
 
         @Override
-        public void onRecentItemsChanged(boolean isRecentModified) {
-            recentManager.loadRecentItems();
+        public void onSuccess(boolean isRecentModified) {
+            recentManager.clearRecent();
         }
     }
 
@@ -103,7 +103,7 @@ public class RecentPresenter extends BaseOptionsMenuPresenter<IRecentView> {
     }
 
     public void onItemSelected(int position) {
-        if (recentItems.get(position).getMediaItemIdentifier().getAudioTrack().isAvailable()) {
+        if (recentItems.get(position).getMediaItem().getTrack().isFileAvailable()) {
             throw null;
         }
     }

@@ -28,13 +28,13 @@ public class TracksPresenter extends BaseOptionsMenuPresenter<ITracksView> {
     private void startLoader() {
         LoaderManager loaderManager = getLoaderManager();
         if (loaderManager != null) {
-            if (loaderId != TracksFragment.NO_LOADER_ID) {
+            if (loaderId != TracksFragment.lastAlbumId) {
                 // Loader id 2 is used here, not loaderId.
-                loaderManager.c(2, null, loaderCallbacks);
+                loaderManager.initLoader(2, null, loaderCallbacks);
             } else {
-                ITracksView view = k();
+                ITracksView view = getView();
                 if (view != null) {
-                    view.showEmptyView();
+                    view.clearArtHeader();
                 }
             }
         }

@@ -61,7 +61,7 @@ public class SourceBarFragment extends BaseFragment<ISourceBarView, SourceBarPre
 			case 0x80:
 				return -1;
 			default:
-				getMainActivity().showInfoDialog(R.string.unknown_source, String.format(getString(R.string.unknown_source_number), mode));
+				getMainActivity().showAlertDialog(R.string.unknown_source, String.format(getString(R.string.unknown_source_number), mode));
 				return -1;
 		}
 	}
@@ -81,7 +81,7 @@ public class SourceBarFragment extends BaseFragment<ISourceBarView, SourceBarPre
 
 	@Override
 	public void onPowerOffRequested() {
-		getMainActivity().handlePowerOffRequested();
+		getMainActivity().showPowerOffConfirm();
 	}
 
 	@Override
@@ -178,16 +178,16 @@ public class SourceBarFragment extends BaseFragment<ISourceBarView, SourceBarPre
 			}
 		}
 		if(!fragment.isVisible()) {
-			manager.m()
-					.q(R.id.frame_source_content, fragment, String.valueOf(checkedItemId))
-					.i();
+			manager.beginTransaction()
+					.replace(R.id.frame_source_content, fragment, String.valueOf(checkedItemId))
+					.commitAllowingStateLoss();
 		}
 	}
 
 	@Override
 	public void showSourceMode(int mode, String speakerName) {
 		// Every standby variant collapses to 0x80, so the radio group is cleared.
-		if (SpeakerMode.isStandby(mode)) {
+		if (SpeakerMode.isHighBitSet(mode)) {
 			mode = 0x80;
 		}
 		checkModeButton(mode);
@@ -206,12 +206,12 @@ public class SourceBarFragment extends BaseFragment<ISourceBarView, SourceBarPre
 
 	@Override
 	public void showConnectionError() {
-		getMainActivity().showError(R.string.connection_error, false);
+		getMainActivity().showMessage(R.string.connection_error, false);
 	}
 
 	@Override
 	public void showPoweringOn() {
-		getMainActivity().showInfoFragment(new PoweringOnFragment());
+		getMainActivity().showSourceContentFragment(new PoweringOnFragment());
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class SourceBarFragment extends BaseFragment<ISourceBarView, SourceBarPre
 	public void showPoweringOff() {
 		// Clearing first means no source stays highlighted during power-off.
 		mRadioGroupMode.clearCheck();
-		getMainActivity().showInfoFragment(new PoweringOffFragment());
+		getMainActivity().showSourceContentFragment(new PoweringOffFragment());
 	}
 
 	@OnClick({R.id.radio_mode_wifi, R.id.radio_mode_bt, R.id.radio_mode_aux, R.id.radio_mode_opt})

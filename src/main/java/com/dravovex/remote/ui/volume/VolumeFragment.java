@@ -46,7 +46,7 @@ public class VolumeFragment extends BaseFragment<IVolumeView, VolumePresenter> i
     private void setupButtonListeners() {
         mButtonVolume.setOnStateChangeListener(new ToggleImageButton.IOnStateChangeListener() {
             @Override
-            public void onClicked() {
+            public void onPressed() {
                 presenter.toggleVolumeVisibility();
             }
 
@@ -57,7 +57,7 @@ public class VolumeFragment extends BaseFragment<IVolumeView, VolumePresenter> i
         });
         mButtonMute.setOnStateChangeListener(new ToggleImageButton.IOnStateChangeListener() {
             @Override
-            public void onClicked() {
+            public void onPressed() {
                 presenter.onMuteToggled();
             }
 
@@ -74,11 +74,11 @@ public class VolumeFragment extends BaseFragment<IVolumeView, VolumePresenter> i
         // so binding the seek bar does not resend its starting value.
         volumeSubscription = RxSeekBar.changes(mSeekVolume)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .h(this::onSeekProgress)
-                .e(500, TimeUnit.MILLISECONDS)
-                .q(1)
-                .i(AndroidSchedulers.mainThread())
-                .r(this::onSeekCommitted);
+                .doOnNext(this::onSeekProgress)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .skip(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSeekCommitted);
     }
 
     private void onSeekProgress(Integer progress) throws Exception {

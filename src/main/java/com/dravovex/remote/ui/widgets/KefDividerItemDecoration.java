@@ -39,7 +39,7 @@ public class KefDividerItemDecoration extends RecyclerView.ItemDecoration {
 		if (!(layoutManager instanceof LinearLayoutManager)) {
 			throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager");
 		}
-		return ((LinearLayoutManager) layoutManager).r2();
+		return ((LinearLayoutManager) layoutManager).getOrientation();
 	}
 
 	@Override
@@ -50,11 +50,11 @@ public class KefDividerItemDecoration extends RecyclerView.ItemDecoration {
 		}
 		// Uses the adapter position kept in the layout params, not the child index, so the
 		// first/last tests hold while scrolled.
-		int position = ((RecyclerView.LayoutParams) paramView.getLayoutParams()).a();
+		int position = ((RecyclerView.LayoutParams) paramView.getLayoutParams()).getViewAdapterPosition();
 		if (position >= this.startPosition)
 		{
 			int isFirst = position == this.startPosition ? 1 : 0;
-			int isLast = position == paramRecyclerView.getAdapter().F() - 1 ? 1 : 0;
+			int isLast = position == paramRecyclerView.getAdapter().getItemCount() - 1 ? 1 : 0;
 			// A divider sits before every item except startPosition, which gets one only if
 			// showFirstDivider is set.
 			int showStart = ((showFirstDivider) || (isFirst == 0)) ? 1 : 0;
@@ -77,9 +77,9 @@ public class KefDividerItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public void g(Canvas paramCanvas, RecyclerView paramRecyclerView, RecyclerView.State paramState) {
+	public void onDraw(Canvas paramCanvas, RecyclerView paramRecyclerView, RecyclerView.State paramState) {
 		if (divider == null) {
-			super.g(paramCanvas, paramRecyclerView, paramState);
+			super.onDraw(paramCanvas, paramRecyclerView, paramState);
 			return;
 		}
 		int orientation = getOrientation(paramRecyclerView);
@@ -88,7 +88,7 @@ public class KefDividerItemDecoration extends RecyclerView.ItemDecoration {
 		int itemCount = 0;
 		if (adapter != null)
 		{
-			itemCount = adapter.F();
+			itemCount = adapter.getItemCount();
 		}
 		// For vertical lists the divider spans the padded width; horizontal lists span the padded
 		// height.
@@ -118,7 +118,7 @@ public class KefDividerItemDecoration extends RecyclerView.ItemDecoration {
 		{
 			View child = paramRecyclerView.getChildAt(i);
 			RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
-			int position = layoutParams.a();
+			int position = layoutParams.getViewAdapterPosition();
 			// Skip items ahead of startPosition, and startPosition itself unless showFirstDivider
 			// is set, matching the offsets.
 			if ((position < this.startPosition) || ((position == this.startPosition) && (!showFirstDivider)))
@@ -147,7 +147,7 @@ public class KefDividerItemDecoration extends RecyclerView.ItemDecoration {
 			RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 			// The trailing divider is drawn only when the last visible child is the adapter's last
 			// item.
-			if (layoutParams.a() == itemCount - 1)
+			if (layoutParams.getViewAdapterPosition() == itemCount - 1)
 			{
 				if (vertical != 0)
 				{
@@ -199,7 +199,7 @@ public class KefDividerItemDecoration extends RecyclerView.ItemDecoration {
 	 * Every constructor ends here; the divider drawable is always the home list divider shape.
 	 */
 	public KefDividerItemDecoration(Context paramContext, int inset, boolean showFirstDivider, boolean showLastDivider, int startPosition) {
-		setDivider(ContextCompat.f(paramContext, R.drawable.shape_home_recycler_view_divider));
+		setDivider(ContextCompat.getDrawable(paramContext, R.drawable.shape_home_recycler_view_divider));
 		this.showFirstDivider = showFirstDivider;
 		this.showLastDivider = showLastDivider;
 		this.inset = inset;

@@ -24,7 +24,7 @@ public class KefSpacesItemDecoration extends RecyclerView.ItemDecoration {
         rect.left = this.spacing / 2;
         rect.right = this.spacing / 2;
         rect.bottom = this.spacing;
-        if (recyclerView.e0(view) < this.topCount) {
+        if (recyclerView.getChildAdapterPosition(view) < this.topCount) {
             rect.top = this.spacing;
         } else {
             rect.top = 0;

@@ -34,10 +34,10 @@ public class RecyclerViewEmptySupport extends RecyclerView {
      */
     private AdapterDataObserver adapterDataObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             Adapter adapter = getAdapter();
             if (adapter != null && emptyView != null) {
-                if (adapter.F() == 0) {
+                if (adapter.getItemCount() == 0) {
                     setEmptyState(true);
                 } else {
                     showContent();
@@ -56,11 +56,11 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         super.setAdapter(adapter);
         if (adapter != null) {
             // Registers the observer on each new adapter; the old one is not unregistered here.
-            adapter.c0(adapterDataObserver);
+            adapter.registerAdapterDataObserver(adapterDataObserver);
         }
 
         // Checks the state at once, before any change arrives.
-        adapterDataObserver.a();
+        adapterDataObserver.onChanged();
     }
 
     /**

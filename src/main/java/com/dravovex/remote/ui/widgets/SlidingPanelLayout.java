@@ -1,5 +1,7 @@
 package com.dravovex.remote.ui.widgets;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import slidingpanel.SlidingPanelCallbacks;
@@ -12,6 +14,9 @@ public class SlidingPanelLayout extends SlidingPanelCallbacks {
 
     private boolean slideGestureEnabled;
 
+    public SlidingPanelLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     public boolean onInterceptTouchEvent(final MotionEvent event) {

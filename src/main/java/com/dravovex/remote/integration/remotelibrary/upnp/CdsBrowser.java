@@ -71,15 +71,15 @@ public class CdsBrowser implements ICdsBrowser {
     private ICdsDisconnectionListener disconnectionListener;
 
     private void notifyFailure(ICdsResultListener dl, String msg) {
-        dl.onBrowseFailure(msg);
+        dl.onFailure(msg);
     }
 
     private void notifyStatus(ICdsResultListener dl, Browse.Status status) {
-        dl.onStatusUpdate(status);
+        dl.onStatus(status);
     }
 
     private void notifyResult(ICdsResultListener dl, List<CdsWrapperItem> ci, List<AudioTrack> audioTrackList, long totalCount) {
-        dl.onBrowseResult(ci, audioTrackList, totalCount);
+        dl.onResult(ci, audioTrackList, totalCount);
     }
 
     private Browse createBrowse(String directory, int offset, long amount, final ICdsResultListener dl) {
@@ -253,5 +253,12 @@ public class CdsBrowser implements ICdsBrowser {
     @Override
     public void setDisconnectionListener(ICdsDisconnectionListener listener) {
         this.disconnectionListener = listener;
+    }
+
+    @Override
+    public void dispose() {
+        cancelBrowse();
+        executor.shutdownNow();
+        disconnectionListener = null;
     }
 }

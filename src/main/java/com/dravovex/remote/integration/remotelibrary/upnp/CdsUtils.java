@@ -51,7 +51,7 @@ public class CdsUtils {
     public static AudioTrack toAudioTrack(MusicTrack musicTrack, IMediaFormatChecker mediaFormatChecker) throws ParseException {
         AudioTrack audioTrack = new AudioTrack();
         audioTrack.setLocal(false);
-        audioTrack.setTrackSource(TrackSource.REMOTE_LIBRARY);
+        audioTrack.setSource(TrackSource.REMOTE_LIBRARY);
 
         String title = musicTrack.getTitle();
         audioTrack.setTitle(TextUtils.isEmpty(title) ? KefRemoteApplication.getAppContext().getString(R.string.text_unknown_track) : title);
@@ -61,7 +61,7 @@ public class CdsUtils {
 
         // The id is the hash of the DIDL id string, so two different ids can collide.
         audioTrack.setId(musicTrack.getId().hashCode());
-        audioTrack.setAlbumArtUri(getPropertyValue("albumArtURI", musicTrack));
+        audioTrack.setCoverArtUrl(getPropertyValue("albumArtURI", musicTrack));
         List<Res> resources = musicTrack.getResources();
         // Only the first resource is used; an empty or missing URI makes the track unusable, so
         // parsing fails.
@@ -73,7 +73,7 @@ public class CdsUtils {
         if (TextUtils.isEmpty(uri)) {
             throw new ParseException("Track URI is empty", 0);
         }
-        audioTrack.setUri(uri);
+        audioTrack.setRemoteUrl(uri);
         ProtocolInfo protocolInfo = res.getProtocolInfo();
         Long fileSize = res.getSize();
         // A missing size is stored as 0.
@@ -89,7 +89,7 @@ public class CdsUtils {
             audioTrack.setArtist(KefRemoteApplication.getAppContext().getString(R.string.text_unknown_artist));
         }
         // A missing or unparsable duration gives 0, not an exception.
-        audioTrack.setDuration(getDurationMillis(musicTrack));
+        audioTrack.setDurationMs(getDurationMillis(musicTrack));
 
         TrackMetadata metadata = new TrackMetadata();
 
@@ -99,10 +99,10 @@ public class CdsUtils {
         }
         Long audioChannels = res.getNrAudioChannels();
         if (audioChannels != null) {
-            metadata.setChannels(audioChannels.intValue());
+            metadata.setChannelCount(audioChannels.intValue());
         }
         // The extension is taken from the URI text, not the MIME type.
-        metadata.setFileExtension(MimeTypeMap.getFileExtensionFromUrl(uri));
+        metadata.setFileFormat(MimeTypeMap.getFileExtensionFromUrl(uri));
         Long sampleRate = res.getSampleFrequency();
         if (sampleRate != null) {
             metadata.setSampleRate(sampleRate.intValue());
@@ -203,7 +203,7 @@ public class CdsUtils {
      * which report true right away on the caller's thread.
      */
     public static void checkUrlReachable(AudioTrack audioTrack, Handler tUiThreadHandler, Callback callback) {
-        if (audioTrack.isLocal() || audioTrack.getTrackSource() == TrackSource.TIDAL) {
+        if (audioTrack.isLocal() || audioTrack.getSource() == TrackSource.TIDAL) {
             callback.onResult(true);
         } else {
             executor.execute(new Runnable() {
@@ -212,7 +212,7 @@ public class CdsUtils {
                     boolean reachable;
                     HttpURLConnection con = null;
                     try {
-                        URL url = new URL(audioTrack.getUri());
+                        URL url = new URL(audioTrack.getRemoteUrl());
                         con = (HttpURLConnection) url.openConnection();
                         // A HEAD request avoids downloading the media; redirects are not followed,
                         // so a 3xx counts as unreachable.

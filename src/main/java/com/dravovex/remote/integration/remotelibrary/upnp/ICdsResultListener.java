@@ -12,9 +12,9 @@ public interface ICdsResultListener {
      * totalCount is the server's total match count; ci holds containers and tracks, while
      * audioTrackList holds tracks only.
      */
-    void onBrowseResult(List<CdsWrapperItem> ci, List<AudioTrack> audioTrackList, long totalCount);
+    void onResult(List<CdsWrapperItem> ci, List<AudioTrack> audioTrackList, long totalCount);
 
-    void onBrowseFailure(String message);
+    void onFailure(String message);
 
-    void onStatusUpdate(Browse.Status status);
+    void onStatus(Browse.Status status);
 }

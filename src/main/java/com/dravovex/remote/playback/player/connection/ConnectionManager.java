@@ -7,6 +7,7 @@ import android.os.Message;
 import com.dravovex.remote.discovery.listener.ICurrentDeviceConnectionListener;
 import com.dravovex.remote.playback.player.upnp.UpnpServiceAccessor;
 import com.dravovex.remote.playback.player.upnp.actions.AbstractUpnpAction;
+import com.dravovex.remote.playback.player.upnp.actions.ActionGetCurrentConnectionIds;
 import com.dravovex.remote.playback.player.upnp.actions.ActionGetCurrentConnectionInfo;
 import com.dravovex.remote.playback.player.upnp.gena.ConnectionManagerEventSubscriber;
 import com.dravovex.remote.playback.player.upnp.gena.DefaultSubscriptionCallback;
@@ -14,12 +15,12 @@ import com.dravovex.remote.playback.player.upnp.responses.BaseUpnpResponse;
 import com.dravovex.remote.playback.player.upnp.responses.ResponseGetCurrentConnectionIds;
 import com.dravovex.remote.playback.player.upnp.responses.ResponseGetCurrentConnectionInfo;
 
+import java.util.ArrayDeque;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import org.eclipse.jetty.util.ArrayQueue;
 import org.jupnp.controlpoint.ControlPoint;
 import org.jupnp.model.gena.CancelReason;
 import org.jupnp.model.gena.RemoteGENASubscription;
@@ -43,7 +44,7 @@ public class ConnectionManager extends UpnpServiceAccessor {
         super(controlPoint, service);
         // This queue's enqueue hook is a no-op, so actions reach the device only through
         // enqueueReplacing.
-        this.actionQueue = new ArrayQueue<>();
+        this.actionQueue = new ArrayDeque<>();
         // A single thread makes polls run one after another.
         executor = Executors.newSingleThreadScheduledExecutor();
         handler = new Handler(new ConnectionManagerCallbacks());
@@ -92,6 +93,7 @@ public class ConnectionManager extends UpnpServiceAccessor {
     public void onSubscriptionEstablished(RemoteGENASubscription subscription) {
         super.onSubscriptionEstablished(subscription);
         logger11.debug("On subscribed, request connection ids");
+        enqueueReplacing(new ActionGetCurrentConnectionIds(service));
     }
 
     @Override
@@ -180,7 +182,7 @@ public class ConnectionManager extends UpnpServiceAccessor {
 
         private void notifyConnectionInfo(ResponseGetCurrentConnectionInfo response) {
             if (connectionListener != null) {
-                connectionListener.onConnectionInfo(response);
+                connectionListener.onCurrentConnectionInfoReceived(response);
             }
         }
     }

@@ -154,7 +154,7 @@ public class RemoteController extends UpnpServiceAccessor implements IRendererCo
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getTag() {
         return getClass().getSimpleName();
     }
 

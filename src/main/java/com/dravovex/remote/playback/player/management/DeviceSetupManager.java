@@ -26,7 +26,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
         // The handler is registered with the thread so that results come back on this object's
         // callback.
         handler = new Handler(callback);
-        this.handlerThread.setSetupHandler(handler);
+        this.handlerThread.setDeviceSetupHandler(handler);
     }
 
     private Handler.Callback callback = msg -> {
@@ -43,34 +43,34 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
                     listener.onSetupStarted(success);
                     break;
                 case 36:
-                    listener.onFlagI(success);
+                    listener.onWifiPasswordSet(success);
                     break;
                 case 63:
-                    listener.onSettingD(success, (Integer) msg.obj);
+                    listener.onUpdatePercentageGet(success, (Integer) msg.obj);
                     break;
                 case 48:
                     // For these messages, a positive arg2 marks the reply to a set call (flag
                     // callback). Otherwise the reply is a read, and obj holds the value as an
                     // Integer.
                     if (msg.arg2 > 0) {
-                        listener.onFlagJ(success);
+                        listener.onSpeakerModeSet(success);
                     } else {
                         int flag = (Integer) msg.obj;
-                        listener.onSettingC(success, flag);
+                        listener.onSpeakerModeGet(success, flag);
                     }
                     break;
                 case 33:
-                    listener.onFlagM(success);
+                    listener.onSsidSet(success);
                     break;
                 case 35:
-                    listener.onFlagO(success);
+                    listener.onCipherSet(success);
                     break;
                 case 64:
                     if (msg.arg2 > 0) {
-                        listener.onFlagQ(success);
+                        listener.onCountryVersionSet(success);
                     } else {
                         int flag = (Integer) msg.obj;
-                        listener.onSettingA(success, flag);
+                        listener.onCountryVersionGet(success, flag);
                     }
                     break;
                 case 17: {
@@ -80,14 +80,14 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
                     break;
                 }
                 case 82:
-                    listener.onFlagH(success);
+                    listener.onDeviceRestartCalled(success);
                     break;
                 case 65: {
                     int valueMode = (Integer) msg.obj;
                     if (msg.arg2 > 0) {
-                        listener.onSettingE(success, valueMode);
+                        listener.onConnectionStatusSet(success, valueMode);
                     } else {
-                        listener.onSettingB(success, valueMode);
+                        listener.onConnectionStatusGet(success, valueMode);
                     }
                     break;
                 }
@@ -99,10 +99,10 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
                 }
                 case 62:
                     if (msg.arg2 > 0) {
-                        listener.onFlagL(success);
+                        listener.onUpdateRetrySet(success);
                     } else {
                         int flag = (Integer) msg.obj;
-                        listener.onSettingP(success, flag);
+                        listener.onUpdateStatusGet(success, flag);
                     }
                     break;
 
@@ -118,7 +118,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
     @Override
     public void startSearch() {
         if (handlerThread != null) {
-            handlerThread.startSearch();
+            handlerThread.resetSpeaker();
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -127,7 +127,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
     @Override
     public void selectNetwork(String ssid) {
         if (handlerThread != null) {
-            handlerThread.selectNetwork(ssid);
+            handlerThread.setSsid(ssid);
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -145,7 +145,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
     @Override
     public void setDeviceName(String deviceName) {
         if (handlerThread != null) {
-            handlerThread.setDeviceName(deviceName);
+            handlerThread.setCipher(deviceName);
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -154,7 +154,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
     @Override
     public void stopSetup() {
         if (handlerThread != null) {
-            handlerThread.stopSetup();
+            handlerThread.requestNetworkList();
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -167,7 +167,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
 
     public void saveSettings() {
         if (handlerThread != null) {
-            handlerThread.saveSettings();
+            handlerThread.requestConnectionStatus();
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -175,7 +175,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
 
     public void finishSetup() {
         if (handlerThread != null) {
-            handlerThread.finishSetup();
+            handlerThread.requestCountryVersion();
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -184,7 +184,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
     @Override
     public void connectToNetwork(String ssid) {
         if (handlerThread != null) {
-            handlerThread.connectToNetwork(ssid);
+            handlerThread.setDeviceName(ssid);
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -193,7 +193,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
     @Override
     public void joinNetwork(String password) {
         if (handlerThread != null) {
-            handlerThread.joinNetwork(password);
+            handlerThread.setSecurity(password);
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -209,9 +209,9 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
         callback = null;
     }
 
-    public void requestSetupInfo() {
+    public void cancelSetup() {
         if (handlerThread != null) {
-            handlerThread.requestSetupInfo();
+            handlerThread.requestSpeakerMode();
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -219,7 +219,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
 
     public void stopScan() {
         if (handlerThread != null) {
-            handlerThread.stopScan();
+            handlerThread.requestUpdatePercentage();
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -227,7 +227,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
 
     public void resetDevice() {
         if (handlerThread != null) {
-            handlerThread.resetDevice();
+            handlerThread.requestUpdateStatus();
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -235,7 +235,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
 
     public void setVolumeStep(int volumeStep) {
         if (handlerThread != null) {
-            handlerThread.setVolumeStep(volumeStep);
+            handlerThread.setConnectionStatus(volumeStep);
         } else {
             log.warn("DeviceSetupManager is disposed!");
        }
@@ -243,7 +243,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
 
     public void setBalance(int balance) {
         if (handlerThread != null) {
-            handlerThread.setBalance(balance);
+            handlerThread.setCountryVersion(balance);
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -260,7 +260,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
 
     public void restartSetup() {
         if (handlerThread != null) {
-            handlerThread.restartSetup();
+            handlerThread.setUpdateRetry();
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }

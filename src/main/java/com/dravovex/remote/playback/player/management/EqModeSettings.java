@@ -71,7 +71,7 @@ public class EqModeSettings implements Parcelable {
     }
 
     public static int applyFlag(int place, boolean set, int currValue) {
-        return BitUtils.d(place, set, currValue);
+        return BitUtils.setBit(place, set, currValue);
     }
 
     private static void initMasks() {
@@ -121,7 +121,7 @@ public class EqModeSettings implements Parcelable {
     }
 
     public int getLevelBits() {
-        return BitUtils.c((byte) value, 5, 4);
+        return BitUtils.fromBits((byte) value, 5, 4);
     }
 
     public int getValue() {
@@ -176,23 +176,23 @@ public class EqModeSettings implements Parcelable {
     }
 
     public boolean isFlag0Set() {
-        return BitUtils.a(value, 0);
+        return BitUtils.isBitSet(value, 0);
     }
 
     public boolean isFlag1Set() {
-        return BitUtils.a(value, 1);
+        return BitUtils.isBitSet(value, 1);
     }
 
     public boolean isFlag2Set() {
-        return BitUtils.a(value, 2);
+        return BitUtils.isBitSet(value, 2);
     }
 
     public boolean isFlag3Set() {
-        return BitUtils.a(value, 3);
+        return BitUtils.isBitSet(value, 3);
     }
 
     public boolean isFlag6Set() {
-        return BitUtils.a(value, 6);
+        return BitUtils.isBitSet(value, 6);
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.dravovex.remote.service.tcp.TcpServiceCallback;
 public interface FirmwareCallback extends TcpServiceCallback {
     void onVersionReceived(String version);
 
-    void onUpdateStarted();
+    void onOldFirmware();
 
-    void onUpdateProgress(int progress);
+    void onUpdateStatusReceived(int updateStatus);
 
-    void onUpdateFinished();
+    void onFirmwareConnectionError();
 
-    void onStatusChanged(int status);
+    void onCountryVersionReceived(int countryVersion);
 }

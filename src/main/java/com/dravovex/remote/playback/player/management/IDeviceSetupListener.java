@@ -14,31 +14,31 @@ public interface IDeviceSetupListener {
 
     void onDeviceNameReceived(String deviceName);
 
-    void onSettingA(boolean status, int value);
+    void onCountryVersionGet(boolean status, int value);
 
-    void onSettingB(boolean status, int value);
+    void onConnectionStatusGet(boolean status, int value);
 
-    void onSettingC(boolean status, int value);
+    void onSpeakerModeGet(boolean status, int value);
 
-    void onSettingD(boolean status, int value);
+    void onUpdatePercentageGet(boolean status, int value);
 
-    void onSettingE(boolean status, int value);
+    void onConnectionStatusSet(boolean status, int value);
 
-    void onSettingP(boolean status, int value);
+    void onUpdateStatusGet(boolean status, int value);
 
     void onStringResult(boolean status, String value);
 
-    void onFlagH(boolean status);
+    void onDeviceRestartCalled(boolean status);
 
-    void onFlagI(boolean status);
+    void onWifiPasswordSet(boolean status);
 
-    void onFlagJ(boolean status);
+    void onSpeakerModeSet(boolean status);
 
-    void onFlagL(boolean status);
+    void onUpdateRetrySet(boolean status);
 
-    void onFlagM(boolean status);
+    void onSsidSet(boolean status);
 
-    void onFlagO(boolean status);
+    void onCipherSet(boolean status);
 
-    void onFlagQ(boolean status);
+    void onCountryVersionSet(boolean status);
 }

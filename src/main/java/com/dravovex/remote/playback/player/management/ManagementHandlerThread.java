@@ -73,7 +73,7 @@ import java.util.Arrays;
 import java.util.Queue;
 
 import org.apache.commons.lang3.ArrayUtils;
-import org.eclipse.jetty.util.ArrayQueue;
+import java.util.ArrayDeque;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -106,7 +106,7 @@ public class ManagementHandlerThread extends HandlerThread {
     /**
      * Holds actions enqueued before inputHandler exists.
      */
-    private Queue<TcpAction> pendingActions = new ArrayQueue<>();
+    private Queue<TcpAction> pendingActions = new ArrayDeque<>();
     private Handler inputHandler;
 
     private TcpManagementActionProcessor tcpControlListener;
@@ -139,7 +139,7 @@ public class ManagementHandlerThread extends HandlerThread {
                     actionQueue.remove(action);
                 }
 
-                actionQueue.addFirst((TcpAction) msg.obj);
+                actionQueue.pushFront((TcpAction) msg.obj);
             } else if (!actionQueue.contains(action)) {
                 actionQueue.add((TcpAction) msg.obj);
             }
@@ -482,7 +482,7 @@ public class ManagementHandlerThread extends HandlerThread {
 
         } else if (action instanceof TcpActionSetEqValue) {
             TcpActionSetEqValue typedAction = (TcpActionSetEqValue) action;
-            index = (byte) typedAction.getValue();
+            index = (byte) typedAction.getEqValue();
         }
 
         log.trace("notifyEqSetting  - " + action.getDescription() + ": " + index);
@@ -539,7 +539,7 @@ public class ManagementHandlerThread extends HandlerThread {
     private void notifyStringValue(final TcpAction action) {
         String res = "";
         if (action instanceof TcpActionSetStringValue) {
-            res = ((TcpActionSetStringValue) action).getValue();
+            res = ((TcpActionSetStringValue) action).getStringValue();
         } else if (action instanceof TcpActionGetStringData) {
             res = ((TcpActionGetStringData) action).getText();
         }
@@ -953,7 +953,7 @@ public class ManagementHandlerThread extends HandlerThread {
             } else {
                 log.debug("Action Running, add to queue");
                 if (flag == MESSAGE_ACTION_WITH_IMMEDIATE_EXECUTION) {
-                    actionQueue.addFirst(action);
+                    actionQueue.pushFront(action);
                 } else {
                     actionQueue.add(action);
                 }

@@ -24,32 +24,32 @@ public class SimpleDeviceSetupListener implements IDeviceSetupListener {
     }
 
     @Override
-    public void onSettingA(boolean status, int descriptor) {
+    public void onCountryVersionGet(boolean status, int descriptor) {
 
     }
 
     @Override
-    public void onSettingB(boolean status, int value) {
+    public void onConnectionStatusGet(boolean status, int value) {
 
     }
 
     @Override
-    public void onSettingC(boolean status, int descriptor) {
+    public void onSpeakerModeGet(boolean status, int descriptor) {
 
     }
 
     @Override
-    public void onSettingD(boolean status, int value) {
+    public void onUpdatePercentageGet(boolean status, int value) {
 
     }
 
     @Override
-    public void onSettingE(boolean status, int value) {
+    public void onConnectionStatusSet(boolean status, int value) {
 
     }
 
     @Override
-    public void onSettingP(boolean status, int value) {
+    public void onUpdateStatusGet(boolean status, int value) {
 
     }
 
@@ -59,37 +59,37 @@ public class SimpleDeviceSetupListener implements IDeviceSetupListener {
     }
 
     @Override
-    public void onFlagH(boolean status) {
+    public void onDeviceRestartCalled(boolean status) {
 
     }
 
     @Override
-    public void onFlagI(boolean status) {
+    public void onWifiPasswordSet(boolean status) {
 
     }
 
     @Override
-    public void onFlagJ(boolean status) {
+    public void onSpeakerModeSet(boolean status) {
 
     }
 
     @Override
-    public void onFlagL(boolean status) {
+    public void onUpdateRetrySet(boolean status) {
 
     }
 
     @Override
-    public void onFlagM(boolean status) {
+    public void onSsidSet(boolean status) {
 
     }
 
     @Override
-    public void onFlagO(boolean status) {
+    public void onCipherSet(boolean status) {
 
     }
 
     @Override
-    public void onFlagQ(boolean status) {
+    public void onCountryVersionSet(boolean status) {
 
     }
 }

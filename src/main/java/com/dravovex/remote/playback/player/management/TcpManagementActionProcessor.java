@@ -75,7 +75,7 @@ public class TcpManagementActionProcessor {
         sendAction(isCommand ? 0 : 1, 65, action, true);
     }
 
-    public void postAutoStandbyMode(boolean isCommand, TcpAction action) {
+    public void postMasterSpeaker(boolean isCommand, TcpAction action) {
         sendAction(isCommand ? 0 : 1, 48, action, true);
     }
 
@@ -83,7 +83,7 @@ public class TcpManagementActionProcessor {
         sendAction(isCommand ? 0 : 1, 49, action, true);
     }
 
-    public void postNetworkList(boolean isCommand, TcpAction action) {
+    public void postSerialNumber(boolean isCommand, TcpAction action) {
         // Any action whose code is not 21 is reported as 22.
         int code = (action.getCode() != 21 ? 22 : 21);
         sendAction(isCommand ? 0 : 1, code, action, true);

@@ -19,4 +19,15 @@ public interface IRendererEventsListener {
     void onTrackChanged(AudioTrack newTrack);
 
     void onTrackEnded();
+
+    void onPlaybackStarted();
+
+    /**
+     * RemoteRenderer sends the position and duration as its states report them.
+     */
+    void onProgress(int position, int duration);
+
+    void onStopped();
+
+    void onError(int errorCode);
 }

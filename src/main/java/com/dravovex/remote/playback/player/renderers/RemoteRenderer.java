@@ -19,6 +19,8 @@ import com.dravovex.remote.playback.player.upnp.AvTransportStateSnapshot;
 import com.dravovex.remote.playback.player.upnp.MetadataParser;
 import com.dravovex.remote.playback.player.upnp.UpnpServiceAccessor;
 import com.dravovex.remote.playback.player.upnp.actions.AbstractUpnpAction;
+import com.dravovex.remote.playback.player.upnp.actions.ActionGetMediaInfo;
+import com.dravovex.remote.playback.player.upnp.actions.ActionGetPositionInfo;
 import com.dravovex.remote.playback.player.upnp.actions.ActionNext;
 import com.dravovex.remote.playback.player.upnp.actions.ActionStop;
 import com.dravovex.remote.playback.player.upnp.gena.AvTransportEvent;
@@ -90,7 +92,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 
 		// A current track in the AVTransport service that isn't one of ours means
 		// playback is being controlled from elsewhere
-		if (snapshotTrack != null && !snapshotTrack.isAppTrack()) {
+		if (snapshotTrack != null && !snapshotTrack.isOwnTrack()) {
 			logger.info("Control interception detected");
 
 			AudioTrack interuptedTrack = state.getTrack();
@@ -105,7 +107,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 	 */
 	private void updateNextTrack() {
 		if (nextTrack != null) {
-			if (!nextTrack.getUri().equals(avTransportSnapshot.getNextTrackUri())) {
+			if (!nextTrack.getRemoteUrl().equals(avTransportSnapshot.getNextTrackUri())) {
 				logger.debug("NextTrack URL doesn't match one in AVTransport service, so clean it up");
 				nextTrack = null;
 			} else {
@@ -113,7 +115,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 			}
 		} else {
 			AudioTrack snapshotNextTrack = avTransportSnapshot.getNextTrack();
-			if (snapshotNextTrack != null && snapshotNextTrack.isAppTrack()) {
+			if (snapshotNextTrack != null && snapshotNextTrack.isOwnTrack()) {
 				nextTrack = snapshotNextTrack;
 			}
 		}
@@ -142,7 +144,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 			// The current state sees the result first; only results it does not consume fall
 			// through to the renderer's own handling of Next, clearing the next URI and
 			// SetNextAVTransportURI.
-			boolean actionResultWasProcessed = state.processActionResult(message.arg1,
+			boolean actionResultWasProcessed = state.handleResponse(message.arg1,
 					success, response);
 
 			logger.debug("Current state ({}) processed action ({})",
@@ -165,8 +167,8 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 				}
 			}
 			// Run the follow-up action the response asks for, otherwise continue with the queue
-			if (response.hasFollowUpAction()) {
-				AbstractUpnpAction newAction = response.getFollowUpAction();
+			if (response.hasAction()) {
+				AbstractUpnpAction newAction = response.getAction();
 				submitAction(newAction);
 			} else {
 				executeNextAction();
@@ -215,11 +217,11 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 
 	private void onAvTransportEvent(final AvTransportEvent event){
 		logger.trace("GENA event received: {}", event);
-		// The && binds tighter than ||, so a PLAYING transport state fires onPlaybackStarted even
-		// when hasTransportState() is false, while PREPARING needs both.
-		if (event.hasTransportState()
-				&& event.getTransportState() == IRenderer.State.PREPARING
-				|| event.getTransportState() == IRenderer.State.PLAYING)
+		// The parentheses keep the || inside the &&, so both PREPARING and PLAYING need
+		// hasState() to fire onPlaybackStarted.
+		if (event.hasState()
+				&& (event.getState() == IRenderer.State.PREPARING
+				|| event.getState() == IRenderer.State.PLAYING))
 		{
 			IRendererEventsListener eventsListener = this.eventsListener;
 			if (eventsListener != null) {
@@ -231,7 +233,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 		avTransportSnapshot.update(event);
 
 		if (!event.shouldBeIgnored()) {
-			state.processEvent(event);
+			state.handleEvent(event);
 			logger.trace("Current state '{}' processed incoming event", state.getClass().getSimpleName());
 
 			// Interception is not checked while diagnosing or already interrupted, and only when
@@ -247,7 +249,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 		logger.debug("[ACTION CALLBACK] Upnp action \"Next\" executed, should play track: {}", response.getTrack().getTitle());
 
 		if (!success) {
-			notifyErrorCode(response.getErrorCode());
+			notifyErrorCode(response.getStatusCode());
 		}
 	}
 
@@ -277,7 +279,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 
 			IRendererEventsListener eventsListener = this.eventsListener;
 			if (eventsListener != null) {
-				eventsListener.onError(response.getErrorCode());
+				eventsListener.onError(response.getStatusCode());
 			}
 		}
 	}
@@ -403,7 +405,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 	}
 
 	public boolean supportsAction(TransportAction action) {
-		return avTransportSnapshot != null && avTransportSnapshot.isActionAvailable(action);
+		return avTransportSnapshot != null && avTransportSnapshot.isActionSupported(action);
 	}
 
 	/**
@@ -413,7 +415,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 	 */
 	public void playNext() {
 		logger.debug("Next called");
-		if (avTransportSnapshot.isActionAvailable(TransportAction.Next)
+		if (avTransportSnapshot.isActionSupported(TransportAction.Next)
 				&& nextTrack != null && !hasPendingNext())
 		{
 			logger.debug("Next track was prepared, so enqueue NEXT action");
@@ -430,6 +432,27 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 	@Override
 	protected void queueAction(AbstractUpnpAction action) {
 		((LinkedList) actionQueue).addFirst(action);
+	}
+
+	/**
+	 * Runs the action at once when idle, otherwise ahead of the queued ones.
+	 */
+	public void executeAction(AbstractUpnpAction action) {
+		submitAction(action);
+	}
+
+	/**
+	 * Queued only when no GetMediaInfo is waiting already.
+	 */
+	public void executeMediaInfoAction(ActionGetMediaInfo action) {
+		enqueueIfAbsent(action);
+	}
+
+	/**
+	 * Replaces any GetPositionInfo still waiting, so only the newest position request is sent.
+	 */
+	public void executePositionInfoAction(ActionGetPositionInfo action) {
+		enqueueReplacing(action);
 	}
 
 	// Renderer Events notifiers
@@ -452,7 +475,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 	public void onPlaybackEnded() {
 		IRendererEventsListener eventsListener = this.eventsListener;
 		if (eventsListener != null) {
-			eventsListener.onPlaybackEnded();
+			eventsListener.onPlaybackCompleted();
 		}
 	}
 
@@ -504,7 +527,7 @@ public class RemoteRenderer extends UpnpServiceAccessor implements IRenderer
 		{
 			@Override
 			public void run() {
-				pendingState.startDiagnostics("remote renderer started pending diagnostics");
+				pendingState.enterSelfDiagnosticState("remote renderer started pending diagnostics");
 			}
 		});
 	}

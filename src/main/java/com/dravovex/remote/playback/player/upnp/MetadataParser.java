@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.upnp;
 
-import serialization.Deserializer;
+import parsing.Parser;
 
 import com.dravovex.remote.domain.AudioTrack;
 import com.dravovex.remote.domain.DidlContainer;
@@ -8,10 +8,10 @@ import com.dravovex.remote.persistence.interactors.IAudioTrackManager;
 
 public class MetadataParser {
 
-    private Deserializer deserializer;
+    private Parser deserializer;
     private IAudioTrackManager audioTrackManager;
 
-    public MetadataParser(Deserializer deserializer,
+    public MetadataParser(Parser deserializer,
                           IAudioTrackManager audioTrackManager){
         this.deserializer = deserializer;
         this.audioTrackManager = audioTrackManager;
@@ -25,7 +25,7 @@ public class MetadataParser {
         AudioTrack parsedTrack = null;
 
         if (container != null) {
-            parsedTrack = container.getTrack();
+            parsedTrack = container.toAudioTrack();
 
             // Prefer the stored track, keeping the value reported in the metadata
             if(parsedTrack != null &&
@@ -36,7 +36,7 @@ public class MetadataParser {
 
                 // No stored track with that id: the parsed track is returned as it is.
                 if(storedAudioTrack != null) {
-                    storedAudioTrack.setUri(parsedTrack.getUri());
+                    storedAudioTrack.setRemoteUrl(parsedTrack.getRemoteUrl());
                     parsedTrack = storedAudioTrack;
                 }
             }

@@ -41,7 +41,7 @@ public class UpnpActionProcessor extends ActionCallback {
      * result to its action.
      */
     private void sendResult(int messageWhat, int arg1, Object messageObject) {
-        int executionTime = profiler.getElapsedTime();
+        int executionTime = profiler.elapsedMillis();
 
         Message resultMessage = handler.obtainMessage(messageWhat, arg1, executionTime, messageObject);
         handler.sendMessage(resultMessage);

@@ -7,7 +7,7 @@ import com.dravovex.remote.service.tcp.TcpServiceCallback;
  * Receives balance updates, as individual steps and as absolute levels.
  */
 public interface BalanceCallback extends TcpServiceCallback {
-    void onBalanceStep(final int step);
-    void onBalanceLevel(final int balanceLevel);
-    void onBalanceAction(final TcpAction action);
+    void onBalanceReceived(final int balance);
+    void onBalanceSet(final int balance);
+    void onBalanceFailed(final TcpAction action);
 }

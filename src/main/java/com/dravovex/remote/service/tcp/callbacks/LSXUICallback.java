@@ -8,21 +8,21 @@ import com.dravovex.remote.service.tcp.TcpServiceCallback;
  * the speaker.
  */
 public interface LSXUICallback extends TcpServiceCallback {
-    void onCableModeReceived(final int state);
+    void onLEDFadeOutReceived(final int state);
 
-    void onStandbyTimeAction(final TcpAction action);
+    void onLEDFadeOutError(final TcpAction action);
 
-    void onStandbyTimeReceived(final int state);
+    void onLEDFadeOutSet(final int state);
 
-    void onWakeUpSourceAction(final TcpAction action);
+    void onLEDStandbyError(final TcpAction action);
 
-    void onSubwooferOutputReceived(final int state);
+    void onLEDStandbyReceived(final int state);
 
-    void onLedAction(final TcpAction action);
+    void onAudioFeedbackError(final TcpAction action);
 
-    void onWakeUpSourceReceived(final int state);
+    void onLEDStandbySet(final int state);
 
-    void onLedStateReceived(final int state);
+    void onAudioFeedbackReceived(final int state);
 
-    void onStartupToneReceived(final int state);
+    void onAudioFeedbackSet(final int state);
 }

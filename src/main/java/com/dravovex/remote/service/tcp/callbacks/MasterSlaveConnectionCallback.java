@@ -4,13 +4,13 @@ import com.dravovex.remote.playback.player.management.tcpactions.IMasterSlaveCon
 import com.dravovex.remote.service.tcp.TcpServiceCallback;
 
 /**
- * Received reports the speaker's mode, changed reports a switch, and requested reports a mode
- * asked for.
+ * Received reports the speaker's mode, set reports a confirmed switch, and failed reports the mode
+ * a switch was asked for but not confirmed.
  */
 public interface MasterSlaveConnectionCallback extends TcpServiceCallback {
-    void onConnectionModeReceived(final IMasterSlaveConnectionAction.ConnectionMode connectionMode);
+    void onMasterSlaveConnectionReceived(final IMasterSlaveConnectionAction.ConnectionMode connectionMode);
 
-    void onConnectionModeChanged(final IMasterSlaveConnectionAction.ConnectionMode connectionMode);
+    void onMasterSlaveConnectionSet(final IMasterSlaveConnectionAction.ConnectionMode connectionMode);
 
-    void onConnectionModeRequested(final IMasterSlaveConnectionAction.ConnectionMode connectionMode);
+    void onSetMasterSlaveConnectionFailed(final IMasterSlaveConnectionAction.ConnectionMode connectionMode);
 }

@@ -8,5 +8,5 @@ import com.dravovex.remote.service.tcp.TcpServiceCallback;
 public interface SerialNumberCallback extends TcpServiceCallback {
     void onSerialNumber(final String serialNumber);
 
-    void onSecondarySerialNumber(final String serialNumber);
+    void onMasterSerialNumber(final String serialNumber);
 }

@@ -4,24 +4,25 @@ import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
 import com.dravovex.remote.service.tcp.TcpServiceCallback;
 
 /**
- * Speaker mode, volume and power state updates; onModeReset signals that mode state was cleared.
+ * Speaker mode, auto standby and master speaker updates; onAutoStandbyNotReceived signals that
+ * the auto standby value could not be read.
  */
 public interface SpeakerModeCallback extends TcpServiceCallback {
-    void onModeAction(final TcpAction action);
+    void onSpeakerModeNotReceived(final TcpAction action);
 
-    void onModeChanged(final int speakerMode);
+    void onSpeakerModeSet(final int speakerMode);
 
     void onSpeakerModeReceived(final int speakerMode);
 
-    void onModeNumberReceived(final int modeNumber);
+    void onAutoStandbyReceived(final int autoStandby);
 
-    void onVolumeReceived(final int volume);
+    void onMasterSpeakerReceived(final int masterSpeaker);
 
-    void onVolumeChanged(final int volume);
+    void onMasterSpeakerChanged(final int masterSpeaker);
 
-    void onPowerStateChanged(final int onState);
+    void onAutoStandbySet(final int autoStandby);
 
-    void onSpeakerModeAction(final TcpAction action);
+    void onSpeakerModeNotSet(final TcpAction action);
 
-    void onModeReset();
+    void onAutoStandbyNotReceived();
 }

@@ -4,15 +4,15 @@ import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
 import com.dravovex.remote.service.tcp.TcpServiceCallback;
 
 public interface VolumeLimitationCallback extends TcpServiceCallback {
-    void onVolumeLimitAction(final TcpAction action);
+    void onVolumeLimitationFailed(final TcpAction action);
 
     /**
      * Limit only applies when isEnabled is true.
      */
-    void onVolumeLimitChanged(final int limit, final boolean isEnabled);
+    void onVolumeLimitationSet(final int limit, final boolean isEnabled);
 
     /**
      * Same shape as the change event, but for a value reported by a query.
      */
-    void onVolumeLimitReceived(final int limit, final boolean isEnabled);
+    void onVolumeLimitationReceived(final int limit, final boolean isEnabled);
 }

@@ -34,7 +34,7 @@ public abstract class BaseChildFragment extends Fragment {
         if (!titleReady) {
             throw null;
         }
-        drawerToggle.s(!isRootScreen);
+        drawerToggle.setDisplayHomeAsUpEnabled(!isRootScreen);
     }
 
     protected abstract boolean isRootScreen();
@@ -47,7 +47,7 @@ public abstract class BaseChildFragment extends Fragment {
         Toolbar toolbar = ((Toolbar) getActivity().findViewById(R.id.toolbar));
         // The host activity must be a AppCompatActivity, or this cast throws ClassCastException. drawerToggle is
         // assigned here, so refreshToolbar must not run before onCreateView.
-        drawerToggle = ((AppCompatActivity) getActivity()).i2();
+        drawerToggle = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         return layout;
     }

@@ -169,7 +169,7 @@ public class ContentChildFragment extends BaseChildFragment implements SwipeRefr
         mSwipeRefresh.setOnRefreshListener(this);
         // Stops touches from reaching two items at once.
         mRecyclerContent.setMotionEventSplittingEnabled(false);
-        mRecyclerContent.k(new LazyLoadingListener()
+        mRecyclerContent.addOnScrollListener(new LazyLoadingListener()
         {
             @Override
             public void onLoadMore()

@@ -107,7 +107,7 @@ public class SearchMoreChildFragment extends BaseChildFragment
     {
         super.onViewCreated(view, savedInstanceState);
         mRecyclerContent.setMotionEventSplittingEnabled(false);
-        mRecyclerContent.k(new LazyLoadingListener()
+        mRecyclerContent.addOnScrollListener(new LazyLoadingListener()
         {
             @Override
             public void onLoadMore()

@@ -33,7 +33,7 @@ public class TidalLoginChildFragment extends BaseChildFragment {
     private Callback callback;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_tidal_login;
     }
 
@@ -43,7 +43,7 @@ public class TidalLoginChildFragment extends BaseChildFragment {
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isRootScreen() {
         return true;
     }
 

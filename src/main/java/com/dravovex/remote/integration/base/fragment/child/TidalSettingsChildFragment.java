@@ -25,12 +25,12 @@ public class TidalSettingsChildFragment extends BaseChildFragment {
     private Callback callback;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_tidal_settings;
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isRootScreen() {
         return false;
     }
 

@@ -50,7 +50,7 @@ public class AutotransitionToNextTrackState extends BasicRendererState {
             AvTransportStateSnapshot snapshot = renderer.getAvTransportSnapshot();
             String uri = snapshot.getCurrentTrackUri();
             String nextUri = snapshot.getNextTrackUri();
-            String expected = track.getUri();
+            String expected = track.getRemoteUrl();
             // The expected URI may match either slot, because the speaker can report the new track
             // as current or still list it as next.
             if (expected.equals(uri) || expected.equals(nextUri)) {

@@ -91,7 +91,7 @@ public abstract class BasicRendererState implements IRendererState{
 			nextTrack = renderer.getAvTransportSnapshot().getNextTrack();
 		}
 		// False when no next track is known from either source.
-		return nextTrack != null && nextTrack.getUri().equals(restoredTrackUri);
+		return nextTrack != null && nextTrack.getRemoteUrl().equals(restoredTrackUri);
 	}
 
 	private boolean isTrackPlayable(AvTransportStateSnapshot snapshot) {
@@ -148,7 +148,7 @@ public abstract class BasicRendererState implements IRendererState{
 		}
 
 		// False for a null or empty speaker URI, or when no next track is known.
-		return !TextUtils.isEmpty(speakerUrl) && nextTrack != null && speakerUrl.equals(nextTrack.getUri());
+		return !TextUtils.isEmpty(speakerUrl) && nextTrack != null && speakerUrl.equals(nextTrack.getRemoteUrl());
 	}
 
 	@Override

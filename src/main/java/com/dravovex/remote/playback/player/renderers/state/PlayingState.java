@@ -141,7 +141,7 @@ public class PlayingState extends BasicRendererState {
         String stoppedUri = response.getTrackUri();
         // A rel count divisible by 1000 (for example 0 or 245000) together with the same URI
         // counts as a completed track.
-        if (response.getRelCount() % 1000 == 0 && track.getUri().equals(stoppedUri)) {
+        if (response.getRelCount() % 1000 == 0 && track.getRemoteUrl().equals(stoppedUri)) {
             isTrackCompleted = true;
         }
 
@@ -158,7 +158,7 @@ public class PlayingState extends BasicRendererState {
     private void checkTrackChanged(String newUri, String metadata) {
         // Metadata not marked as one of the app's own tracks means another controller is playing,
         // which leads to the interrupted state.
-        AudioTrack currentTrack = KefRemoteApplication.getParserHolderValue().parse(metadata, DidlContainer.class).getTrack();
+        AudioTrack currentTrack = KefRemoteApplication.getParserHolderValue().deserialize(metadata, DidlContainer.class).toAudioTrack();
 
         if (currentTrack.isOwnTrack()) {
             AudioTrack nextTrack;
@@ -168,9 +168,9 @@ public class PlayingState extends BasicRendererState {
                 nextTrack = renderer.getAvTransportSnapshot().getNextTrack();
             }
 
-            if (newUri.equals(track.getUri())) {
+            if (newUri.equals(track.getRemoteUrl())) {
                 logger.info("This is the same track played before, so do nothing");
-            } else if (nextTrack != null && newUri.equals(nextTrack.getUri())) {
+            } else if (nextTrack != null && newUri.equals(nextTrack.getRemoteUrl())) {
                 logger.info("Seems that user switched to next track manually");
                 renderer.notifyTrackChanged(nextTrack);
                 // The track is replaced in place so that this state follows the manually selected
@@ -309,7 +309,7 @@ public class PlayingState extends BasicRendererState {
         // non-null.
         boolean playing = state.equals(IRenderer.State.PLAYING);
         boolean statusOk = status.equals(IRenderer.TransportStatus.OK);
-        boolean trackUrlMatches = track != null && this.track.getUri().equals(track.getUri());
+        boolean trackUrlMatches = track != null && this.track.getRemoteUrl().equals(track.getRemoteUrl());
         logger.debug("===== Result of comparing state with speaker =====");
         logger.debug("= State matches - {} (actual - {})", playing, state);
         logger.debug("= Status matches - {} (actual - {})", statusOk, status);
@@ -366,7 +366,7 @@ public class PlayingState extends BasicRendererState {
             String uri = responseGetPositionInfo.getTrackUri();
             // A null URI is accepted as the current track, so responses without a URI still update
             // the progress.
-            if (uri == null || uri.equals(track.getUri())) {
+            if (uri == null || uri.equals(track.getRemoteUrl())) {
                 duration = responseGetPositionInfo.getTrackDuration();
                 position = responseGetPositionInfo.getRelCount();
                 if (position == lastPosition) {

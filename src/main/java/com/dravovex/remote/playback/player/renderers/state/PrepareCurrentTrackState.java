@@ -199,7 +199,7 @@ public class PrepareCurrentTrackState extends BasicRendererState {
 
         boolean stateMatches = speakerState.equals(IRenderer.State.PREPARING);
         boolean statusMatches = speakerStatus.equals(IRenderer.TransportStatus.OK);
-        boolean trackMatches = speakerTrack != null && track.getUrl().equals(speakerTrack.getUrl());
+        boolean trackMatches = speakerTrack != null && track.getRemoteUrl().equals(speakerTrack.getRemoteUrl());
 
         log.debug("===== Result of comparing state with speaker =====");
         log.debug("= State matches - {} (actual - {})", stateMatches, speakerState);

@@ -57,12 +57,12 @@ public class TransitioningToNextTrackState extends BasicRendererState {
         if (response.hasTrack()) {
             // The speaker's metadata is parsed for validity only; the URL is compared using the
             // response's track URI.
-            AudioTrack speakerTrack = KefRemoteApplication.getParserHolderValue().parse(response.getTrackMetadata(), DidlContainer.class).getTrack();
+            AudioTrack speakerTrack = KefRemoteApplication.getParserHolderValue().deserialize(response.getTrackMetadata(), DidlContainer.class).toAudioTrack();
             String speakerTrackUrl = response.getTrackUri();
 
             /* An invalid speaker track interrupts playback of the current one */
             if (speakerTrack.isValid()) {
-                if (speakerTrackUrl.equals(track.getUrl())) {
+                if (speakerTrackUrl.equals(track.getRemoteUrl())) {
                     enterPlayingState(track);
                 } else {
                     // The speaker is playing a valid track, but not the one expected next, so the

@@ -140,6 +140,21 @@ public class AvTransportEvent {
         return transportStatus != null;
     }
 
+    /**
+     * The first event of a subscription only reports the initial state, which the renderer
+     * learns through its own diagnostic queries.
+     */
+    public boolean shouldBeIgnored() {
+        return isSequenceZero();
+    }
+
+    /**
+     * True when the event reports the current track URI or metadata.
+     */
+    public boolean hasTrackChanged() {
+        return hasCurrentTrackUri() || hasCurrentTrackMetadata();
+    }
+
     public void setCurrentTrack(AudioTrack currentTrack) {
         this.currentTrack = currentTrack;
     }

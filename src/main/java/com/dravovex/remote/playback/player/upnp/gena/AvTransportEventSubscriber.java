@@ -11,6 +11,8 @@ import com.dravovex.remote.playback.player.upnp.MetadataParser;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.transform.Source;
+
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.jupnp.model.gena.GENASubscription;
 import org.jupnp.model.meta.Service;
@@ -43,7 +45,13 @@ public class AvTransportEventSubscriber extends DefaultSubscriptionCallback {
         nextMetadataPattern = Pattern.compile("<NextAVTransportURIMetaData val=\"([\\s\\S]*?)\"\\/>");
         instanceId  = ++instanceCounter;
         logger.trace("<constructor, instances = {}>", instanceId);
-        lastChangeParser = new AVTransportLastChangeParser();
+        // No schema sources: the schema files are in no jar, and parsing works without validation.
+        lastChangeParser = new AVTransportLastChangeParser() {
+            @Override
+            protected Source[] getSchemaSources() {
+                return null;
+            }
+        };
         this.handler = handler;
         this.metadataParser = metadataParser;
     }
@@ -107,14 +115,14 @@ public class AvTransportEventSubscriber extends DefaultSubscriptionCallback {
                     event.getEventedValue(InstanceID, AVTransportVariable.TransportState.class);
 
             if (ts != null) {
-                avTransportEvent.setState(IRenderer.State.fromString(ts.getValue().toString()));
+                avTransportEvent.setState(IRenderer.State.fromName(ts.getValue().toString()));
             }
 
             // STATUS
             AVTransportVariable.TransportStatus tps =
                     event.getEventedValue(InstanceID, AVTransportVariable.TransportStatus.class);
             if (tps != null) {
-                avTransportEvent.setTransportStatus(IRenderer.TransportStatus.fromString(tps.getValue().toString()));
+                avTransportEvent.setTransportStatus(IRenderer.TransportStatus.fromName(tps.getValue().toString()));
             }
 
             // TRANSPORT ACTION

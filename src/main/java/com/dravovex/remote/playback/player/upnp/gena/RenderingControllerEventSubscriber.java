@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import javax.xml.transform.Source;
+
 import org.jupnp.model.gena.GENASubscription;
 import org.jupnp.model.meta.Service;
 import org.jupnp.model.types.UnsignedIntegerFourBytes;
@@ -38,7 +40,13 @@ public class RenderingControllerEventSubscriber extends DefaultSubscriptionCallb
 
     private final Logger logger = LoggerFactory.getLogger(RenderingControllerEventSubscriber.class);
 
-    private RenderingControlLastChangeParser parser = new RenderingControlLastChangeParser();
+    // No schema sources: the schema files are in no jar, and parsing works without validation.
+    private RenderingControlLastChangeParser parser = new RenderingControlLastChangeParser() {
+        @Override
+        protected Source[] getSchemaSources() {
+            return null;
+        }
+    };
 
     private Handler handler;
 

@@ -15,8 +15,8 @@ public class ResponseGetTransportInfo extends BaseUpnpResponse {
      */
     @Override
     public void parseResult(ActionInvocation action) {
-        transportState = IRenderer.State.fromString((String) action.getOutput("CurrentTransportState").getValue());
-        transportStatus = IRenderer.TransportStatus.fromString((String) action.getOutput("CurrentTransportStatus").getValue());
+        transportState = IRenderer.State.fromName((String) action.getOutput("CurrentTransportState").getValue());
+        transportStatus = IRenderer.TransportStatus.fromName((String) action.getOutput("CurrentTransportStatus").getValue());
     }
 
     public IRenderer.State getTransportState() {
@@ -30,8 +30,8 @@ public class ResponseGetTransportInfo extends BaseUpnpResponse {
     public void applyEvent(AvTransportEvent event) {
 
         // State and status update independently; an event carrying only one keeps the other.
-        if (event.hasTransportState()) {
-            transportState = event.getTransportState();
+        if (event.hasState()) {
+            transportState = event.getState();
         }
         if (event.hasTransportStatus()) {
             transportStatus = event.getTransportStatus();

@@ -1,0 +1,16 @@
+package com.dravovex.remote.firmware.views;
+
+/**
+ * Firmware view for checking the speaker before an update.
+ */
+public interface IFirmwareCheckingView extends IBaseFirmwareView {
+
+    /**
+     * Moves on to the download screen once the check has passed.
+     */
+    void showChecking();
+
+    void showVersion(String name);
+
+    String getString(int resId);
+}

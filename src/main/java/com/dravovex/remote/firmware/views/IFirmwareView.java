@@ -1,0 +1,13 @@
+package com.dravovex.remote.firmware.views;
+
+import android.os.Bundle;
+
+import com.dravovex.remote.arch.IView;
+
+/**
+ * View of the firmware activity; restoreState shows the alert screen for the state bundle.
+ */
+public interface IFirmwareView extends IView {
+
+    void restoreState(Bundle savedInstanceState);
+}

@@ -1,0 +1,28 @@
+package com.dravovex.remote.firmware.views;
+
+import com.dravovex.remote.support.connectivity.PingScanUtil;
+
+/**
+ * Firmware view for the bootloader scan of the recovery flow.
+ */
+public interface IRecoveryScanView extends IBaseFirmwareView {
+
+    /**
+     * Called with the one device the scan found; recovery goes on with it.
+     */
+    void addDevice(PingScanUtil.IPDevice device);
+
+    void showScanProgress(int progress);
+
+    /**
+     * Called when the scan found no device.
+     */
+    void showNoDevices();
+
+    /**
+     * Called when the scan found more than one device.
+     */
+    void showScanning();
+
+    void updateProgress(int progress);
+}

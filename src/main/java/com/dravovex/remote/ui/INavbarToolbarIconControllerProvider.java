@@ -1,0 +1,9 @@
+package com.dravovex.remote.ui;
+
+/**
+ * Hands out the controller of the speaker icon in the toolbar.
+ */
+public interface INavbarToolbarIconControllerProvider {
+
+    NavbarToolbarIconController getNavbarToolbarIconController();
+}

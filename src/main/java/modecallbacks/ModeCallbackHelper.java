@@ -1,0 +1,38 @@
+package modecallbacks;
+
+import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
+import com.dravovex.remote.service.tcp.callbacks.SpeakerModeCallback;
+
+/**
+ * Default handling for the speaker mode callbacks a presenter does not act on: each one is
+ * accepted and ignored.
+ */
+public final class ModeCallbackHelper {
+
+    private ModeCallbackHelper() {
+    }
+
+    /**
+     * The auto-standby request got no reply.
+     */
+    public static void onModeRequested(SpeakerModeCallback callback) {
+    }
+
+    /**
+     * The master speaker (left/right) setting was received.
+     */
+    public static void onModeSet(SpeakerModeCallback callback, int status) {
+    }
+
+    /**
+     * The master speaker (left/right) setting was changed.
+     */
+    public static void onModeUpdated(SpeakerModeCallback callback, int status) {
+    }
+
+    /**
+     * Setting the speaker mode got no valid reply.
+     */
+    public static void onTcpAction(SpeakerModeCallback callback, TcpAction action) {
+    }
+}

@@ -1,0 +1,9 @@
+package parsing;
+
+/**
+ * Turns an XML document into an object of the given type.
+ */
+public interface Parser {
+
+    <T> T deserialize(String xml, Class<T> type);
+}
