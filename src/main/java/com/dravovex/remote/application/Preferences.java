@@ -249,6 +249,21 @@ public class Preferences {
         return getSpeakerUrl(getLastConnectedSpeakerUdn());
     }
 
+    /**
+     * Stores the URL under the last connected UDN, as saveSpeaker does; null forgets it.
+     */
+    public static void setLastConnectedSpeakerUrl(String speakerUrl) {
+        String udn = getLastConnectedSpeakerUdn();
+        if (udn == null) {
+            return;
+        }
+        if (speakerUrl == null) {
+            removePreference(udn);
+        } else {
+            saveSpeaker(udn, speakerUrl);
+        }
+    }
+
     public static void setSpeakerNeedChangeCountry(Boolean speakerNeedChangeCountry) {
         logger.debug("[PREFERENCES] Set speaker need change country: " + speakerNeedChangeCountry);
         KefRemoteApplication.getPreferences().edit().putBoolean("speaker need change country", speakerNeedChangeCountry).apply();

@@ -353,7 +353,7 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
         int volumeRestriction = speaker.getSpeakerMode();
         // A key press while the speaker is muted only unmutes it and does not change the level.
         if (isMuted) {
-            speaker.unmute();
+            speaker.toggleMute();
         } else {
             // Snap the current volume to the step grid before stepping
             int remainder = currentVolume % volumeStep;

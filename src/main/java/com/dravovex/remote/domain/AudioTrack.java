@@ -58,6 +58,7 @@ public class AudioTrack implements IOptionsMenuParcelableSource {
     private String coverArtUrl;
     private long fileSize;
     private boolean explicit;
+    private String protocolInfo;
 
 
     /**
@@ -230,6 +231,32 @@ public class AudioTrack implements IOptionsMenuParcelableSource {
 
     public long getId() {
         return id;
+    }
+
+    /**
+     * Tracks from the media store and the libraries carry an id; tracks read from another
+     * controller's metadata don't.
+     */
+    public boolean hasId() {
+        return id > 0;
+    }
+
+    /**
+     * One of this app's tracks, as opposed to one that another controller put on the speaker.
+     */
+    public boolean isOwnTrack() {
+        return hasId();
+    }
+
+    /**
+     * A track read from the speaker's metadata is usable when it names what is playing.
+     */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(remoteUrl) || !TextUtils.isEmpty(title);
+    }
+
+    public void setProtocolInfo(String protocolInfo) {
+        this.protocolInfo = protocolInfo;
     }
 
     public String getTitleText() {

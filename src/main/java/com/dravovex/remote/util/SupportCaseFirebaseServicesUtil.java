@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -47,14 +46,26 @@ public class SupportCaseFirebaseServicesUtil {
     }
 
     private final Context context;
-    private final SupportCaseBackend backend;
+    // Handed in by the host (the Firebase backend is not part of this build): see setBackend.
+    private volatile SupportCaseBackend backend;
     // One worker: uploads, deletions and cases reach the backend in the order they were asked for.
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public SupportCaseFirebaseServicesUtil(Context context) {
         this.context = context.getApplicationContext();
-        this.backend = new LocalSupportCaseBackend(new File(this.context.getFilesDir(), "support_cases"));
+    }
+
+    public void setBackend(SupportCaseBackend backend) {
+        this.backend = backend;
+    }
+
+    private SupportCaseBackend backend() throws IOException {
+        final SupportCaseBackend current = backend;
+        if (current == null) {
+            throw new IOException("No support backend");
+        }
+        return current;
     }
 
     public String createCaseId() {
@@ -105,7 +116,7 @@ public class SupportCaseFirebaseServicesUtil {
                     throw new IOException("Cannot open " + uri);
                 }
                 final int[] lastPercent = {-1};
-                backend.uploadFile(caseId, fileName, data, size, percent -> {
+                backend().uploadFile(caseId, fileName, data, size, percent -> {
                     // Only changes are passed on, not every block written.
                     if (percent != lastPercent[0]) {
                         lastPercent[0] = percent;
@@ -125,7 +136,7 @@ public class SupportCaseFirebaseServicesUtil {
     public void deleteAttachment(String caseId, String fileName) {
         executor.execute(() -> {
             try {
-                backend.deleteFile(caseId, fileName);
+                backend().deleteFile(caseId, fileName);
             } catch (IOException e) {
                 logger.error("Deleting {} failed: {}", fileName, e.getMessage());
             }
@@ -142,7 +153,7 @@ public class SupportCaseFirebaseServicesUtil {
         executor.execute(() -> {
             SubmitResult result;
             try {
-                backend.saveCase(caseId, fields);
+                backend().saveCase(caseId, fields);
                 result = SubmitResult.SENT;
             } catch (IOException | RuntimeException e) {
                 logger.error("Support case {} failed: {}", caseId, e.getMessage());

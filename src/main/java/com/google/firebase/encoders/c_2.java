@@ -1,7 +1,5 @@
 package com.google.firebase.encoders;
 
-import fields.FieldInfo;
-
 import java.io.IOException;
 
 /**
@@ -9,11 +7,11 @@ import java.io.IOException;
  * surface as IOException.
  */
 public interface c_2 {
-    c_2 add(FieldInfo fieldDescriptor, Object object) throws IOException;
+    c_2 add(FieldDescriptor fieldDescriptor, Object object) throws IOException;
 
-    c_2 add(FieldInfo fieldDescriptor, long value) throws IOException;
+    c_2 add(FieldDescriptor fieldDescriptor, long value) throws IOException;
 
-    c_2 add(FieldInfo fieldDescriptor, int value) throws IOException;
+    c_2 add(FieldDescriptor fieldDescriptor, int value) throws IOException;
 
-    c_2 add(FieldInfo fieldDescriptor, boolean value) throws IOException;
+    c_2 add(FieldDescriptor fieldDescriptor, boolean value) throws IOException;
 }

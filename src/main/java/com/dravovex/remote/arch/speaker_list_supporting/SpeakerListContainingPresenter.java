@@ -132,7 +132,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         speakerSubscription = controlPointProvider.get()
                 .map(ControlPoint::getRegistry)
                 .map(SpeakerListContainingPresenter::discoverSpeakers)
-                .f(Observable.error(new Throwable("Something went wrong")))
+                .orElse(Observable.error(new Throwable("Something went wrong")))
                 .map(SpeakerListContainingPresenter::toSpeaker)
                 .timeout(120, TimeUnit.SECONDS)
                 .distinct()
@@ -161,7 +161,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         tcpService.requestNetworkState();
 
         if (Speaker.isSp3994Model(Preferences.getLastConnectedSpeakerModel())) {
-            tcpService.removeSerialNumberCallback(this);
+            tcpService.addSerialNumberCallback(this);
             tcpService.requestPowerState();
             tcpService.requestEqProfile();
         }
@@ -173,7 +173,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
 
     private static Observable<UpnpDeviceConnectivity> discoverSpeakers(Registry registry) {
         return ReactiveDiscovery
-                .discover(registry)
+                .discoveryStream(registry)
                 .filter(DiscoveryPredicate.kefConnectivityPredicate());
     }
 
@@ -458,9 +458,9 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         logger.debug("subscribeToModel");
         getView().showSpinner();
         loadStoredSpeakers();
-        // While the list is on screen firmware callbacks are removed; unsubscribeFromModel adds
-        // them back.
-        tcpService.removeFirmwareCallback(this);
+        // While the list is on screen firmware callbacks are added; unsubscribeFromModel removes
+        // them again.
+        tcpService.addFirmwareCallback(this);
         tcpService.addHardwareVersionCallback(this);
         subscribeToDiscovery();
         if (!networkChecker.isConnectedToWifi()) {
@@ -474,7 +474,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     @Override
     public void unsubscribeFromModel() {
         networkChecker.removeWifiStateListener(this);
-        tcpService.addFirmwareCallback(this);
+        tcpService.removeFirmwareCallback(this);
     }
 
     @Override
@@ -488,7 +488,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     }
 
     @Override
-    public void onUpdateProgress(int status) {
+    public void onUpdateStatusReceived(int status) {
         logger.debug("updateStatusReceived");
         // Bit 0x80 of the status marks an update in progress; with it clear a firmware update is
         // requested. Example: 0x81 means updating, 0x01 does not.
@@ -518,7 +518,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     }
 
     @Override
-    public void onUpdateStarted() {
+    public void onOldFirmware() {
         logger.debug("oldFirmware");
         firmwareCheckPending = true;
         executeOnView(ISpeakerListContainingView::hideSpeakerSettings);
@@ -616,7 +616,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     }
 
     @Override
-    public void onSerialNumberK(String serialNumber) {
+    public void onMasterSerialNumber(String serialNumber) {
         currentSpeaker.setDescription(serialNumber);
         speakerDatabase.insertSpeaker(currentSpeaker);
     }
@@ -627,7 +627,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     }
 
     @Override
-    public void onNoFirmwareResponse() {
+    public void onFirmwareConnectionError() {
         logger.debug("noFirmwareResponse");
         firmwareCheckPending = true;
         settingsRequested = false;
@@ -664,7 +664,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     }
 
     @Override
-    public void onStatusChanged(int countryVersion) {
+    public void onCountryVersionReceived(int countryVersion) {
         logger.debug("countryVersionReceived:" + countryVersion);
         speakerDatabase.updateSpeakerCountry(Preferences.getLastConnectedSpeakerUdn(), CountryVersion.toCountryName(countryVersion));
         checkCountryVersion(countryVersion);

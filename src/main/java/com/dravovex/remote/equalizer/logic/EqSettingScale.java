@@ -52,7 +52,7 @@ public abstract class EqSettingScale {
             }
         }
 
-        return sets.get(indexes.size() - 1);
+        return sets.get(indexes.get(indexes.size() - 1));
     }
 
     public String getLabel(int index) {

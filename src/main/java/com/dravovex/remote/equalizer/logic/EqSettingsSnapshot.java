@@ -71,9 +71,8 @@ public class EqSettingsSnapshot implements Parcelable {
         if (subwooferBalance != that.subwooferBalance) return false;
         if (subwooferCutoff != that.subwooferCutoff) return false;
         if (subwooferVolume != that.subwooferVolume) return false;
-        // modeSettings is dereferenced without a null check, so comparing a snapshot whose mode
-        // settings were never set throws.
-        return modeSettings.equals(that.modeSettings);
+        // Snapshots whose mode settings were never set are equal only to each other.
+        return modeSettings != null ? modeSettings.equals(that.modeSettings) : that.modeSettings == null;
 
     }
 

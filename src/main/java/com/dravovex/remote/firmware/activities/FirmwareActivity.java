@@ -471,7 +471,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
 
 
     public void clearSpeakerState() {
-        getTcpService().clearSpeakerState();
+        getTcpService().stop();
     }
 
     @Override

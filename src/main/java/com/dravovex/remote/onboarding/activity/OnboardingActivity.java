@@ -59,8 +59,8 @@ public class OnboardingActivity extends BaseActivity implements IOnboardingView 
     public void finishOnboarding() {
         logger.debug("finish onboarding called");
         KefRemoteApplication.setInitialOnboardingPassed(true);
-        // The loop re-reads getBackStackEntryCount() on every pass while popBackStack() is called each time, so the bound and
-        // the index move together as entries go.
+        // The loop re-reads getBackStackEntryCount() on every pass while popBackStack() is called
+        // each time, so the bound and the index move together as entries go.
         for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
             fragmentManager.popBackStack();
         }
@@ -233,8 +233,9 @@ public class OnboardingActivity extends BaseActivity implements IOnboardingView 
                 && !isLocationSettingsVisible()
                 && !isWifiInstructionsVisible()
                 && !isSelectNetworkVisible()) {
-            // With only one entry left, popBackStackImmediate() is called before the default handling, so leaving the
-            // last step also closes the activity instead of showing an empty container.
+            // With only one entry left, popBackStackImmediate() is called before the default
+            // handling, so leaving the last step also closes the activity instead of showing an
+            // empty container.
             if (fragmentManager.getBackStackEntryCount() == 1) {
                 fragmentManager.popBackStackImmediate();
                 super.onBackPressed();

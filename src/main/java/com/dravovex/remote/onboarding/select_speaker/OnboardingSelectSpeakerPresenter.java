@@ -84,6 +84,7 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
         if (view != null) {
             view.showProgress(R.string.settings_search_devices);
         }
+        // 3 seconds, the scanner's default search time.
         this.remoteDeviceManager.startScan(this, 3);
     }
 

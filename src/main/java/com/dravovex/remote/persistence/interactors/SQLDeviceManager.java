@@ -48,7 +48,7 @@ class SQLDeviceManager implements ISQLDeviceManager {
         @Override
         public void onRead(List<Speaker> result) {
             // Empty result lists are still pushed and passed on to the callbacks.
-            KefRemoteApplication.getAnalytics().dumpUserInfo(result.size());
+            KefRemoteApplication.getAnalytics().logSpeakerCount(result.size());
             speakersSubject.onNext(result);
             for (DeviceManagerActionsCallback cb :
                     callbacks) {

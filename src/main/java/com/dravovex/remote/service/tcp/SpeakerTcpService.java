@@ -29,9 +29,9 @@ public interface SpeakerTcpService {
      */
     IMasterSlaveConnectionAction.ConnectionMode DEFAULT_CONNECTION_MODE = IMasterSlaveConnectionAction.ConnectionMode.WIRE;
 
-    void connect();
+    void requestMasterSlaveConnection();
 
-    EqSettingsProfile getEqProfile();
+    EqSettingsProfile getVolumeProfile();
 
     void disconnect();
 
@@ -39,7 +39,7 @@ public interface SpeakerTcpService {
 
     boolean isConnected();
 
-    void requestEqSettings();
+    void requestAudioFeedback();
 
     void requestInputState();
 
@@ -53,19 +53,21 @@ public interface SpeakerTcpService {
 
     void setEqRequestHandler(IEqRequestHandler requestHandler);
 
-    void addLsxUiCallback(LSXUICallback serviceCallback);
+    void registerEqRequestHandler(IEqRequestHandler requestHandler);
+
+    void addLSXUICallback(LSXUICallback serviceCallback);
 
     void setStandby(boolean state);
 
     void requestNetworkState();
 
-    void addEqFailListener(SetEqSettingFailListener setEqSettingFailListener);
+    void setEqFailListener(SetEqSettingFailListener setEqSettingFailListener);
 
-    int getInputSource();
+    int getSubwooferLevel();
 
     void applyEqSettings(EqSettingsSet settingsSet);
 
-    void addMasterSlaveCallback(MasterSlaveConnectionCallback serviceCallback);
+    void addMasterSlaveConnectionCallback(MasterSlaveConnectionCallback serviceCallback);
 
     boolean isMasterConnected();
 
@@ -73,13 +75,13 @@ public interface SpeakerTcpService {
 
     void setBalanceLevel(int balanceLevel);
 
-    int getVolume();
+    int getLSXUI();
 
     void addPlaybackHandler(IPlaybackCommandHandler playbackCommandHandler);
 
     void addVolumeLimitCallback(VolumeLimitationCallback serviceCallback);
 
-    void requestPlaybackState();
+    void requestLEDStandby();
 
     void requestPowerState();
 
@@ -100,7 +102,7 @@ public interface SpeakerTcpService {
 
     void removeVolumeHandler(IVolumeHandler volumeHandler);
 
-    void setTrebleLevel(int trebleLevel);
+    void setMasterSpeaker(int masterSpeaker);
 
     int getBassLevel();
 
@@ -112,19 +114,19 @@ public interface SpeakerTcpService {
 
     int getTrebleLevel();
 
-    IMasterSlaveConnectionAction.ConnectionMode getConnectionMode();
+    IMasterSlaveConnectionAction.ConnectionMode getMasterSlaveConnection();
 
     void requestSpeakerName();
 
     void addFirmwareCallback(FirmwareCallback serviceCallback);
 
-    void setSpeakerMode(int speakerMode);
+    void setLEDFadeOut(int ledFadeOut);
 
     int getBalanceLevel();
 
     void requestVersion();
 
-    void removeLsxUiCallback(LSXUICallback serviceCallback);
+    void removeLSXUICallback(LSXUICallback serviceCallback);
 
     void requestVolumeLimit();
 
@@ -134,7 +136,7 @@ public interface SpeakerTcpService {
 
     void requestVolumeState();
 
-    long getSerialTimestamp();
+    long getCurrentProfileId();
 
     void setLedBrightness(int brightness);
 
@@ -142,26 +144,26 @@ public interface SpeakerTcpService {
 
     void addBalanceCallback(BalanceCallback serviceCallback);
 
-    void requestEqPreset();
+    void requestEqProfile();
 
-    void requestSourceInputState();
+    void requestUsbState();
 
     void requestFirmwareUpdate();
 
-    void setPowerMode(int powerMode);
+    void setAudioFeedback(int audioFeedback);
 
-    void setConnectionMode(IMasterSlaveConnectionAction.ConnectionMode connectionMode);
+    void setMasterSlaveConnection(IMasterSlaveConnectionAction.ConnectionMode connectionMode);
 
-    void setWakeUpSource(int wakeUpSource);
+    void setLEDStandby(int ledStandby);
 
     /**
      * Emits the active equalizer profile whenever it changes.
      */
-    Observable<EqSettingsProfile> observeEqProfile();
+    Observable<EqSettingsProfile> observeEqProfiles();
 
-    void setWifiChannel(int channel);
+    void setTreble(int initialDelay);
 
-    void requestMustUpgradeState();
+    void powerOffSpeaker();
 
     void mute();
 
@@ -179,17 +181,17 @@ public interface SpeakerTcpService {
 
     void unmute();
 
-    void play();
+    void resetSpeaker();
 
     void removeEqFailListener(SetEqSettingFailListener setEqSettingFailListener);
 
     void stop();
 
-    void pause();
+    void toggleMute();
 
     void removeBalanceCallback(BalanceCallback serviceCallback);
 
-    void removeMasterSlaveCallback(MasterSlaveConnectionCallback serviceCallback);
+    void removeMasterSlaveConnectionCallback(MasterSlaveConnectionCallback serviceCallback);
 
     /**
      * The meaning of the two level values is left to the implementation.
@@ -198,28 +200,29 @@ public interface SpeakerTcpService {
 
     void saveEqProfile(EqSettingsProfile eqSettingsProfile);
 
-    void startPairing();
+    void requestLEDFadeOut();
 
     void removeFirmwareCallback(FirmwareCallback serviceCallback);
 
     /**
-     * Drops every registered callback and handler at once, including those added through the
-     * separate add methods.
+     * Asks the speaker for its hardware version; the reply goes to the hardware version
+     * callbacks.
      */
     void clearCallbacks();
 
-    boolean isStandby();
+    boolean requestHardwareVersion();
 
     void addSerialNumberCallback(SerialNumberCallback serviceCallback);
 
-    void setMasterVolume(int masterVolume);
+    void setEqModeSettings(int settings);
 
     void removeSerialNumberCallback(SerialNumberCallback serviceCallback);
 
     void addHardwareVersionCallback(HardwareVersionCallback hardwareVersionCallback);
 
     /**
-     * The name and Wi-Fi channel are sent together, so a rename also sets the channel.
+     * Starts the service for the speaker at newName (its host); channel is the polling delay in
+     * seconds, -5 leaving polling stopped.
      */
     void setNetworkName(String newName, int channel);
 }

@@ -103,13 +103,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                     // the casts below run only for answered actions.
                     if (handleTcpActionMessage(message)) return true;
                     TcpActionGetStringData action = (TcpActionGetStringData) message.obj;
-                    onFirmwareVersionReceived(action.getData());
+                    onFirmwareVersionReceived(action.getText());
                     break;
                 }
                 case 20: {
                     if (handleTcpActionMessage(message)) return true;
                     TcpActionGetStringData action = (TcpActionGetStringData) message.obj;
-                    onHardwareVersionReceived(action.getData());
+                    onHardwareVersionReceived(action.getText());
                     break;
                 }
                 // Both serial number codes share one branch; onSerialNumberReceived tells them
@@ -118,7 +118,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                 case 22: {
                     if (handleTcpActionMessage(message)) return true;
                     TcpActionGetStringData action = (TcpActionGetStringData) message.obj;
-                    String serialNumber = TcpUtils.formatSerialNumber(action.getData());
+                    String serialNumber = TcpUtils.formatSerialNumber(action.getText());
                     onSerialNumberReceived(action, serialNumber);
                     break;
                 }
@@ -129,9 +129,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                     // One code serves both the set and get volume actions, so the concrete class
                     // decides which listeners run. Any other IVolumeAction is dropped.
                     if (obj instanceof TcpActionSetVolume) {
-                        onVolumeSet(volumeAction.getVolume(), volumeAction.isMuted());
+                        onVolumeSet(volumeAction.getVolume(), volumeAction.isVolumeMuted());
                     } else if (obj instanceof TcpActionGetVolume) {
-                        onVolumeReceived(volumeAction.getVolume(), volumeAction.isMuted());
+                        onVolumeReceived(volumeAction.getVolume(), volumeAction.isVolumeMuted());
                     }
                     break;
                 }
@@ -186,11 +186,11 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                     if (obj instanceof IAutoStanbyAction) {
                         // An auto standby action with no value reports onAutoStandbyNotReceived,
                         // whether it was a get or a set.
-                        if (((IAutoStanbyAction) obj).hasAutoStandby()) {
+                        if (((IAutoStanbyAction) obj).isAutoStandbyEnabled()) {
                             if (message.obj instanceof TcpActionGetAutoStandby) {
-                                onAutoStandbyReceived(((IAutoStanbyAction) message.obj).getAutoStandby());
+                                onAutoStandbyReceived(((IAutoStanbyAction) message.obj).getAutoStandbyMode());
                             } else if (message.obj instanceof TcpActionSetAutoStandby) {
-                                onAutoStandbySet(((IAutoStanbyAction) message.obj).getAutoStandby());
+                                onAutoStandbySet(((IAutoStanbyAction) message.obj).getAutoStandbyMode());
                             }
                         } else {
                             onAutoStandbyNotReceived();
@@ -203,7 +203,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                             onSpeakerModeSet(speakerMode);
                         }
                     } else if (obj instanceof IMasterSpeakerAction) {
-                        int masterSpeaker = ((IMasterSpeakerAction) obj).getMasterSpeaker();
+                        int masterSpeaker = ((IMasterSpeakerAction) obj).getMasterSpeakerValue();
                         onMasterSpeakerReceived(masterSpeaker);
                     }
                     break;
@@ -211,7 +211,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                 case 49: {
                     if (handleTcpActionMessage(message)) return true;
                     IPlaybackAction playbackAction = (IPlaybackAction) message.obj;
-                    int playbackCommand = playbackAction.getCommand();
+                    int playbackCommand = playbackAction.getPlaybackState();
                     log.debug("playback command: " + playbackCommand);
                     if (message.obj instanceof TcpActionSetPlayback) {
                         onPlaybackCommand(playbackCommand);
@@ -222,9 +222,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                     if (handleTcpActionMessage(message)) return true;
                     IVolumeLimitationAction action = (IVolumeLimitationAction) message.obj;
                     if (action instanceof TcpActionGetVolumeLimit) {
-                        onVolumeLimitationReceived(action.isEnabled(), action.getLimit());
+                        onVolumeLimitationReceived(action.isVolumeLimited(), action.getVolumeLimit());
                     } else if (action instanceof TcpActionSetVolumeLimit) {
-                        onVolumeLimitationSet(action.isEnabled(), action.getLimit());
+                        onVolumeLimitationSet(action.isVolumeLimited(), action.getVolumeLimit());
                     }
                     break;
                 }
@@ -233,7 +233,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                     if (handleTcpActionMessage(message))
                         return true;
                     TcpActionGetUpdateStatus action = (TcpActionGetUpdateStatus) message.obj;
-                    onUpdateStatusReceived(action.getUpdateStatus());
+                    onUpdateStatusReceived(action.getStatus());
                     break;
                 }
                 case 64: {
@@ -267,24 +267,24 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                     if (handleTcpActionMessage(message)) return true;
                     Object obj = message.obj;
                     if (obj instanceof ILEDFadeOutAction) {
-                        int ledFadeOut = ((ILEDFadeOutAction) obj).getLedFadeOut();
-                        int currentUI = ((ILEDFadeOutAction) message.obj).getCurrentUI();
+                        int ledFadeOut = ((ILEDFadeOutAction) obj).getLedFadeOutLevel();
+                        int currentUI = ((ILEDFadeOutAction) message.obj).getLedFadeOutRaw();
                         if (message.obj instanceof TcpActionGetLEDFadeOut) {
                             onLedFadeOutReceived(ledFadeOut, currentUI);
                         } else if (message.obj instanceof TcpActionSetLEDFadeOut) {
                             onLedFadeOutSet(ledFadeOut, currentUI);
                         }
                     } else if (obj instanceof ILEDStandbyAction) {
-                        int ledStandby = ((ILEDStandbyAction) obj).getLedStandby();
-                        int currentUI = ((ILEDStandbyAction) message.obj).getCurrentUI();
+                        int ledStandby = ((ILEDStandbyAction) obj).getLedStandbyLevel();
+                        int currentUI = ((ILEDStandbyAction) message.obj).getLedStandbyRaw();
                         if (message.obj instanceof TcpActionGetLEDStandby) {
                             onLedStandbyReceived(ledStandby, currentUI);
                         } else if (message.obj instanceof TcpActionSetLEDStandby) {
                             onLedStandbySet(ledStandby, currentUI);
                         }
                     } else if (obj instanceof IAudioFeedbackAction) {
-                        int audioFeedBackLevel = ((IAudioFeedbackAction) obj).getAudioFeedback();
-                        int currentUI = ((IAudioFeedbackAction) message.obj).getCurrentUI();
+                        int audioFeedBackLevel = ((IAudioFeedbackAction) obj).getFeedbackLevel();
+                        int currentUI = ((IAudioFeedbackAction) message.obj).getRawFeedback();
                         if (message.obj instanceof TcpActionGetAudioFeedback) {
                             onAudioFeedbackReceived(audioFeedBackLevel, currentUI);
                         } else if (message.obj instanceof TcpActionSetAudioFeedback) {
@@ -348,7 +348,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
         @Override
         public void notifySourceSwitched(boolean sourceSwitched) {
-            if (eqSnapshotSubject.e() && eqSnapshotSubject.f()) {
+            if (eqSnapshotSubject.hasObservers() && !eqSnapshotSubject.hasThrowable()) {
                 eqSnapshotSubject.onError(new RuntimeException("Failed to retrieve or push EQ settings"));
             }
         }
@@ -436,7 +436,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         return eqSnapshotSubject
                 .withLatestFrom(this.eqProfilesBundle, Pair::new)
                 .distinct()
-                .map(pair -> pair.second.findProfile(pair.first))
+                .map(pair -> pair.second.findProfileFor(pair.first))
                 .doOnNext(this::updateLatestEqProfile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -502,11 +502,11 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * can still be null.
      */
     private void restoreEqProfile(SpeakerSnapshot snapshot, EqProfilesBundle profiles) throws Exception {
-        EqSettingsProfile storedProfile = profiles.getProfileById(snapshot.getEqProfileId());
+        EqSettingsProfile storedProfile = profiles.findProfileById(snapshot.getEqProfileId());
         if (storedProfile != null) {
             currentEqProfile = storedProfile;
         } else {
-            currentEqProfile = profiles.getProfileById(1L);
+            currentEqProfile = profiles.findProfileById(1L);
         }
     }
 
@@ -533,8 +533,8 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      */
     private void restorePreviousValues(String url) {
         log.debug("restorePreviousValues: " + url);
-        String lastUrl = Preferences.getLastSpeakerUrl();
-        if (url != null && url.equals(lastUrl) && Preferences.hasSpeakerSnapshot()) {
+        String lastUrl = Preferences.getLastConnectedSpeakerUrl();
+        if (url != null && url.equals(lastUrl) && Preferences.isSnapshotRestorable()) {
             SpeakerSnapshot snapshot = Preferences.getSpeakerSnapshot();
             int storedSpeakerMode = snapshot.getSpeakerMode();
             if (storedSpeakerMode != 16) {
@@ -550,26 +550,26 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void startPairing() {
+    public void requestLEDFadeOut() {
         if (managementThread != null) {
-            managementThread.startPairing();
+            managementThread.requestLedFadeOut();
         }
     }
 
     @Override
     public void disconnect() {
         if (managementThread != null) {
-            managementThread.disconnect();
+            managementThread.closeConnection();
         }
     }
 
     @Override
-    public boolean isWireConnected2() {
+    public boolean requestHardwareVersion() {
         return volumeLimitEnabled;
     }
 
     @Override
-    public int getVolume() {
+    public int getLSXUI() {
         return uiFlags;
     }
 
@@ -579,9 +579,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public synchronized void setVolume2(int percent) {
+    public synchronized void setVolume(int percent) {
         if (managementThread != null) {
-            managementThread.setEqVolume(percent);
+            managementThread.setSubwooferGain(percent);
         }
     }
 
@@ -595,9 +595,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void setTrebleLevel(int level) {
+    public void setMasterSpeaker(int level) {
         if (managementThread != null) {
-            managementThread.setTrebleLevel(level, speakerMode);
+            managementThread.setMasterSpeaker(level, speakerMode);
         }
     }
 
@@ -607,13 +607,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void setWakeUpSource(int source) {
+    public void setLEDStandby(int source) {
         // uiFlags is updated locally before any response arrives. The command carries the flags
         // from before the change.
         if (managementThread != null) {
             // The command carries the flags held before this change
             int previousUiFlags = uiFlags;
-            uiFlags = TcpActionSetLEDStandby.applyToUiFlags(source, previousUiFlags);
+            uiFlags = TcpActionSetLEDStandby.encodeStandby(source, previousUiFlags);
             managementThread.setLedStandby(source, previousUiFlags);
         }
     }
@@ -630,30 +630,30 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         // sent to the speaker. Types other than 40 to 45 are ignored.
         EqSettingsSnapshot snapshot = currentEqProfile.getSnapshot();
         for (EqValue setting : eqSettings) {
-            switch (setting.getType()) {
+            switch (setting.getKey()) {
                 case 40:
-                    snapshot.setEqLevel(setting.getValue());
+                    snapshot.setDistanceFromDesk(setting.getValue());
                     setEqLevel(setting.getValue());
                     break;
                 case 41:
-                    snapshot.setEqTone(setting.getValue());
+                    snapshot.setDistanceFromWall(setting.getValue());
                     setEqTone(setting.getValue());
                     break;
                 case 42:
-                    snapshot.setEqDelay(setting.getValue());
+                    snapshot.setRoom(setting.getValue());
                     setEqDelay(setting.getValue());
                     break;
                 case 43:
-                    snapshot.setMuteState(setting.getValue());
+                    snapshot.setSubwooferBalance(setting.getValue());
                     setMuteState(setting.getValue());
                     break;
                 case 44:
-                    snapshot.setLedBrightness(setting.getValue());
+                    snapshot.setSubwooferCutoff(setting.getValue());
                     setLedBrightness(setting.getValue());
                     break;
                 case 45:
-                    snapshot.setEqVolume(setting.getValue());
-                    setVolume2(setting.getValue());
+                    snapshot.setSubwooferVolume(setting.getValue());
+                    setVolume(setting.getValue());
                     break;
             }
         }
@@ -675,7 +675,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public int getBassLevel() {
+    public int getTrebleLevel() {
         return balance;
     }
 
@@ -693,7 +693,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * When already started, url must be non-null because it is compared with equals.
      */
     @Override
-    public void startService(String url, int mode) {
+    public void setNetworkName(String url, int mode) {
         log.debug("starting service with URL: " + url);
 
         // If the speaker is the same, only polling is restarted after mode seconds, or stopped
@@ -707,7 +707,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
             }
             // Another speaker: start over
             stop();
-            Preferences.clear();
+            Preferences.clearSnapshot();
             speakerUrl = url;
             doInitialization(url, mode);
             started = true;
@@ -724,7 +724,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
     public synchronized void requestDeviceSettings() {
         if (managementThread != null) {
-            managementThread.requestDeviceSettings();
+            managementThread.requestSubLpFrequency();
         }
     }
 
@@ -739,14 +739,14 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public void unmute() {
         if (managementThread != null) {
-            managementThread.unmute();
+            managementThread.requestBalance();
         }
     }
 
     @Override
     public void requestVolumeState() {
         if (managementThread != null) {
-            managementThread.requestVolumeState();
+            managementThread.requestVolume();
         }
     }
 
@@ -775,12 +775,12 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public void setStandby(boolean standby) {
         if (managementThread != null) {
-            managementThread.setStandby(standby, volumeLimit);
+            managementThread.setVolumeLimitWithFlag(standby, volumeLimit);
         }
     }
 
     @Override
-    public void removeMasterSlaveCallback(MasterSlaveConnectionCallback callback) {
+    public void removeMasterSlaveConnectionCallback(MasterSlaveConnectionCallback callback) {
         masterSlaveCallbacks.removeCallback(callback);
     }
 
@@ -799,7 +799,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         currentEqProfile = profile;
 
         // Remember the applied profile
-        Preferences.setEqProfileId(profile.getId());
+        Preferences.setSnapshotProfile(profile.getProfileId());
 
         eqSyncing.set(true);
         eqRequestFacade.resetSnapshot();
@@ -807,14 +807,14 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         EqSettingsSnapshot eqSettingsSnapshot = profile.getSnapshot();
         // Each setter sends only while the management thread exists, but currentEqProfile and the
         // stored profile id change regardless.
-        setEqDelay(eqSettingsSnapshot.getEqDelay());
-        setMuteState(eqSettingsSnapshot.getMuteState());
-        setLedBrightness(eqSettingsSnapshot.getLedBrightness());
-        setEqTone(eqSettingsSnapshot.getEqTone());
-        setEqLevel(eqSettingsSnapshot.getEqLevel());
-        setVolume2(eqSettingsSnapshot.getEqVolume());
+        setEqDelay(eqSettingsSnapshot.getRoom());
+        setMuteState(eqSettingsSnapshot.getSubwooferBalance());
+        setLedBrightness(eqSettingsSnapshot.getSubwooferCutoff());
+        setEqTone(eqSettingsSnapshot.getDistanceFromWall());
+        setEqLevel(eqSettingsSnapshot.getDistanceFromDesk());
+        setVolume(eqSettingsSnapshot.getSubwooferVolume());
         // The EQ mode settings are sent last, after the individual values.
-        setEqModeSettings(eqSettingsSnapshot.getEqMode().getSettings());
+        setEqModeSettings(eqSettingsSnapshot.getModeSettings().getValue());
     }
 
     /**
@@ -823,11 +823,11 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      */
     @Override
     public synchronized void setEqModeSettings(int settings) {
-        log.debug("updateEqModeSettings old eq mode = " + currentEqProfile.getSnapshot().getEqMode().getMode());
+        log.debug("updateEqModeSettings old eq mode = " + currentEqProfile.getSnapshot().getModeSettings().getValue());
         log.debug("updateEqModeSettings settings = " + settings);
-        currentEqProfile.getSnapshot().getEqMode().setSettings(settings);
+        currentEqProfile.getSnapshot().getModeSettings().setValue(settings);
         if (managementThread != null) {
-            managementThread.updateEqModeSettings(settings);
+            managementThread.setEqModeSettings(settings);
         }
     }
 
@@ -845,14 +845,14 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void connect() {
+    public void requestMasterSlaveConnection() {
         if (managementThread != null) {
-            managementThread.connect();
+            managementThread.requestMasterSlaveConnection();
         }
     }
 
     @Override
-    public void removeVolumeLimitCallback(VolumeLimitationCallback callback) {
+    public void addVolumeLimitCallback(VolumeLimitationCallback callback) {
         if (!volumeLimitCallbacks.contains(callback)) {
             volumeLimitCallbacks.add(callback);
         }
@@ -864,12 +864,12 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public void setMaxVolume(int volumeLimit) {
         if (managementThread != null) {
-            managementThread.setMaxVolume(volumeLimit);
+            managementThread.setVolumeLimit(volumeLimit);
         }
     }
 
     @Override
-    public IMasterSlaveConnectionAction.ConnectionMode getConnectionMode() {
+    public IMasterSlaveConnectionAction.ConnectionMode getMasterSlaveConnection() {
         return connectionMode;
     }
 
@@ -881,12 +881,12 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public void setInputSource(int index) {
         if (managementThread != null) {
-            managementThread.setInputSource(index);
+            managementThread.setPlayback(index);
         }
     }
 
     @Override
-    public void addVolumeLimitCallback(VolumeLimitationCallback callback) {
+    public void removeVolumeLimitCallback(VolumeLimitationCallback callback) {
         volumeLimitCallbacks.remove(callback);
     }
 
@@ -917,17 +917,17 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     public void requestSpeakerName() {
         resetSpeakerPolling(0);
         setBalanceLevel(0);
-        resumeStatusPolling(0);
+        setTreble(0);
         resumeWiFiSignalStrengthPolling(0);
         requestVersion();
     }
 
     @Override
-    public void setSpeakerMode(int mode) {
+    public void setLEDFadeOut(int mode) {
         if (managementThread != null) {
             // The command carries the flags held before this change
             int previousUiFlags = uiFlags;
-            uiFlags = TcpActionSetLEDFadeOut.applyToUiFlags(mode, previousUiFlags);
+            uiFlags = TcpActionSetLEDFadeOut.encodeFadeOut(mode, previousUiFlags);
             managementThread.setLedFadeOut(mode, previousUiFlags);
         }
     }
@@ -963,7 +963,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * Polls volume state every 5 seconds; runs only when no status poll is active.
      */
     @Override
-    public void resumeStatusPolling(int initialDelay) {
+    public void setTreble(int initialDelay) {
         if (isStatusPollingIdle()) {
             Action onComplete = this::disposeStatusPolling;
             statusPollingDisposable = Observable.interval(initialDelay, 5L, TimeUnit.SECONDS)
@@ -978,13 +978,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public void saveEqProfile(EqSettingsProfile profile) {
         this.currentEqProfile = profile;
-        Preferences.setEqProfileId(profile.getId());
+        Preferences.setSnapshotProfile(profile.getProfileId());
     }
 
     @Override
     public void requestEqProfile() {
         if (managementThread != null) {
-            managementThread.requestEqProfile();
+            managementThread.requestSerialNumberSlave();
         }
     }
 
@@ -998,11 +998,11 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void setPowerMode(int mode) {
+    public void setAudioFeedback(int mode) {
         if (managementThread != null) {
             // The command carries the flags held before this change
             int previousUiFlags = uiFlags;
-            uiFlags = TcpActionSetAudioFeedback.applyToUiFlags(mode, previousUiFlags);
+            uiFlags = TcpActionSetAudioFeedback.combineFlags(mode, previousUiFlags);
             managementThread.setAudioFeedback(mode, previousUiFlags);
         }
     }
@@ -1010,7 +1010,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public void requestPowerState() {
         if (managementThread != null) {
-            managementThread.requestPowerState();
+            managementThread.requestSerialNumberMaster();
         }
     }
 
@@ -1042,7 +1042,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         }
         eqRequestFacade.resetSnapshot();
         eqSyncing.set(false);
-        disposables.d();
+        disposables.clear();
         started = false;
         volumeCommandReady = true;
         speakerMode = 16;
@@ -1060,7 +1060,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public synchronized void requestInputState() {
         if (managementThread != null) {
-            managementThread.requestInputState();
+            managementThread.requestDeskModeEq();
         }
     }
 
@@ -1082,13 +1082,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public Observable<EqSettingsSnapshot> getEqSnapshotObservable() {
+    public Observable<EqSettingsSnapshot> observeEqSnapshot() {
         return eqSnapshotSubject;
     }
 
     public synchronized void requestStandbyState() {
         if (managementThread != null) {
-            managementThread.requestStandbyState();
+            managementThread.requestEqModeSettings();
         }
     }
 
@@ -1100,7 +1100,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public synchronized void requestUsbState() {
         if (managementThread != null) {
-            managementThread.requestUsbState();
+            managementThread.requestWallModeEq();
         }
     }
 
@@ -1115,7 +1115,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      */
     private void onFirmwareNotReceived(TcpAction action) {
         log.debug("onFirmwareNotReceived");
-        byte[] data = action.getResponse();
+        byte[] data = action.getResponseBytes();
         if (data == null) {
             stop();
             KefRemoteApplication.getAnalytics().trackFirmwareCheck("connection_error");
@@ -1131,19 +1131,19 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void addVolumeHandler(LSXUICallback callback) {
+    public void removeLSXUICallback(LSXUICallback callback) {
         lsxUiCallbacks.remove(callback);
     }
 
     @Override
-    public void removePlaybackHandler(IPlaybackCommandHandler handler) {
+    public void addPlaybackHandler(IPlaybackCommandHandler handler) {
         if (!playbackHandlers.contains(handler)) {
             playbackHandlers.add(handler);
         }
     }
 
     @Override
-    public void unregisterPlaybackHandler(IPlaybackCommandHandler handler) {
+    public void removePlaybackHandler(IPlaybackCommandHandler handler) {
         playbackHandlers.remove(handler);
     }
 
@@ -1168,7 +1168,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * is -1.
      */
     @Override
-    public void toggleVolumeMute() {
+    public void toggleMute() {
         if (managementThread != null) {
             managementThread.setVolume(volume, !volumeMuted);
         }
@@ -1192,13 +1192,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
     public synchronized void requestNetworkState2() {
         if (managementThread != null) {
-            managementThread.requestNetworkState();
+            managementThread.requestSubwooferGain();
         }
     }
 
     public synchronized void requestVolumeState2() {
         if (managementThread != null) {
-            managementThread.requestVolumeSettings();
+            managementThread.requestTrebleAmount();
         }
     }
 
@@ -1210,15 +1210,15 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void requestNetworkState3() {
+    public void requestNetworkState() {
         log.debug("requestVolumeLimitation");
         if (managementThread != null) {
-            managementThread.requestVolumeLimitation();
+            managementThread.requestVolumeLimit();
         }
     }
 
     @Override
-    public void setVolumeHandler(IVolumeHandler handler) {
+    public void removeVolumeHandler(IVolumeHandler handler) {
         volumeHandlers.remove(handler);
     }
 
@@ -1243,7 +1243,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     public void notifyEqValueChanged(TcpAction action) {
         if (eqSyncing.get()) {
             for (int i = 0; i < eqRequestHandlers.size(); i++) {
-                eqRequestHandlers.get(i).onEqValueChanged(((IEqValueAction) action).getValue());
+                eqRequestHandlers.get(i).setMidrange(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1254,8 +1254,8 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).onEqValueApplied(((IEqValueAction) action).getValue());
-                KefRemoteApplication.getAnalytics().trackEqValue(((IEqValueAction) action).getValue());
+                eqRequestHandlers.get(i).setSubwoofer(((IEqValueAction) action).getEqValue());
+                KefRemoteApplication.getAnalytics().trackEqValue(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1263,9 +1263,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void setConnectionMode(IMasterSlaveConnectionAction.ConnectionMode connectionMode) {
+    public void setMasterSlaveConnection(IMasterSlaveConnectionAction.ConnectionMode connectionMode) {
         if (managementThread != null) {
-            managementThread.setConnectionMode(connectionMode);
+            managementThread.setMasterSlaveConnection(connectionMode);
         }
     }
 
@@ -1274,17 +1274,17 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      */
     public void handleEqSettingsSet(int code) {
         KefRemoteApplication.getAnalytics().trackNoResponse("Equalizer settings");
-        Stream.g(eqRequestHandlers).e(handler -> notifyEqRequestFailed(code, handler));
-        Stream.g(eqFailListeners).e(SetEqSettingFailListener::onSetEqSettingFailed);
+        Stream.of(eqRequestHandlers).forEach(handler -> notifyEqRequestFailed(code, handler));
+        Stream.of(eqFailListeners).forEach(SetEqSettingFailListener::onSetEqFailed);
     }
 
     private static void notifyEqRequestFailed(int code, IEqRequestHandler handler) {
-        handler.onEqRequestFailed(code, true);
+        handler.setBandEnabled(code, true);
     }
 
     public synchronized void setEqLevel(int level) {
         if (managementThread != null) {
-            managementThread.setEqLevel(level);
+            managementThread.setDeskModeEq(level);
         }
     }
 
@@ -1292,7 +1292,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).onEqValueSaved(((IEqValueAction) action).getValue());
+                eqRequestHandlers.get(i).setBalance(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1302,26 +1302,26 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public synchronized void setMuteState(int state) {
         if (managementThread != null) {
-            managementThread.setMuteState(state);
+            managementThread.setHpFrequency(state);
         }
     }
 
     @Override
     public synchronized void setLedBrightness(int brightness) {
         if (managementThread != null) {
-            managementThread.setLedBrightness(brightness);
+            managementThread.setSubLpFrequency(brightness);
         }
     }
 
     public synchronized void setEqTone(int tone) {
         if (managementThread != null) {
-            managementThread.setEqTone(tone);
+            managementThread.setWallModeEq(tone);
         }
     }
 
     public synchronized void setEqDelay(int delay) {
         if (managementThread != null) {
-            managementThread.setEqDelay(delay);
+            managementThread.setTrebleAmount(delay);
         }
     }
 
@@ -1329,7 +1329,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).onEqValueDeleted(((IEqValueAction) action).getValue());
+                eqRequestHandlers.get(i).setProfile(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1343,13 +1343,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public boolean isConnected() {
         EqSettingsProfile profile = backupProfile;
-        return profile == null || currentEqProfile.hasSameSettings(profile);
+        return profile == null || currentEqProfile.matchesProfile(profile);
     }
 
     @Override
     public void setStandbyDelay(int standbyDelay) {
         if (managementThread != null) {
-            managementThread.setStandbyDelay(standbyDelay);
+            managementThread.setBalance(standbyDelay);
         }
     }
 
@@ -1359,9 +1359,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      */
     @Override
     public boolean isPlaying() {
-        if (Speaker.isSupportedModel(Preferences.getSpeakerModel())) return true;
+        if (Speaker.isSp3994Model(Preferences.getLastConnectedSpeakerModel())) return true;
         return hardwareVersion == null
-                ? Preferences.isHardwareSupported()
+                ? Preferences.isNetworkStandbySupported()
                 : TcpUtils.isHardwareSupported(hardwareVersion, true);
     }
 
@@ -1373,9 +1373,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void requestPlaybackState() {
+    public void requestLEDStandby() {
         if (managementThread != null) {
-            managementThread.requestPlaybackState();
+            managementThread.requestLedStandby();
         }
     }
 
@@ -1383,13 +1383,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * Returns 0 when there is no current profile.
      */
     @Override
-    public long getSerialTimestamp() {
+    public long getCurrentProfileId() {
         EqSettingsProfile profile = currentEqProfile;
-        return profile == null ? 0L : profile.getId();
+        return profile == null ? 0L : profile.getProfileId();
     }
 
     @Override
-    public void addMasterSlaveCallback(MasterSlaveConnectionCallback callback) {
+    public void addMasterSlaveConnectionCallback(MasterSlaveConnectionCallback callback) {
         masterSlaveCallbacks.addCallback(callback);
     }
 
@@ -1402,7 +1402,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).onEqValueRenamed(((IEqValueAction) action).getValue());
+                eqRequestHandlers.get(i).setBass(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1419,7 +1419,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public void clearCallbacks() {
         if (managementThread != null) {
-            managementThread.clearCallbacks();
+            managementThread.requestHardwareVersion();
         }
     }
 
@@ -1427,20 +1427,20 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         KefRemoteApplication.getAnalytics()
                 .trackWireConnection(connectionMode == IMasterSlaveConnectionAction.ConnectionMode.WIRE);
         this.connectionMode = connectionMode;
-        masterSlaveCallbacks.broadcastWithParam(MasterSlaveConnectionCallback::onConnectionModeReceived, connectionMode);
+        masterSlaveCallbacks.broadcastWithParam(MasterSlaveConnectionCallback::onMasterSlaveConnectionReceived, connectionMode);
     }
 
     private void onMasterSlaveConnectionSet(IMasterSlaveConnectionAction.ConnectionMode connectionMode) {
         this.connectionMode = connectionMode;
-        masterSlaveCallbacks.broadcastWithParam(MasterSlaveConnectionCallback::onConnectionModeSet, connectionMode);
+        masterSlaveCallbacks.broadcastWithParam(MasterSlaveConnectionCallback::onMasterSlaveConnectionSet, connectionMode);
     }
 
     /**
-     * A handler is added only to an empty list. The constructor registers eqRequestFacade, so
-     * later calls add nothing.
+     * A handler is added once; the constructor registers eqRequestFacade first, so it always
+     * hears the replies before the screens' handlers.
      */
     public void registerEqRequestHandler(IEqRequestHandler handler) {
-        if (eqRequestHandlers.isEmpty()) {
+        if (!eqRequestHandlers.contains(handler)) {
             eqRequestHandlers.add(handler);
         }
     }
@@ -1450,16 +1450,16 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * next start. A confirmed set is not saved.
      */
     private void onVolumeReceived(int level, boolean muted) {
-        Preferences.setVolume(level);
-        Preferences.setMuted(muted);
+        Preferences.setSnapshotVolume(level);
+        Preferences.setSnapshotMute(muted);
 
         volume = level;
         volumeMuted = muted;
-        Stream.g(volumeHandlers).e(handler -> notifyVolumeReceived(level, muted, handler));
+        Stream.of(volumeHandlers).forEach(handler -> notifyVolumeReceived(level, muted, handler));
     }
 
     private static void notifyVolumeReceived(int level, boolean muted, IVolumeHandler handler) {
-        handler.onVolumeReceived(level, muted);
+        handler.setVolume(level, muted);
     }
 
     private void onVolumeSet(int level, boolean muted) {
@@ -1469,11 +1469,11 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
         volume = level;
         volumeMuted = muted;
-        Stream.g(volumeHandlers).e(handler -> notifyVolumeSet(level, muted, handler));
+        Stream.of(volumeHandlers).forEach(handler -> notifyVolumeSet(level, muted, handler));
     }
 
     private static void notifyVolumeSet(int level, boolean muted, IVolumeHandler handler) {
-        handler.onVolumeSet(level, muted);
+        handler.setMute(level, muted);
     }
 
     private void onUpdateStatusNotReceived(TcpAction action) {
@@ -1484,7 +1484,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).onEqValueSwitched(((IEqValueAction) action).getValue());
+                eqRequestHandlers.get(i).setPreset(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1505,15 +1505,15 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         EqSettingsProfile current = currentEqProfile;
         if (current == null) {
             // Only a valid profile becomes the current one
-            if (!equalizerProfile.isEmpty()) {
+            if (!equalizerProfile.isNew()) {
                 currentEqProfile = equalizerProfile;
 
                 // Remember the current profile
-                Preferences.setEqProfileId(equalizerProfile.getId());
+                Preferences.setSnapshotProfile(equalizerProfile.getProfileId());
             }
         } else {
             // Publish the profile only if it differs from the current one
-            if (current.getId() != equalizerProfile.getId()) {
+            if (current.getProfileId() != equalizerProfile.getProfileId()) {
                 eqProfileSubject.onNext(equalizerProfile);
             }
         }
@@ -1538,18 +1538,18 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                     payload
             );
         } else if (payload instanceof TcpActionSetPlayback) {
-            Stream.g(playbackHandlers).e(handler -> dispatchPlaybackAction(payload, handler));
+            Stream.of(playbackHandlers).forEach(handler -> dispatchPlaybackAction(payload, handler));
         } else if (payload instanceof IVolumeAction) {
-            Stream.g(volumeHandlers).e(handler -> dispatchVolumeAction(payload, handler));
+            Stream.of(volumeHandlers).forEach(handler -> dispatchVolumeAction(payload, handler));
             // Re-enables set-volume commands so a lost response does not block volume changes.
             volumeCommandReady = true;
         } else if (payload instanceof IVolumeLimitationAction) {
-            Stream.g(volumeLimitCallbacks).e(callback -> dispatchVolumeLimitationAction(payload, callback));
+            Stream.of(volumeLimitCallbacks).forEach(callback -> dispatchVolumeLimitationAction(payload, callback));
         } else if (payload instanceof TcpActionGetMasterSlaveConnection) {
             masterSlaveCallbacks.broadcastAction(payload);
         } else if (payload instanceof TcpActionSetMasterSlaveConnection) {
             masterSlaveCallbacks.broadcastWithParam(
-                    MasterSlaveConnectionCallback::onConnectionModeNotSet,
+                    MasterSlaveConnectionCallback::onSetMasterSlaveConnectionFailed,
                     ((TcpActionSetMasterSlaveConnection) payload).getConnectionMode()
             );
         } else if (payload instanceof TcpActionGetUpdateStatus) {
@@ -1557,13 +1557,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         } else if (payload instanceof TcpActionGetCountryVersion) {
             onCountryVersionNotReceived(payload);
         } else if (payload instanceof IBalanceAction) {
-            Stream.g(balanceCallbacks).e(callback -> dispatchBalanceAction(payload, callback));
+            Stream.of(balanceCallbacks).forEach(callback -> dispatchBalanceAction(payload, callback));
         } else if (payload instanceof ILEDFadeOutAction) {
-            Stream.g(lsxUiCallbacks).e(callback -> dispatchLedFadeOutAction(payload, callback));
+            Stream.of(lsxUiCallbacks).forEach(callback -> dispatchLedFadeOutAction(payload, callback));
         } else if (payload instanceof ILEDStandbyAction) {
-            Stream.g(lsxUiCallbacks).e(callback -> dispatchLedStandbyAction(payload, callback));
+            Stream.of(lsxUiCallbacks).forEach(callback -> dispatchLedStandbyAction(payload, callback));
         } else if (payload instanceof IAudioFeedbackAction) {
-            Stream.g(lsxUiCallbacks).e(callback -> dispatchAudioFeedbackAction(payload, callback));
+            Stream.of(lsxUiCallbacks).forEach(callback -> dispatchAudioFeedbackAction(payload, callback));
         } else if (payload instanceof TcpActionGetStringData) {
             // A failure with any other code for string data is ignored.
             if (command == 17) {
@@ -1583,7 +1583,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void onBalanceReceived(int balance) {
         log.debug("onBalanceReceived balance:" + balance);
         this.balance = balance;
-        Stream.g(balanceCallbacks).e(callback -> notifyBalanceReceived(balance, callback));
+        Stream.of(balanceCallbacks).forEach(callback -> notifyBalanceReceived(balance, callback));
     }
 
     private static void notifyBalanceReceived(int balance, BalanceCallback callback) {
@@ -1597,7 +1597,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private static void dispatchVolumeAction(TcpAction payload, IVolumeHandler handler) {
-        handler.onVolumeFailed(payload);
+        handler.handleVolumeAction(payload);
     }
 
     private void onCountryVersionSet(int countryVersion) {
@@ -1606,7 +1606,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public int getCountryVersion() {
+    public int getBassLevel() {
         return countryVersion;
     }
 
@@ -1617,9 +1617,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void doInitialization(String networkName, int initialDelay) {
         log.debug("doInitialization");
         managementThread = new ManagementHandlerThread(networkName);
-        managementThread.setActionProcessor(new TcpManagementActionProcessor(handler));
+        managementThread.setTcpControlListener(new TcpManagementActionProcessor(handler));
         managementThread.start();
-        managementThread.initialize();
+        managementThread.initHandler();
         resetSpeakerPolling(initialDelay);
         resumeWiFiSignalStrengthPolling(initialDelay);
     }
@@ -1627,7 +1627,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void onVolumeLimitationSet(boolean enabled, int volumeLimit) {
         volumeLimitEnabled = enabled;
         this.volumeLimit = volumeLimit;
-        Stream.g(volumeLimitCallbacks).e(callback -> notifyVolumeLimitationSet(volumeLimit, enabled, callback));
+        Stream.of(volumeLimitCallbacks).forEach(callback -> notifyVolumeLimitationSet(volumeLimit, enabled, callback));
     }
 
     private static void notifyVolumeLimitationSet(int volumeLimit, boolean enabled, VolumeLimitationCallback callback) {
@@ -1648,16 +1648,16 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void onAudioFeedbackReceived(int audioFeedbackLevel, int currentUI) {
         log.debug("onAudioFeedbackReceived audioFeedback:" + audioFeedbackLevel + ", currentUI:" + currentUI);
         uiFlags = currentUI;
-        Stream.g(lsxUiCallbacks).e(callback -> notifyAudioFeedbackReceived(audioFeedbackLevel, callback));
+        Stream.of(lsxUiCallbacks).forEach(callback -> notifyAudioFeedbackReceived(audioFeedbackLevel, callback));
     }
 
     private static void dispatchPlaybackAction(TcpAction payload, IPlaybackCommandHandler handler) {
-        handler.onPlaybackCommandFailed(payload);
+        handler.handleCommand(payload);
     }
 
     private void onAudioFeedbackSet(int audioFeedbackLevel, int currentUI) {
         log.debug("onAudioFeedbackSet audioFeedback:" + audioFeedbackLevel + ", currentUI:" + currentUI);
-        Stream.g(lsxUiCallbacks).e(callback -> notifyAudioFeedbackSet(audioFeedbackLevel, callback));
+        Stream.of(lsxUiCallbacks).forEach(callback -> notifyAudioFeedbackSet(audioFeedbackLevel, callback));
     }
 
     private void onAutoStandbySet(int autoStandby) {
@@ -1677,7 +1677,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         log.debug("onBalanceSet balance:" + balance);
 
         this.balance = balance;
-        Stream.g(balanceCallbacks).e(callback -> notifyBalanceSet(balance, callback));
+        Stream.of(balanceCallbacks).forEach(callback -> notifyBalanceSet(balance, callback));
     }
 
     private static void notifyBalanceSet(int balance, BalanceCallback callback) {
@@ -1685,7 +1685,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private static void dispatchAudioFeedbackAction(TcpAction payload, LSXUICallback callback) {
-        callback.onAudioFeedbackFailed(payload);
+        callback.onAudioFeedbackError(payload);
     }
 
     private static void notifyAudioFeedbackReceived(int audioFeedbackLevel, LSXUICallback callback) {
@@ -1695,14 +1695,14 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void onLedFadeOutReceived(int ledFadeOut, int currentUI) {
         log.debug("onLEDFadeOutReceived ledFadeOut:" + ledFadeOut + ", currentUI:" + currentUI);
         uiFlags = currentUI;
-        Stream.g(lsxUiCallbacks).e(callback -> notifyLedFadeOutReceived(ledFadeOut, callback));
+        Stream.of(lsxUiCallbacks).forEach(callback -> notifyLedFadeOutReceived(ledFadeOut, callback));
     }
 
     public void notifyEqValueReset(TcpAction action) {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).onEqValueReset(((IEqValueAction) action).getValue());
+                eqRequestHandlers.get(i).setTreble(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1710,22 +1710,22 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private static void notifyLedFadeOutReceived(int ledFadeOut, LSXUICallback callback) {
-        callback.onLedFadeOutReceived(ledFadeOut);
+        callback.onLEDFadeOutReceived(ledFadeOut);
     }
 
     private void onLedFadeOutSet(int ledFadeOut, int currentUI) {
         log.debug("onLEDFadeOutSet ledFadeOut:" + ledFadeOut + ", currentUI:" + currentUI);
-        Stream.g(lsxUiCallbacks).e(callback -> notifyLedFadeOutSet(ledFadeOut, callback));
+        Stream.of(lsxUiCallbacks).forEach(callback -> notifyLedFadeOutSet(ledFadeOut, callback));
     }
 
     public synchronized void requestEqSnapshot() {
         if (managementThread != null) {
-            managementThread.requestEqSnapshot();
+            managementThread.requestHpFrequency();
         }
     }
 
     private static void dispatchLedFadeOutAction(TcpAction payload, LSXUICallback callback) {
-        callback.onLedFadeOutFailed(payload);
+        callback.onLEDFadeOutError(payload);
     }
 
     /**
@@ -1733,7 +1733,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * state is sent with the new volume.
      */
     @Override
-    public void setVolume(int volume) {
+    public void setBassLevel(int volume) {
         log.debug("setVolume({})", Integer.valueOf(volume));
 
         if (managementThread != null && volumeCommandReady) {
@@ -1743,30 +1743,30 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private static void notifyLedFadeOutSet(int ledFadeOut, LSXUICallback callback) {
-        callback.onLedFadeOutSet(ledFadeOut);
+        callback.onLEDFadeOutSet(ledFadeOut);
     }
 
     private void onLedStandbyReceived(int ledStandby, int currentUI) {
         log.debug("onLEDStandbyReceived ledStandby:" + ledStandby + ", currentUI:" + currentUI);
         uiFlags = currentUI;
-        Stream.g(lsxUiCallbacks).e(callback -> notifyLedStandbyReceived(ledStandby, callback));
+        Stream.of(lsxUiCallbacks).forEach(callback -> notifyLedStandbyReceived(ledStandby, callback));
     }
 
     private static void notifyLedStandbyReceived(int ledStandby, LSXUICallback callback) {
-        callback.onLedStandbyReceived(ledStandby);
+        callback.onLEDStandbyReceived(ledStandby);
     }
 
     private void onLedStandbySet(int ledStandby, int currentUI) {
         log.debug("onLEDStandbySet ledStandby:" + ledStandby + ", currentUI:" + currentUI);
-        Stream.g(lsxUiCallbacks).e(callback -> notifyLedStandbySet(ledStandby, callback));
+        Stream.of(lsxUiCallbacks).forEach(callback -> notifyLedStandbySet(ledStandby, callback));
     }
 
     private void onHardwareVersionReceived(String hardwareVersion) {
         KefRemoteApplication.getAnalytics().trackHardwareVersion(hardwareVersion);
 
         this.hardwareVersion = hardwareVersion;
-        Preferences.setHardwareSupported(isPlaying());
-        hardwareVersionCallbacks.broadcastWithParam(HardwareVersionCallback::onHardwareVersionReceived, hardwareVersion);
+        Preferences.setNetworkStandbySupported(isPlaying());
+        hardwareVersionCallbacks.broadcastWithParam(HardwareVersionCallback::onHardwareVersion, hardwareVersion);
     }
 
     private static void dispatchVolumeLimitationAction(TcpAction payload, VolumeLimitationCallback callback) {
@@ -1776,24 +1776,24 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     private void onFirmwareVersionReceived(String versionWithDate) {
         log.debug("onFirmwareVersionReceived");
         KefRemoteApplication.getAnalytics().trackFirmwareCheck("success");
-        firmwareCallbacks.broadcastWithParam(FirmwareCallback::onFirmwareVersionReceived, versionWithDate);
+        firmwareCallbacks.broadcastWithParam(FirmwareCallback::onVersionReceived, versionWithDate);
     }
 
     private static void notifyLedStandbySet(int ledStandby, LSXUICallback callback) {
-        callback.onLedStandbySet(ledStandby);
+        callback.onLEDStandbySet(ledStandby);
     }
 
     private void onSerialNumberReceived(TcpActionGetStringData action, String serialNumber) {
         // Code 21 stores the primary serial number and code 22 the secondary; any other code is
         // ignored.
         if (action.getCode() == 21) {
-            Preferences.setPrimarySerialNumber(serialNumber);
+            Preferences.setLastConnectedMasterSerialNumber(serialNumber);
 
-            serialNumberCallbacks.broadcastWithParam(SerialNumberCallback::onPrimarySerialNumberReceived, serialNumber);
+            serialNumberCallbacks.broadcastWithParam(SerialNumberCallback::onMasterSerialNumber, serialNumber);
         } else if (action.getCode() == 22) {
-            Preferences.setSecondarySerialNumber(serialNumber);
+            Preferences.setLastConnectedSlaveSerialNumber(serialNumber);
 
-            serialNumberCallbacks.broadcastWithParam(SerialNumberCallback::onSecondarySerialNumberReceived, serialNumber);
+            serialNumberCallbacks.broadcastWithParam(SerialNumberCallback::onSerialNumber, serialNumber);
         }
     }
 
@@ -1802,7 +1802,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
         KefRemoteApplication.getAnalytics().trackVolumeLimitation(enabled);
         this.volumeLimit = volumeLimit;
-        Stream.g(volumeLimitCallbacks).e(callback -> notifyVolumeLimitationReceived(volumeLimit, enabled, callback));
+        Stream.of(volumeLimitCallbacks).forEach(callback -> notifyVolumeLimitationReceived(volumeLimit, enabled, callback));
     }
 
     private static void notifyVolumeLimitationReceived(int volumeLimit, boolean enabled, VolumeLimitationCallback callback) {
@@ -1841,7 +1841,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
         final int size = playbackHandlers.size();
         for (int i = 0; i < size; i++) {
-            playbackHandlers.get(i).onPlaybackCommand(command);
+            playbackHandlers.get(i).playTrack(command);
         }
     }
 
@@ -1854,7 +1854,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void addVolumeCallback(IVolumeHandler callback) {
+    public void addVolumeHandler(IVolumeHandler callback) {
         if (!volumeHandlers.contains(callback)) {
             volumeHandlers.add(callback);
         }
@@ -1870,7 +1870,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         this.speakerMode = speakerMode;
         log.debug("Current Speaker Mode = " + this.speakerMode);
 
-        Preferences.setSpeakerMode(speakerMode);
+        Preferences.setSnapshotMode(speakerMode);
 
         speakerModeSubject.onNext(speakerMode);
         speakerModeCallbacks.broadcastWithParam(SpeakerModeCallback::onSpeakerModeReceived, speakerMode & 0x8f);
@@ -1887,7 +1887,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private static void dispatchLedStandbyAction(TcpAction payload, LSXUICallback callback) {
-        callback.onLedStandbyFailed(payload);
+        callback.onLEDStandbyError(payload);
     }
 
     private static void notifyAudioFeedbackSet(int audioFeedbackLevel, LSXUICallback callback) {
@@ -1900,7 +1900,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * to Preferences.
      */
     public void onSpeakerModeSet(int mode) {
-        String modeString = SpeakerMode.nameOf(mode & 0x0f);
+        String modeString = SpeakerMode.getModeName(mode & 0x0f);
         KefRemoteApplication.getAnalytics().trackSpeakerMode(modeString);
 
         speakerMode = mode;
@@ -1910,16 +1910,16 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void requestBalance2(final int mode) {
+    public void setSpeakerId(final int mode) {
         if (managementThread != null) {
-            managementThread.setBalanceMode(mode, speakerMode);
+            managementThread.setAutoStandby(mode, speakerMode);
         }
     }
 
     @Override
-    public void requestEqProfile2() {
+    public void requestAudioFeedback() {
         if (managementThread != null) {
-            managementThread.requestEqSettings();
+            managementThread.requestAudioFeedback();
         }
     }
 }

@@ -52,15 +52,15 @@ public class ArtistsRecyclerAdapter extends RecyclerView.Adapter<ArtistsRecycler
         holder.textTitle.setText(artist.getName());
         // The separator is two spaces, a bullet and two spaces, placed between the albums and
         // songs text.
-        holder.textNumberOfAlbumsAndSongs.setText(artist.getAlbumsAndSongsInfo("  \u2022  "));
+        holder.textNumberOfAlbumsAndSongs.setText(artist.formatCounts("  \u2022  "));
 
         Picasso picasso = KefRemoteApplication.getPicasso();
         // An empty or null image URL falls back to a bundled drawable. Without that fallback, a
         // recycled row would keep the previous artist's picture.
-        if (!TextUtils.isEmpty(artist.getImageUrl())) {
-            picasso.load(artist.getImageUrl())
-                    .d()
-                    .a()
+        if (!TextUtils.isEmpty(artist.getArtistArtPath())) {
+            picasso.load(artist.getArtistArtPath())
+                    .fit()
+                    .centerCrop()
                     .into(holder.imageArtistArt);
         } else {
             picasso.load(R.drawable.new_aux_on)

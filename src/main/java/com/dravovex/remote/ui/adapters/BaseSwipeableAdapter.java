@@ -36,7 +36,7 @@ public abstract class BaseSwipeableAdapter<VH extends AbstractSwipeableItemViewH
      * starting on other parts of the row.
      */
     public int getSwipeFlags(VH holder, int position, int x, int y) {
-        View layout = holder.h();
+        View layout = holder.getSwipeableContainerView();
 
         if (!RecyclerViewUtils.isPointInView(layout, x, y)) {
             return 0;
@@ -55,7 +55,12 @@ public abstract class BaseSwipeableAdapter<VH extends AbstractSwipeableItemViewH
     }
 
     @Override
-    public void q(VH holder, int position, int resultAction) {
+    public void onSwipeItemStarted(VH holder, int position) {
+        // Nothing to prepare: the row keeps its state until the swipe result arrives.
+    }
+
+    @Override
+    public void onSetSwipeBackground(VH holder, int position, int resultAction) {
         // Result actions 0, 1 and 3 restore the app background; any other action uses resource id
         // 0.
         final int bgRes;
@@ -74,7 +79,7 @@ public abstract class BaseSwipeableAdapter<VH extends AbstractSwipeableItemViewH
     }
 
     @Override
-    public SwipeResultAction a(VH holder, int position, int resultAction) {
+    public SwipeResultAction onSwipeItem(VH holder, int position, int resultAction) {
         switch (resultAction) {
             case 2: {
                 return new SwipeLeftResultAction(this, position);
@@ -106,19 +111,19 @@ public abstract class BaseSwipeableAdapter<VH extends AbstractSwipeableItemViewH
         }
 
         @Override
-        protected void c() {
-            super.c();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             BaseSwipeableDataProvider provider = adapter.getDataProvider();
             if (!provider.isPinned(position)) {
-                adapter.L(adapter.getDataProvider().getPinnedPosition());
+                adapter.notifyItemChanged(adapter.getDataProvider().getPinnedPosition());
                 provider.setPinnedPosition(position);
             }
         }
 
         @Override
-        protected void d() {
-            super.d();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
 
             BaseSwipeableDataProvider provider = adapter.getDataProvider();
             // Reports only if this row is still the pinned one, since another swipe may have moved
@@ -128,13 +133,13 @@ public abstract class BaseSwipeableAdapter<VH extends AbstractSwipeableItemViewH
             }
 
             if (adapter.getSwipeListener() != null) {
-                adapter.getSwipeListener().onItemPinned(position);
+                adapter.getSwipeListener().onSwipeStarted(position);
             }
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
             // Drops the adapter reference once the action finishes, so it does not hold the
             // adapter after use.
             adapter = null;
@@ -151,29 +156,29 @@ public abstract class BaseSwipeableAdapter<VH extends AbstractSwipeableItemViewH
         }
 
         @Override
-        protected void c() {
-            super.c();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             BaseSwipeableDataProvider provider = adapter.getDataProvider();
             if (provider.isPinned(position)) {
-                adapter.L(position);
+                adapter.notifyItemChanged(position);
                 provider.setPinnedPosition(RecyclerView.NO_POSITION);
             }
         }
 
         @Override
-        protected void d() {
-            super.d();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
 
             // Checks the adapter for null because b() may already have cleared it.
             if (adapter != null && adapter.getSwipeListener() != null) {
-                adapter.getSwipeListener().onItemUnpinned();
+                adapter.getSwipeListener().onSwipeCanceled();
             }
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }

@@ -108,7 +108,7 @@ public class CdsBrowserAdapter extends BaseRecyclerAdapter<CdsWrapperItem, Recyc
         loadingPlaceholderShown = false;
         // Removal uses equality on the one placeholder instance held in the field.
         items.remove(loadingPlaceholder);
-        S(items.size());
+        notifyItemRemoved(items.size());
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
@@ -121,25 +121,25 @@ public class CdsBrowserAdapter extends BaseRecyclerAdapter<CdsWrapperItem, Recyc
             items.add(loadingPlaceholder);
             // Notifies the insert at the new size, not the new last index; for example, a list of
             // 5 becomes 6 and reports an insert at 6, not 5.
-            M(items.size());
+            notifyItemInserted(items.size());
         }
     }
 
     private void bindTrack(final ItemViewHolder holder, AudioTrack track) {
         holder.mTextTitle.setText(track.getTitle());
 
-        String artistAndAlbum = context.getString(R.string.player_artist_and_album, track.getArtistName(),
-                track.getAlbumName());
+        String artistAndAlbum = context.getString(R.string.player_artist_and_album, track.getArtist(),
+                track.getAlbum());
         // Visibility is set again on every bind, because a recycled holder may have hidden this
         // view.
         holder.mTextArtist.setVisibility(View.VISIBLE);
         holder.mTextArtist.setText(artistAndAlbum);
 
-        holder.mTextTrackDuration.setText(TrackTimeUtils.formatTrackTime(track.getDuration()));
+        holder.mTextTrackDuration.setText(TrackTimeUtils.formatTrackTime(track.getDurationMs()));
 
         // The helper updates the current-track icon and text styling from the player state, using
         // the animation the holder captured.
-        CurrentTrackAnimationHelper.updateCurrentTrackState(holder.mImageCurrentTrack, holder.mTextTitle,
+        CurrentTrackAnimationHelper.startTrackAnimation(holder.mImageCurrentTrack, holder.mTextTitle,
                 holder.mTextArtist, track, playerProxy, holder.animation);
     }
 
@@ -152,8 +152,8 @@ public class CdsBrowserAdapter extends BaseRecyclerAdapter<CdsWrapperItem, Recyc
         if (!TextUtils.isEmpty(albumArtUri)) {
             picasso.load(albumArtUri)
                     .error(R.drawable.new_aux_on)
-                    .d()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(holder.mImageCover);
         } else {
             holder.mImageCover.setImageResource(R.drawable.new_aux_on);

@@ -68,13 +68,13 @@ public class HomeFavouritesAdapter extends RecyclerView.Adapter<HomeFavouritesAd
         holder.textSubtitle.setText(subtitle);
         // Marks the row if its track is the one now playing, using the holder's cached
         // AnimationDrawable.
-        CurrentTrackAnimationHelper.updateCurrentTrack(holder.mImageCurrentTrack, holder.textTitle, holder.textSubtitle, track,
+        CurrentTrackAnimationHelper.startTrackAnimation(holder.mImageCurrentTrack, holder.textTitle, holder.textSubtitle, track,
                 playerProxy, holder.trackAnimation);
 
         ((View) holder.layoutParent.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.onFavouriteItemClick(items.get(position));
+                clickListener.onFavouriteClick(items.get(position));
             }
         });
 
@@ -83,11 +83,11 @@ public class HomeFavouritesAdapter extends RecyclerView.Adapter<HomeFavouritesAd
             public void onClick(View view) {
                 // Uses the identifier captured at bind time, unlike the row click, which reads
                 // items at click time.
-                clickListener.onTrackMenuClick(identifier);
+                clickListener.onMediaItemClick(identifier);
             }
         });
 
-        holder.textTrackDuration.setText(TrackTimeUtils.formatTrackTime(track.getDuration()));
+        holder.textTrackDuration.setText(TrackTimeUtils.formatTrackTime(track.getDurationMs()));
         throw null;
     }
 

@@ -68,7 +68,7 @@ public class HomeRecentAdapter extends RecyclerView.Adapter<HomeRecentAdapter.Vi
                 track.getArtist(), track.getAlbum());
         holder.textSubtitle.setText(subtitle);
         // Changes the title and subtitle views to show whether this track is playing now.
-        CurrentTrackAnimationHelper.updateCurrentTrack(holder.mImageCurrentTrack, holder.textTitle, holder.textSubtitle, track,
+        CurrentTrackAnimationHelper.startTrackAnimation(holder.mImageCurrentTrack, holder.textTitle, holder.textSubtitle, track,
                 playerProxy, holder.trackAnimation);
 
         ((View) holder.layoutParent.getParent()).setOnClickListener(new View.OnClickListener() {
@@ -83,11 +83,11 @@ public class HomeRecentAdapter extends RecyclerView.Adapter<HomeRecentAdapter.Vi
             @Override
             public void onClick(View view) {
                 // The track menu gets the unwrapped identifier, not the recent entry.
-                clickListener.onTrackMenuClick(identifier);
+                clickListener.onMediaItemClick(identifier);
             }
         });
 
-        holder.textTrackDuration.setText(TrackTimeUtils.formatTrackTime(track.getDuration()));
+        holder.textTrackDuration.setText(TrackTimeUtils.formatTrackTime(track.getDurationMs()));
         throw null;
     }
 

@@ -42,7 +42,7 @@ public class LibraryPagerAdapter extends FragmentPagerAdapter {
      * cleared, so later page changes do not fire it.
      */
     @Override
-    public void l(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (getCurrentFragment() != object) {
             currentFragment = (Fragment) object;
         }
@@ -52,7 +52,7 @@ public class LibraryPagerAdapter extends FragmentPagerAdapter {
                 pagerReadyCallback = null;
             }
         }
-        super.l(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class PlaylistDetailsEditModeRecyclerAdapter extends
      * handle and not from anywhere on the row.
      */
     @Override
-    public boolean o(ViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(ViewHolder holder, int position, int x, int y) {
         // Translate the touch point into the container's coordinates
         View container = holder.layoutParent;
 
@@ -90,19 +90,35 @@ public class PlaylistDetailsEditModeRecyclerAdapter extends
     }
 
     @Override
-    public void k(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // There is no null check, so setSwipeableEventListener must be called before any drag.
-        swipeListener.onItemMoved(fromPosition, toPosition);
+        swipeListener.onItemSwiped(fromPosition, toPosition);
     }
 
     @Override
-    public ItemDraggableRange C(ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(ViewHolder holder, int position) {
         return null;
     }
 
     @Override
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+        // Every row can take the dragged row.
+        return true;
+    }
+
+    @Override
+    public void onItemDragStarted(int position) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+        notifyDataSetChanged();
+    }
+
+    @Override
     public int getItemCount() {
-        return dataProvider.getCount();
+        return dataProvider.getItemCount();
     }
 
     @Override
@@ -124,7 +140,7 @@ public class PlaylistDetailsEditModeRecyclerAdapter extends
 
         // Only the top bit (0x80000000) of this value is tested below. Other bits leave the
         // background unchanged.
-        int dragState = holder.g();
+        int dragState = holder.getDragStateFlags();
 
         // The background is refreshed only when the drag state has been updated
         if ((dragState & 0x80000000) != 0) {
@@ -141,7 +157,7 @@ public class PlaylistDetailsEditModeRecyclerAdapter extends
             @Override
             public void onClick(View view) {
                 dataProvider.toggleSelection(position);
-                swipeListener.onSelectionChanged();
+                swipeListener.onSwipeFinished();
                 holder.checkSelectToDelete.setChecked(dataProvider.isSelected(position));
             }
         });

@@ -39,7 +39,7 @@ public class PlaylistDetailsRecyclerAdapter extends BaseSwipeableAdapter<Playlis
 
     @Override
     public int getItemCount() {
-        return dataProvider.getCount();
+        return dataProvider.getItemCount();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PlaylistDetailsRecyclerAdapter extends BaseSwipeableAdapter<Playlis
     protected boolean isPinned(int position) {
         // The position is turned into its item first, so pinning follows the item rather than the
         // slot.
-        return dataProvider.isPinned(dataProvider.getItem(position));
+        return dataProvider.isPinnedItem(dataProvider.getItem(position));
     }
 
     /**
@@ -98,7 +98,7 @@ public class PlaylistDetailsRecyclerAdapter extends BaseSwipeableAdapter<Playlis
         }
 
         @Override
-        public View h() {
+        public View getSwipeableContainerView() {
             // Hands out the frame container rather than the root item view.
             return layoutParent;
         }
@@ -117,7 +117,7 @@ public class PlaylistDetailsRecyclerAdapter extends BaseSwipeableAdapter<Playlis
 
         holder.textTitle.setText(mediaItemIdentifier.getTitle());
         holder.textArtistAndAlbum.setText(mediaItemIdentifier.getSubtitle());
-        holder.textDuration.setText(mediaItemIdentifier.getTrack().getFormattedDuration());
+        holder.textDuration.setText(mediaItemIdentifier.getTrack().getDurationText());
         throw null;
     }
 
@@ -130,7 +130,7 @@ public class PlaylistDetailsRecyclerAdapter extends BaseSwipeableAdapter<Playlis
     }
 
     @Override
-    public int v(ViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(ViewHolder holder, int position, int x, int y) {
         if (dragEnabled) {
             return 0;
 
@@ -141,7 +141,7 @@ public class PlaylistDetailsRecyclerAdapter extends BaseSwipeableAdapter<Playlis
 
     private void onItemClicked(ViewHolder holder, View view) {
         // The position is read from the holder at click time, not captured at bind time.
-        swipeListener.onItemClick(holder.getAdapterPosition());
+        swipeListener.onItemClicked(holder.getAdapterPosition());
     }
 
     private void onDeleteClicked(ViewHolder holder, View view) {

@@ -5,7 +5,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemView
 /**
  * A holder built with a null view. It declares no fields of its own.
  */
-public class QueueRecyclerAdapter$ViewHolder extends AbstractSwipeableItemViewHolder {
+public abstract class QueueRecyclerAdapter$ViewHolder extends AbstractSwipeableItemViewHolder {
   protected QueueRecyclerAdapter$ViewHolder() {
     super(null);
   }

@@ -148,13 +148,13 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
                 .getString(R.string.player_artist_and_album, track.getArtist(), track.getAlbum());
         holder.mTextRecentArtistAndAlbum.setText(artistAndAlbum);
 
-        holder.mTextTrackDuration.setText(TrackTimeUtils.formatTrackTime(track.getDuration()));
+        holder.mTextTrackDuration.setText(TrackTimeUtils.formatTrackTime(track.getDurationMs()));
 
-        CurrentTrackAnimationHelper.updateCurrentTrackIndicator(holder.mImageCurrentTrack, holder.mTextRecentTitle,
+        CurrentTrackAnimationHelper.startTrackAnimation(holder.mImageCurrentTrack, holder.mTextRecentTitle,
                 holder.mTextRecentArtistAndAlbum, track, playerProxy, holder.animationDrawable);
 
         // An unplayable track gets an inactive menu button and a disabled row.
-        boolean enabled = track.isPlayable();
+        boolean enabled = track.isEnabled();
 
         bindMenuClick(holder, enabled);
         setItemClickListener(holder);

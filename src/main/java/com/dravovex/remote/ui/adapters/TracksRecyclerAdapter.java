@@ -91,7 +91,7 @@ public class TracksRecyclerAdapter extends RecyclerView.Adapter<TracksRecyclerAd
         }
 
 
-        holder.textMeta.setText(tracks.get(position).getMeta());
+        holder.textMeta.setText(tracks.get(position).getDurationText());
         ((View) holder.layoutParent.getParent()).setOnClickListener(new View.OnClickListener() {
 
             @Override

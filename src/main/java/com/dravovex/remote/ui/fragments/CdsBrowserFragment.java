@@ -79,7 +79,7 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
     }
 
     private void setupRecyclerView() {
-        adapter = new CdsBrowserAdapter(getContext(), mUpnpServiceProvider.getService());
+        adapter = new CdsBrowserAdapter(getContext(), playerProvider.getPlayerProxy());
         mRecyclerDevices.setAdapter(adapter);
         mRecyclerDevices.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerDevices.setHasFixedSize(true);
@@ -156,7 +156,7 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
     public void scrollToLastItem() {
         // A progress row is appended first, so the scroll target is that row and the row also
         // counts in itemCount.
-        adapter.addProgressItem();
+        adapter.showLoadingPlaceholder();
         final int itemCount = adapter.getItemCount();
         // On an empty adapter itemCount - 1 would be -1, which is not a valid position.
         if (itemCount != 0) {
@@ -166,13 +166,13 @@ public class CdsBrowserFragment extends BaseFragment<ICdsBrowserView, CdsBrowser
 
     @Override
     public void clearAdapter() {
-        adapter.clear();
+        adapter.removeLoadingPlaceholder();
     }
 
     @Override
     public void showItems(List<CdsWrapperItem> items) {
         this.items = items;
-        adapter.setItems(items);
+        adapter.replaceItems(items);
     }
 
     @Override

@@ -136,13 +136,13 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
 
     @OnClick({R.id.image_playlist_cover, R.id.button_change_playlist_cover})
     public void onPlaylistCoverClick(View v) {
-        final Intent chooseIntent = IntentUtils.createOpenImageIntent();
+        final Intent chooseIntent = IntentUtils.createImagePickerIntent();
         try {
             // When nothing handles the open-document intent, the older get-content picker is used
             // with the same request code.
             startActivityForResult(chooseIntent, 0);
         } catch (ActivityNotFoundException e) {
-            startActivityForResult(IntentUtils.createGetImageIntent(), 0);
+            startActivityForResult(IntentUtils.createGalleryPickIntent(), 0);
         }
     }
 

@@ -42,7 +42,7 @@ public class NewsFragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
 
     // The region flag picks which of the two news pages gets loaded.
-    final String newsUrl = UserInfoDump.INSTANCE.getUserInfo().isChinaRegion()
+    final String newsUrl = UserInfoDump.INSTANCE.getUserInfo().isChina()
             ? "https://news.example/app-cn" : "https://news.example/app-en";
 
     // An alpha of 1 makes the background almost fully transparent while still drawing a colour.

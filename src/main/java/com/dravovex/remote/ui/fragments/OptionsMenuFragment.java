@@ -134,7 +134,7 @@ public class OptionsMenuFragment extends BaseFragment<IOptionsMenuView, OptionsM
    */
   @OnClick({R.id.view_empty_space, R.id.button_cancel})
   public void onEmptySpaceClick(View view) {
-    dismiss();
+    popBackIfNotRoot();
   }
 
   //region lifecycle

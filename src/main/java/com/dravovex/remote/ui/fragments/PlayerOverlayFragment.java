@@ -195,7 +195,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
         mToolbar.inflateMenu(R.menu.menu_player_overlay);
 
         toolbarIconController.getNavbarToolbarIconController().bindMenuItem(1, mToolbar.getMenu().findItem(R.id.action_speaker));
-        OverlayRefresher.getInstance().refresh();
+        toolbarIconController.getNavbarToolbarIconController().refresh();
 
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -373,7 +373,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
     private void setupPlayButton() {
         ToggleImageButton.SimpleStateChangeListener playPauseListener = new ToggleImageButton.SimpleStateChangeListener() {
             @Override
-            public void onToggled() {
+            public void onPressed() {
                 // Play or pause is chosen from the presenter's playing state, not from the
                 // button's toggle state, so the full and mini play buttons share one listener.
                 if (presenter.isPlaying()) {

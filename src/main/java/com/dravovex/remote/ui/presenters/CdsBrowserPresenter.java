@@ -152,7 +152,7 @@ public class CdsBrowserPresenter extends BaseOptionsMenuPresenter<ICdsBrowserVie
             if (state.items.isEmpty()) {
                 view.showError(R.string.cds_empty);
             } else {
-                view.hideErrorMessage();
+                view.clearAdapter();
                 view.showItems(state.items);
             }
         }
@@ -204,7 +204,7 @@ public class CdsBrowserPresenter extends BaseOptionsMenuPresenter<ICdsBrowserVie
         state.startIndex = startIndex;
         ICdsBrowserView view = getView();
         if (view != null) {
-            view.hideErrorMessage();
+            view.clearAdapter();
             view.hideProgress();
             if (startIndex == 0) {
                 view.showProgress();

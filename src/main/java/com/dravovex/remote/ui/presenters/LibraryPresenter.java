@@ -1,6 +1,8 @@
 package com.dravovex.remote.ui.presenters;
 
-public class LibraryPresenter extends MvpLoaderPresenter {
+import com.dravovex.remote.ui.views.ILibraryView;
+
+public class LibraryPresenter extends MvpLoaderPresenter<ILibraryView> {
 
     /**
      * Takes no dependencies of its own.

@@ -4,6 +4,7 @@ import com.dravovex.remote.playback.player.PlayerProxy;
 import com.dravovex.remote.playback.player.SimplePlayerEventListener;
 import com.dravovex.remote.support.permissionmanagment.IPermissionHandler;
 import com.dravovex.remote.ui.INavigator;
+import com.dravovex.remote.ui.views.ISearchView;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -11,7 +12,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Search presenter that checks permission on each submitted query.
  */
-public class SearchPresenter extends BaseOptionsMenuPresenter {
+public class SearchPresenter extends BaseOptionsMenuPresenter<ISearchView> {
     private final Logger logger = LoggerFactory.getLogger(SearchPresenter.class);
     private SimplePlayerEventListener playerEventListener = new SimplePlayerEventListener() {
     };

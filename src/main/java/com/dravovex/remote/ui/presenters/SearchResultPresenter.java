@@ -2,11 +2,12 @@ package com.dravovex.remote.ui.presenters;
 
 import com.dravovex.remote.domain.AudioTrack;
 import com.dravovex.remote.ui.INavigator;
+import com.dravovex.remote.ui.views.IBaseView;
 
 /**
  * Search results presenter; opening a track goes through the navigator.
  */
-public class SearchResultPresenter extends BaseOptionsMenuPresenter {
+public class SearchResultPresenter extends BaseOptionsMenuPresenter<IBaseView> {
 
     private INavigator navigator;
 

@@ -385,7 +385,7 @@ public class EqualizerBasicSettingsFragment extends BaseFragment<IEqualizerBasic
     @Override
     public void showSaveError() {
         EditDialogFragment editDialogFragment = EditDialogFragment.newInstance(R.string.text_save_new_profile_as);
-        editDialogFragment.setDialogListener(new DialogListener() {
+        editDialogFragment.setListener(new DialogListener() {
             @Override
             public void onCancel() {
 

@@ -81,12 +81,12 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     private DialogListener createDeleteProfileListener() {
         return new DialogListener() {
             @Override
-            public void onConfirmed(Bundle data) {
+            public void onConfirm(Bundle data) {
                 presenter.deleteCurrentProfile();
             }
 
             @Override
-            public void onCancelled() {
+            public void onCancel() {
             }
         };
     }
@@ -94,7 +94,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     private DialogListener createRenameProfileListener() {
         return new DialogListener() {
             @Override
-            public void onConfirmed(Bundle data) {
+            public void onConfirm(Bundle data) {
                 // Only a result carrying the "speaker_name" key renames; a null bundle or a
                 // missing key leaves the profile untouched.
                 if (data != null && data.containsKey("speaker_name")) {
@@ -104,7 +104,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
             }
 
             @Override
-            public void onCancelled() {
+            public void onCancel() {
 
             }
         };
@@ -117,12 +117,12 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     private DialogListener createRetrySwitchListener(EqSettingsProfile profile) {
         return new DialogListener() {
             @Override
-            public void onConfirmed(Bundle data) {
+            public void onConfirm(Bundle data) {
                 presenter.switchProfileIfPresent(profile);
             }
 
             @Override
-            public void onCancelled() {
+            public void onCancel() {
 
             }
         };
@@ -135,12 +135,12 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     private DialogListener createUnsavedChangesListener(EqSettingsProfile profile) {
         return new DialogListener() {
             @Override
-            public void onCancelled() {
+            public void onCancel() {
                 presenter.switchToCurrentProfile();
             }
 
             @Override
-            public void onConfirmed(Bundle data) {
+            public void onConfirm(Bundle data) {
                 presenter.applyProfileSettings(profile);
             }
         };
@@ -177,15 +177,15 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
      */
     private boolean isSettingsConflicting(EqSettingsSnapshot settings) {
         EqSettingScaleSubwooferBalance cutoffScale = new EqSettingScaleSubwooferBalance();
-        boolean customSbType = settings.getModeSettings().isCustomSbType();
-        boolean subwooferEnabled = settings.getModeSettings().isSubwooferEnabled();
-        boolean normalPort = settings.getModeSettings().isNormalPortType();
-        int combinedBalance = settings.getCombinedBalance();
-        int combinedCutoff = settings.getCombinedCutoff();
+        boolean customSbType = settings.getModeSettings().isFlag6Set();
+        boolean subwooferEnabled = settings.getModeSettings().isFlag3Set();
+        boolean normalPort = !settings.getModeSettings().isFlag2Set();
+        int combinedBalance = settings.getSubwooferBalance();
+        int combinedCutoff = settings.getSubwooferCutoff();
 
         // With the subwoofer on, the balance and cutoff pair must be the scale default; with it
         // off, only a combined cutoff of exactly 8 counts as default.
-        boolean crossoverL = subwooferEnabled ? cutoffScale.isDefault(combinedBalance, combinedCutoff) : combinedCutoff == 8;
+        boolean crossoverL = subwooferEnabled ? cutoffScale.containsBothValues(combinedBalance, combinedCutoff) : combinedCutoff == 8;
         boolean isNormalSbType = !customSbType;
         boolean isNormalPortType = normalPort;
 
@@ -260,8 +260,8 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
         }
 
         fragmentManager.beginTransaction()
-                .q(containerId, fragment, tag)
-                .h();
+                .replace(containerId, fragment, tag)
+                .commit();
     }
 
     private void showDeleteProfileConfirm() {
@@ -480,7 +480,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(R.string.text_profile_not_saved, R.string.text_changes_will_be_lost);
         dialog.setListener(new DialogListener() {
             @Override
-            public void onConfirmed(Bundle data) {
+            public void onConfirm(Bundle data) {
                 if (shouldSwitch) {
                     presenter.switchProfile(newProfile);
                 } else {
@@ -491,7 +491,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
             }
 
             @Override
-            public void onCancelled() {
+            public void onCancel() {
             }
         });
 

@@ -118,8 +118,8 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 	}
 
 	@Override
-	public void onChooserDismissed() {
-		super.onChooserDismissed();
+	public void onCreateNewProfile() {
+		super.onCreateNewProfile();
 		createNewProfile();
 	}
 
@@ -168,14 +168,14 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 		speakerService.setEqFailListener(this);
 		// skip(1) drops the value current at subscription time, so only later profile changes can
 		// raise the dialog.
-		disposables.b(speakerService
+		disposables.add(speakerService
 				.observeEqProfiles()
 				.skip(1)
 				.subscribe(profile -> onProfileChanged(profile),
 						e -> onProfileStreamError(e)));
 		executeOnView(IEqualizerModeIView::refreshSettings);
 
-		disposables.b(profileManager
+		disposables.add(profileManager
 				.getProfilesObservable()
 				.subscribe(bundle -> onProfilesFetched(bundle),
 						t -> onProfilesFetchError(t)));

@@ -400,7 +400,7 @@ public class EqualizerExpertSettingsFragment extends BaseFragment<IEqualizerExpe
     @Override
     public void showInvalidProfileError() {
         final EditDialogFragment dialog = EditDialogFragment.newInstance(R.string.text_save_new_profile_as);
-        dialog.setDialogListener(new DialogListener() {
+        dialog.setListener(new DialogListener() {
             @Override
             public void onConfirm(final Bundle data) {
                 // Nothing happens if the dialog returns no name under "speaker_name".
@@ -414,7 +414,7 @@ public class EqualizerExpertSettingsFragment extends BaseFragment<IEqualizerExpe
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
                 // Intentionally left blank
             }
         });

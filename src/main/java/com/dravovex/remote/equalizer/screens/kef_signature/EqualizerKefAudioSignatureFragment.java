@@ -57,7 +57,7 @@ public class EqualizerKefAudioSignatureFragment extends BaseFragment<IKefAudioSi
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseActivity) getActivity()).getTcpService();
+        ((BaseActivity) getActivity()).getTcpService().registerEqRequestHandler(presenter);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class KefAudioSignaturePresenter extends BasePresenter<IKefAudioSignature
     }
 
     @Override
-    public void onReset() {
+    public void destroy() {
         //do nothing
     }
 

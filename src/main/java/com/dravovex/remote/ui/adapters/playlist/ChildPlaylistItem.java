@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.dravovex.remote.R;
 import com.dravovex.remote.domain.Playlist;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
@@ -47,7 +48,7 @@ class ChildPlaylistItem {
 	}
 
 	/**
-	 * Row holder; flags is stored here and handed back through s() unchanged.
+	 * Row holder; flags is stored here and handed back through getExpandStateFlags() unchanged.
 	 */
 	public static class ViewHolder extends AbstractSwipeableItemViewHolder implements ExpandableItemViewHolder {
 		@BindView(R.id.image_playlist_cover) ImageView imagePlaylistCover;
@@ -57,6 +58,7 @@ class ChildPlaylistItem {
 		@BindView(R.id.button_delete) Button buttonDelete;
 
 		private int flags;
+		private final ExpandableItemState expandState = new ExpandableItemState();
 
 		public ViewHolder(View v) {
 			super(v);
@@ -65,18 +67,24 @@ class ChildPlaylistItem {
 		}
 
 		@Override
-		public View h() {
+		public View getSwipeableContainerView() {
 			return layoutParent;
 		}
 
 		@Override
-		public int s() {
+		public int getExpandStateFlags() {
 			return this.flags;
 		}
 
 		@Override
-		public void l(int flags) {
+		public void setExpandStateFlags(int flags) {
 			this.flags = flags;
+		}
+
+		@Override
+		public ExpandableItemState getExpandState() {
+			expandState.setFlags(flags);
+			return expandState;
 		}
 	}
 }

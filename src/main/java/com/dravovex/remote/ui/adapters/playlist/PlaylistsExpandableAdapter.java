@@ -36,31 +36,31 @@ public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<Gr
 		this.dataProvider = dataProvider;
 
 		// Turns on stable ids, which relies on the group and child ids below being unique.
-		d0(true);
+		setHasStableIds(true);
 	}
 
 	@Override
-	public int p() {
+	public int getGroupCount() {
 		return dataProvider.getGroupCount();
 	}
 
 	@Override
-	public int r(int groupPosition) {
+	public int getChildCount(int groupPosition) {
 		return dataProvider.getChildCount(groupPosition);
 	}
 
 	@Override
-	public long j(int groupPosition) {
+	public long getGroupId(int groupPosition) {
 		return dataProvider.getGroup(groupPosition).getId();
 	}
 
 	@Override
-	public long n(int groupPosition, int childPosition) {
+	public long getChildId(int groupPosition, int childPosition) {
 		return dataProvider.getChildItem(groupPosition, childPosition).getPlaylistId();
 	}
 
 	@Override
-	public GroupHeaderItem.ViewHolder t(ViewGroup parent, int viewType) {
+	public GroupHeaderItem.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
 		final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
 		final View v = inflater.inflate(R.layout.item_list_playlist_header, parent, false);
@@ -69,7 +69,7 @@ public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<Gr
 	}
 
 	@Override
-	public ChildPlaylistItem.ViewHolder h(ViewGroup parent, int viewType) {
+	public ChildPlaylistItem.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
 		final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
 		final View v = inflater.inflate(R.layout.item_list_playlist, parent, false);
@@ -78,12 +78,12 @@ public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<Gr
 	}
 
 	@Override
-	public void f(GroupHeaderItem.ViewHolder holder, int groupPosition, int viewType) {
+	public void onBindGroupViewHolder(GroupHeaderItem.ViewHolder holder, int groupPosition, int viewType) {
 		final GroupHeaderItem item = dataProvider.getGroup(groupPosition);
 
         holder.textView.setText(item.getTitle());
 
-        final int expandState = holder.s();
+        final int expandState = holder.getExpandStateFlags();
 
         // high bit: state updated, 8: expanded state changed, 4: expanded
         if ((expandState & 0x80000000) != 0) {
@@ -92,12 +92,12 @@ public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<Gr
 
             isExpanded = (expandState & 4) != 0;
 
-            holder.indicator.setExpandedState(isExpanded, animateIndicator);
+            holder.indicator.animateRotation(isExpanded, animateIndicator);
         }
 	}
 
 	@Override
-	public void m(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+	public void onBindChildViewHolder(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
 		final ChildPlaylistItem item = dataProvider.getChildItem(groupPosition, childPosition);
 		final Playlist playlist = item.getPlaylist();
 
@@ -122,7 +122,7 @@ public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<Gr
 		holder.textTracksCount.setText(playlist.getSubtitle());
 
 		// set swiping properties
-		int swipeState = holder.q();
+		int swipeState = holder.getSwipeStateFlags();
 
 		if ((swipeState & 0x80000000) != 0) {
 			if ((swipeState & 2) != 0) {
@@ -137,35 +137,35 @@ public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<Gr
 
 		// -0.225 is a fraction of the row width: the row can swipe left by 22.5% and not to the
 		// right.
-		holder.g0(-0.225f);
-		holder.h0(0f);
+		holder.setMaxLeftSwipeAmount(-0.225f);
+		holder.setMaxRightSwipeAmount(0f);
 		// A pinned row is restored at the same -0.225 offset after rebinding, so it stays open.
-		holder.o(item.isSelected() ? -0.225f : 0f);
+		holder.setSwipeItemHorizontalSlideAmount(item.isSelected() ? -0.225f : 0f);
 	}
 
 	@Override
-	public boolean B(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+	public boolean onCheckCanExpandOrCollapseGroup(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
 		return true;
 	}
 
 	@Override
-	public int i(int groupPosition) {
+	public int getGroupItemViewType(int groupPosition) {
 		return 1;
 	}
 
 	@Override
-	public int l(int groupPosition, int childPosition) {
+	public int getChildItemViewType(int groupPosition, int childPosition) {
 		final int swipeReaction = 2;
 		return swipeReaction;
 	}
 
 	@Override
-	public SwipeResultAction c(GroupHeaderItem.ViewHolder holder, int groupPosition, int result) {
+	public SwipeResultAction onSwipeGroupItem(GroupHeaderItem.ViewHolder holder, int groupPosition, int result) {
 		return null;
 	}
 
 	@Override
-	public SwipeResultAction b(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int result) {
+	public SwipeResultAction onSwipeChildItem(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int result) {
 		switch (result) {
 			case 2:
 				return new ChildSwipeLeftResultAction(this, groupPosition, childPosition);
@@ -188,26 +188,36 @@ public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<Gr
 	}
 
 	@Override
-	public void u(GroupHeaderItem.ViewHolder holder, int groupPosition, int viewType) {
+	public void onSetGroupItemSwipeBackground(GroupHeaderItem.ViewHolder holder, int groupPosition, int viewType) {
 
 	}
 
 	@Override
-	public int A(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y) {
+	public int onGetGroupItemSwipeReactionType(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y) {
 		return 0;
 	}
 
 	@Override
-	public void y(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int viewStart) {
+	public void onSwipeGroupItemStarted(GroupHeaderItem.ViewHolder holder, int groupPosition) {
 
 	}
 
 	@Override
-	public int d(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int x, int y) {
+	public void onSwipeChildItemStarted(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition) {
+
+	}
+
+	@Override
+	public void onSetChildItemSwipeBackground(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int viewStart) {
+
+	}
+
+	@Override
+	public int onGetChildItemSwipeReactionType(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int x, int y) {
 		final boolean isReadOnly = dataProvider.getChildItem(groupPosition, childPosition).getPlaylist().hasUri();
 		// 8194 allows the swipe only when the touch lands inside the frame and the playlist has no
 		// uri; imported playlists return 0.
-		return RecyclerViewUtils.isPointInView(holder.h(), x, y) && !isReadOnly
+		return RecyclerViewUtils.isPointInView(holder.getSwipeableContainerView(), x, y) && !isReadOnly
 				? 8194
 				: 0;
 	}
@@ -228,29 +238,29 @@ public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<Gr
 		}
 
 		@Override
-		protected void b() {
-			super.b();
+		protected void onCleanUp() {
+			super.onCleanUp();
 
 			adapter = null;
 		}
 
 		@Override
-		protected void c() {
-			super.c();
+		protected void onPerformAction() {
+			super.onPerformAction();
 
 			final ChildPlaylistItem item = adapter.dataProvider.getChildItem(groupPosition, childPosition);
 
 			// Marks the row selected only once, so onChildSwiped fires only on a real change.
 			if (!item.isSelected()) {
 				item.setSelected(true);
-				adapter.swipeManager.i(groupPosition, childPosition);
+				adapter.swipeManager.notifyChildItemChanged(groupPosition, childPosition);
 				swiped = true;
 			}
 		}
 
 		@Override
-		protected void d() {
-			super.d();
+		protected void onSlideAnimationEnd() {
+			super.onSlideAnimationEnd();
 			if (swiped && adapter.listener != null) {
 				adapter.listener.onChildSwiped(groupPosition, childPosition);
 			}
@@ -272,21 +282,21 @@ public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<Gr
 		}
 
 		@Override
-		protected void b() {
-			super.b();
+		protected void onCleanUp() {
+			super.onCleanUp();
 
 			adapter = null;
 		}
 
 		@Override
-		protected void c() {
-			super.c();
+		protected void onPerformAction() {
+			super.onPerformAction();
 
 			final ChildPlaylistItem item = adapter.dataProvider.getChildItem(groupPosition, childPosition);
 
 			if (item.isSelected()) {
 				item.setSelected(false);
-				adapter.swipeManager.i(groupPosition, childPosition);
+				adapter.swipeManager.notifyChildItemChanged(groupPosition, childPosition);
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public class PlaylistsExpandableDataProvider {
 
 	public int getChildCount(int groupPosition) {
 		// Only range-checked by the list itself; use getChildItem for a clearer error.
-		return groups.get(groupPosition).b.size();
+		return groups.get(groupPosition).second.size();
 	}
 
 	public GroupHeaderItem getGroup(int groupPosition) {
@@ -42,7 +42,7 @@ public class PlaylistsExpandableDataProvider {
 			throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
 		}
 
-		return groups.get(groupPosition).a;
+		return groups.get(groupPosition).first;
 	}
 
 	public ChildPlaylistItem getChildItem(int groupPosition, int childPosition) {
@@ -50,7 +50,7 @@ public class PlaylistsExpandableDataProvider {
 			throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
 		}
 
-		final List<ChildPlaylistItem> children = groups.get(groupPosition).b;
+		final List<ChildPlaylistItem> children = groups.get(groupPosition).second;
 
 		if (childPosition < 0 || childPosition >= children.size()) {
 			throw new IndexOutOfBoundsException("childPosition = " + childPosition);
@@ -69,7 +69,7 @@ public class PlaylistsExpandableDataProvider {
 
 	public Playlist getPlaylist(int groupPosition, int childPosition) {
 		// Not range-checked; a bad position throws from the list itself.
-		return groups.get(groupPosition).b.get(childPosition).getPlaylist();
+		return groups.get(groupPosition).second.get(childPosition).getPlaylist();
 	}
 
 	/**
@@ -77,9 +77,9 @@ public class PlaylistsExpandableDataProvider {
 	 * groups empty.
 	 */
 	public void setPlaylists(List<Playlist> playlists) {
-		List<ChildPlaylistItem> kefPlaylists = groups.get(0).b;
+		List<ChildPlaylistItem> kefPlaylists = groups.get(0).second;
 		kefPlaylists.clear();
-		List<ChildPlaylistItem> importedPlaylists = groups.get(1).b;
+		List<ChildPlaylistItem> importedPlaylists = groups.get(1).second;
 		importedPlaylists.clear();
 		for (Playlist playlist : playlists) {
 			if (playlist.hasUri()) {

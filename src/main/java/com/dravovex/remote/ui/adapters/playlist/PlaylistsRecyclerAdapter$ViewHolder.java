@@ -5,7 +5,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemView
 /**
  * Holds no views; it passes a null item view to its base class.
  */
-public class PlaylistsRecyclerAdapter$ViewHolder extends AbstractSwipeableItemViewHolder {
+public abstract class PlaylistsRecyclerAdapter$ViewHolder extends AbstractSwipeableItemViewHolder {
    protected PlaylistsRecyclerAdapter$ViewHolder() {
       super(null);
    }

@@ -125,9 +125,9 @@ public class SearchChildFragment extends BaseChildFragment
         this.searchResult = searchResult;
         SearchQuery localSearchQuery = searchResult.getSearchQuery();
         List<MusicServiceListItem> items = new ArrayList<>();
-        items.addAll(buildCategory(() -> searchResult.getAlbums(), getString(R.string.search_category_artists), ContainerType.ARTIST, localSearchQuery));
-        items.addAll(buildCategory(() -> searchResult.getArtists(), getString(R.string.search_category_tracks), ContainerType.TRACK, localSearchQuery));
-        items.addAll(buildCategory(() -> searchResult.getTracks(), getString(R.string.search_category_albums), ContainerType.ALBUM, localSearchQuery));
+        items.addAll(buildCategory(() -> searchResult.getArtists(), getString(R.string.search_category_artists), ContainerType.ARTIST, localSearchQuery));
+        items.addAll(buildCategory(() -> searchResult.getTracks(), getString(R.string.search_category_tracks), ContainerType.TRACK, localSearchQuery));
+        items.addAll(buildCategory(() -> searchResult.getAlbums(), getString(R.string.search_category_albums), ContainerType.ALBUM, localSearchQuery));
         items.addAll(buildCategory(() -> searchResult.getPlaylists(), getString(R.string.search_category_playlists), ContainerType.PLAYLIST, localSearchQuery));
 
         // Shown only when every category came back empty.
