@@ -31,7 +31,7 @@ public final class ModeCallbackHelper {
     }
 
     /**
-     * Setting the speaker mode got no valid reply.
+     * Generic TCP action hook (TcpServiceCallback.onTcpAction).
      */
     public static void onTcpAction(SpeakerModeCallback callback, TcpAction action) {
     }

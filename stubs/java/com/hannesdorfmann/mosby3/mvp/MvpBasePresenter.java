@@ -27,8 +27,4 @@ public class MvpBasePresenter<V extends MvpView> implements MvpPresenter<V> {
     public V getView() {
         return viewRef == null ? null : viewRef.get();
     }
-
-    public boolean isViewAttached() {
-        return getView() != null;
-    }
 }

@@ -27,10 +27,6 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> 
         return (V) this;
     }
 
-    public P getPresenter() {
-        return presenter;
-    }
-
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -59,6 +59,7 @@ public class AudioTrack implements IOptionsMenuParcelableSource {
     private long fileSize;
     private boolean explicit;
     private String protocolInfo;
+    private boolean favorite;
 
 
     /**
@@ -253,6 +254,10 @@ public class AudioTrack implements IOptionsMenuParcelableSource {
      */
     public boolean isValid() {
         return !TextUtils.isEmpty(remoteUrl) || !TextUtils.isEmpty(title);
+    }
+
+    public boolean isFavorite() {
+        return favorite;
     }
 
     public void setProtocolInfo(String protocolInfo) {

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
                 // The detected profile is saved under the default new profile name, and only then
                 // does the equalizer screen open.
                 profile.setName(getString(R.string.new_profile));
-                getTcpService().saveProfile(profile);
+                getTcpService().saveEqProfile(profile);
                 equalizerClicked();
             }
 
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Set after the superclass saves state and cleared in resetStateSaved; the dialog guards
+        // Set after the superclass saves state and cleared in onStateNotSaved; the dialog guards
         // read it.
         stateSaved = true;
     }

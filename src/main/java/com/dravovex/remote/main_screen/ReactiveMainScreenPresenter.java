@@ -211,7 +211,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
 
     @Override
-    public void onModeB(int status) {
+    public void onAutoStandbyReceived(int status) {
         // The refresh indicator follows the speaker model, not the status value.
         String speaker_model = Preferences.getLastConnectedSpeakerModel();
         boolean isSp3994 = Speaker.isSp3994Model(speaker_model);
@@ -318,8 +318,19 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     }
 
+    /**
+     * Progress of the bootloader (recovery) scan, which only the firmware screens follow.
+     */
     @Override
-    public void onModeV(int status) {
+    public void onScanProgress(int progress, int devicesFound) {
+    }
+
+    @Override
+    public void onScanFinished(int devicesFound) {
+    }
+
+    @Override
+    public void onSpeakerModeReceived(int status) {
         handleSpeakerMode(status);
     }
 
@@ -397,7 +408,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     @Override
-    public void onModeD(int status) {
+    public void onAutoStandbySet(int status) {
         String speaker_model = Preferences.getLastConnectedSpeakerModel();
         boolean isSp3994 = Speaker.isSp3994Model(speaker_model);
         logger5.debug("auto stand by set");
@@ -417,7 +428,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     @Override
-    public void onModeF(int status) {
+    public void onSpeakerModeSet(int status) {
         handleSpeakerMode(status);
         getView().showConnected();
         getView().hideProgressDialog();
@@ -431,7 +442,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     @Override
-    public void onModeAction(TcpAction action) {
+    public void onSpeakerModeNotReceived(TcpAction action) {
         logger5.debug("get speaker mode failed");
         String lastConnectedSerialNumber = Preferences.getLastConnectedSpeakerSerialNumber();
         String lastConnectedSpeakerUdn = Preferences.getLastConnectedSpeakerUdn();
@@ -481,28 +492,34 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     @Override
-    public void onModeRequested() {
+    public void onAutoStandbyNotReceived() {
         ModeCallbackHelper.onModeRequested(this);
     }
 
-    @Override
     public void onModeChanged(int mode) {}
 
     @Override
-    public void onModeSet(int status) {
+    public void onMasterSpeakerReceived(int status) {
         ModeCallbackHelper.onModeSet(this, status);
     }
 
-    @Override
     public void onModeValues(int mode, int value) {}
 
     @Override
-    public void onModeUpdated(int status) {
+    public void onMasterSpeakerChanged(int status) {
         ModeCallbackHelper.onModeUpdated(this, status);
     }
 
     @Override
     public void onTcpAction(TcpAction action) {
         ModeCallbackHelper.onTcpAction(this, action);
+    }
+
+    /**
+     * A failed mode change is reported to the user by the source bar, which also gets this
+     * callback.
+     */
+    @Override
+    public void onSpeakerModeNotSet(TcpAction action) {
     }
 }

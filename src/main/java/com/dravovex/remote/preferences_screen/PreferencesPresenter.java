@@ -9,6 +9,7 @@ import com.dravovex.remote.playback.player.management.SpeakerMode;
 import com.dravovex.remote.playback.player.management.tcpactions.IMasterSlaveConnectionAction;
 import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
 import com.dravovex.remote.service.tcp.SpeakerTcpService;
+import com.dravovex.remote.service.tcp.TcpCallbackInvoker;
 import com.dravovex.remote.service.tcp.callbacks.LSXUICallback;
 import com.dravovex.remote.service.tcp.callbacks.MasterSlaveConnectionCallback;
 import com.dravovex.remote.service.tcp.callbacks.SpeakerModeCallback;
@@ -95,7 +96,7 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
    * onMasterSlaveConnectionReceived.
    */
   private void updateCableModeVisibility() {
-    boolean isSpeakerLSX = Speaker.isLSX(Preferences.getLastConnectedSpeakerModel());
+    boolean isSpeakerLSX = Speaker.isSp3994Model(Preferences.getLastConnectedSpeakerModel());
     if (isSpeakerLSX) {
       onMasterSlaveConnectionReceived(tcpService.getMasterSlaveConnection());
       getView().showCableMode();
@@ -110,20 +111,20 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
    * them from the speaker.
    */
   private void prepareLsxUi() {
-    boolean isSpeakerLSX = Speaker.isLSX(Preferences.getLastConnectedSpeakerModel());
+    boolean isSpeakerLSX = Speaker.isSp3994Model(Preferences.getLastConnectedSpeakerModel());
     logger.debug("prepareLSXUISetting isSpeakerLSX = " + isSpeakerLSX);
     String version = Preferences.getLastSpeakerFirmware();
     logger.debug("prepareLSXUISetting version = " + version);
-    int intFirmwareVersion = FirmwareUtils.parseVersion(version);
+    int intFirmwareVersion = FirmwareUtils.parseVersionCode(version);
     logger.debug("prepareLSXUISetting intFirmwareVersion = " + intFirmwareVersion);
     // LSX UI settings are available from firmware version code 305
     boolean hasLsxUi = intFirmwareVersion >= 305;
     if (isSpeakerLSX && hasLsxUi) {
       int currentUi = tcpService.getLSXUI();
       logger.debug("prepareLSXUISetting currentUI: " + currentUi);
-      onLEDFadeOutReceived(LSXUI.getLedFadeOut(currentUi));
-      onLEDStandbyReceived(LSXUI.getLedStandby(currentUi));
-      onAudioFeedbackReceived(LSXUI.getAudioFeedback(currentUi));
+      onLEDFadeOutReceived(LSXUI.maskPowerBits(currentUi));
+      onLEDStandbyReceived(LSXUI.maskEqBits(currentUi));
+      onAudioFeedbackReceived(LSXUI.maskSourceBits(currentUi));
       getView().showDoNotDisturb();
       tcpService.requestLEDFadeOut();
       tcpService.requestLEDStandby();
@@ -135,7 +136,7 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
 
   private void prepareStandbyState() {
     final int mode = tcpService.getSpeakerMode();
-    if (SpeakerMode.isActive(mode)) {
+    if (!SpeakerMode.isHighBitSet(mode)) {
       getView().enableControls();
     }
     // Mode 16 is skipped, so the progress dialog and standby summary wait for a later callback.
@@ -145,7 +146,7 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
       getView().hideProgressDialog();
       // bits 0x30 hold the auto standby value, bit 0x40 the master speaker
       getView().showStandbyMode(mode & 0x30);
-      onMasterSpeakerReceived(mode & 0x40);
+      onMasterSpeakerChanged(mode & 0x40);
     }
   }
 
@@ -240,10 +241,10 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
   }
 
   @Override
-  public void onSpeakerSourceReceived(int speakerSource) {
+  public void onSpeakerModeReceived(int speakerSource) {
     logger.debug("onSpeakerSourceReceived speakerSource: " + speakerSource);
     getView().hideProgressDialog();
-    if (SpeakerMode.isActive(speakerSource)) {
+    if (!SpeakerMode.isHighBitSet(speakerSource)) {
       getView().enableControls();
     } else {
       getView().disableControls();
@@ -271,7 +272,7 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
   }
 
   @Override
-  public void onMasterSpeakerReceived(int mode) {
+  public void onMasterSpeakerChanged(int mode) {
     logger.debug("onMasterSpeakerReceived masterSpeaker: " + mode);
     if (inverseSpeakerReady && getView() != null) {
       switch (mode) {
@@ -290,13 +291,13 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
    * prepareStandbyState-like reporting.
    */
   @Override
-  public void onMasterSpeakerSet(int mode) {
+  public void onMasterSpeakerReceived(int mode) {
     inverseSpeakerReady = true;
     tcpService.requestSpeakerMode();
   }
 
   @Override
-  public void onGetSpeakerModeFailed(final TcpAction action) {
+  public void onSpeakerModeNotReceived(final TcpAction action) {
     inverseSpeakerReady = true;
     logger.debug("getSpeakerModeFailed");
   }
@@ -338,5 +339,49 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
   @Override
   public void onAudioFeedbackSet(int audioFeedback) {
     switchReady = true;
+  }
+
+  /**
+   * A source change made elsewhere; only standby matters here, as for a received mode.
+   */
+  @Override
+  public void onSpeakerModeSet(int speakerMode) {
+    onSpeakerModeReceived(speakerMode);
+  }
+
+  /**
+   * The auto standby chosen on the standby screen was accepted.
+   */
+  @Override
+  public void onAutoStandbySet(int autoStandbyMode) {
+    logger.debug("onAutoStandbySet autoStandby: " + autoStandbyMode);
+    if (getView() != null) {
+      getView().showStandbyMode(autoStandbyMode);
+    }
+  }
+
+  /**
+   * Setting the master speaker is a mode set; a failed one must not block later reports.
+   */
+  @Override
+  public void onSpeakerModeNotSet(final TcpAction action) {
+    inverseSpeakerReady = true;
+    logger.debug("setSpeakerModeFailed");
+  }
+
+  /**
+   * The progress dialog waits for the auto standby value; without one it still closes.
+   */
+  @Override
+  public void onAutoStandbyNotReceived() {
+    logger.debug("autoStandbyNotReceived");
+    if (getView() != null) {
+      getView().hideProgressDialog();
+    }
+  }
+
+  @Override
+  public void onTcpAction(final TcpAction action) {
+    TcpCallbackInvoker.onTcpAction(this, action);
   }
 }

@@ -145,7 +145,6 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements Se
       TcpCallbackInvoker.onTcpAction(this, action);
    }
 
-   @Override
    public void onSerialNumberError() {
    }
 

@@ -108,7 +108,7 @@ public class OptionsMenu {
         OptionsMenu optionsMenu = new OptionsMenu();
         optionsMenu.source = source;
         if (source instanceof MediaItemIdentifier) {
-            if (!((MediaItemIdentifier) source).getTrack().isAvailable()) {
+            if (!((MediaItemIdentifier) source).getTrack().isFileAvailable()) {
                 optionsMenu.addAction(Action.REMOVE_FROM_QUEUE);
                 return optionsMenu;
             }
@@ -165,7 +165,7 @@ public class OptionsMenu {
         OptionsMenu optionsMenu = new OptionsMenu();
         optionsMenu.source = source;
         if (source instanceof MediaItemIdentifier) {
-            if (!((MediaItemIdentifier) source).getTrack().isAvailable()) {
+            if (!((MediaItemIdentifier) source).getTrack().isFileAvailable()) {
                 optionsMenu.addAction(Action.REMOVE_FROM_QUEUE);
                 return optionsMenu;
             }

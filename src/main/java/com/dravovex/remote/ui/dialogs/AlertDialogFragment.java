@@ -112,7 +112,7 @@ public class AlertDialogFragment extends DialogFragment {
                 .setTitle(titleRes)
                 .setCancelable(true)
                 .setPositiveButton(buttonLabelRes, null)
-                .q(dialogInstructionsView);
+                .setView(dialogInstructionsView);
     }
 
     private static int dpToPx(int dp, Context context) {

@@ -94,9 +94,9 @@ public class EditDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(this.getActivity())
                 .setTitle(titleRes)
                 .setView(root)
-                .l(R.string.ok, (dialog, id) -> onPositiveClick(dialog, id))
-                .j(R.string.cancel, (dialog, id) -> onNegativeClick(dialog, id))
-                .a();
+                .setPositiveButton(R.string.ok, (dialog, id) -> onPositiveClick(dialog, id))
+                .setNegativeButton(R.string.cancel, (dialog, id) -> onNegativeClick(dialog, id))
+                .create();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.dravovex.remote.R;
 import com.dravovex.remote.support.connectivity.WifiStateListener;
 import com.dravovex.remote.ui.fragments.BaseFragment;
 
-import o4.c_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 
 /**
  * Shown without Wi-Fi. A single button either turns Wi-Fi on or opens Wi-Fi settings, depending on
@@ -110,7 +110,7 @@ public class NoWiFiBlockingFragment extends BaseFragment implements WifiStateLis
     }
 
     @Override
-    public c_2 n1() {
+    public MvpPresenter createPresenter() {
         return null;
     }
 

@@ -60,7 +60,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	}
 
 	@Override
-	public void onModeReset() {
+	public void onAutoStandbyNotReceived() {
 		executeOnView(ISourceBarView::onPowerOffRequested);
 	}
 
@@ -77,7 +77,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	public int getCurrentMode() {
 		// A standby value is reported as 0x80. Otherwise only the low four bits carry the source.
 		// For example, 0x1A gives 10 (AUX).
-		if (SpeakerMode.isStandby(tcpService.getSubwooferLevel())) {
+		if (SpeakerMode.isHighBitSet(tcpService.getSubwooferLevel())) {
 			return 0x80;
 		} else {
 			// only the low four bits carry the source
@@ -99,7 +99,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	}
 
 	@Override
-	public void onModeReceived(int mode) {
+	public void onSpeakerModeReceived(int mode) {
 		// Mode reports are ignored while a power change is pending, so the UI does not flash the
 		// old state.
 		if (powerSwitcher.isAnyRequested()) {
@@ -186,7 +186,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	}
 
 	private boolean isSpeakerModeActive() {
-		return SpeakerMode.isStandby(tcpService.getSubwooferLevel());
+		return SpeakerMode.isHighBitSet(tcpService.getSubwooferLevel());
 	}
 
 	public boolean isTcpConnected() {
@@ -199,24 +199,24 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	}
 
 	@Override
-	public void onModeChanged(int mode) {
+	public void onSpeakerModeSet(int mode) {
 		// The pending flag is cleared only once the reported mode matches the request. The call
 		// then repeats itself with the flag cleared, so the remaining checks run.
 		if (powerSwitcher.getStandbyRequested()) {
-			if (!SpeakerMode.isStandby(mode)) {
+			if (!SpeakerMode.isHighBitSet(mode)) {
 				return;
 			}
 			powerSwitcher.setStandbyRequested(false);
 			schedulePoll(5);
-			onModeChanged(mode);
+			onSpeakerModeSet(mode);
 		}
 		if (powerSwitcher.getPowerRequested()) {
-			if (SpeakerMode.isStandby(mode)) {
+			if (SpeakerMode.isHighBitSet(mode)) {
 				return;
 			}
 			powerSwitcher.setPowerRequested(false);
 			schedulePoll(5);
-			onModeChanged(mode);
+			onSpeakerModeSet(mode);
 		}
 		if (!isSpeakerConnected()) {
 			if (getView() != null) {
@@ -226,8 +226,28 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	}
 
 	@Override
-	public void onModeAction(TcpAction action) {
+	public void onSpeakerModeNotReceived(TcpAction action) {
 		schedulePoll(0);
+	}
+
+	@Override
+	public void onAutoStandbyReceived(int autoStandby) {
+	}
+
+	@Override
+	public void onAutoStandbySet(int autoStandby) {
+	}
+
+	@Override
+	public void onMasterSpeakerReceived(int masterSpeaker) {
+	}
+
+	@Override
+	public void onMasterSpeakerChanged(int masterSpeaker) {
+	}
+
+	@Override
+	public void onTcpAction(TcpAction action) {
 	}
 
 	@Override
@@ -238,7 +258,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	}
 
 	@Override
-	public void onModeActionFailed(TcpAction action) {
+	public void onSpeakerModeNotSet(TcpAction action) {
 		executeOnView(ISourceBarView::showConnectionError);
 		schedulePoll(0);
 	}

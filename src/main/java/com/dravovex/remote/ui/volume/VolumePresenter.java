@@ -103,7 +103,7 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     @Override
     public void attachView2(IVolumeView iView) {
         super.attachView2(iView);
-        speakerService.removeVolumeHandler(this);
+        speakerService.addVolumeHandler(this);
     }
 
     public void toggleVolumeVisibility() {
@@ -161,7 +161,7 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
 
     @Override
     public void destroy() {
-        speakerService.setVolumeHandler(this);
+        speakerService.removeVolumeHandler(this);
         stopSpeakerPolling();
         cancelAutoHideTimer();
     }
