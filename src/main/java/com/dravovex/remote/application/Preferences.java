@@ -226,6 +226,17 @@ public class Preferences {
     /**
      * Reads the key twice, once for the log line and once for the return value.
      */
+    /**
+     * The friendly name of the speaker last connected, as the source bar shows it.
+     */
+    public static void setSpeakerName(String speakerName) {
+        KefRemoteApplication.getPreferences().edit().putString("speaker name", speakerName).apply();
+    }
+
+    public static String getSpeakerName() {
+        return KefRemoteApplication.getPreferences().getString("speaker name", null);
+    }
+
     public static String getLastConnectedSpeakerUdn() {
         SharedPreferences preferences = KefRemoteApplication.getPreferences();
         logger.debug("[PREFERENCES] Get last connected speaker UDN: " + preferences.getString("lastConnectedSpeakerUdn", null));

@@ -41,7 +41,7 @@ public class GetFirmwareJsonTask extends AsyncTask<Void, Void, Optional<GetFirmw
         try {
             // The literal is well-formed; this catch exists only because the constructor declares
             // a checked exception.
-            urlFirmwareJson = new URL("https://firmware.example/LSX/LSXUpdate.json");
+            urlFirmwareJson = new URL(System.getProperty("remote.firmware_json_url", "https://firmware.example/LSX/LSXUpdate.json"));
         } catch (MalformedURLException e) {
             log.error("Error while retrieving firmware json", e);
         }

@@ -36,7 +36,7 @@ public class GetPrivacyPolicyTask extends AsyncTask<Void, Void, Optional<GetPriv
         log.info("Retrieving privacy policy info");
         final StringBuilder json = new StringBuilder();
         try {
-            URLConnection connection = new URL("https://privacy.example/policy.json").openConnection();
+            URLConnection connection = new URL(System.getProperty("remote.privacy_policy_url", "https://privacy.example/policy.json")).openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             try (BufferedReader in = new BufferedReader(

@@ -28,7 +28,7 @@ import defaults.CallbackDefaults;
  * Presenter for a single speaker's screen; it also receives TCP serial-number callbacks while
  * monitoring this speaker.
  */
-public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements SerialNumberCallback {
+public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements ISpeakerPresenter, SerialNumberCallback {
    private NavbarMessagingProxy.Listener connectionListener;
    private final SimpleDeviceManagerActionsCallback deviceManagerCallback;
    private final ISQLDeviceManager deviceManager;

@@ -42,7 +42,7 @@ public class GetUserCountryTask extends AsyncTask<Void, Void, Optional<GetUserCo
         URL url = null;
 
         try {
-            url = new URL("https://pro.ip-api.com/json/?key=YOUR_API_KEY&fields=3174399");
+            url = new URL(System.getProperty("remote.user_country_url", "https://pro.ip-api.com/json/?key=YOUR_API_KEY&fields=3174399"));
         } catch (MalformedURLException e) {
             LOG.error("Error while retrieving user region", e);
         }

@@ -35,15 +35,16 @@ public enum TransitionUtil {
 
     public static void show(View view) {
         view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        // Starting this animation cancels a running hide, so its end action does not run.
         view.animate().alpha(1f).setDuration(FADE_MILLIS).start();
     }
 
     public static void hide(View view) {
-        view.animate().alpha(0f).setDuration(FADE_MILLIS).start();
+        view.animate().alpha(0f).setDuration(FADE_MILLIS).withEndAction(() -> view.setVisibility(View.GONE)).start();
     }
 
     public static void animateShow(View view) {
-        view.setVisibility(View.VISIBLE);
         show(view);
     }
 
@@ -53,7 +54,6 @@ public enum TransitionUtil {
 
     public static void showViews(View... views) {
         for (View view : views) {
-            view.setVisibility(View.VISIBLE);
             show(view);
         }
     }
@@ -61,7 +61,6 @@ public enum TransitionUtil {
     public static void hideViews(View... views) {
         for (View view : views) {
             hide(view);
-            view.setVisibility(View.GONE);
         }
     }
 }

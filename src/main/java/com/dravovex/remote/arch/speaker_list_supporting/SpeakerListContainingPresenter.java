@@ -785,6 +785,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         String lastConnectedSpeakerUdn = speaker.getUdn();
         Preferences.setLastConnectedSpeakerUdn(lastConnectedSpeakerUdn);
         Preferences.setLastConnectedSpeakerModel(speaker.getModel());
+        Preferences.setSpeakerName(speaker.getFriendlyName());
         Preferences.setLastConnectedSpeakerSerialNumber(speaker.getSerialNumber());
         // URL and master serial of the previous speaker are cleared so they are not reused for
         // this one.

@@ -40,4 +40,9 @@ public interface ISQLDeviceManager {
 	void updateSpeakerHardware(String udn, String hardware);
 	void replaceSpeaker(Speaker speaker);
 	void deleteAllSpeakers();
+
+	/**
+	 * Forgets the speaker state saved for restoring (volume, mute, mode, EQ profile).
+	 */
+	void clearSpeakerState();
 }

@@ -166,6 +166,11 @@ class SQLDeviceManager implements ISQLDeviceManager {
     }
 
     @Override
+    public void clearSpeakerState() {
+        Preferences.clearSnapshot();
+    }
+
+    @Override
     public void saveSpeakerFromDevice(final Device device) {
         // Registered before readAll so the loaded list is not missed.
         registerCallback(new SimpleDeviceManagerActionsCallback() {

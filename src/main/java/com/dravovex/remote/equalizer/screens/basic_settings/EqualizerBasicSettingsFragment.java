@@ -384,7 +384,7 @@ public class EqualizerBasicSettingsFragment extends BaseFragment<IEqualizerBasic
 
     @Override
     public void showSaveError() {
-        EditDialogFragment editDialogFragment = EditDialogFragment.newInstance(R.string.text_save_new_profile_as);
+        EditDialogFragment editDialogFragment = EditDialogFragment.newTitleInstance(R.string.text_save_new_profile_as);
         editDialogFragment.setListener(new DialogListener() {
             @Override
             public void onCancel() {

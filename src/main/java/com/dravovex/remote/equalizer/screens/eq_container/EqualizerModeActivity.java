@@ -265,7 +265,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     }
 
     private void showDeleteProfileConfirm() {
-        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newStringMessageInstance(
                 R.string.text_delete_profile_title,
                 getString(R.string.text_confirm_profile_delete) + " " + speakerService.getVolumeProfile().getName() + "?");
         dialog.setListener(createDeleteProfileListener());
@@ -273,7 +273,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     }
 
     private void showRenameProfileDialog() {
-        EditDialogFragment dialogFragment = EditDialogFragment.newInstance(R.string.text_rename_profile_title);
+        EditDialogFragment dialogFragment = EditDialogFragment.newTitleInstance(R.string.text_rename_profile_title);
         dialogFragment.setListener(createRenameProfileListener());
         dialogFragment.show(getSupportFragmentManager(), EditDialogFragment.class.getName());
     }
@@ -434,7 +434,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
 
     @Override
     public void showSwitchFailed(EqSettingsProfile equalizerProfile) {
-        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newButtonsInstance(
                 R.string.title_eq_profile_switch_failed,
                 R.string.text_eq_profile_switch_failed,
                 R.string.retry,
@@ -451,7 +451,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
 
     @Override
     public void showUnsavedChangesDialog(EqSettingsProfile newProfile) {
-        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newButtonsInstance(
                 R.string.text_new_changes_detected_title,
                 R.string.text_new_changes_detected_text,
                 R.string.text_button_update,
@@ -477,7 +477,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
      */
     @Override
     public void showUnsavedDialog(EqSettingsProfile profileInUse, EqSettingsProfile newProfile, boolean shouldSwitch) {
-        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(R.string.text_profile_not_saved, R.string.text_changes_will_be_lost);
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newTitleMessageInstance(R.string.text_profile_not_saved, R.string.text_changes_will_be_lost);
         dialog.setListener(new DialogListener() {
             @Override
             public void onConfirm(Bundle data) {

@@ -399,7 +399,7 @@ public class EqualizerExpertSettingsFragment extends BaseFragment<IEqualizerExpe
 
     @Override
     public void showInvalidProfileError() {
-        final EditDialogFragment dialog = EditDialogFragment.newInstance(R.string.text_save_new_profile_as);
+        final EditDialogFragment dialog = EditDialogFragment.newTitleInstance(R.string.text_save_new_profile_as);
         dialog.setListener(new DialogListener() {
             @Override
             public void onConfirm(final Bundle data) {
