@@ -87,6 +87,7 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
             view.showProgress();
         }
 
+        // getSubwooferLevel holds the speaker's mode byte.
         final int speakerMode = tcpService.getSubwooferLevel();
         showSource(speakerMode & 0x8F);
         view.showItemAt(speakerMode & 0x30);
@@ -133,6 +134,7 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
     @Override
     public void onScreenStopped() {
         logger.debug("enable Bluetooth pairing");
+        // setSubwooferLevel sets the source in the speaker's mode byte.
         tcpService.setSubwooferLevel(SOURCE_BLUETOOTH_PAIRING);
         executeOnView(ISettingsView::showSuccess);
     }

@@ -42,6 +42,7 @@ public class StandByPresenter extends BasePresenter<IStandByView> implements Spe
     public void setAutoStandby(int autoStandby) {
         logger.debug("setAutoStandby {}", autoStandby);
         notifyView(IStandByView::showAutoStandby, autoStandby);
+        // setSpeakerId is the service's auto standby setter; getSubwooferLevel its mode byte.
         tcpService.setSpeakerId(autoStandby);
     }
 

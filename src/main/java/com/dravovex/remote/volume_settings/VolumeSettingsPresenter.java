@@ -36,6 +36,7 @@ public class VolumeSettingsPresenter extends BasePresenter<IVolumeSettingsView> 
         showStoredVolumeLimit();
         showStoredBalance();
         notifyView(IVolumeSettingsView::showVolumeStep, Preferences.getVolumeStepForHardwareButtons());
+        // In the service's vocabulary these two request the volume limit and the balance.
         tcpService.requestNetworkState();
         tcpService.unmute();
     }
@@ -50,6 +51,7 @@ public class VolumeSettingsPresenter extends BasePresenter<IVolumeSettingsView> 
      */
     public void setVolumeLimitEnabled(boolean isEnabled) {
         logger.debug("setVolumeLimitEnabled {}", isEnabled);
+        // setStandby sends the limit flag with the limit the service holds.
         tcpService.setStandby(isEnabled);
     }
 
@@ -63,6 +65,7 @@ public class VolumeSettingsPresenter extends BasePresenter<IVolumeSettingsView> 
 
     public void setBalance(int balance) {
         logger.debug("setBalance {}", balance);
+        // setStandbyDelay is the service's balance setter.
         tcpService.setStandbyDelay(balance);
     }
 
@@ -74,6 +77,10 @@ public class VolumeSettingsPresenter extends BasePresenter<IVolumeSettingsView> 
         notifyView(IVolumeSettingsView::showVolumeStep, Preferences.getVolumeStepForHardwareButtons());
     }
 
+    /**
+     * The service holds the last reported limit under getSpeakerMode and its on/off flag under
+     * requestHardwareVersion; the balance under getTrebleLevel.
+     */
     private void showStoredVolumeLimit() {
         final IVolumeSettingsView view = getView();
         if (view != null) {
