@@ -67,7 +67,7 @@ import org.jupnp.controlpoint.ControlPoint;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import parsing.Parser;
+import com.dravovex.remote.application.Parser;
 
 import com.annimon.stream.function.Supplier;
 

@@ -5,7 +5,6 @@ import com.stanfy.gsonxml.GsonXmlBuilder;
 
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import parsing.Parser;
 
 /**
  * Holds the app's one XML parser (UPnP metadata and other XML replies), built on gson-xml so the

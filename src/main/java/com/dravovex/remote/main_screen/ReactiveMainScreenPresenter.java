@@ -41,7 +41,7 @@ import org.slf4j.LoggerFactory;
 
 import com.annimon.stream.Optional;
 
-import modecallbacks.ModeCallbackHelper;
+import com.dravovex.remote.service.tcp.callbacks.ModeCallbackHelper;
 
 import com.annimon.stream.function.Supplier;
 

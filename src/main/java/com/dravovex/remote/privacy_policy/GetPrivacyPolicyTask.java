@@ -15,7 +15,7 @@ import java.net.URLConnection;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import callback.ResultCallback;
+import com.dravovex.remote.util.ResultCallback;
 import com.annimon.stream.Optional;
 
 /**

@@ -52,7 +52,6 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import v4.Navigator;
 
 import io.reactivex.subjects.PublishSubject;
 

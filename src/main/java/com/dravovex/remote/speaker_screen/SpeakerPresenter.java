@@ -22,7 +22,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import defaults.CallbackDefaults;
+import com.dravovex.remote.util.CallbackDefaults;
 
 /**
  * Presenter for a single speaker's screen; it also receives TCP serial-number callbacks while

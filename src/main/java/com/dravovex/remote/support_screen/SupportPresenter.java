@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
 
 import com.annimon.stream.Optional;
 
-import callback.ResultCallback;
+import com.dravovex.remote.util.ResultCallback;
 
 /**
  * Support form presenter: keeps what the user entered, uploads attachments (the app logs first)

@@ -19,7 +19,6 @@ import org.slf4j.LoggerFactory;
 
 import com.annimon.stream.Optional;
 
-import callback.ResultCallback;
 
 /**
  * Looks up the device's location from an IP geolocation service off the main thread. The callback

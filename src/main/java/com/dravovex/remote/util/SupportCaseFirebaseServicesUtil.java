@@ -17,7 +17,6 @@ import java.util.concurrent.Executors;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import callback.ResultCallback;
 
 /**
  * Sends support cases, with their attachments, to the support backend.

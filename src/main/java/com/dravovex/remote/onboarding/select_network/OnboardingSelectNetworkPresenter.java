@@ -2,7 +2,7 @@ package com.dravovex.remote.onboarding.select_network;
 
 import android.text.TextUtils;
 
-import validation.TextValidator;
+import com.dravovex.remote.util.TextValidator;
 
 import com.dravovex.remote.R;
 import com.dravovex.remote.domain.Network;

@@ -40,7 +40,7 @@ import org.slf4j.LoggerFactory;
 
 import com.annimon.stream.Optional;
 
-import callback.ResultCallback;
+import com.dravovex.remote.util.ResultCallback;
 
 public class FeedbackCreator {
 

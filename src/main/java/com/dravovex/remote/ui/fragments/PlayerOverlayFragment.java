@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.jakewharton.rxbinding2.widget.RxSeekBar;
 
-import slidingpanel.SlidingPanelCallbacks;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import io.reactivex.BackpressureStrategy;
 
@@ -109,7 +109,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
     @BindView(R.id.image_player_bg)
     ImageView mImagePlayerBg;
 
-    private SlidingPanelCallbacks.PanelSlideCallback panelSlideCallback;
+    private SlidingUpPanelLayout.PanelSlideListener panelSlideCallback;
 
     private Disposable volumeDisposable;
     private float slideOffset;
@@ -234,7 +234,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
     public void onPause() {
         super.onPause();
         presenter.onInfoClicked();
-        slidingPanelLayout.removePanelSlideCallback(panelSlideCallback);
+        slidingPanelLayout.removePanelSlideListener(panelSlideCallback);
     }
 
     /**
@@ -348,7 +348,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
     }
 
     private void createPanelSlideCallback() {
-        panelSlideCallback = new SlidingPanelCallbacks.PanelSlideCallback() {
+        panelSlideCallback = new SlidingUpPanelLayout.PanelSlideListener() {
         };
     }
 
@@ -362,7 +362,7 @@ public class PlayerOverlayFragment extends BaseFragment<IPlayerOverlayView, Play
         super.onResume();
 
         // Paired with the removal in onPause so the callback is registered only while resumed.
-        slidingPanelLayout.addPanelSlideCallback(panelSlideCallback);
+        slidingPanelLayout.addPanelSlideListener(panelSlideCallback);
         // Reapplies the stored offset because the panel may have moved while the fragment was
         // paused.
         updateMiniPlayerAlpha(slideOffset);

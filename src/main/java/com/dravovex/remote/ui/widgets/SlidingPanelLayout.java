@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import slidingpanel.SlidingPanelCallbacks;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
- * This is almost identical to {@link SlidingPanelCallbacks}. The only difference is, slide
+ * This is almost identical to {@link SlidingUpPanelLayout}. The only difference is, slide
  * gestures on this panel can be switched off.
  */
-public class SlidingPanelLayout extends SlidingPanelCallbacks {
+public class SlidingPanelLayout extends SlidingUpPanelLayout {
 
     private boolean slideGestureEnabled;
 

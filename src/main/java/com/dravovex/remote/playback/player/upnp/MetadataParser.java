@@ -1,6 +1,6 @@
 package com.dravovex.remote.playback.player.upnp;
 
-import parsing.Parser;
+import com.dravovex.remote.application.Parser;
 
 import com.dravovex.remote.domain.AudioTrack;
 import com.dravovex.remote.domain.DidlContainer;

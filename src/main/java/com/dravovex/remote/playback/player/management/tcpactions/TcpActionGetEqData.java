@@ -2,7 +2,7 @@ package com.dravovex.remote.playback.player.management.tcpactions;
 
 import com.dravovex.remote.playback.player.management.EqModeSettings;
 
-import callbacks.ValueListener;
+import com.dravovex.remote.util.ValueListener;
 
 /**
  * Reads one EQ byte and undoes the per-code mask.

@@ -1,4 +1,4 @@
-package parsing;
+package com.dravovex.remote.application;
 
 /**
  * Turns an XML document into an object of the given type.

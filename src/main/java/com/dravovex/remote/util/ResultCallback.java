@@ -1,4 +1,4 @@
-package callback;
+package com.dravovex.remote.util;
 
 /**
  * Receives the result of one asynchronous task, on the thread the task delivers it on.

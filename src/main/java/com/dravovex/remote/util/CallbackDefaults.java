@@ -1,4 +1,4 @@
-package defaults;
+package com.dravovex.remote.util;
 
 import com.dravovex.remote.service.tcp.callbacks.SerialNumberCallback;
 

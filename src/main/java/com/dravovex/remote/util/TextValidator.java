@@ -1,4 +1,4 @@
-package validation;
+package com.dravovex.remote.util;
 
 /**
  * Checks that text holds only characters the speaker accepts in its setup strings.

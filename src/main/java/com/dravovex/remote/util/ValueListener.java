@@ -1,4 +1,4 @@
-package callbacks;
+package com.dravovex.remote.util;
 
 /**
  * Told each value an action decodes from the speaker's reply.

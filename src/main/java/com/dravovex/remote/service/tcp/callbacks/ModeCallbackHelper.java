@@ -1,4 +1,4 @@
-package modecallbacks;
+package com.dravovex.remote.service.tcp.callbacks;
 
 import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
 import com.dravovex.remote.service.tcp.callbacks.SpeakerModeCallback;

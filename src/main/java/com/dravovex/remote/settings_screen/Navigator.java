@@ -1,4 +1,4 @@
-package v4;
+package com.dravovex.remote.settings_screen;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
