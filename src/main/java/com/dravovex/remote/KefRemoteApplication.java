@@ -143,7 +143,7 @@ public class KefRemoteApplication extends Application {
     private void initUpnp() {
         upnpService = new UpnpServiceHelper(this, networkChecker, getSqlDeviceManager());
         upnpService.initialize(dbManagerFactory.getAudioTrackManager());
-        networkChecker.addWifiStateListener(getNavbarMessagingProxy());
+        networkChecker.addWifiStateListener(upnpService.getNavbarMessagingProxy());
         new RecentTracksHelper(dbManagerFactory);
         // Set before the bound listener is added, so a getter reached during binding does not
         // start a second helper.
@@ -415,6 +415,9 @@ public class KefRemoteApplication extends Application {
     }
 
     public DeviceRegistryWrapper getDeviceRegistryWrapper() {
+        if (!upnpStarted) {
+            initUpnp();
+        }
         return upnpService.getDeviceRegistry();
     }
 
@@ -423,6 +426,9 @@ public class KefRemoteApplication extends Application {
     }
 
     public NavbarMessagingProxy getNavbarMessagingProxy() {
+        if (!upnpStarted) {
+            initUpnp();
+        }
         return upnpService.getNavbarMessagingProxy();
     }
 

@@ -27,7 +27,7 @@ public class MavenoidActivity extends AppCompatActivity {
         // Links of the assistant stay inside this screen.
         webView.setWebViewClient(new WebViewClient());
         if (savedInstanceState == null) {
-            webView.loadUrl(getString(R.string.sup_online_assistant_url));
+            webView.loadUrl(System.getProperty("remote.online_assistant_url", getString(R.string.sup_online_assistant_url)));
         } else {
             webView.restoreState(savedInstanceState);
         }
