@@ -135,7 +135,8 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
   }
 
   private void prepareStandbyState() {
-    final int mode = tcpService.getSpeakerMode();
+    // getSubwooferLevel holds the speaker's mode byte (getSpeakerMode is the volume limit).
+    final int mode = tcpService.getSubwooferLevel();
     if (!SpeakerMode.isHighBitSet(mode)) {
       getView().enableControls();
     }

@@ -33,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Speaker discovery and connection over UPnP, from the app's UPnP service to the stand-in speaker
- * (its own process). Discovery needs multicast on loopback: run in the network namespace of test.sh.
+ * (its own process) on loopback; SSDP needs multicast there, as in test.sh's network namespace.
+ * Connection success is reported only after all three GENA subscriptions are established.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerUpnpTest {

@@ -97,6 +97,14 @@ public class SpeakerControlTest {
         } finally {
             System.out.println("AUXPANE after " + (System.currentTimeMillis() - t) + " " + activity.getSupportFragmentManager().getFragments());
         }
+        activity.findViewById(R.id.radio_mode_opt).performClick();
+        waitUntil("OPT at the speaker", () -> (speaker.get(StandInSpeakerTcp.MODE) & 0x0F) == 11);
+        t = System.currentTimeMillis();
+        try {
+            waitUntil("the OPT pane", () -> shown(com.dravovex.remote.ui.source_bar.OptSourceFragment.class));
+        } finally {
+            System.out.println("OPTPANE after " + (System.currentTimeMillis() - t) + " " + activity.getSupportFragmentManager().getFragments());
+        }
     }
 
     private boolean shown(Class<? extends Fragment> pane) {

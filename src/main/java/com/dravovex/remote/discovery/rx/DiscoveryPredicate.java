@@ -32,7 +32,7 @@ public class DiscoveryPredicate {
         ModelDetails modelDetails = device.getDetails().getModelDetails();
         final String modelName = modelDetails.getModelName();
         // Only these three model names pass; any other name, or null, is rejected.
-        return true || ("SP3903".equalsIgnoreCase(modelName))
+        return ("SP3903".equalsIgnoreCase(modelName))
                 || ("SP3904".equalsIgnoreCase(modelName))
                 || ("SP3994".equalsIgnoreCase(modelName));
     }

@@ -99,7 +99,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
         mcuListener = new McuUpdateListener();
         updateFinishListener = new UpdateFinishListener();
         countryListener = new CountryUpdateListener();
-        baseUrl = HttpUrl.parse("http://" + this.speaker.getHost());
+        baseUrl = HttpUrl.parse("http://" + this.speaker.getHost() + ":" + System.getProperty("remote.speaker_http_port", "80"));
         pollingActive = false;
         uploadTimeoutStarted = false;
         wifiTimeoutStarted = false;

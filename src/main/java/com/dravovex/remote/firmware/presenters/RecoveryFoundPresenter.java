@@ -63,9 +63,9 @@ public class RecoveryFoundPresenter extends FirmwareBasePresenter<IRecoveryFound
         executor = Executors.newSingleThreadExecutor();
         pollHandler = new Handler();
         mainHandler = new Handler(Looper.getMainLooper());
-        // ipAddress must be a bare host or host:port; any value that fails to parse gives a null
-        // baseUrl and breaks every poll.
-        baseUrl = HttpUrl.parse("http://" + ipAddress);
+        // ipAddress must be a bare host; any value that fails to parse gives a null baseUrl and
+        // breaks every poll.
+        baseUrl = HttpUrl.parse("http://" + ipAddress + ":" + System.getProperty("remote.speaker_http_port", "80"));
         this.ipAddress = ipAddress;
         isPolling = false;
         nextStep = 0;

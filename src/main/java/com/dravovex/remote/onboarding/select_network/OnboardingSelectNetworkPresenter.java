@@ -47,7 +47,8 @@ public class OnboardingSelectNetworkPresenter extends OnboardingBasePresenter<IO
 
     public OnboardingSelectNetworkPresenter() {
         super();
-        handlerThread = new ManagementHandlerThread();
+        // the speaker's own address on its set-up Wi-Fi
+        handlerThread = new ManagementHandlerThread(System.getProperty("remote.speaker_setup_address", "192.168.1.12"));
         handlerThread.start();
         // Blocks until the handler thread is ready, so the manager created next can use it
         // straight away.

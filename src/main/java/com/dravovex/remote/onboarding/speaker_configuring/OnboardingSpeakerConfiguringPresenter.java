@@ -114,7 +114,8 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
         if (initialPhase.equals(ConfigurationPhase.CONFIGURING)) {
             // The thread's handler must be prepared before DeviceSetupManager is built on it, and
             // the listener is registered before any command can produce a callback.
-            managementThread = new ManagementHandlerThread();
+            // the speaker's own address on its set-up Wi-Fi
+            managementThread = new ManagementHandlerThread(System.getProperty("remote.speaker_setup_address", "192.168.1.12"));
             managementThread.start();
             managementThread.initHandler();
             onboardingManager = new DeviceSetupManager(managementThread);

@@ -1,0 +1,249 @@
+package com.dravovex.remote.firmware;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.dravovex.remote.R;
+import com.dravovex.remote.application.Preferences;
+import com.dravovex.remote.domain.Speaker;
+import com.dravovex.remote.firmware.activities.FirmwareActivity;
+import com.dravovex.remote.firmware.fragments.FirmwareCheckingFragment;
+import com.dravovex.remote.firmware.fragments.FirmwareConnectFragment;
+import com.dravovex.remote.firmware.fragments.FirmwareFinishFragment;
+import com.dravovex.remote.firmware.fragments.FirmwareStatusFragment;
+import com.dravovex.remote.firmware.fragments.FirmwareUpdatingFragment;
+import com.dravovex.remote.firmware.fragments.RecoveryFoundFragment;
+import com.dravovex.remote.firmware.fragments.RecoveryInstructionFourFragment;
+import com.dravovex.remote.firmware.fragments.RecoveryInstructionOneFragment;
+import com.dravovex.remote.firmware.fragments.RecoveryInstructionThreeFragment;
+import com.dravovex.remote.firmware.fragments.RecoveryInstructionTwoFragment;
+import com.dravovex.remote.firmware.fragments.RecoveryScanFragment;
+import com.dravovex.remote.firmware.fragments.RecoveryStatusFragment;
+import com.dravovex.remote.standin.StandInHttpServer;
+import com.dravovex.remote.standin.StandInSpeakerHttp;
+import com.dravovex.remote.standin.StandInSpeakerTcp;
+import com.dravovex.remote.testing.UpnpServiceHost;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The firmware update as the app runs it against the stand-ins: the firmware JSON and binary from
+ * the stand-in HTTP host, the speaker's TCP port 50001 and its web pages on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpdateTest {
+
+    private static final String UDN = "uuid:standin-speaker-1";
+    private static final int AUX = 10;
+
+    private static StandInHttpServer host;
+
+    private final StandInSpeakerTcp tcp = new StandInSpeakerTcp(50001);
+    private StandInSpeakerHttp web;
+    private ActivityController<FirmwareActivity> controller;
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        host = new StandInHttpServer(StandInHttpServer.DATA).start();
+        System.setProperty("remote.firmware_json_url", host.url("/firmware.json"));
+    }
+
+    @AfterClass
+    public static void stopHost() {
+        System.clearProperty("remote.firmware_json_url");
+        System.clearProperty("remote.speaker_http_port");
+        host.close();
+    }
+
+    @Before
+    public void startSpeaker() throws Exception {
+        tcp.start();
+        web = new StandInSpeakerHttp(0).attach(tcp, 50001).start();
+        System.setProperty("remote.speaker_http_port", String.valueOf(web.port()));
+        web.installVersion(1704);
+        tcp.set(StandInSpeakerTcp.MODE, AUX);
+
+        Application app = RuntimeEnvironment.getApplication();
+        UpnpServiceHost.register(app);
+        connectWifi(app);
+        // the phone: storage granted, 122 MB free, battery at 80%
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 30000, 30000, 30000);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        Preferences.setUserLocation("Japan");
+        Preferences.setUserLocationCode("JP");
+        awaitStartFetches();
+    }
+
+    @After
+    public void stopSpeaker() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        UpnpServiceHost.stop();
+        web.close();
+        tcp.close();
+    }
+
+    @Test
+    public void updateInstallsNewFirmwareAndRestoresSpeaker() throws Exception {
+        controller = Robolectric.buildActivity(FirmwareActivity.class, firmwareIntent(tcp.getString(0x11)))
+                .setup();
+
+        Fragment status = screen(FirmwareStatusFragment.class);
+        assertEquals("18.0", text(status, R.id.new_firmware_value));
+        click(status, R.id.confirm_button);
+        click(screen(FirmwareConnectFragment.class), R.id.confirm_button);
+        screen(FirmwareCheckingFragment.class);
+        screen(FirmwareUpdatingFragment.class);
+        Fragment finish = screen(FirmwareFinishFragment.class);
+        waitUntil("the settings restored", () -> Preferences.getLastUpdateStep() == 801);
+        click(finish, R.id.finish_button);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        assertTrue(controller.get().isFinishing());
+        assertEquals(1805, FirmwareUtils.parseVersionCode(tcp.getString(0x11)));
+        assertEquals("the Japanese version", 0x82, tcp.get(0x40));
+        assertEquals("back on AUX", AUX, tcp.get(StandInSpeakerTcp.MODE));
+    }
+
+    @Test
+    public void recoveryFindsSpeakerInBootloaderAndUpdatesIt() throws Exception {
+        web.enterBootloader();
+        // the phone's network is the loopback one, so the scan of its /24 reaches only this machine
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.9"));
+        WifiManager wifiManager = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        wifiManager.setWifiEnabled(true);
+        shadowOf(wifiManager).setConnectionInfo(wifi);
+        controller = Robolectric.buildActivity(FirmwareActivity.class, firmwareIntent(tcp.getString(0x11))
+                .putExtra("Recovery_mode", true).putExtra("From_Settings", true)).setup();
+
+        next(screen(RecoveryStatusFragment.class));
+        next(screen(RecoveryInstructionOneFragment.class));
+        next(screen(RecoveryInstructionTwoFragment.class));
+        next(screen(RecoveryInstructionThreeFragment.class));
+        next(screen(RecoveryInstructionFourFragment.class));
+        screen(RecoveryScanFragment.class);
+        screen(RecoveryFoundFragment.class);
+        screen(FirmwareUpdatingFragment.class);
+        assertEquals("127.0.0.1", controller.get().getSpeaker().getHost());
+        Fragment finish = screen(FirmwareFinishFragment.class);
+        waitUntil("the settings restored", () -> Preferences.getLastUpdateStep() == 801);
+        click(finish, R.id.finish_button);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        assertFalse(web.isBootloader());
+        assertEquals(1805, FirmwareUtils.parseVersionCode(tcp.getString(0x11)));
+    }
+
+    private static Intent firmwareIntent(String speakerFirmware) {
+        Speaker speaker = new Speaker("Desk", "SPK00000A1B2C3");
+        speaker.setUdn(UDN);
+        speaker.setModel("SP3994");
+        speaker.setFirmware(speakerFirmware);
+        speaker.setDetail("International");
+        Preferences.saveSpeaker(UDN, "127.0.0.1");
+        return new Intent(RuntimeEnvironment.getApplication(), FirmwareActivity.class)
+                .putExtra("Speaker_extra", speaker);
+    }
+
+    private <F extends Fragment> F screen(Class<F> type) throws InterruptedException {
+        waitUntil(type.getSimpleName(), () -> {
+            Fragment shown = controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_source_content);
+            return type.isInstance(shown) && shown.isResumed();
+        });
+        return type.cast(controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_source_content));
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((android.widget.TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Next, once its countdown has let it go. */
+    private static void next(Fragment fragment) throws InterruptedException {
+        View next = fragment.getView().findViewById(R.id.confirm_button);
+        waitUntil("the countdown", next::isEnabled);
+        click(fragment, R.id.confirm_button);
+    }
+
+    private static void click(Fragment fragment, int id) {
+        View view = fragment.getView().findViewById(id);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Real time for the stand-ins, the app's own timers run ahead (about ten times as fast). */
+    static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    static void awaitStartFetches() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void connectWifi(Application app) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Network network = ShadowNetwork.newInstance(1);
+        shadowOf(cm).addNetwork(network, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(network, capabilities);
+    }
+}
