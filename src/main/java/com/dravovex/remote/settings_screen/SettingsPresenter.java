@@ -69,6 +69,11 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
         final ISettingsView view = getView();
         if (view == null) return;
 
+        // The version just read is saved to the database; the speaker the entries hand on carries it too.
+        if (currentSpeaker != null && Preferences.getLastSpeakerFirmware() != null) {
+            currentSpeaker.setFirmware(Preferences.getLastSpeakerFirmware());
+        }
+
         final boolean isLsx = Speaker.isSp3994Model(Preferences.getLastConnectedSpeakerModel());
         final boolean hasLsxUi = isLsx
                 && FirmwareUtils.parseVersionCode(Preferences.getLastSpeakerFirmware()) >= LSX_UI_FIRMWARE_VERSION;

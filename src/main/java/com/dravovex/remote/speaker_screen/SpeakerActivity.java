@@ -231,7 +231,7 @@ public class SpeakerActivity extends BaseActivity<ISpeakerIView, SpeakerPresente
       mSpeakerMacAddress.setAttributeValue(speaker.getSerialNumber());
       mSpeakerIP.setAttributeValue(Preferences.getSpeakerUrl(speaker.getUdn()));
       mSerialNumberMaster.setAttributeValue(speaker.getDescription());
-      mSpeakerFirmwareVersion.setAttributeValue(FirmwareUtils.formatVersionString(speaker.getFirmware()));
+      mSpeakerFirmwareVersion.setAttributeValue(FirmwareUtils.getDisplayVersion(speaker.getFirmware()));
       // Re-enables the name row that a pending rename disabled.
       enableSpeakerName();
    }

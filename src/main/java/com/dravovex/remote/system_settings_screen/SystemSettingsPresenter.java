@@ -36,7 +36,7 @@ public class SystemSettingsPresenter extends BasePresenter<ISystemSettingsView> 
         view.showSerialNumber(speaker.getSerialNumber());
         view.showMasterSerialNumber(Speaker.isSp3994Model(speaker.getModel()) ? speaker.getDescription() : null);
         view.showIpAddress(Preferences.getSpeakerUrl(speaker.getUdn()));
-        view.showFirmwareVersion(speaker.getFirmware() == null ? "-" : FirmwareUtils.formatVersionString(speaker.getFirmware()));
+        view.showFirmwareVersion(FirmwareUtils.getDisplayVersion(speaker.getFirmware()));
     }
 
     @Override

@@ -27,6 +27,8 @@ public class EqExploreTest {
         dump(eq.findViewById(android.R.id.content), "");
         android.widget.TabWidget tw = eq.findViewById(android.R.id.tabs);
         System.out.println("TABS " + tw.getTabCount() + " childs " + tw.getChildCount());
+        android.widget.TabHost th = eq.findViewById(android.R.id.tabhost);
+        System.out.println("TH " + th.getTabWidget() + " tw " + tw + " cur " + th.getCurrentTab() + " tag " + th.getCurrentTabTag());
         eq.findViewById(R.id.button_create_new_profile).performClick();
         for (int i = 0; i < 100; i++) EqScreens.idle();
         dump(eq.findViewById(android.R.id.content), "");

@@ -12,11 +12,20 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
 import com.dravovex.remote.application.Preferences;
+import com.dravovex.remote.domain.EqSettingsProfile;
 import com.dravovex.remote.domain.Speaker;
 import com.dravovex.remote.main_screen.MainActivity;
 import com.dravovex.remote.standin.StandInSpeakerTcp;
@@ -32,9 +41,11 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The EQ runs: the phone on Wi-Fi, the stand-in speaker's TCP side on 127.0.0.1:50001, and "Desk"
@@ -106,6 +117,76 @@ public class EqScreens extends ExternalResource {
         controllers.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Stores a profile as the app's save does, and waits until the database has it. */
+    public static void storeProfile(EqSettingsProfile profile) throws InterruptedException {
+        app().getEqProfileManager().updateProfile(profile);
+        waitUntil("the stored profile", () -> profileNamed(profile.getName()) != null);
+    }
+
+    /** The profile of that name as the app's database last loaded it, or null. */
+    public static EqSettingsProfile profileNamed(String name) {
+        for (EqSettingsProfile profile : app().getEqProfileManager().getProfilesObservable().blockingFirst().getProfiles()) {
+            if (name.equals(profile.getName())) {
+                return profile;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the speaker's EQ (flags, then the six values as the speaker keeps them) in place. */
+    public void setSpeakerEq(int flags, int... values) {
+        speaker.set(0x27, flags);
+        for (int i = 0; i < values.length; i++) {
+            speaker.set(0x28 + i, 0x80 | values[i]);
+        }
+    }
+
+    /** The speaker's EQ value of a code 0x28..0x2D, as the app sent it. */
+    public int speakerEq(int code) {
+        return speaker.get(code) & 0x7F;
+    }
+
+    /** Clicks the item of the popup menu the activity shows. */
+    public static void clickPopupItem(Activity activity, String title) throws InterruptedException {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            ListView list = findList(root);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    list.performItemClick(null, i, i);
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog fragment the activity shows under that tag, answered with its button. */
+    public static void answerDialog(FragmentActivity activity, String tag, String text, int button) throws InterruptedException {
+        waitUntil("the dialog " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        if (text != null) {
+            ((EditText) dialog.findViewById(R.id.edit_name)).setText(text);
+        }
+        dialog.getButton(button).performClick();
+        idle();
     }
 
     public static void idle() throws InterruptedException {

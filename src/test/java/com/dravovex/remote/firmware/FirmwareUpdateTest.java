@@ -22,22 +22,23 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
 import com.dravovex.remote.application.Preferences;
 import com.dravovex.remote.domain.Speaker;
 import com.dravovex.remote.firmware.activities.FirmwareActivity;
+import com.dravovex.remote.firmware.fragments.FirmwareAlertFragment;
 import com.dravovex.remote.firmware.fragments.FirmwareCheckingFragment;
 import com.dravovex.remote.firmware.fragments.FirmwareConnectFragment;
 import com.dravovex.remote.firmware.fragments.FirmwareFinishFragment;
 import com.dravovex.remote.firmware.fragments.FirmwareStatusFragment;
 import com.dravovex.remote.firmware.fragments.FirmwareUpdatingFragment;
-import com.dravovex.remote.firmware.fragments.RecoveryFoundFragment;
 import com.dravovex.remote.firmware.fragments.RecoveryInstructionFourFragment;
 import com.dravovex.remote.firmware.fragments.RecoveryInstructionOneFragment;
 import com.dravovex.remote.firmware.fragments.RecoveryInstructionThreeFragment;
 import com.dravovex.remote.firmware.fragments.RecoveryInstructionTwoFragment;
-import com.dravovex.remote.firmware.fragments.RecoveryScanFragment;
 import com.dravovex.remote.firmware.fragments.RecoveryStatusFragment;
+import com.dravovex.remote.main_screen.MainActivity;
 import com.dravovex.remote.standin.StandInHttpServer;
 import com.dravovex.remote.standin.StandInSpeakerHttp;
 import com.dravovex.remote.standin.StandInSpeakerTcp;
@@ -45,6 +46,8 @@ import com.dravovex.remote.testing.UpnpServiceHost;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -114,6 +117,7 @@ public class FirmwareUpdateTest {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         Preferences.setUserLocation("Japan");
         Preferences.setUserLocationCode("JP");
+        Preferences.saveSpeaker(UDN, "127.0.0.1");
         awaitStartFetches();
     }
 
@@ -125,6 +129,37 @@ public class FirmwareUpdateTest {
         UpnpServiceHost.stop();
         web.close();
         tcp.close();
+    }
+
+    @Test
+    public void mainScreenOpensUpdateForOlderFirmware() throws Exception {
+        // a speaker this phone used before, an international one for a phone outside Japan
+        Preferences.setUserLocation("United Kingdom");
+        Preferences.setUserLocationCode("GB");
+        Speaker stored = new Speaker("Desk", "SPK00000A1B2C3");
+        stored.setUdn(UDN);
+        stored.setHost("127.0.0.1");
+        stored.setModel("SP3994");
+        ((KefRemoteApplication) RuntimeEnvironment.getApplication()).getSqlDeviceManager().replaceSpeaker(stored);
+        Preferences.setLastConnectedSpeakerUdn(UDN);
+        Preferences.setLastConnectedSpeakerModel("SP3994");
+        Preferences.setSpeakerName("Desk");
+        Preferences.setFirstTimeConnectedToSpeaker(false);
+        Preferences.setRegisteredSpeakers(new HashSet<>(Collections.singleton(UDN)));
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            waitUntil("the firmware screen", () -> {
+                Intent started = shadowOf(main.get()).peekNextStartedActivityForResult() != null
+                        ? shadowOf(main.get()).peekNextStartedActivityForResult().intent : null;
+                return started != null && FirmwareActivity.class.getName().equals(started.getComponent().getClassName());
+            });
+            Intent started = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+            assertEquals(UDN, ((Speaker) started.getParcelableExtra("Speaker_extra")).getUdn());
+            assertEquals(View.VISIBLE, main.get().findViewById(R.id.update_alert_box).getVisibility());
+        } finally {
+            main.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -150,6 +185,38 @@ public class FirmwareUpdateTest {
     }
 
     @Test
+    public void countryOnlyChangeSetsJapaneseVersionAndRestartsSpeaker() throws Exception {
+        web.installVersion(1805);
+        controller = Robolectric.buildActivity(FirmwareActivity.class, firmwareIntent(tcp.getString(0x11)))
+                .setup();
+
+        click(screen(FirmwareStatusFragment.class), R.id.confirm_button);
+        click(screen(FirmwareConnectFragment.class), R.id.confirm_button);
+        Fragment finish = screen(FirmwareFinishFragment.class);
+        waitUntil("the settings restored", () -> Preferences.getLastUpdateStep() == 801);
+        click(finish, R.id.finish_button);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        assertEquals("the Japanese version", 0x82, tcp.get(0x40));
+        assertEquals(1, tcp.getRestarts());
+        assertEquals(1805, FirmwareUtils.parseVersionCode(tcp.getString(0x11)));
+    }
+
+    @Test
+    public void speakerLostOnTheWayToItsBootloaderOffersRecovery() throws Exception {
+        web.close();
+        controller = Robolectric.buildActivity(FirmwareActivity.class, firmwareIntent(tcp.getString(0x11)))
+                .setup();
+
+        click(screen(FirmwareStatusFragment.class), R.id.confirm_button);
+        click(screen(FirmwareConnectFragment.class), R.id.confirm_button);
+        Fragment alert = screen(FirmwareAlertFragment.class);
+        assertTrue(text(alert, R.id.firmware_alert_text).endsWith("217"));
+        click(alert, R.id.center_button);
+        screen(RecoveryStatusFragment.class);
+    }
+
+    @Test
     public void recoveryFindsSpeakerInBootloaderAndUpdatesIt() throws Exception {
         web.enterBootloader();
         // the phone's network is the loopback one, so the scan of its /24 reaches only this machine
@@ -158,6 +225,8 @@ public class FirmwareUpdateTest {
         WifiManager wifiManager = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         wifiManager.setWifiEnabled(true);
         shadowOf(wifiManager).setConnectionInfo(wifi);
+        // the speaker's last known address is gone
+        Preferences.saveSpeaker(UDN, "192.0.2.1");
         controller = Robolectric.buildActivity(FirmwareActivity.class, firmwareIntent(tcp.getString(0x11))
                 .putExtra("Recovery_mode", true).putExtra("From_Settings", true)).setup();
 
@@ -166,8 +235,7 @@ public class FirmwareUpdateTest {
         next(screen(RecoveryInstructionTwoFragment.class));
         next(screen(RecoveryInstructionThreeFragment.class));
         next(screen(RecoveryInstructionFourFragment.class));
-        screen(RecoveryScanFragment.class);
-        screen(RecoveryFoundFragment.class);
+        // the bootloader scan, then the found screen, hands the update the address it found
         screen(FirmwareUpdatingFragment.class);
         assertEquals("127.0.0.1", controller.get().getSpeaker().getHost());
         Fragment finish = screen(FirmwareFinishFragment.class);
@@ -185,7 +253,6 @@ public class FirmwareUpdateTest {
         speaker.setModel("SP3994");
         speaker.setFirmware(speakerFirmware);
         speaker.setDetail("International");
-        Preferences.saveSpeaker(UDN, "127.0.0.1");
         return new Intent(RuntimeEnvironment.getApplication(), FirmwareActivity.class)
                 .putExtra("Speaker_extra", speaker);
     }

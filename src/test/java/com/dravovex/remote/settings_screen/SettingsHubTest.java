@@ -1,20 +1,43 @@
 package com.dravovex.remote.settings_screen;
 
+import static com.dravovex.remote.settings_screen.SettingsScreens.idle;
 import static com.dravovex.remote.settings_screen.SettingsScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
+import com.dravovex.remote.aboutscreen.AboutActivity;
+import com.dravovex.remote.advanced_settings.AdvancedSettingsActivity;
 import com.dravovex.remote.application.Preferences;
+import com.dravovex.remote.domain.Speaker;
+import com.dravovex.remote.firmware.activities.FirmwareActivity;
+import com.dravovex.remote.onboarding.activity.OnboardingActivity;
+import com.dravovex.remote.preferences_screen.PreferencesActivity;
+import com.dravovex.remote.speaker_screen.SpeakerActivity;
+import com.dravovex.remote.standin.StandInSpeakerTcp;
+import com.dravovex.remote.support_screen.SupportActivity;
+import com.dravovex.remote.system_settings_screen.SystemSettingsActivity;
+import com.dravovex.remote.ui.adapters.navbar.SpeakerItem;
+import com.dravovex.remote.volume_settings.VolumeSettingsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+/**
+ * The settings hub, opened from the main screen's settings icon, against the stand-in speaker.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
 
@@ -22,38 +45,99 @@ public class SettingsHubTest {
     public final SettingsScreens screens = new SettingsScreens();
 
     @Test
-    public void explore() throws Exception {
-        SettingsActivity settings = screens.openSettings();
-        for (int i = 0; i < 40; i++) SettingsScreens.idle();
-        android.app.Activity p = screens.open(settings, R.id.preference_speaker_settings, com.dravovex.remote.speaker_screen.SpeakerActivity.class);
-        for (int i = 0; i < 40; i++) SettingsScreens.idle();
-        dump(p.findViewById(android.R.id.content), "");
-        p.findViewById(R.id.speaker_name).performClick();
-        SettingsScreens.idle();
-        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) p).getSupportFragmentManager().findFragmentByTag(com.dravovex.remote.ui.dialogs.EditDialogFragment.class.getName());
-        androidx.appcompat.app.AlertDialog ad = (androidx.appcompat.app.AlertDialog) d.getDialog();
-        ((android.widget.EditText) ad.findViewById(R.id.edit_name)).setText("Study");
-        SettingsScreens.idle();
-        ad.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 80; i++) SettingsScreens.idle();
-        System.out.println("SPK name=" + screens.speaker.getString(0x20));
-        dump(p.findViewById(android.R.id.content), "");
-        p.findViewById(R.id.text_disconnect).performClick();
-        SettingsScreens.idle();
-        d = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) p).getSupportFragmentManager().findFragmentByTag(com.dravovex.remote.ui.dialogs.ConfirmDialogFragment.class.getName());
-        ((androidx.appcompat.app.AlertDialog) d.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 80; i++) SettingsScreens.idle();
-        System.out.println("FINISHING " + p.isFinishing() + " last=" + Preferences.getLastConnectedSpeakerUdn() + " url=" + Preferences.getSpeakerUrl(SettingsScreens.UDN) + " started=" + SettingsScreens.app().getSpeakerTcpService().isStarted());
-        java.util.List<?> l = SettingsScreens.app().getSqlDeviceManager().getSpeakers().blockingFirst();
-        System.out.println("DB " + l.size());
+    public void connectsToTheSpeakerChosenInTheList() throws Exception {
+        // the speaker used last is gone from the network; "Desk" (the stand-in) is still stored
+        screens.store("Kitchen", "SPK00000FFFF01", "uuid:gone-speaker", "127.0.0.2");
+        Preferences.setLastConnectedSpeakerUdn("uuid:gone-speaker");
+        SettingsActivity settings = screens.start(SettingsActivity.class, new Intent(SettingsScreens.app(), SettingsActivity.class));
+        waitUntil("the hub to give up on the gone speaker", () -> Preferences.getLastConnectedSpeakerUdn() == null);
+        assertEquals(settings.getString(R.string.no_speaker), headerName(settings));
+
+        settings.findViewById(R.id.header_name).performClick();
+        idle();
+        assertEquals(View.VISIBLE, settings.mListSpeakers.getVisibility());
+        int desk = rowOf(settings, "Desk");
+        settings.mListSpeakers.performItemClick(null, desk, desk);
+
+        waitUntil("the connection to Desk", () -> Preferences.getLastSpeakerFirmware() != null);
+        assertEquals(SettingsScreens.UDN, Preferences.getLastConnectedSpeakerUdn());
+        assertEquals(screens.speaker.getString(0x11), Preferences.getLastSpeakerFirmware());
+        assertEquals("Desk", headerName(settings));
+        assertEquals(desk, settings.mListSpeakers.getCheckedItemPosition());
+        assertTrue(SettingsScreens.app().getSpeakerTcpService().isStarted());
     }
 
-    static void dump(View v, String indent) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String text = v instanceof android.widget.CompoundButton ? " checked=" + ((android.widget.CompoundButton) v).isChecked() : v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " en=" + v.isEnabled() + " a=" + v.getAlpha() + text);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    @Test
+    public void eachEntryOpensItsScreen() throws Exception {
+        SettingsActivity settings = screens.openSettings();
+        ShadowActivity shadow = shadowOf(settings);
+
+        assertOpens(settings, R.id.preference_speaker_settings, SpeakerActivity.class, true);
+        assertOpens(settings, R.id.preference_preference, PreferencesActivity.class, false);
+        assertOpens(settings, R.id.preference_volume_settings, VolumeSettingsActivity.class, false);
+        assertOpens(settings, R.id.preference_system, SystemSettingsActivity.class, true);
+        assertOpens(settings, R.id.preference_advanced_settings, AdvancedSettingsActivity.class, false);
+        assertOpens(settings, R.id.preference_about, AboutActivity.class, false);
+        assertOpens(settings, R.id.send_logs, SupportActivity.class, false);
+
+        settings.findViewById(R.id.preference_update_firmware).performClick();
+        ShadowActivity.IntentForResult firmware = shadow.getNextStartedActivityForResult();
+        assertEquals(FirmwareActivity.class.getName(), firmware.intent.getComponent().getClassName());
+        assertEquals(1001, firmware.requestCode);
+        assertEquals(SettingsScreens.UDN, firmware.intent.<Speaker>getParcelableExtra("Speaker_extra").getUdn());
+    }
+
+    @Test
+    public void bluetoothPairingAndCableModeGoToTheSpeaker() throws Exception {
+        screens.speaker.set(StandInSpeakerTcp.MODE, 0x09);     // Bluetooth source
+        screens.speaker.set(0x41, 0x81);                         // speakers joined wirelessly
+        SettingsActivity settings = screens.openSettings();
+        View pairing = settings.findViewById(R.id.enable_pairing);
+        waitUntil("the pairing entry", () -> pairing.getVisibility() == View.VISIBLE);
+        CompoundButton cableMode = settings.findViewById(R.id.switch_cable_mode).findViewById(R.id.switch_view);
+        waitUntil("cable mode as the speaker has it", () -> !cableMode.isChecked());
+
+        pairing.performClick();
+        waitUntil("Bluetooth pairing at the speaker", () -> (screens.speaker.get(StandInSpeakerTcp.MODE) & 0x0F) == 15);
+        assertEquals(View.GONE, pairing.getVisibility());
+
+        cableMode.setChecked(true);
+        waitUntil("cable mode at the speaker", () -> screens.speaker.get(0x41) == 0x01);
+    }
+
+    @Test
+    public void addNewSpeakerEndsTheSessionAndStartsOnboarding() throws Exception {
+        SettingsActivity settings = screens.openSettings();
+
+        settings.findViewById(R.id.button_add_speaker).performClick();
+
+        Intent onboarding = shadowOf(settings).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), onboarding.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertFalse(SettingsScreens.app().getSpeakerTcpService().isStarted());
+    }
+
+    private void assertOpens(SettingsActivity settings, int entry, Class<?> screen, boolean forSpeaker) throws InterruptedException {
+        settings.findViewById(entry).performClick();
+        idle();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        if (forSpeaker) {
+            assertEquals(SettingsScreens.UDN, intent.<Speaker>getParcelableExtra("Speaker_extra").getUdn());
         }
+    }
+
+    private static String headerName(SettingsActivity settings) {
+        return ((TextView) settings.selectedSpeakerTextView.findViewById(R.id.text_view)).getText().toString();
+    }
+
+    private static int rowOf(SettingsActivity settings, String name) {
+        for (int i = 0; i < settings.mListSpeakers.getCount(); i++) {
+            Object item = settings.mListSpeakers.getItemAtPosition(i);
+            if (item instanceof SpeakerItem && name.equals(((SpeakerItem) item).getSpeaker().getFriendlyName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " is not in the list");
     }
 }

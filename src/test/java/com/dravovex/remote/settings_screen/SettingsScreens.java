@@ -19,6 +19,11 @@ import com.dravovex.remote.domain.Speaker;
 import com.dravovex.remote.standin.StandInSpeakerTcp;
 import com.dravovex.remote.testing.UpnpServiceHost;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -63,15 +68,36 @@ public class SettingsScreens extends ExternalResource {
 
     @Override
     protected void after() {
+        closeScreens();
+        app().getSpeakerTcpService().stop();
+        speaker.close();
+        UpnpServiceHost.stop();
+    }
+
+    /**
+     * Changes a string the speaker holds (its firmware version after an update, say) with the SET
+     * its management port takes, as StandInSpeakerTcp has no setter for strings.
+     */
+    public void setSpeakerString(int code, String value) throws IOException {
+        byte[] text = value.getBytes(StandardCharsets.UTF_8);
+        try (Socket socket = new Socket("127.0.0.1", 50001)) {
+            OutputStream out = socket.getOutputStream();
+            out.write(new byte[]{0x53, (byte) code, (byte) (0x80 | text.length)});
+            out.write(text);
+            out.flush();
+            socket.getInputStream().read(new byte[4]);
+        }
+    }
+
+    /** Leaves every screen opened so far, the last one first, as Back back to the main screen. */
+    public void closeScreens() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = controllers.get(i);
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
-        app().getSpeakerTcpService().stop();
-        speaker.close();
-        UpnpServiceHost.stop();
+        controllers.clear();
     }
 
     public static KefRemoteApplication app() {
@@ -91,7 +117,7 @@ public class SettingsScreens extends ExternalResource {
     /** The settings hub, opened from the main screen's settings icon, once it shows the speaker. */
     public SettingsActivity openSettings() throws InterruptedException {
         SettingsActivity settings = start(SettingsActivity.class, new Intent(app(), SettingsActivity.class));
-        waitUntil("the connection to the speaker", () -> Preferences.getLastSpeakerFirmware() != null);
+        waitUntil("the speaker's firmware version", () -> speaker.getString(0x11).equals(Preferences.getLastSpeakerFirmware()));
         return settings;
     }
 
@@ -125,7 +151,8 @@ public class SettingsScreens extends ExternalResource {
                 throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with the wait, so its delayed retries and timeouts come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

@@ -68,7 +68,7 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
                 int mask = data & 0x80;
                 logger.debug("onConnectionStatusGet mode= " + mask);
                 logger.debug("onConnectionStatusGet status= " + (data & 3));
-                if (mask == Preferences.getLastConnectionStatus()) {
+                if (mask == (Preferences.getLastConnectionStatus() & 0x80)) {
                     IFirmwareFinishView view = getView();
                     if (view != null) {
                         view.showResult(true);

@@ -332,7 +332,9 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                 logger.debug("onConnectionStatusGet mode= " + connectionMode);
                 int conectionStatus = data & 3;
                 logger.debug("onConnectionStatusGet status= " + conectionStatus);
-                if (connectionMode != Preferences.getLastConnectionStatus()) {
+                // The stored status is bit 7 only; its default (-128, the byte 0x80) is masked the
+                // same way, or a speaker never checked before would be set again without end.
+                if (connectionMode != (Preferences.getLastConnectionStatus() & 0x80)) {
                     setConnectionStatus(Preferences.getLastConnectionStatus(), this);
                 } else {
                     // report as success

@@ -455,6 +455,12 @@ public class OnboardingSpeakerNetworkAutoConnectFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
+        // OnboardingActivity shows this step again with the same instance (from the location
+        // screen, or Back): the new view searches afresh.
+        navigated = false;
+        destroyed = false;
+        scanAttempts = 0;
+
         wifiConnector = new WifiConnector(getContext());
 
         FragmentActivity activity = getActivity();

@@ -48,6 +48,11 @@ class SQLDeviceManager implements ISQLDeviceManager {
         @Override
         public void onRead(List<Speaker> result) {
             // Empty result lists are still pushed and passed on to the callbacks.
+            // The table has no host column: replaceSpeaker keeps each speaker's host in the
+            // preferences under its udn, so a loaded speaker gets it back from there.
+            for (Speaker speaker : result) {
+                speaker.setHost(Preferences.getSpeakerUrl(speaker.getUdn()));
+            }
             KefRemoteApplication.getAnalytics().logSpeakerCount(result.size());
             speakersSubject.onNext(result);
             for (DeviceManagerActionsCallback cb :

@@ -218,6 +218,9 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 			schedulePoll(5);
 			onSpeakerModeSet(mode);
 		}
+		// A plain source change paused the mode poll (resetSpeaker); it resumes here, as after a
+		// power change, so the bar shows the new source and follows the speaker again.
+		schedulePoll(5);
 		if (!isSpeakerConnected()) {
 			if (getView() != null) {
 				getView().showSourceMode(mode, getSpeakerName());

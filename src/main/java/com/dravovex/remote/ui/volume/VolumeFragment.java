@@ -71,8 +71,10 @@ public class VolumeFragment extends BaseFragment<IVolumeView, VolumePresenter> i
     private void observeSeekBar() {
         // Progress is mirrored to the label and restarts the hide timer on every change, but the
         // speaker is only told once the user has paused for 500 ms; the first emission is dropped,
-        // so binding the seek bar does not resend its starting value.
-        volumeSubscription = RxSeekBar.changes(mSeekVolume)
+        // so binding the seek bar does not resend its starting value. Only the user's changes
+        // count: a volume the speaker reports (setVolume) must not be sent back to it, nor replace
+        // a value the user is still settling.
+        volumeSubscription = RxSeekBar.userChanges(mSeekVolume)
                 .toFlowable(BackpressureStrategy.LATEST)
                 .doOnNext(this::onSeekProgress)
                 .debounce(500, TimeUnit.MILLISECONDS)

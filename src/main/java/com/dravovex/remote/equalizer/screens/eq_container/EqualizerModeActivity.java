@@ -29,6 +29,7 @@ import com.dravovex.remote.equalizer.logic.EqSettingScaleSubwooferBalance;
 import com.dravovex.remote.equalizer.logic.EqSettingsSnapshot;
 import com.dravovex.remote.equalizer.screens.basic_settings.EqualizerBasicSettingsFragment;
 import com.dravovex.remote.equalizer.screens.expert_settings.EqualizerExpertSettingsFragment;
+import com.dravovex.remote.equalizer.screens.kef_signature.EqualizerKefAudioSignatureFragment;
 import com.dravovex.remote.playback.player.management.EqModeSettings;
 import com.dravovex.remote.service.tcp.SpeakerTcpService;
 import com.dravovex.remote.ui.dialogs.AlertDialogFragment;
@@ -41,8 +42,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Screen for viewing and editing the speaker's EQ profile, with a basic and an expert tab; the
- * presenter drives it through IEqualizerModeIView.
+ * Screen for viewing and editing the speaker's EQ profile, with a basic and an expert tab, and the
+ * audio-signature tab in their place while the signature is in use; the presenter drives it
+ * through IEqualizerModeIView.
  */
 public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, EqualizerModePresenter> implements IEqualizerModeIView, TabHost.OnTabChangeListener {
 
@@ -172,27 +174,24 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     }
 
     /**
-     * The settings fit the basic tab only when all three hold: default crossover, non-custom
-     * subwoofer type and normal port type. Any single deviation counts as a conflict.
+     * The settings fit the basic tab only when the crossover is one the basic tab can show. The
+     * subwoofer type and port type of other models' EQ have no counterpart in this model's mode
+     * flags, so they never conflict here.
      */
     private boolean isSettingsConflicting(EqSettingsSnapshot settings) {
         EqSettingScaleSubwooferBalance cutoffScale = new EqSettingScaleSubwooferBalance();
-        boolean customSbType = settings.getModeSettings().isFlag6Set();
         boolean subwooferEnabled = settings.getModeSettings().isFlag3Set();
-        boolean normalPort = !settings.getModeSettings().isFlag2Set();
         int combinedBalance = settings.getSubwooferBalance();
         int combinedCutoff = settings.getSubwooferCutoff();
 
         // With the subwoofer on, the balance and cutoff pair must be the scale default; with it
         // off, only a combined cutoff of exactly 8 counts as default.
         boolean crossoverL = subwooferEnabled ? cutoffScale.containsBothValues(combinedBalance, combinedCutoff) : combinedCutoff == 8;
-        boolean isNormalSbType = !customSbType;
-        boolean isNormalPortType = normalPort;
 
-        return !(crossoverL && isNormalSbType && isNormalPortType);
+        return !crossoverL;
     }
 
-    private void setAdjustMode(EqModeSettings.AdjustMode eqMode) {
+    public void setAdjustMode(EqModeSettings.AdjustMode eqMode) {
         presenter.applyAdjustMode(eqMode);
     }
 
@@ -426,6 +425,18 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
         mTabWidget.setEnabled(false);
         mTabcontent.setVisibility(View.INVISIBLE);
         hideDotsIcon();
+        showSignatureFragment();
+    }
+
+    /**
+     * The audio-signature tab's content: the signature fragment in the signature layout, built
+     * for a copy of the current profile's settings each time the signature state is shown.
+     */
+    private void showSignatureFragment() {
+        EqSettingsSnapshot snapshot = new EqSettingsProfile(speakerService.getVolumeProfile()).getSnapshot();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.layout_signature, EqualizerKefAudioSignatureFragment.newInstance(snapshot), "signature")
+                .commit();
     }
 
     public void showDotsIcon() {

@@ -12,6 +12,8 @@ import com.dravovex.remote.R;
 import com.dravovex.remote.arch.BaseActivity;
 import com.dravovex.remote.arch.BaseFragment;
 import com.dravovex.remote.equalizer.logic.EqSettingsSnapshot;
+import com.dravovex.remote.equalizer.screens.eq_container.EqualizerModeActivity;
+import com.dravovex.remote.playback.player.management.EqModeSettings;
 import com.dravovex.remote.util.ToastUtils;
 
 /**
@@ -27,6 +29,14 @@ public class EqualizerKefAudioSignatureFragment extends BaseFragment<IKefAudioSi
     ProgressBar mProgressBar;
 
     private boolean awaitingSignature = false;
+
+    public static EqualizerKefAudioSignatureFragment newInstance(EqSettingsSnapshot snapshot) {
+        EqualizerKefAudioSignatureFragment fragment = new EqualizerKefAudioSignatureFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("com.dravovex.util.EQ_SETTINGS_PROFILE", snapshot);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     protected int getLayoutId() {
@@ -45,13 +55,15 @@ public class EqualizerKefAudioSignatureFragment extends BaseFragment<IKefAudioSi
     }
 
     /**
-     * A click only swaps the button for the progress bar; nothing is sent to the speaker from
-     * here.
+     * A click swaps the button for the progress bar and has the screen send the audio signature
+     * to the speaker; updateSignatureState ends the wait once the speaker reports it.
      */
     @OnClick(R.id.button_create_new_profile)
     public void onResetToSignatureClick() {
+        awaitingSignature = true;
         mProgressBar.setVisibility(View.VISIBLE);
         mButtonResetToSignature.setVisibility(View.GONE);
+        ((EqualizerModeActivity) getActivity()).setAdjustMode(EqModeSettings.AdjustMode.KEF_AUDIO_SIGNATURE);
     }
 
     @Override
