@@ -5,35 +5,91 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dravovex.remote.standin.StandInHttpServer;
+import com.dravovex.remote.testing.StandInSpeakerProcess;
+import com.dravovex.remote.testing.UpnpServiceHost;
 import com.dravovex.remote.ui.SplashActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the launcher, follows the activity it opens and prints that screen's views.
+ * The start command's run (StartMain): starts the stand-ins (the HTTP hosts of the start-up fetches
+ * and one speaker), then the launcher with the host's part (the bound UPnP service), follows the
+ * activity it opens, prints that screen's visible views and saves it as start.png in the build
+ * folder. With -Dstart.onboarded=true the run starts as after the first onboarding (main screen).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
 
+    private static final long SETTLE_MILLIS = 15_000;
+
+    private static StandInHttpServer hosts;
+    private static StandInSpeakerProcess speaker;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        hosts = new StandInHttpServer(StandInHttpServer.DATA).start().pointAppHere();
+        speaker = StandInSpeakerProcess.start("--name", "Living Room", "--serial", "SN-LIVING-01");
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        UpnpServiceHost.stop();
+        speaker.close();
+        hosts.close();
+    }
+
     @Test
-    public void start() {
+    public void start() throws Exception {
+        KefRemoteApplication app = (KefRemoteApplication) RuntimeEnvironment.getApplication();
+        UpnpServiceHost.register(app);
+        if (Boolean.getBoolean("start.onboarded")) {
+            KefRemoteApplication.setInitialOnboardingPassed(true);
+        }
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("started " + splash.getClass().getName() + (splash.isFinishing() ? " (finished)" : ""));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the launcher opened no screen", next);
         Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(screen);
         System.out.println("opened " + screen.getClass().getName());
-        print(screen.getWindow().getDecorView(), "");
+        View root = screen.getWindow().getDecorView();
+        print(root, "");
+        System.out.println("saved " + savePng(root, new File(buildFolder(), "start.png")));
+    }
+
+    /** Runs the main looper for a while (the fetches, discovery), or until a speaker is listed. */
+    private static void settle(Activity screen) throws InterruptedException {
+        long end = System.currentTimeMillis() + SETTLE_MILLIS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView speakers = screen.findViewById(R.id.list_speakers);
+            if (speakers != null && speakers.getCount() > 0) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
@@ -59,5 +115,20 @@ public class StartRun {
                 print(group.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    private static File savePng(View root, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsoluteFile();
+    }
+
+    private static File buildFolder() {
+        File target = new File(System.getProperty("start.out", "target"));
+        target.mkdirs();
+        return target;
     }
 }

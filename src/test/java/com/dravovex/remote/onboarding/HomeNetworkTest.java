@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dravovex.remote.R;
 import com.dravovex.remote.domain.Network;
+import com.dravovex.remote.main_screen.MainActivity;
+import com.dravovex.remote.onboarding.activity.OnboardingActivity;
 import com.dravovex.remote.onboarding.hello_screen.SpeakerModel;
 import com.dravovex.remote.onboarding.select_network.OnboardingSelectNetworkFragment;
 import com.dravovex.remote.onboarding.speaker_name.OnboardingSpeakerNameFragment;
+import com.dravovex.remote.onboarding.success_screen.OnboardingSuccessFragment;
 import com.dravovex.remote.playback.player.management.tcpactions.TcpActionGetNetworkList;
 import com.dravovex.remote.standin.StandInSpeakerTcp;
 import com.dravovex.remote.ui.dialogs.AlertDialogFragment;
@@ -27,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -55,6 +61,24 @@ public class HomeNetworkTest extends OnboardingTestBase {
             assertEquals("Home", home.getSsid());
             assertEquals("WPA2PSK", home.getSecurityType());
             assertEquals("secret pass", name.requireArguments().getString("com.dravovex.util.HOME_NETWORK_PASSWORD"));
+        }
+    }
+
+    @Test
+    public void aSpeakerAddedAfterAFinishedOnboardingStillGetsTheList() throws Exception {
+        activity.openSuccessScreen(arguments(SpeakerModel.LSX));
+        shown(OnboardingSuccessFragment.class);
+        click(R.id.button_middle);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+
+        // "add new speaker" on the main screen
+        controller = Robolectric.buildActivity(OnboardingActivity.class, new Intent(app, OnboardingActivity.class)).setup();
+        activity = controller.get();
+        try (StandInSpeakerTcp speaker = new StandInSpeakerTcp(50001)) {
+            speaker.start();
+            openOnSpeakerWifi();
+            assertEquals(2, pickerFromSpeaker().getListView().getCount());
         }
     }
 

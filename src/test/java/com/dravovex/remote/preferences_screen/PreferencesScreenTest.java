@@ -40,23 +40,24 @@ public class PreferencesScreenTest {
     public void eachSwitchShowsTheSpeakerAndChangesIt() throws Exception {
         screens.speaker.set(UI_FLAGS, 0x81);                          // lights don't fade out
         screens.speaker.set(MASTER_SLAVE, 0x81);                      // joined wirelessly
-        screens.speaker.set(StandInSpeakerTcp.MODE, 0x40 | 0x20 | 0x02); // left primary, never standby
+        screens.speaker.set(StandInSpeakerTcp.MODE, 0x10 | 0x02);     // right primary, 60 minutes
         PreferencesActivity screen = openPreferences();
 
         waitUntil("the speaker's settings", () -> !isChecked(screen, R.id.switch_led_fade_out)
-                && !isChecked(screen, R.id.switch_cable_mode) && isChecked(screen, R.id.switch_inverse_lr));
+                && !isChecked(screen, R.id.switch_cable_mode));
         assertTrue(isChecked(screen, R.id.switch_led_standby));
         assertTrue(isChecked(screen, R.id.switch_audio_feedback));
-        assertEquals(screen.getString(R.string.auto_standby_never), summary(screen, R.id.preference_standby_mode));
+        assertFalse(isChecked(screen, R.id.switch_inverse_lr));
+        assertEquals(screen.getString(R.string.auto_standby_60), summary(screen, R.id.preference_standby_mode));
 
         change(screen, R.id.switch_led_fade_out, true, UI_FLAGS, value -> (value & 0x01) == 0);
         change(screen, R.id.switch_led_standby, false, UI_FLAGS, value -> (value & 0x02) != 0);
         change(screen, R.id.switch_audio_feedback, false, UI_FLAGS, value -> (value & 0x40) != 0);
         change(screen, R.id.switch_cable_mode, true, MASTER_SLAVE, value -> value == 0x01);
-        change(screen, R.id.switch_inverse_lr, false, StandInSpeakerTcp.MODE, value -> (value & 0x40) == 0);
+        change(screen, R.id.switch_inverse_lr, true, StandInSpeakerTcp.MODE, value -> (value & 0x40) != 0);
         // each change kept the others
         assertEquals(0x80 | 0x40 | 0x02, screens.speaker.get(UI_FLAGS));
-        assertEquals(0x20 | 0x02, screens.speaker.get(StandInSpeakerTcp.MODE));
+        assertEquals(0x40 | 0x10 | 0x02, screens.speaker.get(StandInSpeakerTcp.MODE));
     }
 
     @Test
