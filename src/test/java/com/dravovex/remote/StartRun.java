@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The start command's run (StartMain): starts the stand-ins (the HTTP hosts of the start-up fetches
@@ -62,7 +67,7 @@ public class StartRun {
     @Test
     public void start() throws Exception {
         KefRemoteApplication app = (KefRemoteApplication) RuntimeEnvironment.getApplication();
-        UpnpServiceHost.register(app);
+        hostPart(app);
         if (Boolean.getBoolean("start.onboarded")) {
             KefRemoteApplication.setInitialOnboardingPassed(true);
         }
@@ -71,11 +76,30 @@ public class StartRun {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the launcher opened no screen", next);
         Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
-        settle(screen);
         System.out.println("opened " + screen.getClass().getName());
+        View header = screen.findViewById(R.id.selected_speaker_line);
+        if (header != null) {
+            header.performClick(); // the main screen's speaker list opens from its header
+        }
+        settle(screen);
         View root = screen.getWindow().getDecorView();
         print(root, "");
         System.out.println("saved " + savePng(root, new File(buildFolder(), "start.png")));
+    }
+
+    /**
+     * The host's part of a start: the phone is on Wi-Fi, and binding the app's UPnP service gets
+     * that service (UpnpServiceHost).
+     */
+    static void hostPart(KefRemoteApplication app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Network network = ShadowNetwork.newInstance(1);
+        shadowOf(connectivity).addNetwork(network, wifi);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        UpnpServiceHost.register(app);
     }
 
     /** Runs the main looper for a while (the fetches, discovery), or until a speaker is listed. */
@@ -84,7 +108,7 @@ public class StartRun {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             ListView speakers = screen.findViewById(R.id.list_speakers);
-            if (speakers != null && speakers.getCount() > 0) {
+            if (speakers != null && speakers.getCount() > 2) { // a header, a speaker
                 break;
             }
             Thread.sleep(100);

@@ -73,7 +73,10 @@ public class StandInSpeakerHttp implements AutoCloseable {
         this(port, "001EC0A1B2C3");
     }
 
-    /** @param macAddress twelve hex digits, shown on the status page as AA:BB:CC:DD:EE:FF */
+    /**
+     * @param macAddress twelve characters, shown on the status page as AA:BB:CC:DD:EE:FF; the app
+     *                   matches them, colons dropped, with the serial number of the speaker it lost
+     */
     public StandInSpeakerHttp(int port, String macAddress) {
         this.port = port;
         this.macAddress = macAddress;
@@ -99,9 +102,9 @@ public class StandInSpeakerHttp implements AutoCloseable {
     /** Puts the pages on a server that already holds the speaker's port. */
     public void addPagesTo(HttpServer httpServer) {
         httpServer.createContext("/goform/", this::form);
-        httpServer.createContext("/index.asp", exchange -> page(exchange, !bootloader, "Speaker status",
+        httpServer.createContext("/index.asp", exchange -> page(exchange, !isBootloader(), "Speaker status",
                 "<span id = \"MA\">" + formatMac() + "</span>"));
-        httpServer.createContext("/bl_index.asp", exchange -> page(exchange, bootloader, "Firmware recovery",
+        httpServer.createContext("/bl_index.asp", exchange -> page(exchange, isBootloader(), "Firmware recovery",
                 "<form action=\"/goform/aformNetFwUpdateHandler\" method=\"post\" enctype=\"multipart/form-data\">"
                         + "<input type=\"file\" name=\"appFirmware\"></form>"));
     }
@@ -180,7 +183,8 @@ public class StandInSpeakerHttp implements AutoCloseable {
                 .append("<link rel=\"stylesheet\" type=\"text/css\" href=\"style/normal_ws.css\">")
                 .append("</head><body><div id=\"header\"><img src=\"").append(LOGO).append("\" alt=\"logo\"></div>")
                 .append("<h1>").append(title).append("</h1><div id=\"content\">").append(body).append("</div>");
-        // the real pages carry their scripts and tables; the app takes only a full page as the speaker's
+        // the module's pages are long (scripts, tables); the app takes only a page over 1000
+        // characters as the speaker's, so the short ones here are filled up to that
         while (html.length() < 1200) {
             html.append("\n<!-- -->");
         }

@@ -115,10 +115,16 @@ public class StandInSpeakerTcp implements AutoCloseable {
         values[code] = (byte) value;
     }
 
+    /**
+     * A string value the speaker holds (name, network settings, versions, serials), or null.
+     */
     public synchronized String getString(int code) {
         return strings.get(code);
     }
 
+    /**
+     * How many restarts (52 20 80) the speaker has been asked for.
+     */
     public synchronized int getRestarts() {
         return restarts;
     }

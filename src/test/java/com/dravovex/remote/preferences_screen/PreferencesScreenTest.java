@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -40,15 +41,18 @@ public class PreferencesScreenTest {
     public void eachSwitchShowsTheSpeakerAndChangesIt() throws Exception {
         screens.speaker.set(UI_FLAGS, 0x81);                          // lights don't fade out
         screens.speaker.set(MASTER_SLAVE, 0x81);                      // joined wirelessly
-        screens.speaker.set(StandInSpeakerTcp.MODE, 0x10 | 0x02);     // right primary, 60 minutes
-        PreferencesActivity screen = openPreferences();
+        screens.speaker.set(StandInSpeakerTcp.MODE, 0x20 | 0x02);     // right primary, never standby
+        SettingsActivity settings = screens.openSettings();
+        waitUntil("the speaker's mode", () -> settings.getString(R.string.auto_standby_never).equals(summary(settings, R.id.preference_standby_mode)));
+        PreferencesActivity screen = screens.open(settings, R.id.preference_preference, PreferencesActivity.class);
 
+        // what the app holds of the speaker shows at once, the rest once the speaker answers
+        assertEquals(screen.getString(R.string.auto_standby_never), summary(screen, R.id.preference_standby_mode));
+        assertFalse(isChecked(screen, R.id.switch_inverse_lr));
         waitUntil("the speaker's settings", () -> !isChecked(screen, R.id.switch_led_fade_out)
                 && !isChecked(screen, R.id.switch_cable_mode));
         assertTrue(isChecked(screen, R.id.switch_led_standby));
         assertTrue(isChecked(screen, R.id.switch_audio_feedback));
-        assertFalse(isChecked(screen, R.id.switch_inverse_lr));
-        assertEquals(screen.getString(R.string.auto_standby_60), summary(screen, R.id.preference_standby_mode));
 
         change(screen, R.id.switch_led_fade_out, true, UI_FLAGS, value -> (value & 0x01) == 0);
         change(screen, R.id.switch_led_standby, false, UI_FLAGS, value -> (value & 0x02) != 0);
@@ -57,7 +61,7 @@ public class PreferencesScreenTest {
         change(screen, R.id.switch_inverse_lr, true, StandInSpeakerTcp.MODE, value -> (value & 0x40) != 0);
         // each change kept the others
         assertEquals(0x80 | 0x40 | 0x02, screens.speaker.get(UI_FLAGS));
-        assertEquals(0x40 | 0x10 | 0x02, screens.speaker.get(StandInSpeakerTcp.MODE));
+        assertEquals(0x40 | 0x20 | 0x02, screens.speaker.get(StandInSpeakerTcp.MODE));
     }
 
     @Test
@@ -105,7 +109,7 @@ public class PreferencesScreenTest {
         return switchOf(screen, id).isChecked();
     }
 
-    private static String summary(PreferencesActivity screen, int id) {
+    private static String summary(Activity screen, int id) {
         return ((TextView) screen.findViewById(id).findViewById(R.id.summary)).getText().toString();
     }
 }
