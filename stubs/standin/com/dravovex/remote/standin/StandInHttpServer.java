@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
 public class StandInHttpServer implements AutoCloseable {
 
@@ -24,6 +26,7 @@ public class StandInHttpServer implements AutoCloseable {
     public static final Path DATA = Paths.get("stubs", "standin", "http");
 
     private final Path root;
+    private final Map<String, String> replacedSettings = new HashMap<>();
     private HttpServer server;
 
     public StandInHttpServer(Path root) {
@@ -46,12 +49,22 @@ public class StandInHttpServer implements AutoCloseable {
         return "http://" + host() + path;
     }
 
-    /** Points the app's start-up fetches (README "Settings for runs") at this server. */
+    /**
+     * Points the app's start-up fetches (README "Settings for runs") at this server; close() puts
+     * the settings back.
+     */
     public StandInHttpServer pointAppHere() {
-        System.setProperty("remote.user_country_url", url("/country.json"));
-        System.setProperty("remote.firmware_json_url", url("/firmware.json"));
-        System.setProperty("remote.privacy_policy_url", url("/policy.json"));
+        point("remote.user_country_url", "/country.json");
+        point("remote.firmware_json_url", "/firmware.json");
+        point("remote.privacy_policy_url", "/policy.json");
         return this;
+    }
+
+    private void point(String setting, String path) {
+        if (!replacedSettings.containsKey(setting)) {
+            replacedSettings.put(setting, System.getProperty(setting));
+        }
+        System.setProperty(setting, url(path));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -89,6 +102,13 @@ public class StandInHttpServer implements AutoCloseable {
 
     @Override
     public void close() {
+        replacedSettings.forEach((setting, value) -> {
+            if (value == null) {
+                System.clearProperty(setting);
+            } else {
+                System.setProperty(setting, value);
+            }
+        });
         if (server != null) {
             server.stop(0);
         }

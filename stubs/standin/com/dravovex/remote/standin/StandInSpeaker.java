@@ -186,10 +186,11 @@ public class StandInSpeaker implements AutoCloseable {
         }
     }
 
-    /** The speaker's web server: its presentation page; other pages are added beside it. */
+    /** The speaker's web server: its presentation page and the network module's pages. */
     private void startHttp() throws IOException {
         httpServer = HttpServer.create(new InetSocketAddress(bindAddress, httpPort), 0);
         httpServer.createContext("/", this::presentationPage);
+        new StandInSpeakerHttp(httpPort, serialNumber).attach(tcp, tcpPort).addPagesTo(httpServer);
         httpServer.start();
     }
 

@@ -23,6 +23,8 @@
  */
 package com.dravovex.remote.standin;
 
+import com.dravovex.remote.support.connectivity.PingScanUtil;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,7 +52,7 @@ public class StandInSpeakerHttp implements AutoCloseable {
     private static final int FIRMWARE_VERSION = 0x11;
     private static final int NO_IMAGE = -2;
     /** The picture the app looks for to tell the speaker's pages from other web servers. */
-    private static final String LOGO = "images/KEF.png";
+    private static final String LOGO = PingScanUtil.SPEAKER_LOGO;
 
     private final int port;
     private final String macAddress;
@@ -156,9 +158,11 @@ public class StandInSpeakerHttp implements AutoCloseable {
         }
         if (server != null) {
             server.stop(0);
+            server = null;
         }
         if (executor != null) {
             executor.shutdownNow();
+            executor = null;
         }
     }
 

@@ -13,12 +13,13 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -62,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -149,12 +151,10 @@ public class FirmwareUpdateTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try {
-            waitUntil("the firmware screen", () -> {
-                Intent started = shadowOf(main.get()).peekNextStartedActivityForResult() != null
-                        ? shadowOf(main.get()).peekNextStartedActivityForResult().intent : null;
-                return started != null && FirmwareActivity.class.getName().equals(started.getComponent().getClassName());
-            });
-            Intent started = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+            ShadowActivity screen = shadowOf(main.get());
+            waitUntil("the firmware screen", () -> screen.peekNextStartedActivityForResult() != null);
+            Intent started = screen.getNextStartedActivityForResult().intent;
+            assertEquals(FirmwareActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(UDN, ((Speaker) started.getParcelableExtra("Speaker_extra")).getUdn());
             assertEquals(View.VISIBLE, main.get().findViewById(R.id.update_alert_box).getVisibility());
         } finally {
@@ -266,7 +266,7 @@ public class FirmwareUpdateTest {
     }
 
     private static String text(Fragment fragment, int id) {
-        return ((android.widget.TextView) fragment.getView().findViewById(id)).getText().toString();
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     /** Next, once its countdown has let it go. */

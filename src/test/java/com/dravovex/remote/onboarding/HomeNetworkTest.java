@@ -27,6 +27,7 @@ import com.dravovex.remote.util.TextValidator;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -61,6 +62,12 @@ public class HomeNetworkTest extends OnboardingTestBase {
             assertEquals("Home", home.getSsid());
             assertEquals("WPA2PSK", home.getSecurityType());
             assertEquals("secret pass", name.requireArguments().getString("com.dravovex.util.HOME_NETWORK_PASSWORD"));
+
+            // Back, to take another network
+            activity.onBackPressed();
+            shown(OnboardingSelectNetworkFragment.class);
+            pick(pickerFromSpeaker(), 1);
+            assertEquals("Guest", text(R.id.text_selected_network));
         }
     }
 
@@ -107,8 +114,9 @@ public class HomeNetworkTest extends OnboardingTestBase {
             Thread hangingUp = new Thread(() -> {
                 try {
                     for (;;) {
-                        speaker.accept().close();
+                        Socket request = speaker.accept();
                         requests.incrementAndGet();
+                        request.close();
                     }
                 } catch (IOException closed) {
                     // the test is over

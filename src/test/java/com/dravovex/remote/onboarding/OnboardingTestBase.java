@@ -50,9 +50,11 @@ public abstract class OnboardingTestBase {
     protected ActivityController<OnboardingActivity> controller;
     protected OnboardingActivity activity;
 
+    private String setupAddress;
+
     @Before
     public void openOnboardingAtFirstStart() {
-        System.setProperty("remote.speaker_setup_address", "127.0.0.1");
+        setupAddress = System.setProperty("remote.speaker_setup_address", "127.0.0.1");
         app = RuntimeEnvironment.getApplication();
         wifi = app.getSystemService(WifiManager.class);
         UpnpServiceHost.register(app);
@@ -67,7 +69,11 @@ public abstract class OnboardingTestBase {
     public void closeOnboarding() {
         controller.pause().stop().destroy();
         UpnpServiceHost.stop();
-        System.clearProperty("remote.speaker_setup_address");
+        if (setupAddress == null) {
+            System.clearProperty("remote.speaker_setup_address");
+        } else {
+            System.setProperty("remote.speaker_setup_address", setupAddress);
+        }
     }
 
     /** The arguments the hello screen hands on for a new speaker of this model. */

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiConfiguration;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravovex.remote.R;
@@ -16,6 +19,7 @@ import com.dravovex.remote.onboarding.location_settings.OnboardingLocationSettin
 import com.dravovex.remote.onboarding.select_network.OnboardingSelectNetworkFragment;
 import com.dravovex.remote.onboarding.settings_example.OnboardingWifiInstructionsFragment;
 import com.dravovex.remote.onboarding.speaker_network_autoconnect.OnboardingSpeakerNetworkAutoConnectFragment;
+import com.dravovex.remote.ui.dialogs.ConfirmDialogFragment;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
@@ -98,6 +102,18 @@ public class SpeakerWifiTest extends OnboardingTestBase {
 
         joinWifi("LSX-7F21");
         shown(OnboardingSelectNetworkFragment.class);
+    }
+
+    @Test
+    public void onTheOtherModelsWifiTheUserMayTakeThatModel() {
+        joinWifi("LS50_Wireless_12AB");
+        activity.openWifiInstructionsScreen(arguments(SpeakerModel.LSX));
+        shown(OnboardingWifiInstructionsFragment.class);
+        DialogFragment mismatch = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ConfirmDialogFragment.class.getName());
+        ((AlertDialog) mismatch.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OnboardingSelectNetworkFragment next = shown(OnboardingSelectNetworkFragment.class);
+        assertEquals(SpeakerModel.LS_50.getNameResId(), next.requireArguments().getInt("Speaker_model_name_id"));
     }
 
     private void seeNetworks(String... ssids) {

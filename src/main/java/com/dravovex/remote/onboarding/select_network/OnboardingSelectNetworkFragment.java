@@ -125,10 +125,9 @@ public class OnboardingSelectNetworkFragment extends OnboardingBaseFragment<IOnb
 
     @Override
     public void onDestroyView() {
-        // The progress dialog is hidden before the connection closes so it does not stay on
-        // screen.
+        // The progress dialog is hidden so it does not stay on screen; the connection stays for
+        // this step's next view (Back from the name step) and closes with the presenter.
         hideProgress();
-        presenter.closeConnection();
         super.onDestroyView();
     }
 

@@ -182,6 +182,7 @@ public class OnboardingSelectNetworkPresenter extends OnboardingBasePresenter<IO
 
     @Override
     public void destroy() {
+        closeConnection();
     }
 
     private class NetworksListReceivedListener extends SimpleDeviceSetupListener {

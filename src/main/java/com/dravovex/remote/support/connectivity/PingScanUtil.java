@@ -41,6 +41,9 @@ import com.annimon.stream.Stream;
  * means a failure; arg2 is the completed count.
  */
 public class PingScanUtil {
+
+    /** The image every page of the speaker's web server references. */
+    public static final String SPEAKER_LOGO = "images/KEF.png";
     private static final Logger logger = LoggerFactory.getLogger(PingScanUtil.class.getName());
 
     private Handler handler;
@@ -299,7 +302,7 @@ public class PingScanUtil {
         public void run() {
             ipAddress = ipAddress.substring(0, ipAddress.lastIndexOf(".")+1) + String.valueOf(lastOctet);
             Request request = new Request.Builder()
-                    .url("http://" + ipAddress + "/bl_index.asp")
+                    .url("http://" + ipAddress + ":" + System.getProperty("remote.speaker_http_port", "80") + "/bl_index.asp")
                     .build();
 
             Call call = httpClient.newCall(request);
@@ -319,7 +322,7 @@ public class PingScanUtil {
                         logger.debug(ipAddress + " Response code =" + response.code());
                         String responseText = response.body().string();
                         logger.debug(ipAddress + " Response body length =" + responseText.length());
-                        if (response.code() == 200 && responseText.length() > 1000 && responseText.contains("images/KEF.png")) {
+                        if (response.code() == 200 && responseText.length() > 1000 && responseText.contains(SPEAKER_LOGO)) {
                             // A page counts as a speaker only if it is a 200 answer longer than
                             // 1000 chars that references the KEF image. The add runs on OkHttp
                             // threads into a plain ArrayList.
@@ -354,7 +357,7 @@ public class PingScanUtil {
         public void run() {
             ipAddress = ipAddress.substring(0, ipAddress.lastIndexOf(".")+1) + String.valueOf(lastOctet);
             Request request = new Request.Builder()
-                    .url("http://" + ipAddress + "/index.asp")
+                    .url("http://" + ipAddress + ":" + System.getProperty("remote.speaker_http_port", "80") + "/index.asp")
                     .build();
 
             Call call = httpClient.newCall(request);
@@ -376,7 +379,7 @@ public class PingScanUtil {
                         if (!diagnosis) {
                             logger.debug(ipAddress + " Response body length = " + responseText.length());
                         }
-                        if (response.code() == 200 && responseText.length() > 1000 && responseText.contains("images/KEF.png") && responseText.contains("<span id = \"MA\">")) {
+                        if (response.code() == 200 && responseText.length() > 1000 && responseText.contains(SPEAKER_LOGO) && responseText.contains("<span id = \"MA\">")) {
                             logger.debug(diagnosisPrefix(diagnosis) + "AppIndex Scan Found: " + ipAddress);
                             int i = responseText.indexOf("<span id = \"MA\">");
                             // Takes the 17 chars after the 16-char span tag, "AA:BB:CC:DD:EE:FF",
