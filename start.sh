@@ -16,5 +16,6 @@ exec unshare -n bash -c 'ip link set lo up multicast on && ip route add 239.0.0.
   java -Dremote.user_country_url=http://127.0.0.1:9/json \
        -Dremote.firmware_json_url=http://127.0.0.1:9/firmware.json \
        -Dremote.privacy_policy_url=http://127.0.0.1:9/policy.json \
+       -Dremote.speaker_setup_address=127.0.0.1 \
        --add-opens java.base/java.io=ALL-UNNAMED \
        -cp "$2" com.dravovex.remote.StartMain' start "$SPEAKER_CP" "$CP"

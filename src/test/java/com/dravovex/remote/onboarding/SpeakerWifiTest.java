@@ -26,6 +26,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowScanResult;
@@ -51,7 +52,7 @@ public class SpeakerWifiTest extends OnboardingTestBase {
     }
 
     @Test
-    public void severalSpeakersAreOfferedAndTheChosenOneJoined() throws Exception {
+    public void severalSpeakersAreOfferedAndTheChosenOneJoined() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         WifiConfiguration saved = new WifiConfiguration();
         saved.SSID = "\"LSX-0002\"";
@@ -59,8 +60,6 @@ public class SpeakerWifiTest extends OnboardingTestBase {
         seeNetworks("LSX-0001", "Home", "LSX-0002");
 
         activity.openNetworkAutoConnectScreen(arguments(SpeakerModel.LSX));
-        waitUntil("the speaker choice", () -> activity.getSupportFragmentManager()
-                .findFragmentById(R.id.content) instanceof OnboardingChooseSpeakerWifiFragment);
         shown(OnboardingChooseSpeakerWifiFragment.class);
         RecyclerView list = activity.findViewById(R.id.recycler_view_speakers);
         list.measure(0, 0);
@@ -119,6 +118,6 @@ public class SpeakerWifiTest extends OnboardingTestBase {
     private void seeNetworks(String... ssids) {
         shadowOf(wifi).setScanResults(Arrays.stream(ssids)
                 .map(ssid -> ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[ESS]", -50, 2437))
-                .collect(java.util.stream.Collectors.toList()));
+                .collect(Collectors.toList()));
     }
 }
