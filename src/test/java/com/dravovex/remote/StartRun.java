@@ -37,10 +37,11 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The start command's run (StartMain): starts the stand-ins (the HTTP hosts of the start-up fetches
- * and one speaker), then the launcher with the host's part (the bound UPnP service), follows the
- * activity it opens, prints that screen's visible views and saves it as start.png in the build
- * folder. With -Dstart.onboarded=true the run starts as after the first onboarding (main screen).
+ * The start command's run (StartMain): starts the stand-ins (the HTTP hosts of the start-up
+ * fetches and one speaker), then the launcher with the host's part (Wi-Fi, the bound UPnP
+ * service), follows the activity it opens, prints that screen's visible views and saves it as
+ * start.png in the build folder. With start.onboarded (StartMain --onboarded) it starts as after
+ * the first onboarding: the launcher opens the main screen, whose speaker list the run opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,13 +103,16 @@ public class StartRun {
         UpnpServiceHost.register(app);
     }
 
-    /** Runs the main looper for a while (the fetches, discovery), or until a speaker is listed. */
+    /**
+     * Runs the main looper for a while (the fetches, discovery); on the main screen until a speaker
+     * is listed.
+     */
     private static void settle(Activity screen) throws InterruptedException {
-        long end = System.currentTimeMillis() + SETTLE_MILLIS;
+        ListView speakers = screen.findViewById(R.id.list_speakers);
+        long end = System.currentTimeMillis() + (speakers == null ? 2_000 : SETTLE_MILLIS);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            ListView speakers = screen.findViewById(R.id.list_speakers);
-            if (speakers != null && speakers.getCount() > 2) { // a header, a speaker
+            if (speakers != null && speakers.getCount() > 2) { // the two headers and a speaker
                 break;
             }
             Thread.sleep(100);

@@ -3,7 +3,9 @@
  * runs on this machine. UPnP side: a MediaRenderer:1 (a jupnp LocalDevice) with AVTransport,
  * RenderingControl and ConnectionManager, answering SOAP actions and GENA subscriptions and
  * advertised over SSDP on the interface that holds the bind address; its presentation page answers
- * over HTTP (HEAD included). TCP side: StandInSpeakerTcp on the management port.
+ * over HTTP (HEAD included). TCP side: StandInSpeakerTcp on the management port. A name set over TCP
+ * (0x20) becomes the device's friendly name: the speaker says byebye, restarts its UPnP side and
+ * announces itself again under the new name.
  *
  * Start: java -cp <test class path> com.dravovex.remote.standin.StandInSpeaker [options]
  *   --name <friendly name>   --serial <serial number>   --udn <uuid>   --model <model name>
@@ -89,7 +91,12 @@ public class StandInSpeaker implements AutoCloseable {
 
     private static final UnsignedIntegerFourBytes INSTANCE_0 = new UnsignedIntegerFourBytes(0);
 
-    private final String friendlyName;
+    /** Checks the TCP side for a new name this often. */
+    private static final long NAME_POLL_MILLIS = 100;
+    /** How long the UPnP side is gone while the speaker restarts under a new name. */
+    private static final long RENAME_RESTART_MILLIS = 1000;
+
+    private volatile String friendlyName;
     private final String serialNumber;
     private final UDN udn;
     private final String model;
@@ -100,6 +107,8 @@ public class StandInSpeaker implements AutoCloseable {
     private UpnpService upnpService;
     private HttpServer httpServer;
     private StandInSpeakerTcp tcp;
+    private LocalDevice device;
+    private Thread nameWatcher;
 
     public StandInSpeaker(String friendlyName, String serialNumber, String udn, String model,
                           int tcpPort, int httpPort, InetAddress bindAddress) {
@@ -162,11 +171,64 @@ public class StandInSpeaker implements AutoCloseable {
         startHttp();
         upnpService = new UpnpServiceImpl(new BoundConfiguration(bindAddress));
         upnpService.startup();
-        upnpService.getRegistry().addDevice(createDevice());
+        device = createDevice();
+        upnpService.getRegistry().addDevice(device);
+        startNameWatcher();
+    }
+
+    /** Watches the name the TCP side keeps (0x20) and takes each new one. */
+    private void startNameWatcher() {
+        final StandInSpeakerTcp names = tcp;
+        final String initial = names.getString(0x20);
+        nameWatcher = new Thread(() -> {
+            String last = initial;
+            try {
+                while (!Thread.currentThread().isInterrupted()) {
+                    Thread.sleep(NAME_POLL_MILLIS);
+                    String name = names.getString(0x20);
+                    if (name != null && !name.equals(last)) {
+                        last = name;
+                        rename(name);
+                    }
+                }
+            } catch (InterruptedException e) {
+                // closing
+            }
+        }, "stand-in-speaker-name");
+        nameWatcher.setDaemon(true);
+        nameWatcher.start();
+    }
+
+    /** Byebye under the old name, a restart's pause, then alive under the new one. */
+    private void rename(String name) throws InterruptedException {
+        synchronized (this) {
+            if (upnpService == null) {
+                return;
+            }
+            System.out.println("RENAME " + name);
+            friendlyName = name;
+            upnpService.getRegistry().removeDevice(device);
+        }
+        Thread.sleep(RENAME_RESTART_MILLIS);
+        synchronized (this) {
+            if (upnpService == null) {
+                return;
+            }
+            try {
+                device = createDevice();
+                upnpService.getRegistry().addDevice(device);
+            } catch (Exception e) {
+                System.out.println("rename failed: " + e);
+            }
+        }
     }
 
     @Override
     public synchronized void close() {
+        if (nameWatcher != null) {
+            nameWatcher.interrupt();
+            nameWatcher = null;
+        }
         if (upnpService != null) {
             // sends byebye for the device, then stops the transports
             upnpService.shutdown();

@@ -157,8 +157,8 @@ public class UpnpDeviceScanner implements Disposable {
             URI url = device.getDetails().getPresentationURI();
             // Devices whose presentation URI host is this exact address are removed from the
             // registry before a new search.
-            if (url != null && "192.168.1.12".equals(url.getHost())) {
-                logger.debug("Looks like we have outdated device with ip 192.168.1.12, remove it from registry");
+            if (url != null && System.getProperty("remote.speaker_setup_address", "192.168.1.12").equals(url.getHost())) {
+                logger.debug("Looks like we have outdated device with ip {}, remove it from registry", url.getHost());
                 upnpService.getRegistry().removeDevice(device);
             }
         }

@@ -20,9 +20,11 @@ import androidx.fragment.app.Fragment;
 import com.dravovex.remote.R;
 import com.dravovex.remote.onboarding.activity.OnboardingActivity;
 import com.dravovex.remote.onboarding.hello_screen.SpeakerModel;
+import com.dravovex.remote.playback.player.management.tcpactions.TcpActionGetNetworkList;
 import com.dravovex.remote.testing.UpnpServiceHost;
 import com.dravovex.remote.ui.SplashActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +86,26 @@ public abstract class OnboardingTestBase {
         return args;
     }
 
+    /**
+     * The arguments the speaker name screen is opened with: the model's, plus the home network as
+     * the speaker reported it (its security name from the speaker's list) and its password.
+     */
+    protected static Bundle homeNetworkArguments(SpeakerModel model, String ssid, String security, String password) {
+        TcpActionGetNetworkList list = new TcpActionGetNetworkList(8192);
+        byte[] xml = ("<bss_list><bss><ssid>" + ssid + "</ssid><security_list><security>" + security
+                + "</security></security_list></bss></bss_list>").getBytes(StandardCharsets.UTF_8);
+        byte[] reply = new byte[3 + xml.length];
+        reply[0] = 0x52;
+        reply[1] = 0x11;
+        reply[2] = (byte) 0x80;
+        System.arraycopy(xml, 0, reply, 3, xml.length);
+        list.setResponseBytes(reply);
+        Bundle args = arguments(model);
+        args.putParcelable("com.dravovex.util.HOME_NETWORK", list.getNetworkList().getNetworks().get(0));
+        args.putString("com.dravovex.util.HOME_NETWORK_PASSWORD", password);
+        return args;
+    }
+
     /** The phone is now on this Wi-Fi network: its connection, a connected network, the broadcast. */
     protected void joinWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -129,7 +151,11 @@ public abstract class OnboardingTestBase {
     }
 
     protected static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        waitUntil(what, condition, 20_000);
+    }
+
+    protected static void waitUntil(String what, BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

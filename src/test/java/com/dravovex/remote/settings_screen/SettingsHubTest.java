@@ -4,16 +4,18 @@ import static com.dravovex.remote.settings_screen.SettingsScreens.idle;
 import static com.dravovex.remote.settings_screen.SettingsScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.dravovex.remote.KefRemoteApplication;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.dravovex.remote.R;
 import com.dravovex.remote.aboutscreen.AboutActivity;
 import com.dravovex.remote.advanced_settings.AdvancedSettingsActivity;
@@ -27,7 +29,10 @@ import com.dravovex.remote.standin.StandInSpeakerTcp;
 import com.dravovex.remote.support_screen.SupportActivity;
 import com.dravovex.remote.system_settings_screen.SystemSettingsActivity;
 import com.dravovex.remote.ui.adapters.navbar.SpeakerItem;
+import com.dravovex.remote.ui.dialogs.ConfirmDialogFragment;
 import com.dravovex.remote.volume_settings.VolumeSettingsActivity;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +70,17 @@ public class SettingsHubTest {
         assertEquals("Desk", headerName(settings));
         assertEquals(desk, settings.mListSpeakers.getCheckedItemPosition());
         assertTrue(SettingsScreens.app().getSpeakerTcpService().isStarted());
+
+        // the speaker chosen is the stored one: its own screen can remove it
+        SpeakerActivity speakerScreen = screens.open(settings, R.id.preference_speaker_settings, SpeakerActivity.class);
+        speakerScreen.findViewById(R.id.text_disconnect).performClick();
+        idle();
+        DialogFragment confirm = (DialogFragment) speakerScreen.getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.class.getName());
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("Desk removed", speakerScreen::isFinishing);
+        List<Speaker> stored = SettingsScreens.app().getSqlDeviceManager().getSpeakers().blockingFirst();
+        assertEquals(1, stored.size());
+        assertEquals("Kitchen", stored.get(0).getFriendlyName());
     }
 
     @Test

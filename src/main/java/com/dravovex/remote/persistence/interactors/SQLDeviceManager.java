@@ -84,6 +84,8 @@ class SQLDeviceManager implements ISQLDeviceManager {
                     callbacks) {
                 cb.onSpeakerAdded(id != -1, id);
             }
+            // A replaced row gets a new id: the loaded speakers are read again, as after a delete.
+            getSpeakers();
         }
 
         @Override

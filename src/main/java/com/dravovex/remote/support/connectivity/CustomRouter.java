@@ -44,7 +44,7 @@ public class CustomRouter extends AndroidRouter {
         try {
             // A literal IPv4 address resolves without a DNS lookup; if it ever fails,
             // speakerAddress stays null and no message matches it in received().
-            speakerAddress = Inet4Address.getByName("192.168.1.12");
+            speakerAddress = Inet4Address.getByName(System.getProperty("remote.speaker_setup_address", "192.168.1.12"));
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }

@@ -126,6 +126,14 @@ public class PingScanUtil {
         }
     }
 
+    /**
+     * Runs limit the scan to this machine: only addresses starting with the setting
+     * remote.speaker_scan_network (for example "127.") are asked; unset, the whole /24 is.
+     */
+    private static boolean isScannable(String ipAddress) {
+        return ipAddress.startsWith(System.getProperty("remote.speaker_scan_network", ""));
+    }
+
     private static String diagnosisPrefix(boolean diagnosis) {
         return (diagnosis) ? "[Diagnosis] " : "";
     }
@@ -301,6 +309,10 @@ public class PingScanUtil {
         @Override
         public void run() {
             ipAddress = ipAddress.substring(0, ipAddress.lastIndexOf(".")+1) + String.valueOf(lastOctet);
+            if (!isScannable(ipAddress)) {
+                handler.sendMessage(handler.obtainMessage(1, 1, blIndexCompleted.incrementAndGet()));
+                return;
+            }
             Request request = new Request.Builder()
                     .url("http://" + ipAddress + ":" + System.getProperty("remote.speaker_http_port", "80") + "/bl_index.asp")
                     .build();
@@ -356,6 +368,10 @@ public class PingScanUtil {
         @Override
         public void run() {
             ipAddress = ipAddress.substring(0, ipAddress.lastIndexOf(".")+1) + String.valueOf(lastOctet);
+            if (!isScannable(ipAddress)) {
+                handler.sendMessage(handler.obtainMessage(0, 1, appIndexCompleted.incrementAndGet()));
+                return;
+            }
             Request request = new Request.Builder()
                     .url("http://" + ipAddress + ":" + System.getProperty("remote.speaker_http_port", "80") + "/index.asp")
                     .build();
