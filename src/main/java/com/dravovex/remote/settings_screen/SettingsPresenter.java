@@ -69,7 +69,8 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
         final ISettingsView view = getView();
         if (view == null) return;
 
-        // The version just read is saved to the database; the speaker the entries hand on carries it too.
+        // The version just read went to the database; the speaker that the entries hand on to
+        // the speaker and system screens carries it too.
         if (currentSpeaker != null && Preferences.getLastSpeakerFirmware() != null) {
             currentSpeaker.setFirmware(Preferences.getLastSpeakerFirmware());
         }

@@ -16,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
@@ -31,11 +33,15 @@ import com.dravovex.remote.main_screen.MainActivity;
 import com.dravovex.remote.standin.StandInSpeakerTcp;
 import com.dravovex.remote.testing.UpnpServiceHost;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.disposables.Disposable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -58,6 +64,8 @@ public class EqScreens extends ExternalResource {
 
     public final StandInSpeakerTcp speaker = new StandInSpeakerTcp(50001);
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final AtomicInteger snapshots = new AtomicInteger();
+    private Disposable snapshotCount;
 
     @Override
     protected void before() throws Exception {
@@ -75,6 +83,7 @@ public class EqScreens extends ExternalResource {
         Preferences.setSpeakerName("Desk");
         Preferences.setFirstTimeConnectedToSpeaker(false);
         Preferences.setRegisteredSpeakers(new HashSet<>(Collections.singleton(UDN)));
+        snapshotCount = app().getSpeakerTcpService().observeEqSnapshot().subscribe(snapshot -> snapshots.incrementAndGet(), error -> { });
     }
 
     @Override
@@ -85,6 +94,7 @@ public class EqScreens extends ExternalResource {
                 controller.pause().stop().destroy();
             }
         }
+        snapshotCount.dispose();
         app().getSpeakerTcpService().stop();
         speaker.close();
         UpnpServiceHost.stop();
@@ -106,10 +116,19 @@ public class EqScreens extends ExternalResource {
     public <T extends Activity> T open(Activity from, int viewId, Class<T> expected) throws InterruptedException {
         from.findViewById(viewId).performClick();
         idle();
+        return started(from, expected);
+    }
+
+    /** Starts the activity the screen asked for, which goes to the background as on a device. */
+    public <T extends Activity> T started(Activity from, Class<T> expected) throws InterruptedException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return start(expected, intent);
+        ActivityController<?> background = controllerOf(from);
+        background.pause();
+        T next = start(expected, intent);
+        background.stop();
+        return next;
     }
 
     public <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
@@ -117,6 +136,31 @@ public class EqScreens extends ExternalResource {
         controllers.add(controller);
         idle();
         return controller.get();
+    }
+
+    private ActivityController<?> controllerOf(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
+    /** Drags the seek bar to the step index and lets go, as the user does. */
+    public static void drag(SeekBar bar, int index) throws InterruptedException {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(index);
+        listener.onProgressChanged(bar, index, true);
+        listener.onStopTrackingTouch(bar);
+        idle();
+    }
+
+    /** Waits for the app to read the speaker's seven EQ values once more. */
+    public void awaitNextSnapshot() throws InterruptedException {
+        int seen = snapshots.get();
+        waitUntil("the next EQ snapshot", 30, () -> snapshots.get() > seen);
     }
 
     /** Stores a profile as the app's save does, and waits until the database has it. */
@@ -127,7 +171,9 @@ public class EqScreens extends ExternalResource {
 
     /** The profile of that name as the app's database last loaded it, or null. */
     public static EqSettingsProfile profileNamed(String name) {
-        for (EqSettingsProfile profile : app().getEqProfileManager().getProfilesObservable().blockingFirst().getProfiles()) {
+        List<EqSettingsProfile> loaded = new ArrayList<>();
+        app().getEqProfileManager().getProfilesObservable().take(1).subscribe(bundle -> loaded.addAll(bundle.getProfiles())).dispose();
+        for (EqSettingsProfile profile : loaded) {
             if (name.equals(profile.getName())) {
                 return profile;
             }
@@ -178,6 +224,26 @@ public class EqScreens extends ExternalResource {
         return null;
     }
 
+    /** Picks a row of the EQ profile chooser the activity shows. */
+    public static void chooseProfile(Activity activity, String name) throws InterruptedException {
+        View[] row = new View[1];
+        waitUntil("the chooser row " + name, () -> (row[0] = chooserRow(activity, name)) != null);
+        row[0].performClick();
+        idle();
+    }
+
+    private static View chooserRow(Activity activity, String name) {
+        RecyclerView rows = activity.findViewById(R.id.recycler_options);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView text = row instanceof TextView ? (TextView) row : row.findViewById(R.id.text_profile_name);
+            if (name.equals(text.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The dialog fragment the activity shows under that tag, answered with its button. */
     public static void answerDialog(FragmentActivity activity, String tag, String text, int button) throws InterruptedException {
         waitUntil("the dialog " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
@@ -194,15 +260,23 @@ public class EqScreens extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits up to 20 s, running the main looper, while the speaker, the database and the app work. */
+    /**
+     * Waits up to 20 s (or the seconds given) while the speaker, the database and the app work;
+     * the app's clock runs with the wall clock, so its delayed work (the management thread's
+     * retries) comes due.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        waitUntil(what, 20, condition);
+    }
+
+    public static void waitUntil(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

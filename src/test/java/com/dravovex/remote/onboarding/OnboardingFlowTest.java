@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +41,9 @@ public class OnboardingFlowTest extends OnboardingTestBase {
     public void newSpeakerIsSetUpOnTheHomeWifiAndOpensTheMainScreen() throws Exception {
         try (StandInSpeakerProcess speaker = StandInSpeakerProcess.start("--name", "Factory name", "--serial", "SN-FLOW-01")) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            WifiConfiguration saved = new WifiConfiguration();
+            saved.SSID = "\"Home\"";
+            int home = wifi.addNetwork(saved);
             shadowOf(wifi).setScanResults(Collections.singletonList(
                     ShadowScanResult.newInstance("LSX-7F21", "00:11:22:33:44:55", "[ESS]", -50, 2437)));
 
@@ -64,14 +68,16 @@ public class OnboardingFlowTest extends OnboardingTestBase {
             click(R.id.button_top);
 
             shown(OnboardingSpeakerConfiguringFragment.class);
-            // the speaker restarts onto the home network, and so does the phone
+            // the speaker restarts onto the home network, and the phone is sent back to it
             waitUntil("the speaker's restart", () -> text(R.id.text_speaker_rebooting)
                     .equals(activity.getString(R.string.speaker_rebooted)));
+            assertEquals(home, (int) shadowOf(wifi).getLastEnabledNetwork().first);
             joinWifi("Home");
             waitUntil("the speaker found and connected", () -> activity.getSupportFragmentManager()
                     .findFragmentById(R.id.content) instanceof OnboardingSuccessFragment, 90_000);
 
             assertEquals(speaker.getUdn(), Preferences.getLastConnectedSpeakerUdn());
+            assertEquals("127.0.0.1", Preferences.getSpeakerUrl(speaker.getUdn()));
             assertFalse(KefRemoteApplication.isInitialOnboardingPassed());
             click(R.id.button_middle);
             assertTrue(KefRemoteApplication.isInitialOnboardingPassed());

@@ -70,6 +70,7 @@ public class SpeakerConfiguringTest extends OnboardingTestBase {
 
     @Test
     public void unreachableSpeakerIsTriedAgainOnRequest() throws Exception {
+        joinWifi("LSX-7F21");
         openConfiguring(SpeakerModel.LS_50, "Den");
         waitUntil("the error", () -> errorDialog() != null);
 
@@ -98,13 +99,15 @@ public class SpeakerConfiguringTest extends OnboardingTestBase {
             waitUntil("both speakers listed", () -> list.getAdapter().getItemCount() == 2);
             list.measure(0, 0);
             list.layout(0, 0, 1000, 1000);
+            View ourRow = null;
             for (int i = 0; i < 2; i++) {
                 View row = list.findViewHolderForAdapterPosition(i).itemView;
                 assertEquals("Den", ((TextView) row.findViewById(R.id.text_speaker_name)).getText().toString());
                 if ("SN-OURS-01".equals(((TextView) row.findViewById(R.id.text_serial_number)).getText().toString())) {
-                    row.performClick();
+                    ourRow = row;
                 }
             }
+            ourRow.performClick();
             click(R.id.button_middle);
             waitUntil("connected", () -> activity.getSupportFragmentManager()
                     .findFragmentById(R.id.content) instanceof OnboardingSuccessFragment, 30_000);

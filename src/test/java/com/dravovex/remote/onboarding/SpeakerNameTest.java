@@ -27,6 +27,7 @@ public class SpeakerNameTest extends OnboardingTestBase {
     public void typedNameIsCutToTheSpeakersByteLimitAndGivenToTheSpeaker() throws Exception {
         try (StandInSpeakerTcp speaker = new StandInSpeakerTcp(50001)) {
             speaker.start();
+            joinWifi("LSX-7F21");
             activity.openSpeakerNameScreen(homeNetworkArguments(SpeakerModel.LSX, "Home", "wpa2aes", "secret pass"));
             shown(OnboardingSpeakerNameFragment.class);
             assertEquals("Step 5 of 6", text(R.id.text_step_name));

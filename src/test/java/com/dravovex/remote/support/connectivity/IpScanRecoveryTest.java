@@ -121,15 +121,22 @@ public class IpScanRecoveryTest {
     }
 
     @Test
-    public void scanAsksOnlyTheNetworkTheSettingAllows() throws Exception {
-        System.setProperty("remote.speaker_scan_network", "127.0.1.");
+    public void scanFindsNothingOutsideTheAllowedNetworkOrOffline() throws Exception {
         ScanResult scan = new ScanResult();
         app.getPingScanner().addScanListener(scan);
 
+        System.setProperty("remote.speaker_scan_network", "127.0.1.");
         app.getPingScanner().startAppIndexScan(false);
-
         waitUntil("the scan finished", () -> scan.devices != null);
         assertTrue("a speaker outside the allowed network was asked", scan.devices.isEmpty());
+        System.clearProperty("remote.speaker_scan_network");
+
+        // no connected network: the scan's client fails each request before sending it
+        scan.devices = null;
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.getPingScanner().startAppIndexScan(false);
+        waitUntil("the scan finished", () -> scan.devices != null);
+        assertTrue("a speaker was asked while offline", scan.devices.isEmpty());
     }
 
     /** The speaker as the app stored it when it connected last time, at its old address. */

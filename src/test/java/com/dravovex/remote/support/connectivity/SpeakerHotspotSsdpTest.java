@@ -64,26 +64,24 @@ public class SpeakerHotspotSsdpTest {
     }
 
     @Test
-    public void onTheSpeakerHotspotTheSetupAddressIsNotDiscoveredAndAfterLeavingItIs() throws Exception {
+    public void onTheSpeakerHotspotItsAnnouncementsAreDroppedAndAfterLeavingTheyAreTaken() throws Exception {
         UpnpServiceHost.register(app);
         await("UPnP service bound", () -> app.getUpnpControlPoint().get().isPresent());
         Registry registry = app.getUpnpControlPoint().get().get().getRegistry();
+        // the search the app sends once bound is over (a speaker answering it would be taken)
+        hold(3000);
 
         joinWifi("LSX_A1B2C3");
-        hold(3000);
         StandInSpeakerProcess onHotspot = speaker();
-        long t0 = System.currentTimeMillis();
-        hold(Integer.getInteger("holdms", 6000));
+        // unmuted, the app takes a new speaker about a second after it announces itself
+        hold(5000);
         assertNull("the speaker was discovered on its hotspot",
                 registry.getRemoteDevice(new UDN(onHotspot.getUdn()), true));
         onHotspot.close();
 
         joinWifi("Home");
-        // the same speaker announces itself again on the home network
         StandInSpeakerProcess atHome = speaker();
-        t0 = System.currentTimeMillis();
         await("the speaker discovered", () -> registry.getRemoteDevice(new UDN(atHome.getUdn()), true) != null);
-        System.out.println("DISCOVERED after " + (System.currentTimeMillis() - t0));
     }
 
     @Test
@@ -99,7 +97,6 @@ public class SpeakerHotspotSsdpTest {
 
         for (String ssid : new String[]{"LSX_A1B2C3", "LS50_Wireless_II_A1B2", "Home", "MyLSX_A1", "LS50 Wireless"}) {
             joinWifi(ssid);
-            System.out.println("SSID " + app.getSystemService(WifiManager.class).getConnectionInfo().getSSID());
         }
         router.shutdown();
 
