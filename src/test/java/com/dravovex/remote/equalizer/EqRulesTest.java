@@ -51,6 +51,7 @@ public class EqRulesTest {
         assertEquals(2, EqSetting.HOW_DUMPED_ROOM.getStepIndex(6));
         // one balance step sets high-pass and low-pass together; a value between steps goes down
         assertEquals(set(0x2B, 11).withEntry((byte) 0x2C, 10), EqSetting.SUBWOOFER_BALANCE.getSettingsSet(4));
+        assertEquals(set(0x2B, 13).withEntry((byte) 0x2C, 12), EqSetting.SUBWOOFER_BALANCE.getSettingsSet(9));
         assertEquals(2, EqSetting.SUBWOOFER_BALANCE.getStepIndex(8));
         assertEquals(5, EqSetting.SUBWOOFER_BALANCE.getStepIndex(14));
         assertTrue(new EqSettingScaleSubwooferBalance().containsBothValues(7, 6));
@@ -74,14 +75,15 @@ public class EqRulesTest {
         desk.getSnapshot().setDistanceFromDesk(3);
         EqProfilesBundle stored = new EqProfilesBundle(Arrays.asList(signature, desk));
 
-        // distances count only where their placement flag is set; the cutoff never counts
+        // distances count only where their placement flag is set
         EqSettingsSnapshot reported = EqSettingsSnapshot.fromExpertMode();
         reported.setDistanceFromDesk(9);
-        reported.setSubwooferCutoff(20);
-        assertSame(signature, stored.findProfileFor(reported));
         assertTrue(reported.matchesExpertMode());
-        reported.setModeSettings(new EqModeSettings(0x85));
+        // the cutoff counts for the audio signature, never for a profile
+        reported.setSubwooferCutoff(20);
         assertFalse(reported.matchesExpertMode());
+        assertSame(signature, stored.findProfileFor(reported));
+        reported.setModeSettings(new EqModeSettings(0x85));
         assertTrue(stored.findProfileFor(reported).isNew());
         reported.setDistanceFromDesk(3);
         assertSame(desk, stored.findProfileFor(reported));
