@@ -10,5 +10,5 @@ cd "$(dirname "$0")"
 mvn -B -q test-compile
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt
 exec unshare -n bash -c 'ip link set lo up multicast on && ip route add 239.0.0.0/8 dev lo &&
-  exec java -Dremote.speaker_setup_address=127.0.0.1 --add-opens java.base/java.io=ALL-UNNAMED \
+  exec java -Dremote.speaker_setup_address=127.0.0.1 -Dremote.speaker_scan_network=127. --add-opens java.base/java.io=ALL-UNNAMED \
        -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.dravovex.remote.StartMain "$@"' start "$@"

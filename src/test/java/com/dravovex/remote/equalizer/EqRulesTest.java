@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TabHost;
 
-import com.dravovex.remote.application.Preferences;
 import com.dravovex.remote.domain.EqProfilesBundle;
 import com.dravovex.remote.domain.EqSettingsProfile;
 import com.dravovex.remote.equalizer.logic.EqSetting;
@@ -99,8 +97,7 @@ public class EqRulesTest {
 
     @Test
     public void basicTabOnlyForCrossoversItCanShow() throws Exception {
-        Preferences.setLastConnectedSpeakerUrl("127.0.0.1");
-        EqualizerModeActivity eq = showing(0x84, 9, 8);
+        EqualizerModeActivity eq = screens.openEqScreen(profile(0x84, 9, 8));
         TabHost tabs = eq.findViewById(android.R.id.tabhost);
         EqScreens.waitUntil("the basic tab", () -> "basic".equals(tabs.getCurrentTabTag()));
 
@@ -112,11 +109,6 @@ public class EqRulesTest {
         // phase correction off and sub gain minus are expert settings the basic tab leaves as
         // they are
         assertEquals("basic", refreshed(eq, 0xC0, 9, 8));
-    }
-
-    private EqualizerModeActivity showing(int flags, int highPass, int lowPass) throws Exception {
-        EqScreens.app().getSpeakerTcpService().saveEqProfile(profile(flags, highPass, lowPass));
-        return screens.start(EqualizerModeActivity.class, new Intent(EqScreens.app(), EqualizerModeActivity.class));
     }
 
     private static String refreshed(EqualizerModeActivity eq, int flags, int highPass, int lowPass) throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The EQ screen opened from the main screen's equalizer icon: it shows the stored profile that
  * matches the seven EQ values the speaker reports, renames and deletes it through its menu, and
- * creates a new profile.
+ * creates a new profile; a profile the speaker does not take is reported as failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EqScreenTest {
@@ -78,8 +78,8 @@ public class EqScreenTest {
 
     @Test
     public void aProfileTheSpeakerDoesNotTakeIsReportedAsFailed() throws Exception {
-        MainActivity main = screens.openMain();
-        EqualizerModeActivity eq = screens.open(main, R.id.equalizer_icon, EqualizerModeActivity.class);
+        EqualizerModeActivity eq = screens.openEqScreen(EqSettingsProfile.createWithName("Living room"));
+        waitUntil("the profiles", () -> profileNamed("Default") != null);
         screens.speaker.close();
 
         eq.findViewById(R.id.arrow_up).performClick();

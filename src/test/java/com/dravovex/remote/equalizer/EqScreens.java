@@ -29,6 +29,7 @@ import com.dravovex.remote.R;
 import com.dravovex.remote.application.Preferences;
 import com.dravovex.remote.domain.EqSettingsProfile;
 import com.dravovex.remote.domain.Speaker;
+import com.dravovex.remote.equalizer.screens.eq_container.EqualizerModeActivity;
 import com.dravovex.remote.main_screen.MainActivity;
 import com.dravovex.remote.standin.StandInSpeakerTcp;
 import com.dravovex.remote.testing.UpnpServiceHost;
@@ -110,6 +111,16 @@ public class EqScreens extends ExternalResource {
         TextView profileName = main.findViewById(R.id.equalizer_profile_name);
         waitUntil("the speaker's EQ profile on the main screen", () -> profileName.getText().length() > 0);
         return main;
+    }
+
+    /**
+     * The EQ screen alone, on the profile the main screen left current (the main screen's own
+     * parts stay out of runs that break the speaker's connection).
+     */
+    public EqualizerModeActivity openEqScreen(EqSettingsProfile current) throws InterruptedException {
+        Preferences.setLastConnectedSpeakerUrl("127.0.0.1");
+        app().getSpeakerTcpService().saveEqProfile(current);
+        return start(EqualizerModeActivity.class, new Intent(app(), EqualizerModeActivity.class));
     }
 
     /** Clicks a view of the screen and starts the activity the screen asks for. */

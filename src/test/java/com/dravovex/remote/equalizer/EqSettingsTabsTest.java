@@ -75,6 +75,9 @@ public class EqSettingsTabsTest {
         assertEquals(11, saved.getSubwooferBalance());
         assertEquals(10, saved.getSubwooferCutoff());
         assertEquals(12, saved.getSubwooferVolume());
+        // from now on the screen works on the stored profile, so a second save stores no copy
+        long stored = profileNamed("Desk").getProfileId();
+        waitUntil("the stored profile in use", () -> EqScreens.app().getSpeakerTcpService().getCurrentProfileId() == stored);
     }
 
     @Test

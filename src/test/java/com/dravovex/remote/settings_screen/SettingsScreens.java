@@ -16,8 +16,12 @@ import android.os.Looper;
 import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.application.Preferences;
 import com.dravovex.remote.domain.Speaker;
+import com.dravovex.remote.firmware.FirmwareJsonInfoDump;
+import com.dravovex.remote.firmware.GetFirmwareJsonTask;
 import com.dravovex.remote.standin.StandInSpeakerTcp;
+import com.dravovex.remote.support.logging.UserInfoDump;
 import com.dravovex.remote.testing.UpnpServiceHost;
+import com.dravovex.remote.util.GetUserCountryTask;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -49,16 +53,19 @@ public class SettingsScreens extends ExternalResource {
     public static final String UDN = "uuid:standin-speaker-1";
 
     public final StandInSpeakerTcp speaker = new StandInSpeakerTcp(50001);
-    public Speaker desk;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
         speaker.start();
+        // what the app holds when the country and firmware lookups have no answer (as in runs);
+        // other tests in this JVM may have left other values in these singletons
+        UserInfoDump.INSTANCE.setUserInfo(new GetUserCountryTask.UserInfoDto());
+        FirmwareJsonInfoDump.INSTANCE.setInfo(new GetFirmwareJsonTask.FirmwareInfoDto());
         Application app = RuntimeEnvironment.getApplication();
         connectWifi(app);
         UpnpServiceHost.register(app);
-        desk = store("Desk", "SPK00000A1B2C3", UDN, "127.0.0.1");
+        store("Desk", "SPK00000A1B2C3", UDN, "127.0.0.1");
         Preferences.setLastConnectedSpeakerUdn(UDN);
         Preferences.setLastConnectedSpeakerModel("SP3994");
         Preferences.setSpeakerName("Desk");

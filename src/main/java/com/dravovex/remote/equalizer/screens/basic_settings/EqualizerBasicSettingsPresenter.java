@@ -9,6 +9,8 @@ import com.dravovex.remote.persistence.interactors.IEqProfileManager;
 import com.dravovex.remote.playback.player.management.EqModeSettings;
 import com.dravovex.remote.service.tcp.SpeakerTcpService;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Basic EQ tab. Every change goes to the speaker through the TCP service, which also keeps it in
  * the current profile's snapshot; saving writes that profile to the database.
@@ -17,10 +19,30 @@ public class EqualizerBasicSettingsPresenter extends BasePresenter<IEqualizerBas
 
     private final SpeakerTcpService speakerService;
     private final IEqProfileManager profileManager;
+    private final Disposable storedIdSubscription;
+    /**
+     * The profile stored under a new name, until the database reports the id of its row.
+     */
+    private EqSettingsProfile storingProfile;
 
     public EqualizerBasicSettingsPresenter(SpeakerTcpService speakerService, IEqProfileManager profileManager) {
         this.speakerService = speakerService;
         this.profileManager = profileManager;
+        // The manager replays the id of an earlier insert at once; with no profile being stored
+        // it is ignored.
+        storedIdSubscription = profileManager.getSelectedIdObservable().subscribe(this::onProfileStored);
+    }
+
+    /**
+     * The stored row's id makes the current profile a saved one, so it is saved in place from now
+     * on and can be renamed or deleted.
+     */
+    private void onProfileStored(long id) {
+        if (storingProfile != null && id != -1L) {
+            storingProfile.setProfileId(id);
+            speakerService.saveEqProfile(storingProfile);
+            storingProfile = null;
+        }
     }
 
     /**
@@ -91,6 +113,7 @@ public class EqualizerBasicSettingsPresenter extends BasePresenter<IEqualizerBas
         EqSettingsProfile profile = new EqSettingsProfile(speakerService.getVolumeProfile());
         profile.setProfileId(-1L);
         profile.setName(name);
+        storingProfile = profile;
         profileManager.updateProfile(profile);
         speakerService.saveEqProfile(profile);
         notifyView(IEqualizerBasicSettingsView::showProfileName, name);
@@ -99,6 +122,7 @@ public class EqualizerBasicSettingsPresenter extends BasePresenter<IEqualizerBas
 
     @Override
     public void destroy() {
+        storedIdSubscription.dispose();
     }
 
     private EqModeSettings getModeSettings() {

@@ -7,6 +7,8 @@ import com.dravovex.remote.persistence.interactors.IEqProfileManager;
 import com.dravovex.remote.playback.player.management.EqModeSettings;
 import com.dravovex.remote.service.tcp.SpeakerTcpService;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Expert EQ tab. Each switch is one bit of the EQ mode settings (0 desk, 1 wall, 2 phase
  * correction, 3 high-pass, 6 sub gain minus) and each slider one EQ value; all go to the speaker
@@ -16,10 +18,30 @@ public class EqualizerExpertSettingsPresenter extends BasePresenter<IEqualizerEx
 
     private final SpeakerTcpService speakerService;
     private final IEqProfileManager profileManager;
+    private final Disposable storedIdSubscription;
+    /**
+     * The profile stored under a new name, until the database reports the id of its row.
+     */
+    private EqSettingsProfile storingProfile;
 
     public EqualizerExpertSettingsPresenter(SpeakerTcpService speakerService, IEqProfileManager profileManager) {
         this.speakerService = speakerService;
         this.profileManager = profileManager;
+        // The manager replays the id of an earlier insert at once; with no profile being stored
+        // it is ignored.
+        storedIdSubscription = profileManager.getSelectedIdObservable().subscribe(this::onProfileStored);
+    }
+
+    /**
+     * The stored row's id makes the current profile a saved one, so it is saved in place from now
+     * on and can be renamed or deleted.
+     */
+    private void onProfileStored(long id) {
+        if (storingProfile != null && id != -1L) {
+            storingProfile.setProfileId(id);
+            speakerService.saveEqProfile(storingProfile);
+            storingProfile = null;
+        }
     }
 
     /**
@@ -88,6 +110,7 @@ public class EqualizerExpertSettingsPresenter extends BasePresenter<IEqualizerEx
         EqSettingsProfile profile = new EqSettingsProfile(speakerService.getVolumeProfile());
         profile.setProfileId(-1L);
         profile.setName(name);
+        storingProfile = profile;
         profileManager.updateProfile(profile);
         speakerService.saveEqProfile(profile);
         notifyView(IEqualizerExpertSettingsView::showProfileName, name);
@@ -96,6 +119,7 @@ public class EqualizerExpertSettingsPresenter extends BasePresenter<IEqualizerEx
 
     @Override
     public void destroy() {
+        storedIdSubscription.dispose();
     }
 
     private EqModeSettings getModeSettings() {
