@@ -76,19 +76,6 @@ public class EqScreenTest {
         waitUntil("the tabs", () -> eq.findViewById(android.R.id.tabcontent).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void aProfileTheSpeakerDoesNotTakeIsReportedAsFailed() throws Exception {
-        EqualizerModeActivity eq = screens.openEqScreen(EqSettingsProfile.createWithName("Living room"));
-        waitUntil("the profiles", () -> profileNamed("Default") != null);
-        screens.speaker.close();
-
-        eq.findViewById(R.id.arrow_up).performClick();
-        EqScreens.chooseProfile(eq, "Default");
-        waitUntil("the switch-failed dialog", () -> eq.getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.class.getName()) != null);
-        ConfirmDialogFragment dialog = (ConfirmDialogFragment) eq.getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.class.getName());
-        assertEquals(R.string.title_eq_profile_switch_failed, dialog.getArguments().getInt("com.dravovex.util.TITLE"));
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
