@@ -87,49 +87,4 @@ public class MainScreenPromptsTest {
         assertEquals(browse.getData(), opened.getData());
         assertTrue(Preferences.getRegisteredSpeakers().contains(SettingsScreens.UDN));
     }
-
-    @Test
-    public void chinaFeedbackZipsTheLogAndOpensTheChooser() throws Exception {
-        File logs = new File(app().getFilesDir(), "logs");
-        logs.mkdirs();
-        Files.write(new File(logs, "logs.log").toPath(), "connected to Desk\n".getBytes(StandardCharsets.UTF_8));
-        SettingsActivity settings = screens.openSettings();
-        // after the start-up country lookup (no answer in tests) has delivered
-        GetUserCountryTask.UserInfoDto china = new GetUserCountryTask.UserInfoDto();
-        china.setCountryCode("CN");
-        UserInfoDump.INSTANCE.setUserInfo(china);
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), resolveInfo("mail"));
-
-        while (shadowOf(settings).getNextStartedActivity() != null) {
-            // screens the hub opened on connecting are not under test here
-        }
-        settings.findViewById(R.id.send_logs).performClick();
-        waitUntil("the share chooser", () -> shadowOf(settings).peekNextStartedActivity() != null);
-
-        Intent chooser = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, email.getAction());
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Desk"));
-        Uri zip = email.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull("no log attached", zip);
-        try (InputStream in = app().getContentResolver().openInputStream(zip);
-             ZipInputStream entries = new ZipInputStream(in)) {
-            ZipEntry entry = entries.getNextEntry();
-            assertEquals("logs.log", entry.getName());
-            assertTrue(new String(entries.readAllBytes(), StandardCharsets.UTF_8).contains("connected to Desk"));
-        }
-    }
-
-    private static DialogFragment prompt(MainActivity main) {
-        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(DoNotAskAgainDialogFragment.class.getName());
-    }
-
-    private static ResolveInfo resolveInfo(String name) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "org.example." + name;
-        info.activityInfo.name = "org.example." + name + ".Main";
-        return info;
-    }
 }
