@@ -87,4 +87,16 @@ public class MainScreenPromptsTest {
         assertEquals(browse.getData(), opened.getData());
         assertTrue(Preferences.getRegisteredSpeakers().contains(SettingsScreens.UDN));
     }
+
+    private static DialogFragment prompt(MainActivity main) {
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(DoNotAskAgainDialogFragment.class.getName());
+    }
+
+    private static ResolveInfo resolveInfo(String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "org.example." + name;
+        info.activityInfo.name = "org.example." + name + ".Main";
+        return info;
+    }
 }
