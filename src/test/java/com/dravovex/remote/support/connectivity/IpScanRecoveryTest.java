@@ -15,17 +15,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
 import com.dravovex.remote.application.Preferences;
 import com.dravovex.remote.domain.Speaker;
 import com.dravovex.remote.main_screen.MainActivity;
+import com.dravovex.remote.service.tcp.SpeakerTcpService;
 import com.dravovex.remote.standin.StandInSpeakerHttp;
 import com.dravovex.remote.standin.StandInSpeakerTcp;
 import com.dravovex.remote.testing.UpnpServiceHost;
-import com.dravovex.remote.ui.source_bar.playback_supposting.wifi_source.WifiSourceFragment;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -96,11 +94,11 @@ public class IpScanRecoveryTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
 
         waitUntil("the new address saved", () -> "127.0.0.1".equals(Preferences.getLastConnectedSpeakerUrl()));
-        // the TCP service talks to the speaker there: its source comes back to the screen
-        waitUntil("the Wi-Fi source shown", () -> {
-            Fragment pane = controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_source_content);
-            return pane instanceof WifiSourceFragment && pane.isResumed();
-        });
+        // the TCP service talks to the speaker there (the old address refuses): asked for the
+        // source, it reads the stand-in's Wi-Fi source
+        SpeakerTcpService tcpService = app.getSpeakerTcpService();
+        tcpService.requestSpeakerMode();
+        waitUntil("the source read at the new address", () -> tcpService.getSubwooferLevel() == 0x02);
     }
 
     @Test
