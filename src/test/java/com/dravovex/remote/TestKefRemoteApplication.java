@@ -1,8 +1,12 @@
 package com.dravovex.remote;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.firebase.FirebaseApp;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 
@@ -15,8 +19,25 @@ public class TestKefRemoteApplication extends KefRemoteApplication {
 
     @Override
     public void onCreate() {
+        forgetFileProviderPaths();
         FirebaseApp.initializeApp(this);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         super.onCreate();
+    }
+
+    /**
+     * Each test's application gets a files folder of its own, while FileProvider keeps the folders
+     * it first saw for as long as the JVM runs; a new process on a device starts without them.
+     */
+    private static void forgetFileProviderPaths() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -28,10 +28,8 @@ import com.dravovex.remote.support.logging.UserInfoDump;
 import com.dravovex.remote.ui.dialogs.DoNotAskAgainDialogFragment;
 import com.dravovex.remote.util.GetUserCountryTask;
 
-import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -86,6 +84,37 @@ public class MainScreenPromptsTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(browse.getData(), opened.getData());
         assertTrue(Preferences.getRegisteredSpeakers().contains(SettingsScreens.UDN));
+    }
+
+    @Test
+    public void chinaFeedbackZipsTheLogAndOpensTheChooser() throws Exception {
+        SettingsActivity settings = screens.openSettings();
+        // after the start-up country lookup (no answer in tests) has delivered
+        GetUserCountryTask.UserInfoDto china = new GetUserCountryTask.UserInfoDto();
+        china.setCountryCode("CN");
+        UserInfoDump.INSTANCE.setUserInfo(china);
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), resolveInfo("mail"));
+
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            // screens the hub opened on connecting are not under test here
+        }
+        settings.findViewById(R.id.send_logs).performClick();
+        waitUntil("the share chooser", () -> shadowOf(settings).peekNextStartedActivity() != null);
+
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Desk"));
+        Uri zip = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull("no log attached", zip);
+        try (InputStream in = app().getContentResolver().openInputStream(zip);
+             ZipInputStream entries = new ZipInputStream(in)) {
+            ZipEntry entry = entries.getNextEntry();
+            assertEquals("logs.log", entry.getName());
+            // the app's own log of this run
+            assertTrue(new String(entries.readAllBytes(), StandardCharsets.UTF_8).contains("Set last connected speaker UDN: " + SettingsScreens.UDN));
+        }
     }
 
     private static DialogFragment prompt(MainActivity main) {

@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -101,9 +102,11 @@ public final class StandInSpeakerProcess implements AutoCloseable {
         }
     }
 
+    /** Also puts slf4j-simple first: the app's logging backend (in target/classes) needs Android. */
     private static String speakerClassPath() {
         return Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
                 .filter(entry -> !new File(entry).getName().startsWith("android-all"))
+                .sorted(Comparator.comparing(entry -> !new File(entry).getName().startsWith("slf4j-simple")))
                 .collect(Collectors.joining(File.pathSeparator));
     }
 

@@ -45,6 +45,7 @@ import com.dravovex.remote.util.ResultCallback;
 public class FeedbackCreator {
 
 	private final static Logger logger = LoggerFactory.getLogger(FeedbackCreator.class);
+	private static ResultCallback<Optional<Uri>> emailCallback;
 	private final ISQLDeviceManager deviceManager;
 	private final Context context;
 
@@ -127,8 +128,13 @@ public class FeedbackCreator {
 				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 				.setType("message/rfc822");
 
-		// The chooser opens only after zipping finishes, with or without a log URI.
-		zipLogs(logsUri -> launchEmailChooser(i, activity, logsUri));
+		// The chooser opens only after zipping finishes, with or without a log URI. The zip task
+		// holds its callback weakly, so the callback is kept here until it runs.
+		emailCallback = logsUri -> {
+			emailCallback = null;
+			launchEmailChooser(i, activity, logsUri);
+		};
+		zipLogs(emailCallback);
 	}
 
 	public void composeFeedback(ResultCallback<Email> callback) {
