@@ -3,11 +3,14 @@ package com.dravovex.remote.firmware;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * The speaker's firmware version as it arrives over TCP (an XML module tag) and as the screens
- * show it.
+ * show it. Under Robolectric, as the app's logging backend needs Android.
  */
+@RunWith(RobolectricTestRunner.class)
 public class FirmwareUtilsTest {
 
     @Test
