@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The EQ screen opened from the main screen's equalizer icon: it shows the stored profile that
  * matches the seven EQ values the speaker reports, renames and deletes it through its menu, and
- * creates a new profile; a profile the speaker does not take is reported as failed.
+ * creates a new profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EqScreenTest {
