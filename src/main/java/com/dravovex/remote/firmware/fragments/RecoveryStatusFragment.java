@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.dravovex.remote.R;
 import com.dravovex.remote.firmware.activities.FirmwareActivity;
 import com.dravovex.remote.firmware.presenters.RecoveryStatusPresenter;
+import com.dravovex.remote.firmware.views.IRecoveryInstructionView;
 import com.dravovex.remote.firmware.views.IRecoveryStatusView;
 
 /**
@@ -19,7 +20,7 @@ import com.dravovex.remote.firmware.views.IRecoveryStatusView;
  * activity was started from settings, and gates the next step behind a countdown and storage and
  * battery checks.
  */
-public class RecoveryStatusFragment extends FirmwareBaseFragment<IRecoveryStatusView, RecoveryStatusPresenter> implements IRecoveryStatusView {
+public class RecoveryStatusFragment extends FirmwareBaseFragment<IRecoveryInstructionView, RecoveryStatusPresenter> implements IRecoveryStatusView {
 
     @BindView(R.id.cancel_button)
     Button mCancelButton;

@@ -1,9 +1,8 @@
 package com.dravovex.remote.firmware.views;
 
 /**
- * Firmware view for the recovery status screen, whose next button shows a countdown.
+ * Firmware view for the recovery status screen, whose next button shows a countdown as the
+ * recovery instruction pages' does.
  */
-public interface IRecoveryStatusView extends IBaseFirmwareView {
-
-    void showCountdown(int value);
+public interface IRecoveryStatusView extends IRecoveryInstructionView {
 }
