@@ -50,6 +50,7 @@ import com.dravovex.remote.support.permissionmanagment.PermissionHandler;
 import com.dravovex.remote.ui.IDbManagerFactory;
 import com.dravovex.remote.ui.SplashActivity;
 import com.dravovex.remote.util.GetUserCountryTask;
+import com.dravovex.remote.util.LocalSupportCaseBackend;
 import com.dravovex.remote.util.SupportCaseFirebaseServicesUtil;
 import com.squareup.picasso.Picasso;
 
@@ -57,6 +58,7 @@ import com.annimon.stream.Optional;
 
 import io.reactivex.exceptions.UndeliverableException;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -398,6 +400,8 @@ public class KefRemoteApplication extends Application {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         pingScanner = new PingScanUtil();
         supportCaseServices = new SupportCaseFirebaseServicesUtil(this);
+        // The cloud store is not part of this build: its stand-in records each case under files/.
+        supportCaseServices.setBackend(new LocalSupportCaseBackend(new File(getFilesDir(), "support_cases")));
     }
 
     public Supplier<Optional<ControlPoint>> getUpnpControlPoint() {

@@ -25,7 +25,7 @@ import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
 import com.dravovex.remote.application.Preferences;
 import com.dravovex.remote.domain.Speaker;
-import com.dravovex.remote.util.LocalSupportCaseBackend;
+import com.dravovex.remote.util.SupportCaseBackend;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -170,26 +171,26 @@ public class SupportActivityTest {
         list.getChildAt(row).findViewById(R.id.removeFile).performClick();
     }
 
-    /** Picks a file with the system picker the attach dialog opens. */
-    private void attach(File file) {
+    /** Picks a file with the system picker that the attach dialog's choice (0 image, 1 video) opens. */
+    private void attach(File file, int choice, String type) {
         shadowOf(Looper.getMainLooper()).idle();
         view(R.id.add_attachment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        assertEquals("image/*", picker.getType());
+        assertEquals(type, picker.getType());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     @Test
     public void filledFormSendsTheCaseWithItsAttachmentsAndCloses() throws IOException {
-        File store = tmp.newFolder("cases");
-        KefRemoteApplication.getSupportCaseServices().setBackend(new LocalSupportCaseBackend(store));
         File photo = tmp.newFile("photo.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
         File other = tmp.newFile("other.jpg");
         Files.write(other.toPath(), new byte[]{5});
+        File video = tmp.newFile("clip.mp4");
+        Files.write(video.toPath(), new byte[]{6, 7, 8});
 
         // What the app's file logger has written so far; it goes with the case, zipped.
         File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs");
@@ -224,12 +225,13 @@ public class SupportActivityTest {
         type(R.id.phone_number, "5550100");
         chooseRegion("Germany");
         assertEquals("Germany", text(view(R.id.region_text)));
-        attach(photo);
-        attach(other);
-        waitFor(() -> rows().size() == 3 && rows().stream().allMatch(r -> r.endsWith(" done")));
+        attach(photo, 0, "image/*");
+        attach(other, 0, "image/*");
+        attach(video, 1, "video/*");
+        waitFor(() -> rows().size() == 4 && rows().stream().allMatch(r -> r.endsWith(" done")));
         // The user's second file is removed again with its row's remove control.
         remove(2);
-        assertEquals(2, rows().size());
+        assertEquals(3, rows().size());
         assertFalse(sendButton().isEnabled());
         ((CheckBox) view(R.id.privacy_checkbox)).setChecked(true);
         assertTrue(sendButton().isEnabled());
@@ -237,8 +239,11 @@ public class SupportActivityTest {
         // Send ignores taps within a second of the last one (at start: of the clock's start).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sendButton().performClick();
-        File caseJson = new File(store.listFiles()[0], "case.json");
         waitFor(() -> view(R.id.success_layout).getVisibility() == View.VISIBLE);
+        // The app's own backend recorded the case in its files folder.
+        File[] cases = new File(app.getFilesDir(), "support_cases").listFiles();
+        assertEquals(1, cases.length);
+        File caseJson = new File(cases[0], "case.json");
 
         Map<?, ?> sent = new Gson().fromJson(new String(Files.readAllBytes(caseJson.toPath()),
                 StandardCharsets.UTF_8), Map.class);
@@ -253,7 +258,7 @@ public class SupportActivityTest {
         assertEquals("No sound after standby", sent.get("issue"));
         assertEquals("Standby, then wake", sent.get("stepsToReproduce"));
         List<?> attachments = (List<?>) sent.get("attachments");
-        assertEquals(2, attachments.size());
+        assertEquals(3, attachments.size());
         File folder = new File(caseJson.getParentFile(), "files");
         assertTrue(((String) attachments.get(0)).endsWith(".zip"));
         File zip = new File(folder, (String) attachments.get(0));
@@ -263,7 +268,10 @@ public class SupportActivityTest {
         File stored = new File(folder, (String) attachments.get(1));
         assertTrue(stored.getName().endsWith("photo.jpg"));
         assertEquals(4, stored.length());
-        assertEquals(2, folder.list().length);
+        File storedVideo = new File(folder, (String) attachments.get(2));
+        assertTrue(storedVideo.getName().endsWith("clip.mp4"));
+        assertEquals(3, storedVideo.length());
+        assertEquals(3, folder.list().length);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
@@ -297,10 +305,27 @@ public class SupportActivityTest {
     }
 
     @Test
-    public void withoutABackendUploadsAndTheCaseFailAndTheFailureIsShown() throws IOException {
+    public void whenTheBackendFailsUploadsAndTheCaseFailAndTheFailureIsShown() throws IOException {
+        KefRemoteApplication.getSupportCaseServices().setBackend(new SupportCaseBackend() {
+            @Override
+            public void uploadFile(String caseId, String fileName, InputStream data, long size,
+                                   ProgressListener listener) throws IOException {
+                throw new IOException("unreachable");
+            }
+
+            @Override
+            public void deleteFile(String caseId, String fileName) throws IOException {
+                throw new IOException("unreachable");
+            }
+
+            @Override
+            public void saveCase(String caseId, Map<String, Object> fields) throws IOException {
+                throw new IOException("unreachable");
+            }
+        });
         open();
         fillSuggestion();
-        attach(tmp.newFile("photo.jpg"));
+        attach(tmp.newFile("photo.jpg"), 0, "image/*");
         assertEquals(1, rows().size());
         assertFalse(sendButton().isEnabled());
         // The failed upload takes its attachment off the case.
