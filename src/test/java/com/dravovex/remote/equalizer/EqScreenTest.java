@@ -1,6 +1,7 @@
 package com.dravovex.remote.equalizer;
 
 import static com.dravovex.remote.equalizer.EqScreens.answerDialog;
+import static com.dravovex.remote.equalizer.EqScreens.chooseProfile;
 import static com.dravovex.remote.equalizer.EqScreens.clickPopupItem;
 import static com.dravovex.remote.equalizer.EqScreens.profileNamed;
 import static com.dravovex.remote.equalizer.EqScreens.waitUntil;
@@ -28,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The EQ screen opened from the main screen's equalizer icon: it shows the stored profile that
  * matches the seven EQ values the speaker reports, renames and deletes it through its menu, and
- * creates a new profile.
+ * creates a new profile; a profile chosen while the speaker is gone ends in the switch-failed
+ * dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EqScreenTest {
@@ -74,6 +76,21 @@ public class EqScreenTest {
         eq.findViewById(R.id.button_create_new_profile).performClick();
         assertEquals("New profile", text(eq, R.id.profile_name));
         waitUntil("the tabs", () -> eq.findViewById(android.R.id.tabcontent).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aProfileChosenWhileTheSpeakerIsGoneShowsTheSwitchFailure() throws Exception {
+        EqScreens.storeProfile(EqSettingsProfile.createWithName("Living room"));
+        EqualizerModeActivity eq = screens.open(screens.openMain(), R.id.equalizer_icon, EqualizerModeActivity.class);
+        screens.speaker.close();
+
+        eq.findViewById(R.id.profile_name).performClick();
+        chooseProfile(eq, "Living room");
+        waitUntil("the switch failure", () -> eq.getSupportFragmentManager()
+                .findFragmentByTag(ConfirmDialogFragment.class.getName()) != null);
+        ConfirmDialogFragment failure = (ConfirmDialogFragment) eq.getSupportFragmentManager()
+                .findFragmentByTag(ConfirmDialogFragment.class.getName());
+        assertEquals(R.string.title_eq_profile_switch_failed, failure.requireArguments().getInt("com.dravovex.util.TITLE"));
     }
 
     private static String text(android.app.Activity activity, int id) {

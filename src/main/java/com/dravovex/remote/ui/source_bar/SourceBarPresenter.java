@@ -70,8 +70,9 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 
 		logger.debug("attachView()");
 		tcpService.addSpeakerModeCallback(this);
+		// A failed EQ request ends the wait; the EQ screen reports it.
 		modeSubscription = tcpService.observeEqProfiles()
-				.subscribe(this::onProfileLoaded);
+				.subscribe(this::onProfileLoaded, error -> { });
 	}
 
 	public int getCurrentMode() {

@@ -146,8 +146,9 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     }
 
     public void startListening() {
+        // A failed EQ request ends the wait; the EQ screen reports it.
         profileSubscription = speakerService.observeEqProfiles()
-                .subscribe(this::onProfileChanged);
+                .subscribe(this::onProfileChanged, error -> { });
     }
 
     public void stopListening() {

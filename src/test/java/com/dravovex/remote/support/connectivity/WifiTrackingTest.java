@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,15 +13,25 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.dravovex.remote.KefRemoteApplication;
+import com.dravovex.remote.R;
 import com.dravovex.remote.application.Preferences;
+import com.dravovex.remote.domain.Speaker;
+import com.dravovex.remote.main_screen.MainActivity;
+import com.dravovex.remote.service.tcp.SpeakerTcpServiceImpl;
 import com.dravovex.remote.testing.StandInSpeakerProcess;
 import com.dravovex.remote.testing.UpnpServiceHost;
 import com.dravovex.remote.ui.SplashActivity;
+import com.dravovex.remote.ui.source_bar.AuxSourceFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,23 +45,25 @@ import org.jupnp.transport.Router;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Wi-Fi tracking, as the launcher starts it: when Wi-Fi goes, the speakers found are forgotten;
- * when it returns, the app searches again for the speaker it used last (the stand-in speaker,
- * its own process on loopback).
+ * Wi-Fi tracking, as the launcher starts it: when Wi-Fi goes, the speakers found are forgotten
+ * and the main screen's failing requests end nothing; when it returns, the app searches again for
+ * the speaker it used last (the stand-in speaker, its own process on loopback) and reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTrackingTest {
 
     private static StandInSpeakerProcess speaker;
+    private ActivityController<MainActivity> main;
 
     @BeforeClass
     public static void startSpeaker() throws Exception {
         speaker = StandInSpeakerProcess.start("--name", "Study", "--serial", "SN-STUDY-02",
-                "--tcp-port", "50121", "--http-port", "8121");
+                "--http-port", "8121");
     }
 
     @AfterClass
@@ -60,6 +73,10 @@ public class WifiTrackingTest {
 
     @After
     public void stopUpnp() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        Thread.currentThread().setUncaughtExceptionHandler(null);
         UpnpServiceHost.stop();
     }
 
@@ -68,14 +85,28 @@ public class WifiTrackingTest {
         KefRemoteApplication app = (KefRemoteApplication) RuntimeEnvironment.getApplication();
         IpScanRecoveryTest.connectWifi(app, "127.0.0.9");
         UpnpServiceHost.register(app);
+        // the speaker this phone used last, at its address; the launcher opens the main screen
+        Speaker stored = new Speaker("Study", "SN-STUDY-02");
+        stored.setUdn(speaker.getUdn());
+        stored.setHost("127.0.0.1");
+        stored.setModel("SP3994");
+        app.getSqlDeviceManager().replaceSpeaker(stored);
         Preferences.setLastConnectedSpeakerUdn(speaker.getUdn());
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Preferences.setLastConnectedSpeakerModel("SP3994");
+        Preferences.setFirstTimeConnectedToSpeaker(false);
+        Preferences.setRegisteredSpeakers(new HashSet<>(Collections.singleton(speaker.getUdn())));
+        KefRemoteApplication.setInitialOnboardingPassed(true);
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         await("the UPnP service bound", () -> app.getUpnpControlPoint().get().isPresent());
         Registry registry = app.getUpnpControlPoint().get().get().getRegistry();
         Router router = registry.getUpnpService().getRouter();
         UDN udn = new UDN(speaker.getUdn());
         // the search the app sends once bound finds the speaker
         await("the speaker found", () -> registry.getRemoteDevice(udn, true) != null);
+        await("the main screen connected", () -> app.getSpeakerTcpService().getSubwooferLevel() == 0x02);
         // its answers to that search (one to each of its three requests, each up to 3 s late) are in
         hold(5000);
 
@@ -86,9 +117,22 @@ public class WifiTrackingTest {
         waitFor(() -> !router.isEnabled());
         hold(5000);
         assertNull("the speaker was found without Wi-Fi", registry.getRemoteDevice(udn, true));
+        // the speaker poll (every 20 s) asks for the EQ, and the user comes back to the app: its
+        // volume bar waits for the next EQ profile; the EQ requests fail
+        AtomicInteger eqFailures = new AtomicInteger();
+        app.getSpeakerTcpService().setEqFailListener(eqFailures::incrementAndGet);
+        ((SpeakerTcpServiceImpl) app.getSpeakerTcpService()).refreshAllState();
+        main.pause().stop().restart().resume();
+        await("a failed EQ request", () -> eqFailures.get() > 0);
+        hold(2000);
+        assertEquals("uncaught during the loss", Collections.emptyList(), uncaught);
 
         wifi(app, router, true);
         await("the speaker found again", () -> registry.getRemoteDevice(udn, true) != null);
+        // the source chosen reaches the speaker, and its answer the screen
+        main.get().findViewById(R.id.radio_mode_aux).performClick();
+        await("the AUX pane", () -> main.get().getSupportFragmentManager()
+                .findFragmentById(R.id.frame_source_content) instanceof AuxSourceFragment);
     }
 
     @Test
@@ -160,10 +204,11 @@ public class WifiTrackingTest {
         }
     }
 
+    /** Waits with the app's clock running with the wall clock, so its delayed retries come due. */
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
