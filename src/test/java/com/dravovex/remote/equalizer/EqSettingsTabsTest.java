@@ -6,6 +6,8 @@ import static com.dravovex.remote.equalizer.EqScreens.profileNamed;
 import static com.dravovex.remote.equalizer.EqScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TabHost;
 import com.dravovex.remote.R;
 import com.dravovex.remote.equalizer.logic.EqSettingsSnapshot;
 import com.dravovex.remote.equalizer.screens.eq_container.EqualizerModeActivity;
+import com.dravovex.remote.ui.dialogs.ConfirmDialogFragment;
 import com.dravovex.remote.ui.dialogs.EditDialogFragment;
 
 import org.junit.Rule;
@@ -78,6 +81,14 @@ public class EqSettingsTabsTest {
         // from now on the screen works on the stored profile, so a second save stores no copy
         long stored = profileNamed("Desk").getProfileId();
         waitUntil("the stored profile in use", () -> EqScreens.app().getSpeakerTcpService().getCurrentProfileId() == stored);
+
+        // the saved profile is the applied one: leaving asks nothing and keeps it on the speaker
+        eq.findViewById(R.id.back_arrow_icon).performClick();
+        EqScreens.idle();
+        assertNull(eq.getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.class.getName()));
+        assertTrue(eq.isFinishing());
+        assertEquals(9, screens.speakerEq(0x28));
+        assertEquals(saved.getModeSettings().getValue(), screens.speaker.get(0x27));
     }
 
     @Test

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * The part the basic and expert EQ tabs share. Every change goes to the speaker through the TCP
  * service, which also keeps it in the current profile's snapshot; saving writes that profile to
- * the database.
+ * the database and makes it the applied one, which leaving the screen keeps.
  */
 public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> extends BasePresenter<V> {
 
@@ -68,6 +68,7 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
             return false;
         }
         profileManager.addProfile(profile);
+        speakerService.resetSpeaker();
         executeOnView(IEqSettingsTabView::showProfileSaved);
         return true;
     }
@@ -82,6 +83,7 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
         storingProfile = profile;
         profileManager.updateProfile(profile);
         speakerService.saveEqProfile(profile);
+        speakerService.resetSpeaker();
         notifyView(IEqSettingsTabView::showProfileName, name);
         executeOnView(IEqSettingsTabView::showProfileSaved);
     }
