@@ -157,6 +157,9 @@ public class FirmwareUpdateTest {
             assertEquals(FirmwareActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(UDN, ((Speaker) started.getParcelableExtra("Speaker_extra")).getUdn());
             assertEquals(View.VISIBLE, main.get().findViewById(R.id.update_alert_box).getVisibility());
+            // its status screen shows the version the speaker reported (17.0) against the offered one
+            controller = Robolectric.buildActivity(FirmwareActivity.class, started).setup();
+            assertEquals("17.0", text(screen(FirmwareStatusFragment.class), R.id.current_firmware_value));
         } finally {
             main.pause().stop().destroy();
         }
