@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -19,9 +21,14 @@ import com.dravovex.remote.onboarding.hello_screen.OnboardingHelloFragment;
 import com.dravovex.remote.onboarding.hello_screen.SpeakerModel;
 import com.dravovex.remote.onboarding.power_up.OnboardingPowerUpFragment;
 import com.dravovex.remote.onboarding.reset.OnboardingResetFragment;
+import com.dravovex.remote.onboarding.speaker_configuring.OnboardingSpeakerConfiguringFragment;
+import com.dravovex.remote.onboarding.speaker_configuring.OnboardingSpeakerConfiguringPresenter;
 import com.dravovex.remote.onboarding.switch_wifi.OnboardingSwitchWiFiFragment;
 import com.dravovex.remote.onboarding.troubleshooting.OnboardingTroubleshootingFragment;
+import com.dravovex.remote.onboarding.wrong_network_connection.OnboardingWrongNetworkConnectionFragment;
 import com.dravovex.remote.support_screen.SupportActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +37,7 @@ import org.junit.Test;
  * Job 6: troubleshooting, for a speaker whose light doesn't flash as the Wi-Fi step says. Each LED
  * state of the model leads to its help: blinking red (contact support), blinking amber and solid
  * white/amber (restart the onboarding, reset), solid red (power up again); the FAQ and contact
- * links open the browser.
+ * links open the browser. The wrong-network screen's "I'm connected" checks the home network again.
  */
 public class TroubleshootingTest extends OnboardingTestBase {
 
@@ -95,6 +102,25 @@ public class TroubleshootingTest extends OnboardingTestBase {
         shown(OnboardingResetFragment.class);
         click(R.id.button_top);
         shown(OnboardingHelloFragment.class);
+    }
+
+    @Test
+    public void imConnectedWhileStillOnTheSpeakersWifiChecksAgainAndComesBack() {
+        // configuring has ended with the phone on the speaker's Wi-Fi: the home network check fails
+        joinWifi("LSX-7F21");
+        KefRemoteApplication.setHomeWifiSsid("Home");
+        Bundle args = homeNetworkArguments(SpeakerModel.LSX, "Home", "wpa2aes", "secret pass");
+        args.putSerializable("com.dravovex.util.LAUNCH_MODE", OnboardingSpeakerConfiguringPresenter.ConfigurationPhase.CHECK_WIFI);
+        activity.openSpeakerConfiguringScreen(args);
+        shown(OnboardingSpeakerConfiguringFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shown(OnboardingWrongNetworkConnectionFragment.class);
+
+        // "I'm connected" without having joined: the configuring screen checks again, and times out
+        click(R.id.button_middle);
+        shown(OnboardingSpeakerConfiguringFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shown(OnboardingWrongNetworkConnectionFragment.class);
     }
 
     private String browsed() {

@@ -195,7 +195,11 @@ public class OnboardingSpeakerConfiguringFragment extends OnboardingBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Created here rather than in a field initializer because the context exists only once the
         // fragment is attached; it must exist before onResume and before the presenter takes it.
-        wifiConnector = new WifiConnector(getContext());
+        // One per fragment: the presenter, kept across views, holds the first one, so later views
+        // pause and resume that same connector.
+        if (wifiConnector == null) {
+            wifiConnector = new WifiConnector(getContext());
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
