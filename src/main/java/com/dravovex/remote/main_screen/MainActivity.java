@@ -25,6 +25,7 @@ import com.dravovex.remote.R;
 import com.dravovex.remote.application.Preferences;
 import com.dravovex.remote.arch.BaseActivity;
 import com.dravovex.remote.domain.EqSettingsProfile;
+import com.dravovex.remote.domain.Speaker;
 import com.dravovex.remote.equalizer.screens.eq_container.EqualizerModeActivity;
 import com.dravovex.remote.firmware.activities.FirmwareActivity;
 import com.dravovex.remote.firmware.fragments.SourceBarLsxUpdatingFragment;
@@ -360,7 +361,12 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         // again on its own.
         Preferences.setNeedShowUpdateScreen(false);
         Intent intent = new Intent(MainActivity.this, FirmwareActivity.class);
-        intent.putExtra("Speaker_extra", presenter.getCurrentSpeaker());
+        // The speaker handed on carries the version it reported, as the settings screens' does.
+        Speaker speaker = presenter.getCurrentSpeaker();
+        if (speaker != null && Preferences.getLastSpeakerFirmware() != null) {
+            speaker.setFirmware(Preferences.getLastSpeakerFirmware());
+        }
+        intent.putExtra("Speaker_extra", speaker);
         // Request code 1001 must match the check in onActivityResult, or a finished update will
         // not hide the alert box.
         startActivityForResult(intent, 1001);

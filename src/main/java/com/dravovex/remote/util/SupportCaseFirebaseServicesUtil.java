@@ -45,7 +45,8 @@ public class SupportCaseFirebaseServicesUtil {
     }
 
     private final Context context;
-    // Handed in by the host (the Firebase backend is not part of this build): see setBackend.
+    // Handed in by KefRemoteApplication, which creates the backend's stand-in (the Firebase
+    // backend is not part of this build): see setBackend.
     private volatile SupportCaseBackend backend;
     // One worker: uploads, deletions and cases reach the backend in the order they were asked for.
     private final ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,7 +44,10 @@ import com.dravovex.remote.main_screen.MainActivity;
 import com.dravovex.remote.standin.StandInHttpServer;
 import com.dravovex.remote.standin.StandInSpeakerHttp;
 import com.dravovex.remote.standin.StandInSpeakerTcp;
+import com.dravovex.remote.testing.StandInSpeakerProcess;
 import com.dravovex.remote.testing.UpnpServiceHost;
+import com.dravovex.remote.ui.SplashActivity;
+import com.dravovex.remote.ui.adapters.navbar.SpeakerItem;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -72,7 +76,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The firmware update as the app runs it against the stand-ins: the firmware JSON and binary from
- * the stand-in HTTP host, the speaker's TCP port 50001 and its web pages on a free port.
+ * the stand-in HTTP host, the speaker's TCP port 50001 and its web pages on a free port; a speaker
+ * found over UPnP is the stand-in speaker's own process, on the same TCP port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
@@ -157,11 +162,34 @@ public class FirmwareUpdateTest {
             assertEquals(FirmwareActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(UDN, ((Speaker) started.getParcelableExtra("Speaker_extra")).getUdn());
             assertEquals(View.VISIBLE, main.get().findViewById(R.id.update_alert_box).getVisibility());
-            // its status screen shows the version the speaker reported (17.0) against the offered one
-            controller = Robolectric.buildActivity(FirmwareActivity.class, started).setup();
-            assertEquals("17.0", text(screen(FirmwareStatusFragment.class), R.id.current_firmware_value));
         } finally {
             main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void speakerFirstChosenInTheListHandsItsVersionToTheUpdate() throws Exception {
+        // a speaker this phone has not stored (an international one, firmware 48.0) is found over
+        // UPnP; for a phone in Japan the main screen opens the update of its country version
+        web.close();
+        tcp.close();
+        try (StandInSpeakerProcess den = StandInSpeakerProcess.start("--name", "Den", "--serial", "SN-DEN-01",
+                "--http-port", "8131")) {
+            KefRemoteApplication.setInitialOnboardingPassed(true);
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                    shadowOf(splash).getNextStartedActivity()).setup();
+            try {
+                ListView list = main.get().findViewById(R.id.list_speakers);
+                waitUntil("Den in the list", () -> rowOf(list, "Den") >= 0);
+                int row = rowOf(list, "Den");
+                list.performItemClick(null, row, row);
+                controller = Robolectric.buildActivity(FirmwareActivity.class,
+                        startedForResult(shadowOf(main.get()), FirmwareActivity.class)).setup();
+                assertEquals("48.0", text(screen(FirmwareStatusFragment.class), R.id.current_firmware_value));
+            } finally {
+                main.pause().stop().destroy();
+            }
         }
     }
 
@@ -258,6 +286,27 @@ public class FirmwareUpdateTest {
         speaker.setDetail("International");
         return new Intent(RuntimeEnvironment.getApplication(), FirmwareActivity.class)
                 .putExtra("Speaker_extra", speaker);
+    }
+
+    /** The screen of that type that the activity starts for a result, past the others it starts. */
+    private static Intent startedForResult(ShadowActivity activity, Class<?> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitUntil(type.getSimpleName() + " started", () -> {
+            ShadowActivity.IntentForResult next = activity.getNextStartedActivityForResult();
+            started[0] = next == null ? null : next.intent;
+            return started[0] != null && type.getName().equals(started[0].getComponent().getClassName());
+        });
+        return started[0];
+    }
+
+    private static int rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof SpeakerItem && name.equals(((SpeakerItem) item).getSpeaker().getFriendlyName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private <F extends Fragment> F screen(Class<F> type) throws InterruptedException {

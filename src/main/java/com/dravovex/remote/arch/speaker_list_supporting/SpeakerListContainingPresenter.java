@@ -705,8 +705,6 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         logger.debug("firmwareVersionReceived");
         logger.debug("firmware received: " + firmwareVersion);
         Preferences.setLastSpeakerFirmware(firmwareVersion);
-        // The speaker handed on to the firmware screens carries the version it reported.
-        if (currentSpeaker != null) currentSpeaker.setFirmware(firmwareVersion);
         // Same update step check as in onNoFirmwareResponse: a running update ends the handling
         // here unless recovery mode is set.
         if (Preferences.getLastUpdateStep() > 100) {
