@@ -322,15 +322,17 @@ public class KefRemoteApplication extends Application {
 
             // A later splash launch means UPnP is already running, so only the background
             // notification service is stopped, leaving the UPnP objects in place.
-            if (upnpStarted) {
+            if (upnpStarted && mediaStoreObserver != null) {
 
                 stopService(playerServiceIntent);
 
             } else {
 
                 // The first splash launch starts UPnP, network tracking and the playlist observer
-                // exactly once, because upnpStarted guards against repeats.
-                initUpnp();
+                // exactly once, because upnpStarted and the observer guard against repeats.
+                if (!upnpStarted) {
+                    initUpnp();
+                }
                 networkChecker.startTracking();
                 mediaStoreObserver = new PlaylistMediaStoreObserver(KefRemoteApplication.this);
                 mediaStoreObserver.registerPlaylistObserver(getContentResolver());
