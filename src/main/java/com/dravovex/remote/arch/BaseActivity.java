@@ -109,8 +109,11 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the lifecycle and view are detached here; the presenter itself is destroyed when
-        // the ViewModel is cleared.
+        // The volume key subscription is disposed and the lifecycle and view are detached here;
+        // the presenter itself is destroyed when the ViewModel is cleared.
+        if (volumeKeySubscription != null) {
+            volumeKeySubscription.dispose();
+        }
         presenter.detachLifecycle(getLifecycle());
         presenter.detachView();
     }
@@ -332,7 +335,8 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
                 // otherwise the system handles them as usual.
                 if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
                     return super.dispatchKeyEvent(event);
-                keyEventSubject.onNext(keyCode);
+                if (event.getAction() == KeyEvent.ACTION_DOWN)
+                    keyEventSubject.onNext(keyCode);
                 return true;
 
             default:
