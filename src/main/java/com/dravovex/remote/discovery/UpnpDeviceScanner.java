@@ -84,9 +84,8 @@ public class UpnpDeviceScanner implements Disposable {
             // statusListener has no null check here, so it must be set before the first registry
             // event arrives.
             statusListener.onDeviceConnected(device);
-            // CDS listeners hear about media servers only while no search is pending; adds and
-            // removes during a scan are never replayed to them.
-            if (pendingSearches.isEmpty() && CdsUtils.isMediaServer(device)) {
+            // CDS listeners hear about media servers whether or not a search is pending.
+            if (CdsUtils.isMediaServer(device)) {
                 for (CdsDevicesListener listener : cdsListeners) {
                     listener.onDeviceAdded(device);
                 }
@@ -101,7 +100,7 @@ public class UpnpDeviceScanner implements Disposable {
                 action.onDeviceRemoved2(device);
             }
             statusListener.onDeviceDisconnected(device);
-            if (pendingSearches.isEmpty() && CdsUtils.isMediaServer(device)) {
+            if (CdsUtils.isMediaServer(device)) {
                 for (CdsDevicesListener listener : cdsListeners) {
                     listener.onDeviceRemoved(device);
                 }
