@@ -112,13 +112,15 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
             boolean status = failedInitCount.get() == 0;
             if (!status) {
                 subscriptions.clear();
+            } else {
+                resolvingFailure = false;
             }
             connectionListener.onConnectionChanged(status, this);
         }
     }
 
     private boolean hasRemoteSubscription(GENASubscription subscription) {
-        return registry.getRemoteSubscription(subscription.getSubscriptionId()) != null;
+        return subscription != null && registry.getRemoteSubscription(subscription.getSubscriptionId()) != null;
     }
 
     @Override
@@ -225,7 +227,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
             // before the field is set to null.
             RemoteGENASubscription subscription = subscriptions.get(renderer);
             ((RemoteRenderer) renderer).dispose(byeBye && hasRemoteSubscription(subscription), useMainExecutor);
-            if (byeBye) {
+            if (byeBye && subscription != null) {
                 registry.removeRemoteSubscription(subscription);
             }
             renderer = null;
@@ -233,7 +235,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
         if (controller != null) {
             RemoteGENASubscription subscription = subscriptions.get(controller);
             controller.dispose(byeBye && hasRemoteSubscription(subscription));
-            if (byeBye) {
+            if (byeBye && subscription != null) {
                 registry.removeRemoteSubscription(subscription);
             }
             controller = null;
@@ -244,7 +246,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
             connectionManager.setConnectionListener(null);
             RemoteGENASubscription subscription = subscriptions.get(connectionManager);
             connectionManager.dispose(byeBye && hasRemoteSubscription(subscription));
-            if (byeBye) {
+            if (byeBye && subscription != null) {
                 registry.removeRemoteSubscription(subscription);
             }
             connectionManager = null;
