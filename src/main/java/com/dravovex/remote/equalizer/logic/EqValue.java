@@ -23,8 +23,10 @@ public class EqValue {
 
     @Override
     public boolean equals(Object obj) {
-        // Casts without a type or null check, so comparing with null or another type throws
-        // instead of returning false.
+        // Comparing with null or another type returns false.
+        if (!(obj instanceof EqValue)) {
+            return false;
+        }
         EqValue eqValue = (EqValue) obj;
         return key == eqValue.getKey() && value == eqValue.getValue();
     }
