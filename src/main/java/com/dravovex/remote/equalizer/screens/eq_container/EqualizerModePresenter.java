@@ -105,11 +105,14 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 	}
 
 	/**
-	 * Replaces any earlier settingsSubscription without disposing it first. The progress dialog
+	 * Disposes any earlier settingsSubscription before replacing it. The progress dialog
 	 * stays up until the first snapshot or error arrives.
 	 */
 	private void subscribeToSettings(EqSettingsProfile profile) {
 		notifyView(IEqualizerModeIView::showProgressDialog, R.string.loading_eq_settings);
+		if (settingsSubscription != null) {
+			settingsSubscription.dispose();
+		}
 		settingsSubscription = speakerService.observeEqSnapshot()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -154,12 +157,12 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 
 	/**
 	 * Active profiles are never deleted. After a delete the screen moves to the active profile
-	 * found in the fetched list.
+	 * found in the fetched list, if there is one.
 	 */
 	public void deleteCurrentProfile() {
 		if (!speakerService.getVolumeProfile().isActive()) {
 			profileManager.deleteProfile(speakerService.getVolumeProfile().getProfileId());
-			switchProfile(findActiveProfile());
+			switchProfileIfPresent(findActiveProfile());
 		}
 	}
 
