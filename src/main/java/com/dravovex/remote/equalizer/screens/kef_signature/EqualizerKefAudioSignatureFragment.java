@@ -86,7 +86,7 @@ public class EqualizerKefAudioSignatureFragment extends BaseFragment<IKefAudioSi
     }
 
     /**
-     * Acts only when the signature is active; an inactive state leaves both views as they are.
+     * Hides the reset button when the signature is active; an inactive state shows it again unless a reset is pending.
      */
     @Override
     public void updateSignatureState() {
@@ -100,6 +100,8 @@ public class EqualizerKefAudioSignatureFragment extends BaseFragment<IKefAudioSi
                 ToastUtils.showToast(R.string.text_kef_audio_signature_applied);
             }
             mButtonResetToSignature.setVisibility(View.GONE);
+        } else if (!awaitingSignature) {
+            mButtonResetToSignature.setVisibility(View.VISIBLE);
         }
     }
 }
