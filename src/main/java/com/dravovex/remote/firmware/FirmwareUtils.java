@@ -37,7 +37,11 @@ public class FirmwareUtils {
      * A missing module element yields "0", which is shorter than 3 characters and is shown as "-".
      */
     public static String getDisplayVersion(String xml) {
-        return formatVersionString(extractVersionCode(xml));
+        try {
+            return formatVersionString(extractVersionCode(xml));
+        } catch (StringIndexOutOfBoundsException e) {
+            return "-";
+        }
     }
 
     /**
