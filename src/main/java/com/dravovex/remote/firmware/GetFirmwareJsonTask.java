@@ -80,7 +80,9 @@ public class GetFirmwareJsonTask extends AsyncTask<Void, Void, Optional<GetFirmw
                     // On a syntax error the DTO stays null and the task returns an empty value.
                     firmwareInfoDto = GSON.fromJson(stringBuilder.toString(), FirmwareInfoDto.class);
 
-                    log.info("Got firmware version '{}'", firmwareInfoDto.getVersion());
+                    if (firmwareInfoDto != null) {
+                        log.info("Got firmware version '{}'", firmwareInfoDto.getVersion());
+                    }
                 } catch (JsonSyntaxException jsonParseError) {
                     log.error("Error parse JSON", jsonParseError);
                 }
