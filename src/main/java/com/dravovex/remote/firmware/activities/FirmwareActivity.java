@@ -540,7 +540,9 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
         userInfo = UserInfoDump.INSTANCE.getUserInfo();
         firmwareInfo = FirmwareJsonInfoDump.INSTANCE.getInfo();
 
-        showInitialScreen();
+        if (savedInstanceState == null) {
+            showInitialScreen();
+        }
     }
 
     @Override
