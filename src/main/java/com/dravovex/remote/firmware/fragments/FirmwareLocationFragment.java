@@ -147,7 +147,7 @@ public class FirmwareLocationFragment extends FirmwareBaseFragment<IFirmwareLoca
         mRecyclerFastScroller.setRecyclerView(mRecyclerLocations);
         // The probe has an empty code, so the match comes from the name alone, unless some entry's
         // code is empty. If nothing matches, indexOf gives -1.
-        int locationPosition = locations.indexOf(new Location(userLocation, ""));
+        int locationPosition = userLocation == null ? -1 : locations.indexOf(new Location(userLocation, ""));
         logger.debug("locationPosition: " + locationPosition);
         layoutManager.scrollToPosition(locationPosition);
     }
