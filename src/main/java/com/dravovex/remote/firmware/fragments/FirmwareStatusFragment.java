@@ -97,9 +97,9 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<IFirmwareStatus
             mRegionValue.post(this::updateRegionTitle);
         }
 
-        // If both saved and looked-up names are null, this throws NullPointerException; the null
+        // If both saved and looked-up names are null, the region is treated as not Japan; the null
         // check above guards only the label.
-        if (region.equals("Japan")) {
+        if ("Japan".equals(region)) {
             upgradeLogger.debug("mRegion.equals(JAPAN)");
             mCancelButton.setVisibility(View.GONE);
         }
@@ -111,11 +111,11 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<IFirmwareStatus
 
         // A Japan region needs country code -126 and any other region needs -127; any other code
         // means a country change counts as an update.
-        if (region.equals("Japan") && (versionCode != -126)) {
+        if ("Japan".equals(region) && (versionCode != -126)) {
             needCountryUpdate = true;
         }
 
-        if (!region.equals("Japan") && (versionCode != -127)) {
+        if (!"Japan".equals(region) && (versionCode != -127)) {
             needCountryUpdate = true;
         }
 
