@@ -20,8 +20,11 @@ public class SourceBarLsxUpdatingFragment extends SourceBarLsxFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Disabled after super so the parent's setup cannot re-enable it. Only the group itself is
-        // disabled, not its child buttons.
+        // Disabled after super so the parent's setup cannot re-enable it. The group and its child
+        // buttons are disabled.
         mRadioGroupMode.setEnabled(false);
+        for (int i = 0; i < mRadioGroupMode.getChildCount(); i++) {
+            mRadioGroupMode.getChildAt(i).setEnabled(false);
+        }
     }
 }
