@@ -95,7 +95,8 @@ public class FirmwareCheckingPresenter extends FirmwareBasePresenter<IFirmwareCh
 
     @Override
     public void destroy() {
-        // no-op
+        delayHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     private class UpdateCheckingListener extends SimpleSpeakerUpdateListener {
