@@ -24,6 +24,10 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
      */
     private int connectionRetryCount;
     /**
+     * Counts status writes made because the read-back status did not match the saved one.
+     */
+    private int mismatchRetryCount;
+    /**
      * Shared by the get and set mode callbacks; each allows up to 10 retries before giving up.
      */
     private int modeRetryCount;
@@ -44,6 +48,7 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
      * is driven by the listener callbacks.
      */
     public void startConnectionCheck() {
+        mismatchRetryCount = 0;
         setSpeakerMode(Preferences.getLastSpeakerMode(),finishListener);
     }
 
@@ -75,10 +80,16 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
                     }
                     // Recorded only when the status matches, not on the retry-exhausted paths.
                     Preferences.setLastUpdateStep(801);
-                } else {
+                } else if (mismatchRetryCount++ < 10) {
                     // On a mismatch the saved status is written; onConnectionStatusSet then reads
                     // it back, so this loops until the status matches or retries run out.
                     setConnectionStatus(Preferences.getLastConnectionStatus(), this);
+                } else {
+                    logger.debug("Connection Status mismatch after Retry " + mismatchRetryCount + " times");
+                    IFirmwareFinishView view = getView();
+                    if (view != null) {
+                        view.showResult(true);
+                    }
                 }
             } else {
                 connectionRetryCount++;
