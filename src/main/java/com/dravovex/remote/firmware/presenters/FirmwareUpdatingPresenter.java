@@ -2,6 +2,7 @@ package com.dravovex.remote.firmware.presenters;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.dravovex.remote.KefRemoteApplication;
@@ -88,7 +89,9 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
         httpClient = okHttpClient;
         executor = Executors.newSingleThreadExecutor();
         logger.debug("mIsRecoveryMode = " + flag);
-        workHandler = new Handler();
+        HandlerThread workThread = new HandlerThread("FirmwarePolling");
+        workThread.start();
+        workHandler = new Handler(workThread.getLooper());
         mainHandler = new Handler(Looper.getMainLooper());
         virtualHandler = new Handler(Looper.getMainLooper());
         uploadTimeoutHandler = new Handler();
@@ -112,6 +115,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
 
     @Override
     public void destroy() {
+        workHandler.getLooper().quitSafely();
     }
 
     // here we do the actual firmware update
@@ -508,6 +512,10 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                 String savePath = createFirmwareDirectory(folderName);
                 logger.debug("savePath =  {}", savePath);
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected HTTP status " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     logger.debug("total = " + total);
@@ -623,7 +631,9 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                getView().showRebooting();
+                if (getView() != null) {
+                    getView().showRebooting();
+                }
             }
         });
         virtualUploadActive = true;
@@ -1082,12 +1092,14 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                             countryProgress = 0;
                             setProgressPercentage(countryProgress);
                             countryUpdateStage += 1;
-                            if (countryUpdateStage == 2) {
-                                getView().showRebooting();
-                            } else if (countryUpdateStage == 3) {
-                                getView().showStart();
-                            } else {
-                                getView().showSuccess();
+                            if (getView() != null) {
+                                if (countryUpdateStage == 2) {
+                                    getView().showRebooting();
+                                } else if (countryUpdateStage == 3) {
+                                    getView().showStart();
+                                } else {
+                                    getView().showSuccess();
+                                }
                             }
                             countryHandler.postDelayed(this, 100);
                         } else {
