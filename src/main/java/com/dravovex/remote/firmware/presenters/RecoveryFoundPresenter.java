@@ -100,8 +100,8 @@ public class RecoveryFoundPresenter extends FirmwareBasePresenter<IRecoveryFound
             @Override
             public void run() {
                 logger.debug("handlerPollingRunnable with pollValue = " + pollValue);
-                // Runs the blocking HTTP call off the handler thread, but future.get() below still
-                // blocks the handler's thread until the call finishes.
+                // Runs the blocking HTTP call off the handler thread; future.get() below runs only
+                // after the call finishes, so it does not block the handler's thread.
                 Future<Boolean> future = executor.submit(new Callable<Boolean>() {
                     public Boolean call() {
                         final HttpUrl.Builder urlBuilder = baseUrl.newBuilder("goform/aformNetFwHandler");
@@ -179,6 +179,11 @@ public class RecoveryFoundPresenter extends FirmwareBasePresenter<IRecoveryFound
                         return isPolling;
                     }
                 });
+                final Runnable poll = this;
+                executor.execute(() -> pollHandler.post(() -> {
+                if (executor.isShutdown()) {
+                    return;
+                }
                 try {
                     if (future.get()) {
                         logger.debug("Polling handlerPollingRunnable");
@@ -199,7 +204,7 @@ public class RecoveryFoundPresenter extends FirmwareBasePresenter<IRecoveryFound
                             }
                             // Posting the same runnable again keeps polling every 1.5 s with no
                             // overall time limit.
-                            pollHandler.postDelayed(this, 1500);
+                            pollHandler.postDelayed(poll, 1500);
                         }
                     } else {
                         logger.debug("handlerPollingRunnable end of pollValue = " + pollValue);
@@ -209,6 +214,7 @@ public class RecoveryFoundPresenter extends FirmwareBasePresenter<IRecoveryFound
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                }));
             }
         };
         // The first poll starts after 1 s.
@@ -241,6 +247,8 @@ public class RecoveryFoundPresenter extends FirmwareBasePresenter<IRecoveryFound
 
     @Override
     public void destroy() {
+        pollHandler.removeCallbacksAndMessages(null);
+        executor.shutdownNow();
     }
 
 
