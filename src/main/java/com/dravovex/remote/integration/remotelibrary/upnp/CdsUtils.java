@@ -182,9 +182,10 @@ public class CdsUtils {
                 int hours = Integer.parseInt(groupOrZero(matcher, 1));
                 int mins = Integer.parseInt(groupOrZero(matcher, 2));
                 int secs = Integer.parseInt(groupOrZero(matcher, 3));
-                // The fraction digits are added as milliseconds exactly as written, so ".5" adds 5
-                // ms, not 500.
-                int millis = Integer.parseInt(groupOrZero(matcher, 4));
+                // The fraction is read as part of a second, so ".5" adds 500 ms; digits past the
+                // third are dropped.
+                String fraction = groupOrZero(matcher, 4) + "00";
+                int millis = Integer.parseInt(fraction.substring(0, 3));
                 out += TimeUnit.MILLISECONDS.convert(hours, TimeUnit.HOURS);
                 out += TimeUnit.MILLISECONDS.convert(mins, TimeUnit.MINUTES);
                 out += TimeUnit.MILLISECONDS.convert(secs, TimeUnit.SECONDS);
