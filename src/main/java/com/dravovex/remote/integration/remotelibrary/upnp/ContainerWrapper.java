@@ -39,9 +39,28 @@ public class ContainerWrapper implements Parcelable {
         return 0;
     }
 
+    private ContainerWrapper(Parcel in) {
+        albumArtUri = in.readString();
+        title = in.readString();
+        containerId = in.readString();
+        childCount = in.readInt();
+    }
+
+    public static final Parcelable.Creator<ContainerWrapper> CREATOR =
+            new Parcelable.Creator<ContainerWrapper>() {
+                @Override
+                public ContainerWrapper createFromParcel(Parcel in) {
+                    return new ContainerWrapper(in);
+                }
+
+                @Override
+                public ContainerWrapper[] newArray(int size) {
+                    return new ContainerWrapper[size];
+                }
+            };
+
     /**
-     * There is no CREATOR or Parcel constructor, so it can be written to a parcel but not read
-     * back.
+     * Written in the same field order that the Parcel constructor reads back.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
