@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction()
                     .remove(fragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 
