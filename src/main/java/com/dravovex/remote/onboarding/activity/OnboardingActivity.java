@@ -246,7 +246,8 @@ public class OnboardingActivity extends BaseActivity implements IOnboardingView 
     }
 
     /**
-     * The hello screen is added on every create, including after recreation from saved state.
+     * The hello screen is added on a fresh create only; after recreation from saved state the
+     * restored fragments and back stack are kept.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -254,7 +255,9 @@ public class OnboardingActivity extends BaseActivity implements IOnboardingView 
         setContentView(R.layout.activity_onboarding);
         fragmentManager = getSupportFragmentManager();
         logger = LoggerFactory.getLogger(OnboardingActivity.class.getName());
-        showHelloScreen();
+        if (savedInstanceState == null) {
+            showHelloScreen();
+        }
     }
 
     /**
