@@ -250,6 +250,17 @@ public class OnboardingChooseSpeakerWifiFragment
     }
 
     @Override
+    public void onDestroyView() {
+        try {
+            // A scan started by search again may still be pending when the views go away.
+            getContext().unregisterReceiver(scanResultsReceiver);
+        } catch (IllegalArgumentException e) {
+            //Receiver not registered
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSpeakerSelected(String selectedSsid) {
         speakerAdapter.setSelectedSsid(selectedSsid);
         this.selectedSsid = selectedSsid;
