@@ -88,7 +88,11 @@ public class OnboardingSpeakerWifiAdapter extends RecyclerView.Adapter<RecyclerV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSpeakerSelected(speakers.get(holder.getAdapterPosition()));
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                listener.onSpeakerSelected(speakers.get(adapterPosition));
             }
         });
     }
