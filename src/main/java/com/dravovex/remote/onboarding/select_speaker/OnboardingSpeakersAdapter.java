@@ -65,7 +65,11 @@ public class OnboardingSpeakersAdapter extends RecyclerView.Adapter<RecyclerView
         public void onClick(View v) {
             // The position is read at click time, not bind time, so the click stays correct after
             // items move.
-            listener.onSpeakerClick(speakers.get(holder.getAdapterPosition()));
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onSpeakerClick(speakers.get(position));
         }
         });
     }
