@@ -6,6 +6,8 @@ import java.util.List;
 
 public class DbUtils {
   public static void queryWhereIn(AsyncQueryProcessor processor, List<Long> values, String tableName, String columnName) {
+    if (values.isEmpty())
+      return;
     String[] bindArgs = new String[values.size()];
     for (int i = 0; i < values.size(); i++)
       bindArgs[i] = String.valueOf(values.get(i));
