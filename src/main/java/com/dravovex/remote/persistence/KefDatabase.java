@@ -157,7 +157,9 @@ public class KefDatabase extends SQLiteOpenHelper {
 
   @Override
   public synchronized void close() {
-    dbPermits.release();
+    if (dbPermits.availablePermits() == 0) {
+      dbPermits.release();
+    }
     super.close();
   }
 }
