@@ -116,7 +116,9 @@ public class RemoteDeviceManager
             // The counter is reset so a later connection starts with a full set of attempts.
             reconnectAttemptsLeft = 3;
             disconnectCurrentDevice(true);
-            connectionStatusListener.onConnected();
+            if (connectionStatusListener != null) {
+                connectionStatusListener.onConnected();
+            }
         }
     }
     private void handleConnectionResult(boolean success, final UpnpDeviceWrapper wrapper) {
