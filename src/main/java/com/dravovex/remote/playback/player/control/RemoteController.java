@@ -98,6 +98,7 @@ public class RemoteController extends UpnpServiceAccessor implements IRendererCo
         }
 
         if (event.hasVolume()) {
+            volume = event.getVolume();
             onVolumeChanged(event.getVolume());
         }
     }
@@ -191,10 +192,16 @@ public class RemoteController extends UpnpServiceAccessor implements IRendererCo
 
             switch (msg.arg1) {
                 case 1:
+                    if (!isActionSucceeded) {
+                        break;
+                    }
                     volume = ((ResponseGetVolume) msg.obj).getVolume();
                     requestHandler.onVolumeUpdated(volume);
                     break;
                 case 0:
+                    if (!isActionSucceeded) {
+                        break;
+                    }
                     muted = ((ResponseGetMute) msg.obj).isMute();
                     // A mute reply reports the volume too: 0 while muted, otherwise the last known
                     // volume.
