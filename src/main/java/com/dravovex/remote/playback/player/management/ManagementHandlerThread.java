@@ -217,6 +217,9 @@ public class ManagementHandlerThread extends HandlerThread {
                     log.warn("Connection error occurred ({}) and max count of attempt exceeded, so we will post error",
                             e.getMessage());
                     failAction(action);
+                    if (hasQueuedActions()) {
+                        launchNextAction();
+                    }
                 }
             }
 
@@ -957,6 +960,15 @@ public class ManagementHandlerThread extends HandlerThread {
                 } else {
                     actionQueue.add(action);
                 }
+                // The running action may have ended between the check and the add.
+                inputHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!actionRunning && hasQueuedActions()) {
+                            launchNextAction();
+                        }
+                    }
+                });
             }
         } else {
             log.debug("No InputCommandHandler");
