@@ -98,6 +98,7 @@ public class LocalRenderer implements IRenderer, MediaPlayer.OnPreparedListener,
         if (this.currentPlayer.isPlaying()) {
             releaseAudioFocus();
             this.currentPlayer.stop();
+            this.currentReady = false;
             // Set without notifying, so that resume() sees STOPPED and restarts.
             this.state = State.STOPPED;
         }
@@ -113,7 +114,9 @@ public class LocalRenderer implements IRenderer, MediaPlayer.OnPreparedListener,
                 this.currentReady = true;
                 this.currentTrack = audioTrack;
                 resetNext();
-                this.eventsListener.onTrackChanged(this.currentTrack);
+                if (this.eventsListener != null) {
+                    this.eventsListener.onTrackChanged(this.currentTrack);
+                }
                 resume();
                 this.logger.debug("Started play next");
                 return;
@@ -150,7 +153,9 @@ public class LocalRenderer implements IRenderer, MediaPlayer.OnPreparedListener,
                                 return;
                             }
                             LocalRenderer.this.logger.warn("Trying to play remote AudioTrack but it's not available");
-                            LocalRenderer.this.eventsListener.onPlaybackError();
+                            if (LocalRenderer.this.eventsListener != null) {
+                                LocalRenderer.this.eventsListener.onPlaybackError();
+                            }
                         }
                     });
                 }
@@ -165,7 +170,9 @@ public class LocalRenderer implements IRenderer, MediaPlayer.OnPreparedListener,
             // Per-mille progress: position 30000 of 120000 ms gives 250, with 90000 ms remaining.
             int percentage = (int) ((float) duration / totalDuration * 1000.0f);
             int remaining = totalDuration - duration;
-            this.eventsListener.onProgressChanged(percentage, remaining);
+            if (this.eventsListener != null) {
+                this.eventsListener.onProgressChanged(percentage, remaining);
+            }
         }
     }
 
@@ -203,7 +210,9 @@ public class LocalRenderer implements IRenderer, MediaPlayer.OnPreparedListener,
             // Advances only when the next track has finished preparing. Otherwise the whole
             // playback is reported complete.
             if (!this.nextReady || this.nextTrack == null) {
-                this.eventsListener.onPlaybackCompleted();
+                if (this.eventsListener != null) {
+                    this.eventsListener.onPlaybackCompleted();
+                }
                 return;
             }
             playNext();
@@ -216,7 +225,9 @@ public class LocalRenderer implements IRenderer, MediaPlayer.OnPreparedListener,
     @Override 
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
-        this.eventsListener.onPlaybackError();
+        if (this.eventsListener != null) {
+            this.eventsListener.onPlaybackError();
+        }
         return true;
     }
 
