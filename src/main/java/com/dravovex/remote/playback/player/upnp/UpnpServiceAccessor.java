@@ -98,6 +98,11 @@ public abstract class UpnpServiceAccessor implements IEventSubscriptionManager {
     public void onSubscriptionFailed(String failureMessage){
         logger.warn("'{}' subscription failed, message: {}", getTag(), failureMessage);
 
+        // After dispose() the control point and listener are cleared, so there is nothing to retry.
+        if(controlPoint == null || statusListener == null) {
+            return;
+        }
+
         // With 3 attempts, a service that keeps failing is subscribed up to four times in all (the
         // first try plus 3 retries) before the listener hears it gave up.
         if(resubscribeAttempts > 0) {
@@ -105,13 +110,16 @@ public abstract class UpnpServiceAccessor implements IEventSubscriptionManager {
             subscribe();
             resubscribeAttempts--;
         } else {
-            // Throws if this runs after dispose(), because statusListener is null by then.
+            // Reached only while not disposed, so statusListener is set here.
             statusListener.onResubscribeExhausted();
         }
     }
 
     @Override
     public void onSubscriptionEstablished(RemoteGENASubscription subscription) {
+        if(statusListener == null) {
+            return;
+        }
         logger.info("'{}' service successfully subscribed to GENA, SubscriptionId is '{}'", service.getServiceType(), subscription.getSubscriptionId());
         resubscribeAttempts = 3;
         statusListener.onSubscribed(this, subscription);
