@@ -46,7 +46,9 @@ public class ConnectionManagerEventSubscriber extends DefaultSubscriptionCallbac
 
     @Override
     protected void eventsMissed(GENASubscription sub, int numberOfMissedEvents) {
-        // Message code 2 signals missed events. This method does not check the disposed flag.
-        handler.sendEmptyMessage(2);
+        // Message code 2 signals missed events. Nothing is sent once disposed.
+        if (!disposed) {
+            handler.sendEmptyMessage(2);
+        }
     }
 }
