@@ -23,8 +23,8 @@ public abstract class DefaultSubscriptionCallback extends SubscriptionCallback i
 
     @Override
     public void dispose() {
-        // After dispose, ended() calls are skipped. established() and failed() still dereference
-        // the manager and would throw.
+        // After dispose, ended() calls are skipped. established() and failed() likewise skip
+        // the manager once it is null.
         subscriptionManager = null;
         disposed = true;
     }
@@ -41,7 +41,10 @@ public abstract class DefaultSubscriptionCallback extends SubscriptionCallback i
 
     @Override
     protected void established(GENASubscription subscription) {
-        subscriptionManager.onSubscriptionEstablished((RemoteGENASubscription) subscription);
+        IEventSubscriptionManager manager = subscriptionManager;
+        if (manager != null) {
+            manager.onSubscriptionEstablished((RemoteGENASubscription) subscription);
+        }
     }
 
     @Override
@@ -50,6 +53,9 @@ public abstract class DefaultSubscriptionCallback extends SubscriptionCallback i
                           Exception exception,
                           String defaultMsg) {
 
-        subscriptionManager.onSubscriptionFailed(defaultMsg);
+        IEventSubscriptionManager manager = subscriptionManager;
+        if (manager != null) {
+            manager.onSubscriptionFailed(defaultMsg);
+        }
     }
 }
