@@ -33,8 +33,8 @@ public class RenderingControllerEventSubscriber extends DefaultSubscriptionCallb
     @Override
     public void dispose() {
         super.dispose();
-        // Dropping the handler after dispose stops later events from posting to it, but
-        // eventsMissed still calls it without a null check.
+        // Dropping the handler after dispose stops later events from posting to it, and
+        // eventsMissed checks the disposed flag before calling it.
         handler = null;
     }
 
@@ -91,6 +91,8 @@ public class RenderingControllerEventSubscriber extends DefaultSubscriptionCallb
     @Override
     protected void eventsMissed(GENASubscription subscription, int numberOfMissedEvents) {
         // message 2: events were missed
-        handler.sendEmptyMessage(2);
+        if (!disposed) {
+            handler.sendEmptyMessage(2);
+        }
     }
 }
