@@ -29,13 +29,13 @@ public class ResponseGetPositionInfo extends BaseUpnpResponse {
 
             String durationStr = (String) action.getOutput("TrackDuration").getValue();
             // Expects H:MM:SS. For example, "0:03:25" gives 0 + 180000 + 25000 = 205000 ms.
-            // Fractional seconds are discarded by parseInt failing, and fewer than three parts
+            // Fractional seconds are discarded, and fewer than three parts
             // throws.
             String[] durationParts = durationStr.split(":");
             // The product is int arithmetic before widening, so hours above 596 overflow.
             trackDuration = Integer.parseInt(durationParts[0]) * 3600000
                     + Integer.parseInt(durationParts[1]) * 60000
-                    + Integer.parseInt(durationParts[2]) * 1000;
+                    + Integer.parseInt(durationParts[2].split("\\.")[0]) * 1000;
         }
         catch (Exception e) {
             e.printStackTrace();
