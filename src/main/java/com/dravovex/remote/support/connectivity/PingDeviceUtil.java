@@ -31,7 +31,7 @@ public class PingDeviceUtil {
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (resultListener != null) {
+            if (resultListener != null && msg.obj == resultListener) {
                 if (msg.what == 0) {
                     resultListener.onPingSucceeded();
                 } else {
@@ -52,7 +52,7 @@ public class PingDeviceUtil {
             URI presentationUrl = deviceDetails.getPresentationURI();
             if (presentationUrl != null) {
                 resultListener = listener;
-                PingRunnable runnable = new PingRunnable(presentationUrl, handler);
+                PingRunnable runnable = new PingRunnable(presentationUrl, handler, listener);
                 executor.execute(runnable);
                 inQueue = true;
             }
@@ -69,10 +69,12 @@ public class PingDeviceUtil {
     private static class PingRunnable implements Runnable {
         private Handler handler;
         private URI uri;
+        private PingResultListener listener;
 
-        public PingRunnable(URI uri, Handler handler) {
+        public PingRunnable(URI uri, Handler handler, PingResultListener listener) {
             this.uri = uri;
             this.handler = handler;
+            this.listener = listener;
         }
 
         public void run() {
@@ -92,7 +94,7 @@ public class PingDeviceUtil {
             } finally {
                 // In finally, so a message is always sent, including after exceptions other than
                 // IOException.
-                handler.sendEmptyMessage(success ? 0 : 1);
+                handler.sendMessage(handler.obtainMessage(success ? 0 : 1, listener));
             }
         }
     }
