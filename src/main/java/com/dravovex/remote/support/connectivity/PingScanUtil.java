@@ -263,12 +263,12 @@ public class PingScanUtil {
     }
 
     public void resetBlIndexDevices() {
-        blIndexDevices = new ArrayList<>();
+        blIndexDevices = new CopyOnWriteArrayList<>();
     }
 
     public void resetAppIndexDevices() {
         // A new list, not clear(), so a list already given to listeners keeps its contents.
-        appIndexDevices = new ArrayList<>();
+        appIndexDevices = new CopyOnWriteArrayList<>();
     }
 
     public class IPDevice {
@@ -337,7 +337,7 @@ public class PingScanUtil {
                         if (response.code() == 200 && responseText.length() > 1000 && responseText.contains(SPEAKER_LOGO)) {
                             // A page counts as a speaker only if it is a 200 answer longer than
                             // 1000 chars that references the KEF image. The add runs on OkHttp
-                            // threads into a plain ArrayList.
+                            // threads into a thread-safe list.
                             blIndexDevices.add(new IPDevice(ipAddress));
                         }
                     } catch (Exception ex) {
