@@ -43,9 +43,9 @@ public abstract class BaseSwipeableAdapter<VH extends AbstractSwipeableItemViewH
         }
 
         int swipeFlags;
-        // Swiping is blocked only when the row is pinned and swipe is disabled; every other case
+        // Swiping is blocked only when the row is not pinned and swipe is disabled; every other case
         // returns the fixed flag value.
-        if (isPinned(position) && !isSwipeEnabled()) {
+        if (!isPinned(position) && !isSwipeEnabled()) {
             swipeFlags = 0;
         } else {
             swipeFlags = 8194;
