@@ -119,9 +119,9 @@ public class CdsBrowserAdapter extends BaseRecyclerAdapter<CdsWrapperItem, Recyc
         if (!loadingPlaceholderShown) {
             loadingPlaceholderShown = true;
             items.add(loadingPlaceholder);
-            // Notifies the insert at the new size, not the new last index; for example, a list of
-            // 5 becomes 6 and reports an insert at 6, not 5.
-            notifyItemInserted(items.size());
+            // Notifies the insert at the new last index; for example, a list of
+            // 5 becomes 6 and reports an insert at 5.
+            notifyItemInserted(items.size() - 1);
         }
     }
 
