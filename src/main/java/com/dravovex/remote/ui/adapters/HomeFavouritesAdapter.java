@@ -36,12 +36,13 @@ public class HomeFavouritesAdapter extends RecyclerView.Adapter<HomeFavouritesAd
     private PlayerProxy playerProxy;
 
     /**
-     * The list is held by reference rather than copied. The playerProxy argument is not stored, so
-     * the field stays null.
+     * The list is held by reference rather than copied. The playerProxy argument is stored for
+     * marking the current track.
      */
     public HomeFavouritesAdapter(List<MediaItemIdentifier> items, HomeFragment.HomeListItemClickListener clickListener, PlayerProxy playerProxy) {
         this.items = items;
         this.clickListener = clickListener;
+        this.playerProxy = playerProxy;
         // Stable ids come from MediaItemIdentifier.getId(), so two entries that share an id would
         // be treated as the same row.
         setHasStableIds(true);
@@ -88,7 +89,6 @@ public class HomeFavouritesAdapter extends RecyclerView.Adapter<HomeFavouritesAd
         });
 
         holder.textTrackDuration.setText(TrackTimeUtils.formatTrackTime(track.getDurationMs()));
-        throw null;
     }
 
     @Override
