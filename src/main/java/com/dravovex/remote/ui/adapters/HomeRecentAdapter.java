@@ -37,11 +37,12 @@ public class HomeRecentAdapter extends RecyclerView.Adapter<HomeRecentAdapter.Vi
     private PlayerProxy playerProxy;
 
     /**
-     * The playerProxy argument is not stored, so the playerProxy field stays null.
+     * The playerProxy argument is stored in the playerProxy field.
      */
     public HomeRecentAdapter(List<RecentMediaItemIdentifier> items, HomeFragment.HomeListItemClickListener clickListener, PlayerProxy playerProxy) {
         this.items = items;
         this.clickListener = clickListener;
+        this.playerProxy = playerProxy;
         // Ids come from the RecentMediaItemIdentifier entry, not from its wrapped media item.
         setHasStableIds(true);
     }
@@ -88,7 +89,6 @@ public class HomeRecentAdapter extends RecyclerView.Adapter<HomeRecentAdapter.Vi
         });
 
         holder.textTrackDuration.setText(TrackTimeUtils.formatTrackTime(track.getDurationMs()));
-        throw null;
     }
 
     @Override
