@@ -100,8 +100,11 @@ public class MySpeakersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private boolean onSpeakerLongClick(SpeakerViewHolder holder, View view) {
-        // Unlike the short click, this call has no range check on the position.
-        clickListener.onSpeakerLongClicked(speakers.get(holder.getAdapterPosition()));
+        // Like the short click, only positions inside speakers are passed on.
+        int position = holder.getAdapterPosition();
+        if (position < speakers.size() && position >= 0) {
+            clickListener.onSpeakerLongClicked(speakers.get(position));
+        }
         // Returning true consumes the long press, so no short click follows it.
         return true;
     }
