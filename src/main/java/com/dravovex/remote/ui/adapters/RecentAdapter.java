@@ -79,6 +79,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
 
     public RecentAdapter(Context context, PlayerProxy playerProxy) {
         this.context = context;
+        this.playerProxy = playerProxy;
         this.tracks = new ArrayList<>();
         this.inflater = LayoutInflater.from(context);
 
@@ -160,7 +161,6 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
         setItemClickListener(holder);
 
         holder.itemView.setEnabled(enabled);
-        throw null;
     }
 
     @Override
