@@ -131,6 +131,7 @@ public class EditDialogFragment extends DialogFragment {
         super.onStop();
         // Paired with the add in onStart so that repeated start/stop cycles do not stack watchers.
         this.editText.removeTextChangedListener(this.textWatcher);
+        this.initialText = this.editText.getText().toString();
     }
 
     private class AfterTextChangedWatcher implements TextWatcher {
