@@ -256,7 +256,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends MvpLoaderPrese
             @Override
             public void run()
             {
-                if (!BaseFragment.this.navigator.canNavigateBack())
+                if (BaseFragment.this.navigator.canNavigateBack())
                 {
                     BaseFragment.this.navigator.navigateBack();
                 }
