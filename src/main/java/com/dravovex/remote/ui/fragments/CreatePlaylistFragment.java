@@ -118,8 +118,8 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
         if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
             final Uri imageUri = data.getData();
             selectedImagePath = imageUri.toString();
-            // The read permission is persisted so the cover URI is still readable after the
-            // picker's grant ends.
+            // The read permission is persisted, when the picker allows it, so the cover URI is
+            // still readable after the picker's grant ends.
             persistImagePermission(data);
             showSelectedCover();
         } else {
@@ -128,6 +128,7 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
     }
 
     private void showSelectedCover() {
+        mImagePlaylistCover.setImageURI(Uri.parse(selectedImagePath));
         mImagePlaylistCover.setVisibility(View.VISIBLE);
         mButtonClearCover.setVisibility(View.VISIBLE);
         mButtonChangeCover.setText(R.string.text_change_playlist_cover);
@@ -216,7 +217,8 @@ public class CreatePlaylistFragment extends BaseFragment<ICreatePlaylistView, Cr
     }
 
     private void persistImagePermission(Intent data) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (data.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0) {
             // Keeps only the read grant. takePersistableUriPermission accepts only grants the
             // caller actually received.
             final int takeFlags = data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
