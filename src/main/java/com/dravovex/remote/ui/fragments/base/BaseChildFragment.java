@@ -48,6 +48,7 @@ public abstract class BaseChildFragment extends Fragment {
         // The host activity must be a AppCompatActivity, or this cast throws ClassCastException. drawerToggle is
         // assigned here, so refreshToolbar must not run before onCreateView.
         drawerToggle = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        titleReady = true;
 
         return layout;
     }
