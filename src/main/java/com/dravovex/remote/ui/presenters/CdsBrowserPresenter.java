@@ -213,10 +213,9 @@ public class CdsBrowserPresenter extends BaseOptionsMenuPresenter<ICdsBrowserVie
             }
         }
         if (checkNetwork()) {
-            // An empty object id browses the root container "0" from index zero, ignoring
-            // startIndex.
+            // An empty object id browses the root container "0" from startIndex.
             if (TextUtils.isEmpty(objectId)) {
-                browseContainer("0", 0, 500);
+                browseContainer("0", startIndex, 500);
             } else {
                 browseContainer(objectId, startIndex, 500);
             }
