@@ -75,7 +75,7 @@ public class PlaylistDetailsPresenter extends BaseOptionsMenuPresenter<IPlaylist
     public PlaylistDetailsPresenter(INavigator navigator, IPlayerProvider playerProvider,
                                     IDbManagerFactory dbManagerFactory, Playlist playlist, List<Playlist> allPlaylists) {
         new Object() {};
-        playerProvider.getPlayerProxy();
+        this.playerProxy = playerProvider.getPlayerProxy();
         this.playlist = playlist;
         this.allPlaylists = allPlaylists;
         this.playlistManager = dbManagerFactory.getPlaylistManager();
@@ -134,8 +134,8 @@ public class PlaylistDetailsPresenter extends BaseOptionsMenuPresenter<IPlaylist
     }
 
     public void renamePlaylist(final String newName) {
-        // The new name is stored through setCover, not setName.
-        playlist.setCover(newName);
+        // The new name is stored through setName.
+        playlist.setName(newName);
         playlistManager.updatePlaylist(playlist);
     }
 
