@@ -153,6 +153,9 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
 
     public void stopListening() {
         stopSpeakerPolling();
+        if (profileSubscription != null) {
+            profileSubscription.dispose();
+        }
     }
 
     @Override
@@ -165,5 +168,8 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
         speakerService.removeVolumeHandler(this);
         stopSpeakerPolling();
         cancelAutoHideTimer();
+        if (profileSubscription != null) {
+            profileSubscription.dispose();
+        }
     }
 }
