@@ -49,13 +49,27 @@ public class RecyclerViewEmptySupport extends RecyclerView {
                 }
             }
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
     };
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
-            // Registers the observer on each new adapter; the old one is not unregistered here.
+            // Registers the observer on each new adapter; the old one is unregistered above.
             adapter.registerAdapterDataObserver(adapterDataObserver);
         }
 
