@@ -344,6 +344,9 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
         // The snapshot is subscribed on the I/O scheduler and observed on the main thread. The
         // subscription is made before reset and apply, so the resulting snapshot is not missed.
+        if (snapshotSubscription != null) {
+            snapshotSubscription.dispose();
+        }
         snapshotSubscription = tcpService.observeEqSnapshot()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
