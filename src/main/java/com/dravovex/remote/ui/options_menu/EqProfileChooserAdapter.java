@@ -93,7 +93,11 @@ public class EqProfileChooserAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void onProfileClicked(RecyclerView.ViewHolder holder, View view) {
         // The delegate gets the profile before the owner is hidden. For create-new the order is
         // reversed.
-        delegate.onProfileSelected(profiles.get(holder.getAdapterPosition()));
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        delegate.onProfileSelected(profiles.get(position));
         owner.hideEqSettingsChooser(false);
     }
 
