@@ -198,7 +198,9 @@ public class AvTransportEventSubscriber extends DefaultSubscriptionCallback {
 
     @Override
     protected synchronized void eventsMissed(GENASubscription subscription, int numberOfMissedEvents) {
-        // If dispose has already run, handler is null and this call throws.
-        handler.sendEmptyMessage(2);
+        // Nothing is sent once disposed.
+        if (!disposed) {
+            handler.sendEmptyMessage(2);
+        }
     }
 }
