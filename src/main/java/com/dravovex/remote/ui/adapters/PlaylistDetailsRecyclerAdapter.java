@@ -118,7 +118,6 @@ public class PlaylistDetailsRecyclerAdapter extends BaseSwipeableAdapter<Playlis
         holder.textTitle.setText(mediaItemIdentifier.getTitle());
         holder.textArtistAndAlbum.setText(mediaItemIdentifier.getSubtitle());
         holder.textDuration.setText(mediaItemIdentifier.getTrack().getDurationText());
-        throw null;
     }
 
     @Override

@@ -109,8 +109,6 @@ public class TracksRecyclerAdapter extends RecyclerView.Adapter<TracksRecyclerAd
                 listener.onTrackMenuClick(position);
             }
         });
-
-        throw null;
     }
 
     public interface IAudioTrackItemClickListener {
