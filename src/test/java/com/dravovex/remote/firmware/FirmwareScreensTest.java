@@ -79,6 +79,9 @@ public class FirmwareScreensTest {
 
         status.getView().findViewById(R.id.location_button).performClick();
         idle();
+        // the phone turns: the screen is made again on the location list
+        controller.recreate();
+        idle();
         Fragment locations = shown(FirmwareLocationFragment.class);
         ((SearchView) locations.getView().findViewById(R.id.location_search_view)).setQuery("jap", false);
         idle();

@@ -41,6 +41,10 @@ public class SetUpStepsTest extends OnboardingTestBase {
     public void oneBoxModelSkipsTheCableAndPowerUpSteps() {
         click(R.id.button_top);
         shown(OnboardingConnectToPowerFragment.class);
+        // the phone turns: the screen is made again on the same step
+        controller.recreate();
+        activity = controller.get();
+        shown(OnboardingConnectToPowerFragment.class);
         assertEquals("Step 1 of 6", text(R.id.text_step_name));
         click(R.id.button_top);
         shown(OnboardingSwitchWiFiFragment.class);

@@ -1,6 +1,7 @@
 package com.dravovex.remote.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.dravovex.remote.service.TcpTestSupport.connectWifi;
 import static com.dravovex.remote.service.TcpTestSupport.waitUntil;
@@ -153,6 +154,12 @@ public class SpeakerControlTest {
         Preferences.setVolumeStepForHardwareButtons(15 - 1); // as the volume settings store a step of 15
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         waitUntil("volume 45 at the speaker", () -> speaker.get(StandInSpeakerTcp.VOLUME) == 45);
+        // the key comes up again: still one step, so no limit yet
+        Thread.sleep(400);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.class.getName()));
 
         // 60 would pass the limit of 50: nothing is sent, the dialog offers the volume settings
         Thread.sleep(400);
