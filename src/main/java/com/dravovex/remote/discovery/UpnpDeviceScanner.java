@@ -77,7 +77,7 @@ public class UpnpDeviceScanner implements Disposable {
                 return;
             }
             // The device is saved before pending searches see it.
-            deviceManager.saveSpeakerFromDevice(device);
+            deviceManager.updateSpeakerName(device);
             for (UpnpDeviceScanner.CompleteSearchAction action : pendingSearches.keySet()) {
                 action.onDeviceFound2(device);
             }

@@ -72,7 +72,7 @@ public class MySpeakersPresenter extends BasePresenter<IMySpeakersView> {
             Preferences.setLastSpeakerFirmware(null);
             tcpService.stop();
         }
-        deviceManager.updateSpeaker(speaker);
+        deviceManager.deleteSpeaker(speaker);
     }
 
     /**

@@ -48,7 +48,7 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements IS
       removalPending = false;
       deviceManagerCallback = new SimpleDeviceManagerActionsCallback() {
          @Override
-         public void onSpeakerUpdated(boolean success) {
+         public void onSpeakerDeleted(boolean success) {
             ISpeakerIView view = getView();
             if (view != null) {
                if (success) {
@@ -110,7 +110,7 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements IS
       // The master serial is stored in the description and persisted, so later visits skip the
       // power-state request.
       speaker.setDescription(serialNumber);
-      deviceManager.insertSpeaker(speaker);
+      deviceManager.updateSpeaker(speaker);
    }
 
    public void disconnectDevice() {
@@ -128,7 +128,7 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements IS
          tcpService.stop();
       }
 
-      deviceManager.updateSpeaker(speaker);
+      deviceManager.deleteSpeaker(speaker);
    }
 
    public String getSpeakerId() {
@@ -220,7 +220,7 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements IS
                view.showToast(R.string.connection_error);
             } else {
                speaker.setFriendlyName(name);
-               deviceManager.insertSpeaker(speaker);
+               deviceManager.updateSpeaker(speaker);
                view.setSpeakerName(name);
             }
          }

@@ -78,7 +78,7 @@ public class EqScreens extends ExternalResource {
         desk.setUdn(UDN);
         desk.setHost("127.0.0.1");
         desk.setModel("SP3994");
-        app().getSqlDeviceManager().replaceSpeaker(desk);
+        app().getSqlDeviceManager().insertSpeaker(desk);
         Preferences.setLastConnectedSpeakerUdn(UDN);
         Preferences.setLastConnectedSpeakerModel("SP3994");
         Preferences.setSpeakerName("Desk");

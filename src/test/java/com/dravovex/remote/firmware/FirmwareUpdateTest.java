@@ -147,7 +147,7 @@ public class FirmwareUpdateTest {
         stored.setUdn(UDN);
         stored.setHost("127.0.0.1");
         stored.setModel("SP3994");
-        ((KefRemoteApplication) RuntimeEnvironment.getApplication()).getSqlDeviceManager().replaceSpeaker(stored);
+        ((KefRemoteApplication) RuntimeEnvironment.getApplication()).getSqlDeviceManager().insertSpeaker(stored);
         Preferences.setLastConnectedSpeakerUdn(UDN);
         Preferences.setLastConnectedSpeakerModel("SP3994");
         Preferences.setSpeakerName("Desk");

@@ -81,7 +81,7 @@ public class SpeakerControlTest {
         stored.setUdn(UDN);
         stored.setHost("127.0.0.1");
         stored.setModel("SP3994");
-        ((KefRemoteApplication) app).getSqlDeviceManager().replaceSpeaker(stored);
+        ((KefRemoteApplication) app).getSqlDeviceManager().insertSpeaker(stored);
         Preferences.setLastConnectedSpeakerUdn(UDN);
         Preferences.setLastConnectedSpeakerModel("SP3994");
         Preferences.setSpeakerName("Desk");

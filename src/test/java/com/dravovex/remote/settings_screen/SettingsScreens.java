@@ -117,7 +117,7 @@ public class SettingsScreens extends ExternalResource {
         speaker.setUdn(udn);
         speaker.setHost(host);
         speaker.setModel("SP3994");
-        app().getSqlDeviceManager().replaceSpeaker(speaker);
+        app().getSqlDeviceManager().insertSpeaker(speaker);
         return speaker;
     }
 

@@ -203,8 +203,8 @@ public class SupportActivityTest {
         speaker.setUdn("uuid:speaker-1");
         speaker.setModel("SP3994");
         speaker.setDescription("LSX1234");
-        app.getSqlDeviceManager().replaceSpeaker(speaker);
-        app.getSqlDeviceManager().updateSpeakerHardware("uuid:speaker-1", "4105");
+        app.getSqlDeviceManager().insertSpeaker(speaker);
+        app.getSqlDeviceManager().updateSpeakerFirmware("uuid:speaker-1", "4105");
         Preferences.setLastConnectedSpeakerUdn("uuid:speaker-1");
 
         open();

@@ -415,7 +415,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
                     }
                     Preferences.saveSpeaker(udn, availableSpeaker.getHost());
                     storedSpeaker.setFriendlyName(availableSpeaker.getFriendlyName());
-                    speakerDatabase.insertSpeaker(storedSpeaker);
+                    speakerDatabase.updateSpeaker(storedSpeaker);
                 }
                 // Removal goes through the iterator, so the caller's available set loses merged
                 // speakers without a ConcurrentModificationException.
@@ -595,7 +595,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     public void onSerialNumber(String serialNumber) {
         // Throws NullPointerException if a serial number arrives before a speaker is selected.
         currentSpeaker.setSubtitle(serialNumber);
-        speakerDatabase.insertSpeaker(currentSpeaker);
+        speakerDatabase.updateSpeaker(currentSpeaker);
     }
 
     @Override
@@ -618,7 +618,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     @Override
     public void onMasterSerialNumber(String serialNumber) {
         currentSpeaker.setDescription(serialNumber);
-        speakerDatabase.insertSpeaker(currentSpeaker);
+        speakerDatabase.updateSpeaker(currentSpeaker);
     }
 
     @Override
@@ -735,7 +735,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         KefRemoteApplication.getAnalytics().logFirmwareVersion(TcpUtils.extractTextBetweenTags(firmwareVersion));
 
         logger.debug("updateSpeakerFirmwareVersion udn: " + Preferences.getLastConnectedSpeakerUdn() + ", version : " + firmwareVersion);
-        speakerDatabase.updateSpeakerHardware(Preferences.getLastConnectedSpeakerUdn(),
+        speakerDatabase.updateSpeakerFirmware(Preferences.getLastConnectedSpeakerUdn(),
                 firmwareVersion);
         if (getView() != null) {
             logger.debug("firmwareRequestedForSavedSpeaker = " + pendingFirmwareRequest);
@@ -766,7 +766,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
             // An offline speaker is neither saved nor connected; only the not found message is
             // shown.
             if (speaker.isOnline()) {
-                speakerDatabase.replaceSpeaker(speaker);
+                speakerDatabase.insertSpeaker(speaker);
                 saveSpeakerAndLoadSettings(speaker);
                 updateSpeakerPosition(speaker);
             } else {
@@ -855,7 +855,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
 
     @Override
     public void onHardwareVersion(String hardwareVersion) {
-        speakerDatabase.updateSpeakerFirmware(Preferences.getLastConnectedSpeakerUdn(), hardwareVersion);
+        speakerDatabase.updateSpeakerHardware(Preferences.getLastConnectedSpeakerUdn(), hardwareVersion);
     }
 
     @Override

@@ -121,10 +121,10 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
                     return;
                 }
 
-                // The callback is registered before replaceSpeaker, so the insert result is not
+                // The callback is registered before insertSpeaker, so the insert result is not
                 // missed; it unregisters itself in onSpeakersLoaded.
                 this.sqlDeviceManager.registerCallback(this.finishCallback);
-                this.sqlDeviceManager.replaceSpeaker(speaker);
+                this.sqlDeviceManager.insertSpeaker(speaker);
             }
         }
         catch (Exception ex) {
@@ -223,7 +223,7 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
     }
 
     /**
-     * Chain after replaceSpeaker: the add result triggers loadSpeakers, whose result either
+     * Chain after insertSpeaker: the add result triggers loadSpeakers, whose result either
      * connects or, when a last-connected UDN is already stored, goes straight to the next step.
      */
     private class FinishOnboardingDeviceManagerCallback extends SimpleDeviceManagerActionsCallback {
@@ -245,7 +245,7 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
         @Override
         public void onSpeakerAdded(boolean result, long newSpeakerId) {
             logger.trace("Select speaker screen, onSpeakerInsertCompleted result: {}", result);
-            sqlDeviceManager.deleteAllSpeakers();
+            sqlDeviceManager.loadSpeakers();
         }
     }
 

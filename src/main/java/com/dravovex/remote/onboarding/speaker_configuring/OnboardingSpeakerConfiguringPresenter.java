@@ -228,7 +228,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
         sqlDeviceManager.registerCallback(finishCallback);
 
         final Speaker speaker = new Speaker(selectedDevice);
-        sqlDeviceManager.replaceSpeaker(speaker);
+        sqlDeviceManager.insertSpeaker(speaker);
 
         Preferences.setLastConnectedSpeakerUdn(speaker.getUdn());
         Preferences.setLastConnectedSpeakerModel(speaker.getModel());
@@ -488,7 +488,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
         public void onSpeakerAdded(boolean successful, long id) {
             logger.trace("Connection screen, on speaker insert completed, result: {}", successful);
             // Runs after each insert reported, whatever its result.
-            sqlDeviceManager.deleteAllSpeakers();
+            sqlDeviceManager.loadSpeakers();
         }
     }
 }

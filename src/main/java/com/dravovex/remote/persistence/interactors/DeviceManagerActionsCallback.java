@@ -16,8 +16,8 @@ public interface DeviceManagerActionsCallback {
 	 */
 	void onSpeakerAdded(boolean isAdded, long generatedId);
 
-	void onSpeakerUpdated(boolean isUpdated);
-
 	void onSpeakerDeleted(boolean isDeleted);
+
+	void onSpeakerUpdated(boolean isUpdated);
 
 }

@@ -22,24 +22,24 @@ public interface ISQLDeviceManager {
 
 	void registerCallback(DeviceManagerActionsCallback deviceManagerActionsCallback);
 
-	void updateSpeakerFirmware(String udn, String firmwareVersion);
-
-	void insertSpeaker(Speaker speaker);
-
-	void unregisterCallback(DeviceManagerActionsCallback deviceManagerActionsCallback);
+	void updateSpeakerHardware(String udn, String hardwareVersion);
 
 	void updateSpeaker(Speaker speaker);
 
-	/**
-	 * Creates a speaker record from a discovered UPnP device.
-	 */
-	void saveSpeakerFromDevice(Device device);
+	void unregisterCallback(DeviceManagerActionsCallback deviceManagerActionsCallback);
 
 	void deleteSpeaker(Speaker speaker);
 
-	void updateSpeakerHardware(String udn, String hardware);
-	void replaceSpeaker(Speaker speaker);
-	void deleteAllSpeakers();
+	/**
+	 * Gives the stored speaker with the device's UDN the device's friendly name.
+	 */
+	void updateSpeakerName(Device device);
+
+	void updateOrInsertSpeaker(Speaker speaker);
+
+	void updateSpeakerFirmware(String udn, String firmwareVersion);
+	void insertSpeaker(Speaker speaker);
+	void loadSpeakers();
 
 	/**
 	 * Forgets the speaker state saved for restoring (volume, mute, mode, EQ profile).

@@ -48,7 +48,7 @@ class SQLDeviceManager implements ISQLDeviceManager {
         @Override
         public void onRead(List<Speaker> result) {
             // Empty result lists are still pushed and passed on to the callbacks.
-            // The table has no host column: replaceSpeaker keeps each speaker's host in the
+            // The table has no host column: insertSpeaker keeps each speaker's host in the
             // preferences under its udn, so a loaded speaker gets it back from there.
             for (Speaker speaker : result) {
                 speaker.setHost(Preferences.getSpeakerUrl(speaker.getUdn()));
@@ -65,7 +65,7 @@ class SQLDeviceManager implements ISQLDeviceManager {
         public void onDelete(boolean result) {
             for (DeviceManagerActionsCallback cb :
                     callbacks) {
-                cb.onSpeakerUpdated(result);
+                cb.onSpeakerDeleted(result);
             }
             getSpeakers();
         }
@@ -74,7 +74,7 @@ class SQLDeviceManager implements ISQLDeviceManager {
         public void onUpdate(boolean result) {
             for (DeviceManagerActionsCallback cb :
                     callbacks) {
-                cb.onSpeakerDeleted(result);
+                cb.onSpeakerUpdated(result);
             }
         }
 
@@ -104,8 +104,8 @@ class SQLDeviceManager implements ISQLDeviceManager {
     }
 
     @Override
-    public void updateSpeakerCountry(String udn2, String country) {
-        speakerDao.saveCountryVersion(udn2, country);
+    public void updateSpeakerCountry(String udn, String country) {
+        speakerDao.saveCountryVersion(udn, country);
     }
 
     @Override
@@ -114,13 +114,13 @@ class SQLDeviceManager implements ISQLDeviceManager {
     }
 
     @Override
-    public void updateSpeakerFirmware(String udn2, String firmwareVersion) {
-        speakerDao.saveHardwareVersion(udn2, firmwareVersion);
+    public void updateSpeakerHardware(String udn, String hardwareVersion) {
+        speakerDao.saveHardwareVersion(udn, hardwareVersion);
     }
 
     @Override
-    public void insertSpeaker(final Speaker speaker) {
-        // Calls the DAO update, not insert; its result reaches callbacks through onUpdate.
+    public void updateSpeaker(final Speaker speaker) {
+        // Its result reaches callbacks through onUpdate.
         speakerDao.update(speaker);
     }
 
@@ -130,44 +130,44 @@ class SQLDeviceManager implements ISQLDeviceManager {
     }
 
     @Override
-    public void updateSpeaker(Speaker updateSpeaker) {
-        // Removes the row by speaker id and then drops the stored preference keyed by udn2.
-        speakerDao.deleteById(updateSpeaker.getSpeakerId());
-        Preferences.removePreference(updateSpeaker.getUdn());
+    public void deleteSpeaker(Speaker speaker) {
+        // Removes the row by speaker id and then drops the stored preference keyed by udn.
+        speakerDao.deleteById(speaker.getSpeakerId());
+        Preferences.removePreference(speaker.getUdn());
     }
 
     @Override
-    public void deleteSpeaker(final Speaker deleteSpeaker) {
-        // falls back to replaceSpeaker when the update did not succeed
+    public void updateOrInsertSpeaker(final Speaker speaker) {
+        // falls back to insertSpeaker when the update did not succeed
         registerCallback(new SimpleDeviceManagerActionsCallback() {
 
             @Override
-            public void onSpeakerDeleted(boolean result) {
+            public void onSpeakerUpdated(boolean result) {
                 if (!result) {
-                    replaceSpeaker(deleteSpeaker);
+                    insertSpeaker(speaker);
                 }
                 // One-shot callback: it removes itself after the first result, whatever that
                 // result was.
                 unregisterCallback(this);
             }
         });
-        insertSpeaker(deleteSpeaker);
+        updateSpeaker(speaker);
     }
 
     @Override
-    public void updateSpeakerHardware(String udn2, String hardwareVersion) {
-        speakerDao.saveFirmwareVersion(udn2, hardwareVersion);
+    public void updateSpeakerFirmware(String udn, String firmwareVersion) {
+        speakerDao.saveFirmwareVersion(udn, firmwareVersion);
     }
 
     @Override
-    public void replaceSpeaker(Speaker speaker) {
+    public void insertSpeaker(Speaker speaker) {
         speakerDao.insert(speaker);
         // Preferences are written straight away, whether or not the DAO insert goes on to succeed.
         Preferences.saveSpeaker(speaker.getUdn(), speaker.getHost());
     }
 
     @Override
-    public void deleteAllSpeakers() {
+    public void loadSpeakers() {
         // Only starts a read; callers receive the rows through onRead and the subject.
         speakerDao.readAll();
     }
@@ -178,13 +178,13 @@ class SQLDeviceManager implements ISQLDeviceManager {
     }
 
     @Override
-    public void saveSpeakerFromDevice(final Device device) {
+    public void updateSpeakerName(final Device device) {
         // Registered before readAll so the loaded list is not missed.
         registerCallback(new SimpleDeviceManagerActionsCallback() {
             @Override
             public void onSpeakersLoaded(List<Speaker> speakers) {
                 for (final Speaker spk : speakers) {
-                    // Matches the stored udn2 to the device UDN string; only the first match is
+                    // Matches the stored udn to the device UDN string; only the first match is
                     // renamed.
                     if (spk.getUdn()
                             .equals(device.getIdentity().getUdn().getIdentifierString())) {

@@ -15,7 +15,7 @@ public class SimpleDeviceManagerActionsCallback implements DeviceManagerActionsC
     }
 
     @Override
-    public void onSpeakerUpdated(boolean success) {
+    public void onSpeakerDeleted(boolean deleted) {
 
     }
 
@@ -25,7 +25,7 @@ public class SimpleDeviceManagerActionsCallback implements DeviceManagerActionsC
     }
 
     @Override
-    public void onSpeakerDeleted(boolean deleted) {
+    public void onSpeakerUpdated(boolean success) {
 
     }
 

@@ -160,7 +160,7 @@ public class FeedbackCreator {
 				deviceManager.unregisterCallback(this);
 			}
 		});
-		deviceManager.deleteAllSpeakers();
+		deviceManager.loadSpeakers();
 	}
 
 	private final static class ZipTask extends AsyncTask<Void, Void, Optional<Uri>> {

@@ -143,7 +143,7 @@ public class IpScanRecoveryTest {
         stored.setUdn(UDN);
         stored.setHost(OLD_HOST);
         stored.setModel("SP3994");
-        app.getSqlDeviceManager().replaceSpeaker(stored);
+        app.getSqlDeviceManager().insertSpeaker(stored);
         Preferences.setLastConnectedSpeakerUdn(UDN);
         Preferences.setLastConnectedSpeakerSerialNumber(serialNumber);
         Preferences.setLastConnectedSpeakerModel("SP3994");

@@ -90,7 +90,7 @@ public class WifiTrackingTest {
         stored.setUdn(speaker.getUdn());
         stored.setHost("127.0.0.1");
         stored.setModel("SP3994");
-        app.getSqlDeviceManager().replaceSpeaker(stored);
+        app.getSqlDeviceManager().insertSpeaker(stored);
         Preferences.setLastConnectedSpeakerUdn(speaker.getUdn());
         Preferences.setLastConnectedSpeakerModel("SP3994");
         Preferences.setFirstTimeConnectedToSpeaker(false);
