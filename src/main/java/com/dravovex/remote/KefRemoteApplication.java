@@ -247,14 +247,14 @@ public class KefRemoteApplication extends Application {
     private static final ExecutorService pool = Executors.newCachedThreadPool();
 
     /**
-     * As soon as the service binds, the helper's release is called, so the listener does nothing
-     * further after the first bind.
+     * As soon as the service binds, the helper starts the first default search; the listener does
+     * nothing further after that.
      */
     private void addUpnpServiceBoundListener() {
         upnpService.addBoundListener(new UpnpServiceHelper.UpnpServiceBoundListener() {
             @Override
             public void onUpnpServiceBound(AndroidUpnpService upnpService) {
-                KefRemoteApplication.this.upnpService.release();
+                KefRemoteApplication.this.upnpService.startDefaultScan();
             }
 
             @Override

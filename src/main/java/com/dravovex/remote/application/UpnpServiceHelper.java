@@ -111,7 +111,7 @@ public class UpnpServiceHelper {
         public void onSpeakerReconnected(IMediaDevice mediaDevice) {
             logger.debug("Connection to device '{}' was restored automatically", mediaDevice.getDisplayName());
             if (wifiMonitor.isNetworkUnavailableOrSearching()) {
-                wifiMonitor.onMediaDeviceRemoved(mediaDevice);
+                wifiMonitor.onSpeakerReconnected(mediaDevice);
             }
         }
     };
@@ -179,12 +179,12 @@ public class UpnpServiceHelper {
         cdsBrowser = new CdsBrowser();
         remoteLibraryApi = new RemoteLibraryApiImpl();
         navbarMessagingProxy = new NavbarMessagingProxy(remoteDeviceManager);
-        remoteDeviceManager.addConnectionStatusListener(navbarMessagingProxy);
+        remoteDeviceManager.setConnectionStatusListener(navbarMessagingProxy);
     }
 
-    public void release() {
+    public void startDefaultScan() {
         if (null != remoteDeviceManager) {
-            remoteDeviceManager.removeScanResultListener(null);
+            remoteDeviceManager.startDefaultScan(null);
         }
     }
 

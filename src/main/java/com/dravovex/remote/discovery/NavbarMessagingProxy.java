@@ -53,7 +53,7 @@ public class NavbarMessagingProxy implements IDeviceConnectionStatusListener, IC
     }
 
     @Override
-    public void onConnected() {
+    public void onReconnectFailed() {
         if(state == ConnectionState.WIFI_DISABLED) {
             logger.trace("Don't process 'onSubscribingToGenaFailed' because WiFi is disabled");
             return;
@@ -83,7 +83,7 @@ public class NavbarMessagingProxy implements IDeviceConnectionStatusListener, IC
     }
 
     @Override
-    public void onDisconnected() {
+    public void onDeviceOffline() {
         if(state == ConnectionState.WIFI_DISABLED) {
             logger.trace("Don't process 'onDeviceRemovedFromNetwork' because WiFi is disabled");
             return;
@@ -94,7 +94,7 @@ public class NavbarMessagingProxy implements IDeviceConnectionStatusListener, IC
     }
 
     @Override
-    public void onReconnecting() {
+    public void onDeviceDisconnected() {
         if(state == ConnectionState.WIFI_DISABLED) {
             logger.trace("Don't process 'onDeviceDisconnected' because WiFi is disabled");
             return;
@@ -105,7 +105,7 @@ public class NavbarMessagingProxy implements IDeviceConnectionStatusListener, IC
     }
 
     @Override
-    public void onDeviceFound(UpnpDeviceWrapper deviceWrapper) {
+    public void onDeviceReconnected(UpnpDeviceWrapper deviceWrapper) {
         if(state == ConnectionState.WIFI_DISABLED) {
             logger.trace("Don't process 'onConnectionToDeviceRestored' because WiFi is disabled");
             return;

@@ -79,11 +79,11 @@ public class UpnpDeviceScanner implements Disposable {
             // The device is saved before pending searches see it.
             deviceManager.updateSpeakerName(device);
             for (UpnpDeviceScanner.CompleteSearchAction action : pendingSearches.keySet()) {
-                action.onDeviceFound2(device);
+                action.onDeviceFound(device);
             }
             // statusListener has no null check here, so it must be set before the first registry
             // event arrives.
-            statusListener.onDeviceConnected(device);
+            statusListener.onRegistryDeviceAdded(device);
             // CDS listeners hear about media servers whether or not a search is pending.
             if (CdsUtils.isMediaServer(device)) {
                 for (CdsDevicesListener listener : cdsListeners) {
@@ -97,9 +97,9 @@ public class UpnpDeviceScanner implements Disposable {
                 return;
             }
             for (UpnpDeviceScanner.CompleteSearchAction action : pendingSearches.keySet()) {
-                action.onDeviceRemoved2(device);
+                action.onDeviceRemoved(device);
             }
-            statusListener.onDeviceDisconnected(device);
+            statusListener.onRegistryDeviceRemoved(device);
             if (CdsUtils.isMediaServer(device)) {
                 for (CdsDevicesListener listener : cdsListeners) {
                     listener.onDeviceRemoved(device);
@@ -176,7 +176,7 @@ public class UpnpDeviceScanner implements Disposable {
         // Devices already in the registry are replayed into the new search, since they may not
         // answer the new search request.
         for (RemoteDevice device : devices) {
-            action.onDeviceFound2(device);
+            action.onDeviceFound(device);
         }
     }
 
@@ -201,11 +201,11 @@ public class UpnpDeviceScanner implements Disposable {
     }
 
     public void searchDefault(UpnpDeviceScanner.ScanResultListener listener) {
-        search2(listener, 3);
+        search(listener, 3);
     }
 
 
-    public void search2(UpnpDeviceScanner.ScanResultListener listener, int timeout) {
+    public void search(UpnpDeviceScanner.ScanResultListener listener, int timeout) {
         logger.debug("Search, duration {} seconds", timeout);
         // A null listener only sends the search request; nothing is scheduled or reported back.
         if (listener != null) {
@@ -244,7 +244,7 @@ public class UpnpDeviceScanner implements Disposable {
     }
 
     public interface ScanResultListener {
-        void onDeviceFound3(RemoteDevice device);
+        void onTargetDeviceFound(RemoteDevice device);
 
         boolean isTargetDevice(RemoteDevice device);
 
@@ -280,7 +280,7 @@ public class UpnpDeviceScanner implements Disposable {
             });
         }
 
-        public void onDeviceFound2(RemoteDevice device) {
+        public void onDeviceFound(RemoteDevice device) {
             logger.debug("onDeviceFound() " + device.getDisplayString());
             if (disposed) {
                 return;
@@ -288,7 +288,7 @@ public class UpnpDeviceScanner implements Disposable {
             // shouldContinueSearch is checked before and after adding, so a listener that turns it
             // false after a match ends the search at once.
             if (listener.isTargetDevice(device) && listener.shouldContinueSearch()) {
-                listener.onDeviceFound3(device);
+                listener.onTargetDeviceFound(device);
                 devices.add(device);
                 if (!listener.shouldContinueSearch()) {
                     notifySearchComplete();
@@ -296,7 +296,7 @@ public class UpnpDeviceScanner implements Disposable {
             }
         }
 
-        public void onDeviceRemoved2(RemoteDevice device) {
+        public void onDeviceRemoved(RemoteDevice device) {
             logger.debug("onDeviceRemoved() " + device.getDisplayString());
             if (disposed) {
                 return;
@@ -320,7 +320,7 @@ public class UpnpDeviceScanner implements Disposable {
      */
     public static ScanResultListener noOpListener = new ScanResultListener() {
         @Override
-        public void onDeviceFound3(RemoteDevice device) {
+        public void onTargetDeviceFound(RemoteDevice device) {
         }
 
         @Override
@@ -339,8 +339,8 @@ public class UpnpDeviceScanner implements Disposable {
     };
 
     public interface RemoteDeviceConnectionStatusListener {
-        void onDeviceConnected(RemoteDevice device);
+        void onRegistryDeviceAdded(RemoteDevice device);
 
-        void onDeviceDisconnected(RemoteDevice device);
+        void onRegistryDeviceRemoved(RemoteDevice device);
     }
 }

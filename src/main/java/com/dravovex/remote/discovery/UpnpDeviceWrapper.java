@@ -115,7 +115,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
             } else {
                 resolvingFailure = false;
             }
-            connectionListener.onConnectionChanged(status, this);
+            connectionListener.onConnectionResult(status, this);
         }
     }
 
@@ -188,7 +188,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
      * set only when a listener exists.
      */
     @Override
-    public void onConnectionLost() {
+    public void onEventsMissed() {
         synchronized (UpnpDeviceWrapper.this) {
             boolean need2DoSomething = !resolvingFailure;
             if (disposed || !need2DoSomething) {
@@ -278,18 +278,18 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
         return udn;
     }
 
-    public String getHost2() {
+    public String getHost() {
         return host;
     }
 
     /**
      * Throws after dispose, since device is set to null there.
      */
-    public String getModelName2() {
+    public String getModelName() {
         return device.getDetails().getModelDetails().getModelName();
     }
 
-    public String getSerialNumber2() {
+    public String getSerialNumber() {
         return serialNumber;
     }
 
@@ -321,7 +321,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
                 connectionManager.connect(this);
             } else {
                 logger.debug("components not ready. Connection failure");
-                listener.onConnectionChanged(false, UpnpDeviceWrapper.this);
+                listener.onConnectionResult(false, UpnpDeviceWrapper.this);
             }
         } else {
             logger.warn("Trying to initialize already disposed device");
@@ -348,7 +348,7 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
         }
     }
 
-    public void notifyNavbarListener() {
+    public void notifyGenaBroken() {
         if (currentConnectionListener != null) {
             currentConnectionListener.onGenaBroken();
         }

@@ -34,7 +34,7 @@ public class WifiMonitor implements Disposable {
     private boolean active;
     /**
      * Set when a search for the last speaker starts; cleared when the search completes, no UDN is
-     * saved, or a media device is removed.
+     * saved, or the speaker reconnects.
      */
     private boolean searchingLastSpeaker;
     private WifiStateListener wifiStateListener = new WifiStateListener() {
@@ -43,7 +43,7 @@ public class WifiMonitor implements Disposable {
             if (active) {
                 if (hasWifi) {
                     logger.info("WiFi was restored");
-                    connectToLastSpeaker();
+                    searchForLastSpeaker();
                 } else {
                     logger.info("WiFi connection has lost");
                     registry.removeAllRemoteDevices();
@@ -58,7 +58,7 @@ public class WifiMonitor implements Disposable {
         searchingLastSpeaker = false;
     }
 
-    private void connectToLastSpeaker() {
+    private void searchForLastSpeaker() {
         searchingLastSpeaker = true;
         logger.info("|===== WIFI ENABLED, TRYING TO CONNECT LAST SPEAKER =====|");
         String udn = Preferences.getLastConnectedSpeakerUdn();
@@ -68,7 +68,7 @@ public class WifiMonitor implements Disposable {
             return;
         }
         logger.info("Searching for saved speaker...");
-        deviceManager.removeScanResultListener(new SearchForLastSpeakerListener(udn));
+        deviceManager.startDefaultScan(new SearchForLastSpeakerListener(udn));
     }
 
     public boolean isNetworkUnavailableOrSearching() {
@@ -80,7 +80,7 @@ public class WifiMonitor implements Disposable {
         return !networkChecker.isConnectedToWifi() || searchingLastSpeaker;
     }
 
-    public void onMediaDeviceRemoved(IMediaDevice device) {
+    public void onSpeakerReconnected(IMediaDevice device) {
         searchingLastSpeaker = false;
     }
 
@@ -114,7 +114,7 @@ public class WifiMonitor implements Disposable {
         }
 
         @Override
-        public void onDeviceFound3(RemoteDevice device) {
+        public void onTargetDeviceFound(RemoteDevice device) {
             logger.info("Device found: {}", device.getDetails().getFriendlyName());
             if (isTargetDevice(device)) {
                 keepSearching = false;
@@ -133,7 +133,7 @@ public class WifiMonitor implements Disposable {
                     logger.info("There is another '{}' device connected, so ignore empty search results", device.getDisplayName());
                 } else {
                     if (navbarProxy != null) {
-                        navbarProxy.onDisconnected();
+                        navbarProxy.onDeviceOffline();
                     }
                 }
                 return;

@@ -120,7 +120,7 @@ public class SpeakerUpnpTest {
         }
 
         @Override
-        public void onDeviceFound3(RemoteDevice device) {
+        public void onTargetDeviceFound(RemoteDevice device) {
             found.add(device);
         }
 

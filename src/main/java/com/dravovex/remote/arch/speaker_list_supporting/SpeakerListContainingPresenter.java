@@ -570,7 +570,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
 
     private void onRescanClicked(View view) {
         restartDiscovery();
-        remoteDeviceManager.removeScanResultListener(UpnpDeviceScanner.noOpListener);
+        remoteDeviceManager.startDefaultScan(UpnpDeviceScanner.noOpListener);
     }
 
     public void disconnectSpeaker() {

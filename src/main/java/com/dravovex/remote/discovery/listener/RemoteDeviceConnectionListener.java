@@ -7,5 +7,5 @@ public abstract interface RemoteDeviceConnectionListener
     /**
      * Reports a connection change; connected gives the new state of deviceWrapper.
      */
-    public abstract void onConnectionChanged(boolean connected, UpnpDeviceWrapper deviceWrapper);
+    public abstract void onConnectionResult(boolean connected, UpnpDeviceWrapper deviceWrapper);
 }

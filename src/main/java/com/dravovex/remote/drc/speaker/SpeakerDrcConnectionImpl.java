@@ -22,7 +22,7 @@ public class SpeakerDrcConnectionImpl implements SpeakerDrcConnection {
 
     @Override
     public synchronized void connect(UpnpDeviceWrapper device, DrcSpotifyListener drcSpotifyListener) {
-        String host = device.getHost2();
+        String host = device.getHost();
         logger.info("Establish DRC connection to: {}", host);
 
         if (connected) {

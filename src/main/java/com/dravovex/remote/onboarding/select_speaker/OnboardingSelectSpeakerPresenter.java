@@ -141,7 +141,7 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
 
 
     @Override
-    public void onConnectionChanged(boolean isSuccessful, UpnpDeviceWrapper upnpDeviceWrapper) {
+    public void onConnectionResult(boolean isSuccessful, UpnpDeviceWrapper upnpDeviceWrapper) {
         logger.info("Connection to speaker '{}' was completed!", upnpDeviceWrapper);
 
         IOnboardingSelectSpeakerView view = getView();
@@ -152,8 +152,8 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
                 // On success the speaker's UDN, model and serial are saved, and the URL and master
                 // serial are reset, so later launches reconnect to this speaker alone.
                 Preferences.setLastConnectedSpeakerUdn(udn);
-                Preferences.setLastConnectedSpeakerModel(upnpDeviceWrapper.getModelName2());
-                Preferences.setLastConnectedSpeakerSerialNumber(upnpDeviceWrapper.getSerialNumber2());
+                Preferences.setLastConnectedSpeakerModel(upnpDeviceWrapper.getModelName());
+                Preferences.setLastConnectedSpeakerSerialNumber(upnpDeviceWrapper.getSerialNumber());
                 Preferences.setLastConnectedSpeakerUrl(null);
                 Preferences.setLastConnectedMasterSerialNumber(null);
                 String diHost = ((RemoteDeviceIdentity)upnpDeviceWrapper.getDevice().getIdentity()).getDescriptorURL().getHost();
@@ -198,7 +198,7 @@ public class OnboardingSelectSpeakerPresenter extends OnboardingBasePresenter<IO
     }
 
     @Override
-    public void onDeviceFound3(RemoteDevice device) {
+    public void onTargetDeviceFound(RemoteDevice device) {
 
     }
 

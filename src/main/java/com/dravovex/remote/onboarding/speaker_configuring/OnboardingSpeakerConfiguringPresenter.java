@@ -170,7 +170,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
     }
 
     @Override
-    public void onConnectionChanged(boolean successful, UpnpDeviceWrapper deviceWrapper) {
+    public void onConnectionResult(boolean successful, UpnpDeviceWrapper deviceWrapper) {
         IOnboardingSpeakerConfiguringView view = getView();
         if (view == null) {
             return;
@@ -182,8 +182,8 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
             // RemoteDevice.
             String udn = deviceWrapper.getUdn().getIdentifierString();
             Preferences.setLastConnectedSpeakerUdn(udn);
-            Preferences.setLastConnectedSpeakerModel(deviceWrapper.getModelName2());
-            Preferences.setLastConnectedSpeakerSerialNumber(deviceWrapper.getSerialNumber2());
+            Preferences.setLastConnectedSpeakerModel(deviceWrapper.getModelName());
+            Preferences.setLastConnectedSpeakerSerialNumber(deviceWrapper.getSerialNumber());
             // Clears the stored URL and master serial so that nothing from an earlier speaker
             // stays paired with this one.
             Preferences.setLastConnectedSpeakerUrl(null);
@@ -295,7 +295,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
     }
 
     @Override
-    public void onDeviceFound3(RemoteDevice remoteDevice) {
+    public void onTargetDeviceFound(RemoteDevice remoteDevice) {
 
     }
 

@@ -19,9 +19,9 @@ public interface IRemoteDeviceManager extends Disposable {
 	 */
 	void startScan(UpnpDeviceScanner.ScanResultListener scanResultListener, int scanTimeSeconds);
 
-	void removeScanResultListener(UpnpDeviceScanner.ScanResultListener scanResultListener);
+	void startDefaultScan(UpnpDeviceScanner.ScanResultListener scanResultListener);
 
-	void stopScan();
+	void connectLocalDevice();
 
 	void clearDevices();
 
@@ -32,7 +32,7 @@ public interface IRemoteDeviceManager extends Disposable {
 
 	UpnpDeviceWrapper getDevice();
 
-	void addConnectionStatusListener(IDeviceConnectionStatusListener playerConnectionStatusListener);
+	void setConnectionStatusListener(IDeviceConnectionStatusListener playerConnectionStatusListener);
 
 	void addCdsDevicesListener(CdsDevicesListener cdsDevicesListener);
 	void removeCdsDevicesListener(CdsDevicesListener cdsDevicesListener);

@@ -48,7 +48,7 @@ public class RemoteDeviceManager
      */
     private volatile int reconnectAttemptsLeft;
     /**
-     * Blocks a second connectDevice until onConnectionComplete clears it.
+     * Blocks a second connectDevice until onConnectionResult clears it.
      */
     private volatile boolean connecting;
     private volatile UpnpDeviceWrapper currentDevice;
@@ -64,7 +64,7 @@ public class RemoteDeviceManager
     private IAudioTrackManager audioTrackManager;
     private KefRemoteApplication application;
     /**
-     * Only read here; nothing in this class sets it to true after construction.
+     * Set by dispose; afterwards searches answer at once with an empty list.
      */
     private volatile boolean disposed;
     private final SpeakerDrcConnection drcConnection;
@@ -85,7 +85,7 @@ public class RemoteDeviceManager
     private void connectToDevice(final Device device, final boolean isReconnecting) {
         logger.info("Initiate connection with device: {}", device.getDetails().getFriendlyName());
         UpnpDeviceWrapper deviceWrapper = new UpnpDeviceWrapper(controlPoint, device, audioTrackManager);
-        // The wrapper reports back through onConnectionComplete on this manager.
+        // The wrapper reports back through onConnectionResult on this manager.
         deviceWrapper.connect(this, isReconnecting);
     }
     private void retryConnection() {
@@ -112,12 +112,12 @@ public class RemoteDeviceManager
             }
         } else {
             logger.error("No more attempts for reconnection left!");
-            currentDevice.notifyNavbarListener();
+            currentDevice.notifyGenaBroken();
             // The counter is reset so a later connection starts with a full set of attempts.
             reconnectAttemptsLeft = 3;
             disconnectCurrentDevice(true);
             if (connectionStatusListener != null) {
-                connectionStatusListener.onConnected();
+                connectionStatusListener.onReconnectFailed();
             }
         }
     }
@@ -152,7 +152,7 @@ public class RemoteDeviceManager
                     selectedListener.onSpeakerReconnected(currentDevice);
                 }
                 if (connectionStatusListener != null) {
-                    connectionStatusListener.onDeviceFound(currentDevice);
+                    connectionStatusListener.onDeviceReconnected(currentDevice);
                 }
             }
             // The counter is reset only for normal connects, so a chain of reconnects keeps
@@ -174,7 +174,7 @@ public class RemoteDeviceManager
         // The listener is one-shot: it is cleared after the first result, so later results do not
         // call it again.
         if (connectionListener != null) {
-            connectionListener.onConnectionChanged(success, wrapper);
+            connectionListener.onConnectionResult(success, wrapper);
             connectionListener = null;
         }
     }
@@ -273,7 +273,7 @@ public class RemoteDeviceManager
                 selectedListener.onSpeakerDisconnected(currentDevice);
             }
             if (connectionStatusListener != null) {
-                connectionStatusListener.onReconnecting();
+                connectionStatusListener.onDeviceDisconnected();
             }
             // The navbar listener is detached before dispose so dispose does not notify it.
             currentDevice.setNavbarConnectionListener(null);
@@ -287,7 +287,7 @@ public class RemoteDeviceManager
     }
 
     @Override
-    public void onDeviceConnected(RemoteDevice connectedDevice) {
+    public void onRegistryDeviceAdded(RemoteDevice connectedDevice) {
         logger.trace("UPnP device '{} ({})' was added to registry. Current device is '{}'", connectedDevice.getDetails().getFriendlyName(), connectedDevice.getIdentity().getDescriptorURL().getHost(), currentDevice != null ? currentDevice.getDisplayName() : "null");
         final String connectedDeviceUdn = connectedDevice.getIdentity().getUdn().getIdentifierString();
         final String lastUdn = Preferences.getLastConnectedSpeakerUdn();
@@ -300,7 +300,7 @@ public class RemoteDeviceManager
     }
 
     @Override
-    public void onConnectionChanged(boolean success, final UpnpDeviceWrapper wrapper) {
+    public void onConnectionResult(boolean success, final UpnpDeviceWrapper wrapper) {
         logger.debug("onConnectionComplete");
         if (success) {
             logger.info("Connection with '{}' was successfully established", wrapper.getDisplayName());
@@ -312,8 +312,8 @@ public class RemoteDeviceManager
         connecting = false;
         // The device is remembered even when the connection failed.
         Preferences.setLastConnectedSpeakerUdn(wrapper.getUdn().getIdentifierString());
-        Preferences.setLastConnectedSpeakerModel(wrapper.getModelName2());
-        Preferences.setLastConnectedSpeakerSerialNumber(wrapper.getSerialNumber2());
+        Preferences.setLastConnectedSpeakerModel(wrapper.getModelName());
+        Preferences.setLastConnectedSpeakerSerialNumber(wrapper.getSerialNumber());
         Preferences.setLastConnectedSpeakerUrl(null);
         Preferences.setLastConnectedMasterSerialNumber(null);
         // Listeners and state changes run on the main thread.
@@ -321,7 +321,7 @@ public class RemoteDeviceManager
     }
 
     @Override
-    public void addConnectionStatusListener(IDeviceConnectionStatusListener listener) {
+    public void setConnectionStatusListener(IDeviceConnectionStatusListener listener) {
         // A single listener: each call replaces the previous one.
         this.connectionStatusListener = listener;
     }
@@ -377,7 +377,7 @@ public class RemoteDeviceManager
         }
         if (deviceScanner != null) {
             logger.info("Search devices during {} seconds", maxSearchTime);
-            this.deviceScanner.search2(listener, maxSearchTime);
+            this.deviceScanner.search(listener, maxSearchTime);
         } else {
             logger.warn("Search devices impossible - UpnpDeviceScanner is not initialized yet, return empty list");
             listener.onSearchComplete(Collections.emptyList());
@@ -413,7 +413,7 @@ public class RemoteDeviceManager
     }
 
     @Override
-    public void stopScan() {
+    public void connectLocalDevice() {
         logger.warn("Connect local speaker!");
         disconnectCurrentDevice(true);
         final LocalMediaDevice localMediaDevice = new LocalMediaDevice(application);
@@ -434,7 +434,7 @@ public class RemoteDeviceManager
     }
 
     @Override
-    public void removeScanResultListener(UpnpDeviceScanner.ScanResultListener listener) {
+    public void startDefaultScan(UpnpDeviceScanner.ScanResultListener listener) {
         if (disposed) {
             logger.warn("Called searchDevices when disposed!");
             listener.onSearchComplete(Collections.emptyList());
@@ -462,7 +462,7 @@ public class RemoteDeviceManager
     }
 
     @Override
-    public void onDeviceDisconnected(RemoteDevice disconnectedDevice) {
+    public void onRegistryDeviceRemoved(RemoteDevice disconnectedDevice) {
         logger.trace("UPnP device '{}' was removed from registry", disconnectedDevice.getDetails().getFriendlyName());
         if (currentDevice != null) {
             final UDN currentDeviceUdn = currentDevice.getUdn();
@@ -478,7 +478,7 @@ public class RemoteDeviceManager
                     selectedListener.onSpeakerDisconnecting();
                 }
                 if (connectionStatusListener != null) {
-                    connectionStatusListener.onDisconnected();
+                    connectionStatusListener.onDeviceOffline();
                 }
                 if (selectedListener != null) {
                     selectedListener.onSpeakerDisconnected(currentDevice);

@@ -46,7 +46,7 @@ public class CdsDevicesPresenter extends BaseOptionsMenuPresenter<ICdsDevicesVie
         }
 
         @Override
-        public void onDeviceFound3(RemoteDevice remoteDevice) {
+        public void onTargetDeviceFound(RemoteDevice remoteDevice) {
         }
 
         @Override
@@ -110,7 +110,7 @@ public class CdsDevicesPresenter extends BaseOptionsMenuPresenter<ICdsDevicesVie
         if (view != null && !devices.isEmpty()) {
             view.showDevices(new ArrayList<Device>(devices));
         }
-        remoteDeviceManager.removeScanResultListener(scanListener);
+        remoteDeviceManager.startDefaultScan(scanListener);
     }
 
     public void startSearch() {

@@ -125,7 +125,7 @@ public class ConnectionManager extends UpnpServiceAccessor {
             boolean result = true;
             switch (message.what) {
                 case 2:
-                    statusListener.onConnectionLost();
+                    statusListener.onEventsMissed();
                     break;
                 case 1:
                     // handled, nothing to do

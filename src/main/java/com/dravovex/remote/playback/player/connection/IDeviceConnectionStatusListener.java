@@ -7,13 +7,13 @@ import com.dravovex.remote.playback.player.IMediaDevice;
  * Device discovery, connection lifecycle and selection events.
  */
 public interface IDeviceConnectionStatusListener {
-    void onDeviceFound(UpnpDeviceWrapper deviceWrapper);
+    void onDeviceReconnected(UpnpDeviceWrapper deviceWrapper);
 
-    void onConnected();
+    void onReconnectFailed();
 
-    void onReconnecting();
+    void onDeviceDisconnected();
 
     void onDeviceSelected(IMediaDevice mediaDevice);
 
-    void onDisconnected();
+    void onDeviceOffline();
 }

@@ -5,11 +5,11 @@ package com.dravovex.remote.playback.player.control;
  * request succeeded.
  */
 public interface IRendererControlRequestHandler {
-    void onCommandFailed(boolean status, String message);
+    void onSetMuteResult(boolean status, String message);
 
     void onVolumeUpdated(int volume);
 
     void onMuteUpdated(boolean mute);
 
-    void onModeFailed(boolean status, String message);
+    void onSetVolumeResult(boolean status, String message);
 }

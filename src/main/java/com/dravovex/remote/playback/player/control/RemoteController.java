@@ -103,7 +103,7 @@ public class RemoteController extends UpnpServiceAccessor implements IRendererCo
         }
     }
 
-    private void onGenaEventReceived2(RendererControlEvent event) {
+    private void onGenaEventReceived(RendererControlEvent event) {
         if (disposed) {
             log.warn("onGenaEventReceived() called but RemoteController is disposed");
             return;
@@ -120,7 +120,7 @@ public class RemoteController extends UpnpServiceAccessor implements IRendererCo
         }
     }
 
-    private void onGenaResync() {
+    private void onGenaEventsMissed() {
 
     }
 
@@ -167,10 +167,10 @@ public class RemoteController extends UpnpServiceAccessor implements IRendererCo
             RendererControlEvent event = (RendererControlEvent) msg.obj;
             switch (msg.what) {
                 case 1:
-                    onGenaEventReceived2(event);
+                    onGenaEventReceived(event);
                     break;
                 case 2:
-                    onGenaResync();
+                    onGenaEventsMissed();
                     break;
             }
             return false;
@@ -209,10 +209,10 @@ public class RemoteController extends UpnpServiceAccessor implements IRendererCo
                     requestHandler.onMuteUpdated(muted);
                     break;
                 case 5:
-                    requestHandler.onCommandFailed(isActionSucceeded, errorMessage);
+                    requestHandler.onSetMuteResult(isActionSucceeded, errorMessage);
                     break;
                 case 8:
-                    requestHandler.onModeFailed(isActionSucceeded, errorMessage);
+                    requestHandler.onSetVolumeResult(isActionSucceeded, errorMessage);
                     break;
             }
 

@@ -255,7 +255,7 @@ public abstract class UpnpServiceAccessor implements IEventSubscriptionManager {
     }
 
     public interface UpnpDeviceStatusListener {
-        void onConnectionLost();
+        void onEventsMissed();
         void onResubscribeExhausted();
         void onSubscribed(UpnpServiceAccessor serviceManager, RemoteGENASubscription subscription);
         void onSubscriptionEnded(UpnpServiceAccessor serviceAccessor, CancelReason reason);
