@@ -8,7 +8,7 @@ import com.dravovex.remote.analytics.Analytics;
 import com.dravovex.remote.service.tcp.SpeakerTcpService;
 
 /**
- * Logs the speaker's balance level to analytics each time the whole app goes to the background; it
+ * Logs the speaker's volume to analytics each time the whole app goes to the background; it
  * does nothing while no speaker is connected.
  */
 public class AppLifecycleObserver implements LifecycleObserver {
@@ -22,11 +22,11 @@ public class AppLifecycleObserver implements LifecycleObserver {
     }
 
     /**
-     * A balance level of -1 is treated as "no speaker connected"; missing dependencies count the
+     * A volume of -1 is treated as "no speaker connected"; missing dependencies count the
      * same way, so the stop handler never dereferences null.
      */
     private boolean isSpeakerDisconnected() {
-        return analytics == null || speakerService == null || speakerService.getBalanceLevel() == -1;
+        return analytics == null || speakerService == null || speakerService.getVolume() == -1;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -34,6 +34,6 @@ public class AppLifecycleObserver implements LifecycleObserver {
         if (isSpeakerDisconnected()) {
             return;
         }
-        analytics.logVolumeLevel(speakerService.getBalanceLevel());
+        analytics.logVolumeLevel(speakerService.getVolume());
     }
 }

@@ -351,10 +351,10 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
         // sign is 1 for volume up and 0 for volume down; no negative value is used.
         int sign = keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : 0;
         SpeakerTcpService speaker = getTcpService();
-        int currentVolume = speaker.getBalanceLevel();
+        int currentVolume = speaker.getVolume();
         boolean isMuted = speaker.isMuted();
-        boolean levelRestriction = speaker.requestHardwareVersion();
-        int volumeRestriction = speaker.getSpeakerMode();
+        boolean levelRestriction = speaker.isVolumeLimitEnabled();
+        int volumeRestriction = speaker.getVolumeLimit();
         // A key press while the speaker is muted only unmutes it and does not change the level.
         if (isMuted) {
             speaker.toggleMute();
@@ -375,17 +375,17 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
             if (getTcpService().isStarted()) {
                 if (sign != 0) {
                     int newVolume = currentVolume + volumeStep;
-                    // When requestHardwareVersion() is true, a step above getSpeakerMode() shows
+                    // When the volume limit is on, a step above it shows
                     // the volume-limit notice and sends no volume command. Down steps are never
                     // checked against this limit.
                     if (levelRestriction && newVolume > volumeRestriction) {
                         showVolumeLimit();
                     } else {
                         logger.debug("set volume {}", newVolume);
-                        speaker.setBassLevel(newVolume);
+                        speaker.setVolume(newVolume);
                     }
                 } else {
-                    speaker.setBassLevel(currentVolume - volumeStep);
+                    speaker.setVolume(currentVolume - volumeStep);
                 }
             }
         }

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
                 // The detected profile is saved under the default new profile name, and only then
                 // does the equalizer screen open.
                 profile.setName(getString(R.string.new_profile));
-                getTcpService().saveEqProfile(profile);
+                getTcpService().setCurrentEqProfile(profile);
                 equalizerClicked();
             }
 

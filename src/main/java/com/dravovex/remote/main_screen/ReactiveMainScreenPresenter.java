@@ -82,7 +82,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
      */
     private boolean isSavedProfile(EqSettingsProfile profile) {
         return profile.getProfileId() != -1L
-                || profile.matchesProfile(tcpService.getVolumeProfile());
+                || profile.matchesProfile(tcpService.getCurrentEqProfile());
     }
 
     private void onNewProfileReceived(EqSettingsProfile eqSettingsProfile) throws Exception {
@@ -96,12 +96,12 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
         if (isSavedProfile(eqSettingsProfile)) {
             logger5.debug("This is one of our saved profiles");
-            tcpService.saveEqProfile(eqSettingsProfile);
+            tcpService.setCurrentEqProfile(eqSettingsProfile);
             getView().showMessage(eqSettingsProfile.getName());
         } else {
             logger5.debug("This is a new profile");
 
-            // An unsaved profile is shown only when the subwoofer level is not 16 and the speaker
+            // An unsaved profile is shown only when the speaker mode is not 16 and the speaker
             // is EQ-ready.
             if (isNotInStandby() && isSpeakerReadyForEq()) {
                 getView().showEqProfile(eqSettingsProfile);
@@ -157,13 +157,13 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     private boolean isNotInStandby() {
-        return tcpService.getSubwooferLevel() != 16;
+        return tcpService.getSpeakerMode() != 16;
     }
 
     private boolean isSpeakerReadyForEq() {
-        // The speaker is EQ-ready only if the subwoofer level's high bit is clear and the power
+        // The speaker is EQ-ready only if the speaker mode's high bit is clear and the power
         // switcher is not busy.
-        return !SpeakerMode.isHighBitSet(tcpService.getSubwooferLevel()) && powerSwitcher.isIdle();
+        return !SpeakerMode.isHighBitSet(tcpService.getSpeakerMode()) && powerSwitcher.isIdle();
     }
 
     private boolean startActivityIfResolvable(final Intent intent) {
@@ -195,7 +195,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
             // Loading is shown only when no power switch is in progress. The list is hidden only
             // once a volume profile is known.
             if (powerSwitcher.isIdle()) {
-                if (tcpService.getVolumeProfile() != null) {
+                if (tcpService.getCurrentEqProfile() != null) {
                     getView().hideEqualizerProgress();
                 }
                 getView().showLoading();
@@ -205,7 +205,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     @Override
     public void onResume() {
-        tcpService.setSubwooferLevel(128);
+        tcpService.setSpeakerMode(128);
     }
 
 
@@ -217,11 +217,11 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
         boolean isSp3994 = Speaker.isSp3994Model(speaker_model);
         logger5.debug("auto stand by received: " + status);
         getView().setRefreshing(isSp3994);
-        // Runs once after onboarding: clearing the flag first keeps setSpeakerId(16) from
+        // Runs once after onboarding: clearing the flag first keeps setAutoStandby(16) from
         // repeating.
         if (Preferences.isNewlyOnboard()){
             Preferences.setNewlyOnboard(Boolean.FALSE);
-            tcpService.setSpeakerId(16);
+            tcpService.setAutoStandby(16);
         }
     }
 
@@ -242,7 +242,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
             getView().hideEqualizerProgress();
             getView().hideConnectionError();
             getView().hideEmptyState();
-            tcpService.setNetworkName(speakerUrl, 0);
+            tcpService.start(speakerUrl, 0);
             logger5.debug("request speaker settings()");
             // Disposed here and again inside resubscribeProfileFlow, which also handles the null
             // case.
@@ -306,7 +306,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
                 if (!newUrl.equals(oldUrl)) {
                     KefRemoteApplication.getAnalytics().logSpeakerUrlChanged();
                     Preferences.saveSpeaker(udn, newUrl);
-                    tcpService.setNetworkName(newUrl, 0);
+                    tcpService.start(newUrl, 0);
                 } else {
                     KefRemoteApplication.getAnalytics().logSpeakerUrlUnchanged();
                 }
@@ -353,7 +353,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
                 .subscribe(eqSettingsSnapshot -> onEqSnapshotLoaded(eqSettingsSnapshot),
                         throwable -> onEqLoadError(profile, throwable));
 
-        tcpService.resetSpeaker();
+        tcpService.backupCurrentProfile();
         tcpService.applyEqProfile(profile);
     }
 
@@ -439,7 +439,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     @Override
     public void refreshSpeakers() {
-        EqSettingsProfile eqSettingsProfile = tcpService.getVolumeProfile();
+        EqSettingsProfile eqSettingsProfile = tcpService.getCurrentEqProfile();
         if (eqSettingsProfile != null && !TextUtils.isEmpty(eqSettingsProfile.getName()))
             getView().showMessage(eqSettingsProfile.getName());
     }
@@ -460,7 +460,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     @Override
     public void disconnect() {
-        EqSettingsProfile profile = tcpService.getVolumeProfile();
+        EqSettingsProfile profile = tcpService.getCurrentEqProfile();
         // Without a current volume profile this falls back to the active stored profile. That
         // fallback throws when no profiles are loaded.
         if (profile == null) {

@@ -135,8 +135,7 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
   }
 
   private void prepareStandbyState() {
-    // getSubwooferLevel holds the speaker's mode byte (getSpeakerMode is the volume limit).
-    final int mode = tcpService.getSubwooferLevel();
+    final int mode = tcpService.getSpeakerMode();
     if (!SpeakerMode.isHighBitSet(mode)) {
       getView().enableControls();
     }

@@ -93,8 +93,7 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
             view.showProgress();
         }
 
-        // getSubwooferLevel holds the speaker's mode byte.
-        final int speakerMode = tcpService.getSubwooferLevel();
+        final int speakerMode = tcpService.getSpeakerMode();
         showSource(speakerMode & 0x8F);
         view.showItemAt(speakerMode & 0x30);
         showMasterSpeaker(speakerMode & 0x40);
@@ -140,8 +139,8 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
     @Override
     public void onScreenStopped() {
         logger.debug("enable Bluetooth pairing");
-        // setSubwooferLevel sets the source in the speaker's mode byte.
-        tcpService.setSubwooferLevel(SOURCE_BLUETOOTH_PAIRING);
+        // The source is set in the speaker's mode byte.
+        tcpService.setSpeakerMode(SOURCE_BLUETOOTH_PAIRING);
         executeOnView(ISettingsView::showSuccess);
     }
 

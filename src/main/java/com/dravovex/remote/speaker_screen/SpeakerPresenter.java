@@ -108,7 +108,7 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements IS
       }
 
       // The master serial is stored in the description and persisted, so later visits skip the
-      // power-state request.
+      // master serial number request.
       speaker.setDescription(serialNumber);
       deviceManager.updateSpeaker(speaker);
    }
@@ -175,10 +175,10 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements IS
          getView().showMasterSerialNumber();
          if (speaker.getUdn().equals(Preferences.getLastConnectedSpeakerUdn())) {
             tcpService.addSerialNumberCallback(this);
-            // A null description means the master serial is still unknown; the power-state request
-            // is what leads to onMasterSerialNumber.
+            // A null description means the master serial is still unknown; its request is what
+            // leads to onMasterSerialNumber.
             if (speaker.getDescription() == null) {
-               tcpService.requestPowerState();
+               tcpService.requestMasterSerialNumber();
             }
          }
       } else {

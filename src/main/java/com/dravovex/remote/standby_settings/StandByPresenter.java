@@ -31,7 +31,7 @@ public class StandByPresenter extends BasePresenter<IStandByView> implements Spe
      */
     public void subscribe() {
         tcpService.addSpeakerModeCallback(this);
-        notifyView(IStandByView::showAutoStandby, tcpService.getSubwooferLevel() & 0x30);
+        notifyView(IStandByView::showAutoStandby, tcpService.getSpeakerMode() & 0x30);
         tcpService.requestSpeakerMode();
     }
 
@@ -42,8 +42,7 @@ public class StandByPresenter extends BasePresenter<IStandByView> implements Spe
     public void setAutoStandby(int autoStandby) {
         logger.debug("setAutoStandby {}", autoStandby);
         notifyView(IStandByView::showAutoStandby, autoStandby);
-        // setSpeakerId is the service's auto standby setter; getSubwooferLevel its mode byte.
-        tcpService.setSpeakerId(autoStandby);
+        tcpService.setAutoStandby(autoStandby);
     }
 
     @Override

@@ -36,9 +36,8 @@ public class VolumeSettingsPresenter extends BasePresenter<IVolumeSettingsView> 
         showStoredVolumeLimit();
         showStoredBalance();
         notifyView(IVolumeSettingsView::showVolumeStep, Preferences.getVolumeStepForHardwareButtons());
-        // In the service's vocabulary these two request the volume limit and the balance.
-        tcpService.requestNetworkState();
-        tcpService.unmute();
+        tcpService.requestVolumeLimit();
+        tcpService.requestBalance();
     }
 
     public void unsubscribe() {
@@ -51,8 +50,8 @@ public class VolumeSettingsPresenter extends BasePresenter<IVolumeSettingsView> 
      */
     public void setVolumeLimitEnabled(boolean isEnabled) {
         logger.debug("setVolumeLimitEnabled {}", isEnabled);
-        // setStandby sends the limit flag with the limit the service holds.
-        tcpService.setStandby(isEnabled);
+        // The limit flag is sent with the limit the service holds.
+        tcpService.setVolumeLimitEnabled(isEnabled);
     }
 
     /**
@@ -60,13 +59,12 @@ public class VolumeSettingsPresenter extends BasePresenter<IVolumeSettingsView> 
      */
     public void setVolumeLimit(int limit) {
         logger.debug("setVolumeLimit {}", limit);
-        tcpService.setMaxVolume(limit);
+        tcpService.setVolumeLimit(limit);
     }
 
     public void setBalance(int balance) {
         logger.debug("setBalance {}", balance);
-        // setStandbyDelay is the service's balance setter.
-        tcpService.setStandbyDelay(balance);
+        tcpService.setBalance(balance);
     }
 
     /**
@@ -78,18 +76,17 @@ public class VolumeSettingsPresenter extends BasePresenter<IVolumeSettingsView> 
     }
 
     /**
-     * The service holds the last reported limit under getSpeakerMode and its on/off flag under
-     * requestHardwareVersion; the balance under getTrebleLevel.
+     * Shows the last limit and on/off flag that the speaker reported.
      */
     private void showStoredVolumeLimit() {
         final IVolumeSettingsView view = getView();
         if (view != null) {
-            view.showVolumeLimit(tcpService.getSpeakerMode(), tcpService.requestHardwareVersion());
+            view.showVolumeLimit(tcpService.getVolumeLimit(), tcpService.isVolumeLimitEnabled());
         }
     }
 
     private void showStoredBalance() {
-        notifyView(IVolumeSettingsView::showBalance, tcpService.getTrebleLevel());
+        notifyView(IVolumeSettingsView::showBalance, tcpService.getBalance());
     }
 
     @Override

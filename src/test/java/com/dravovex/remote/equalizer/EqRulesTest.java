@@ -112,7 +112,7 @@ public class EqRulesTest {
     }
 
     private static String refreshed(EqualizerModeActivity eq, int flags, int highPass, int lowPass) throws Exception {
-        EqScreens.app().getSpeakerTcpService().saveEqProfile(profile(flags, highPass, lowPass));
+        EqScreens.app().getSpeakerTcpService().setCurrentEqProfile(profile(flags, highPass, lowPass));
         eq.refreshSettings();
         EqScreens.idle();
         return ((TabHost) eq.findViewById(android.R.id.tabhost)).getCurrentTabTag();

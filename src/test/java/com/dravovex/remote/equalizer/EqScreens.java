@@ -119,7 +119,7 @@ public class EqScreens extends ExternalResource {
      */
     public EqualizerModeActivity openEqScreen(EqSettingsProfile current) throws InterruptedException {
         Preferences.setLastConnectedSpeakerUrl("127.0.0.1");
-        app().getSpeakerTcpService().saveEqProfile(current);
+        app().getSpeakerTcpService().setCurrentEqProfile(current);
         return start(EqualizerModeActivity.class, new Intent(app(), EqualizerModeActivity.class));
     }
 

@@ -159,7 +159,7 @@ public class TcpRulesTest {
     public void callbacksAddedTwiceHearOnceAndRemovedOnesHearNothing() throws Exception {
         speaker.set(0x3D, 0x80 | 40);
         speaker.start();
-        tcp.setNetworkName("127.0.0.1", -5);
+        tcp.start("127.0.0.1", -5);
         List<String> heard = new CopyOnWriteArrayList<>();
         LimitCallback first = new LimitCallback("first", heard);
         LimitCallback second = new LimitCallback("second", heard);
@@ -170,7 +170,7 @@ public class TcpRulesTest {
         tcp.addVolumeHandler(volumes);
         tcp.addVolumeHandler(volumes);
 
-        tcp.requestNetworkState();
+        tcp.requestVolumeLimit();
         tcp.requestVolumeState();
         waitUntil("the limit and the volume", () -> heard.size() >= 2 && volumes.calls.size() >= 1);
         Thread.sleep(200);
@@ -179,7 +179,7 @@ public class TcpRulesTest {
 
         tcp.removeVolumeLimitCallback(first);
         tcp.removeVolumeHandler(volumes);
-        tcp.requestNetworkState();
+        tcp.requestVolumeLimit();
         tcp.requestVolumeState();
         waitUntil("the second limit", () -> heard.size() >= 3);
         Thread.sleep(600);
@@ -190,14 +190,14 @@ public class TcpRulesTest {
     @Test
     public void aLostVolumeReplyIsReportedAndDoesNotBlockTheNextChange() throws Exception {
         // nothing listens yet: the set is tried twice, then reported as failed
-        tcp.setNetworkName("127.0.0.1", -5);
+        tcp.start("127.0.0.1", -5);
         VolumeRecorder volumes = new VolumeRecorder();
         tcp.addVolumeHandler(volumes);
-        tcp.setBassLevel(40);
+        tcp.setVolume(40);
         waitUntil("the failure", () -> volumes.calls.contains("failed TcpActionSetVolume"));
 
         speaker.start();
-        tcp.setBassLevel(41);
+        tcp.setVolume(41);
         waitUntil("41 at the speaker", () -> speaker.get(StandInSpeakerTcp.VOLUME) == 41);
         waitUntil("the confirmation", () -> volumes.calls.contains("set 41"));
     }

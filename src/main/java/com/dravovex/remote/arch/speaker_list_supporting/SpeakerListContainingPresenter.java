@@ -151,19 +151,17 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         // Preferences hold the model of the last connected speaker, not the one passed in, so
         // these checks follow the saved connection.
         if (Speaker.isLs50Model(Preferences.getLastConnectedSpeakerModel())) {
-            tcpService.unmute();
+            tcpService.requestBalance();
         }
         tcpService.requestSpeakerMode();
         tcpService.requestVolumeState();
-        // Callbacks are cleared after the mode and volume requests and before the network state
-        // request.
-        tcpService.clearCallbacks();
-        tcpService.requestNetworkState();
+        tcpService.requestHardwareVersion();
+        tcpService.requestVolumeLimit();
 
         if (Speaker.isSp3994Model(Preferences.getLastConnectedSpeakerModel())) {
             tcpService.addSerialNumberCallback(this);
-            tcpService.requestPowerState();
-            tcpService.requestEqProfile();
+            tcpService.requestMasterSerialNumber();
+            tcpService.requestSlaveSerialNumber();
         }
     }
 
@@ -347,9 +345,9 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
             getView().showSpinner();
             getView().hideSpeakerSettings();
             String speakerUrl = Preferences.getSpeakerUrl(lastSpeakerUdn);
-            tcpService.setNetworkName(speakerUrl, -5);
+            tcpService.start(speakerUrl, -5);
             settingsRequested = true;
-            tcpService.requestVersion();
+            tcpService.requestFirmwareVersion();
         }
     }
 
@@ -361,18 +359,18 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
             getView().showCancelableProgressDialog(R.string.connecting_to_speaker, this::clearSavedSpeakerState);
 
             String speakerUrl = Preferences.getSpeakerUrl(newUdn);
-            tcpService.setNetworkName(speakerUrl, -5);
+            tcpService.start(speakerUrl, -5);
             settingsRequested = true;
             // Set so the later version reply does not request parameters again or call
             // onSpeakerSelected a second time.
             pendingFirmwareRequest = true;
-            tcpService.requestVersion();
+            tcpService.requestFirmwareVersion();
 
             logger.debug("requestSettingsForSavedSpeaker requestSpeakerMode");
 
             tcpService.requestSpeakerMode();
             tcpService.requestVolumeState();
-            tcpService.requestNetworkState();
+            tcpService.requestVolumeLimit();
 
             onSpeakerSelected(Preferences.getLastConnectedSpeakerUdn());
         }
@@ -450,7 +448,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     }
 
     public void requestFirmwareInfo() {
-        tcpService.mute();
+        tcpService.requestUpdateStatus();
     }
 
     @Override
@@ -494,7 +492,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         // requested. Example: 0x81 means updating, 0x01 does not.
         if ((status & 0x80) == 0) {
             logger.debug("Not Updating");
-            tcpService.requestFirmwareUpdate();
+            tcpService.requestCountryVersion();
         } else {
             logger.debug("Updating");
             // Throws NullPointerException if no current speaker is set when the update status
@@ -759,7 +757,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         getView().resetConnectionState();
         // Choosing the speaker already connected only shows the spinner; there is no reconnect.
         if (!speaker.getUdn().equals(Preferences.getLastConnectedSpeakerUdn())) {
-            tcpService.requestLedState();
+            tcpService.clearCurrentEqProfile();
             executeOnView(ISpeakerListContainingView::showConnected);
             powerSwitcher.setPowerRequested(false);
             powerSwitcher.setStandbyRequested(false);

@@ -38,7 +38,7 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
     private void onProfileStored(long id) {
         if (storingProfile != null && id != -1L) {
             storingProfile.setProfileId(id);
-            speakerService.saveEqProfile(storingProfile);
+            speakerService.setCurrentEqProfile(storingProfile);
             storingProfile = null;
         }
     }
@@ -49,7 +49,7 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
     @Override
     public void attachView2(V view) {
         super.attachView2(view);
-        EqSettingsProfile profile = speakerService.getVolumeProfile();
+        EqSettingsProfile profile = speakerService.getCurrentEqProfile();
         if (profile == null) {
             view.close();
             return;
@@ -63,12 +63,12 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
      * for a name instead.
      */
     protected boolean saveProfileInPlace() {
-        EqSettingsProfile profile = speakerService.getVolumeProfile();
+        EqSettingsProfile profile = speakerService.getCurrentEqProfile();
         if (profile.isNew() || profile.isActive()) {
             return false;
         }
         profileManager.addProfile(profile);
-        speakerService.resetSpeaker();
+        speakerService.backupCurrentProfile();
         executeOnView(IEqSettingsTabView::showProfileSaved);
         return true;
     }
@@ -77,13 +77,13 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
      * Stores a copy of the current settings under the new name and makes it the current profile.
      */
     protected void storeAsNewProfile(String name) {
-        EqSettingsProfile profile = new EqSettingsProfile(speakerService.getVolumeProfile());
+        EqSettingsProfile profile = new EqSettingsProfile(speakerService.getCurrentEqProfile());
         profile.setProfileId(-1L);
         profile.setName(name);
         storingProfile = profile;
         profileManager.updateProfile(profile);
-        speakerService.saveEqProfile(profile);
-        speakerService.resetSpeaker();
+        speakerService.setCurrentEqProfile(profile);
+        speakerService.backupCurrentProfile();
         notifyView(IEqSettingsTabView::showProfileName, name);
         executeOnView(IEqSettingsTabView::showProfileSaved);
     }
@@ -94,7 +94,7 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
     }
 
     protected EqModeSettings getModeSettings() {
-        return speakerService.getVolumeProfile().getSnapshot().getModeSettings();
+        return speakerService.getCurrentEqProfile().getSnapshot().getModeSettings();
     }
 
     protected void sendModeSettings(int settings) {

@@ -100,11 +100,11 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
             return 0x80;
         }
 
-        if (SpeakerMode.isHighBitSet(tcpService.getSubwooferLevel())) {
+        if (SpeakerMode.isHighBitSet(tcpService.getSpeakerMode())) {
             return 0x80;
         }
 
-        return tcpService.getSubwooferLevel() & 0x0F;
+        return tcpService.getSpeakerMode() & 0x0F;
     }
 
     public void getSpeakerVersion(SimpleSpeakerUpdateListener parent) {
@@ -157,7 +157,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
 
     protected boolean hasCachedSourceMode() {
         // 0x10 means no cached mode is available.
-        return tcpService.getSubwooferLevel() != 0x10;
+        return tcpService.getSpeakerMode() != 0x10;
     }
 
     public void getSpeakerConfig(final SimpleSpeakerUpdateListener parent) {
@@ -255,7 +255,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     }
 
     protected boolean isSpeakerInStandBy() {
-        return SpeakerMode.isHighBitSet(tcpService.getSubwooferLevel());
+        return SpeakerMode.isHighBitSet(tcpService.getSpeakerMode());
     }
 
     public Speaker getSpeaker() {

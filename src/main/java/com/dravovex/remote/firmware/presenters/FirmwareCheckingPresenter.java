@@ -84,7 +84,7 @@ public class FirmwareCheckingPresenter extends FirmwareBasePresenter<IFirmwareCh
                 showStatus(getView().getString(R.string.update_powering_on));
                 setSpeakerMode(2, updateListener);
             } else {
-                Preferences.setLastSpeakerMode(tcpService.getSubwooferLevel());
+                Preferences.setLastSpeakerMode(tcpService.getSpeakerMode());
                 getConnectionStatus(updateListener);
             }
         } else {

@@ -18,11 +18,8 @@ public class FirmwareStatusPresenter extends FirmwareBasePresenter<IFirmwareStat
         super(sqlDeviceManager, remoteDeviceManager, speaker, tcpService, isTwo);
     }
 
-    /**
-     * The value logged under the country-version label is read through getBassLevel().
-     */
     public void logCountryVersion() {
-        logger.debug("CurrentCountryVersion =" + tcpService.getBassLevel());
+        logger.debug("CurrentCountryVersion =" + tcpService.getCountryVersion());
     }
 
     @Override

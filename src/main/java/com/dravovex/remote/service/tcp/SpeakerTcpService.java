@@ -31,49 +31,49 @@ public interface SpeakerTcpService {
 
     void requestMasterSlaveConnection();
 
-    EqSettingsProfile getVolumeProfile();
+    EqSettingsProfile getCurrentEqProfile();
 
     void disconnect();
 
-    void requestBalance();
+    void restoreBackupProfile();
 
-    boolean isConnected();
+    boolean isProfileUnchanged();
 
     void requestAudioFeedback();
 
-    void requestInputState();
+    void requestDeskModeEq();
 
     void applyEqProfile(EqSettingsProfile eqSettingsProfile);
 
-    boolean isPlaying();
+    boolean isNetworkStandbySupported();
 
-    void setVolume(int volume);
+    void setSubwooferGain(int volume);
 
-    void requestLedState();
+    void clearCurrentEqProfile();
 
-    void setEqRequestHandler(IEqRequestHandler requestHandler);
+    void removeEqRequestHandler(IEqRequestHandler requestHandler);
 
     void registerEqRequestHandler(IEqRequestHandler requestHandler);
 
     void addLSXUICallback(LSXUICallback serviceCallback);
 
-    void setStandby(boolean state);
+    void setVolumeLimitEnabled(boolean enabled);
 
-    void requestNetworkState();
+    void requestVolumeLimit();
 
-    void setEqFailListener(SetEqSettingFailListener setEqSettingFailListener);
+    void addEqFailListener(SetEqSettingFailListener setEqSettingFailListener);
 
-    int getSubwooferLevel();
+    int getSpeakerMode();
 
     void applyEqSettings(EqSettingsSet settingsSet);
 
     void addMasterSlaveConnectionCallback(MasterSlaveConnectionCallback serviceCallback);
 
-    boolean isMasterConnected();
+    boolean isModePollingIdle();
 
-    void setMaxVolume(int maxVolume);
+    void setVolumeLimit(int maxVolume);
 
-    void setBalanceLevel(int balanceLevel);
+    void resumeModePolling(int initialDelay);
 
     int getLSXUI();
 
@@ -83,54 +83,54 @@ public interface SpeakerTcpService {
 
     void requestLEDStandby();
 
-    void requestPowerState();
+    void requestMasterSerialNumber();
 
     void addVolumeHandler(IVolumeHandler volumeHandler);
 
-    void setInputSource(int inputSource);
+    void setPlayback(int inputSource);
 
     /**
      * Emits equalizer snapshots as they are received from the speaker.
      */
     Observable<EqSettingsSnapshot> observeEqSnapshot();
 
-    void requestSerialNumber();
+    void pauseModePolling();
 
-    void setBassLevel(int bassLevel);
+    void setVolume(int volume);
 
-    boolean isWireConnected();
+    boolean isRightSpeakerMaster();
 
     void removeVolumeHandler(IVolumeHandler volumeHandler);
 
     void setMasterSpeaker(int masterSpeaker);
 
-    int getBassLevel();
+    int getCountryVersion();
 
-    void setSubwooferLevel(int subwooferLevel);
+    void setSpeakerMode(int subwooferLevel);
 
     void requestSpeakerMode();
 
     void removeVolumeLimitCallback(VolumeLimitationCallback serviceCallback);
 
-    int getTrebleLevel();
+    int getBalance();
 
     IMasterSlaveConnectionAction.ConnectionMode getMasterSlaveConnection();
 
-    void requestSpeakerName();
+    void resumeAllPolling();
 
     void addFirmwareCallback(FirmwareCallback serviceCallback);
 
     void setLEDFadeOut(int ledFadeOut);
 
-    int getBalanceLevel();
+    int getVolume();
 
-    void requestVersion();
+    void requestFirmwareVersion();
 
     void removeLSXUICallback(LSXUICallback serviceCallback);
 
-    void requestVolumeLimit();
+    void pauseStatusPolling();
 
-    void setStandbyDelay(int delay);
+    void setBalance(int balance);
 
     boolean isMuted();
 
@@ -138,17 +138,17 @@ public interface SpeakerTcpService {
 
     long getCurrentProfileId();
 
-    void setLedBrightness(int brightness);
+    void setSubLpFrequency(int brightness);
 
     boolean isStarted();
 
     void addBalanceCallback(BalanceCallback serviceCallback);
 
-    void requestEqProfile();
+    void requestSlaveSerialNumber();
 
-    void requestUsbState();
+    void requestWallModeEq();
 
-    void requestFirmwareUpdate();
+    void requestCountryVersion();
 
     void setAudioFeedback(int audioFeedback);
 
@@ -161,27 +161,27 @@ public interface SpeakerTcpService {
      */
     Observable<EqSettingsProfile> observeEqProfiles();
 
-    void setTreble(int initialDelay);
+    void resumeStatusPolling(int initialDelay);
 
-    void powerOffSpeaker();
+    void clearBackupProfile();
 
-    void mute();
+    void requestUpdateStatus();
 
     void removePlaybackHandler(IPlaybackCommandHandler playbackCommandHandler);
 
     void addSpeakerModeCallback(SpeakerModeCallback serviceCallback);
 
-    int getSpeakerMode();
+    int getVolumeLimit();
 
     void removeSpeakerModeCallback(SpeakerModeCallback serviceCallback);
 
-    void setMuteState(int muteState);
+    void setHpFrequency(int muteState);
 
-    void setSpeakerId(int speakerId);
+    void setAutoStandby(int mode);
 
-    void unmute();
+    void requestBalance();
 
-    void resetSpeaker();
+    void backupCurrentProfile();
 
     void removeEqFailListener(SetEqSettingFailListener setEqSettingFailListener);
 
@@ -194,11 +194,11 @@ public interface SpeakerTcpService {
     void removeMasterSlaveConnectionCallback(MasterSlaveConnectionCallback serviceCallback);
 
     /**
-     * The meaning of the two level values is left to the implementation.
+     * Resumes mode polling after initialDelay seconds, every pollingPeriod seconds.
      */
-    void setLevels(int first, int second);
+    void resumeModePolling(int initialDelay, int pollingPeriod);
 
-    void saveEqProfile(EqSettingsProfile eqSettingsProfile);
+    void setCurrentEqProfile(EqSettingsProfile eqSettingsProfile);
 
     void requestLEDFadeOut();
 
@@ -208,9 +208,9 @@ public interface SpeakerTcpService {
      * Asks the speaker for its hardware version; the reply goes to the hardware version
      * callbacks.
      */
-    void clearCallbacks();
+    void requestHardwareVersion();
 
-    boolean requestHardwareVersion();
+    boolean isVolumeLimitEnabled();
 
     void addSerialNumberCallback(SerialNumberCallback serviceCallback);
 
@@ -221,8 +221,8 @@ public interface SpeakerTcpService {
     void addHardwareVersionCallback(HardwareVersionCallback hardwareVersionCallback);
 
     /**
-     * Starts the service for the speaker at newName (its host); channel is the polling delay in
+     * Starts the service for the speaker at url (its host); initialDelay is the polling delay in
      * seconds, -5 leaving polling stopped.
      */
-    void setNetworkName(String newName, int channel);
+    void start(String url, int initialDelay);
 }

@@ -146,36 +146,36 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
                     }
                     break;
                 }
-                // Failures of the EQ codes 39 to 45 go to handleEqSettingsSet instead of
+                // Failures of the EQ codes 39 to 45 go to onEqNoResponse instead of
                 // onNoResponse, so EQ handlers and fail listeners hear about them even though the
                 // action is not passed along.
                 case 39:
                     if (handleEqSettingsMessage(message)) return true;
-                    notifyEqValueApplied((TcpAction) message.obj);
+                    notifyEqModeSettings((TcpAction) message.obj);
                     break;
                 case 40:
                     if (handleEqSettingsMessage(message)) return true;
-                    notifyEqValueChanged((TcpAction) message.obj);
+                    notifyDeskModeEq((TcpAction) message.obj);
                     break;
                 case 41:
                     if (handleEqSettingsMessage(message)) return true;
-                    notifyEqValueSwitched((TcpAction) message.obj);
+                    notifyWallModeEq((TcpAction) message.obj);
                     break;
                 case 42:
                     if (handleEqSettingsMessage(message)) return true;
-                    notifyEqValueReset((TcpAction) message.obj);
+                    notifyTrebleAmount((TcpAction) message.obj);
                     break;
                 case 43:
                     if (handleEqSettingsMessage(message)) return true;
-                    notifyEqValueSaved((TcpAction) message.obj);
+                    notifyHpFrequency((TcpAction) message.obj);
                     break;
                 case 44:
                     if (handleEqSettingsMessage(message)) return true;
-                    notifyEqValueRenamed((TcpAction) message.obj);
+                    notifySubLpFrequency((TcpAction) message.obj);
                     break;
                 case 45:
                     if (handleEqSettingsMessage(message)) return true;
-                    notifyEqValueDeleted((TcpAction) message.obj);
+                    notifySubwooferGain((TcpAction) message.obj);
                     break;
                 // Code 48 carries several action kinds: auto standby, speaker mode and master
                 // speaker. They are told apart by interface first and then by concrete class.
@@ -322,7 +322,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         private boolean handleEqSettingsMessage(Message message) {
             boolean success = message.what == 0;
             if (!success) {
-                SpeakerTcpServiceImpl.this.handleEqSettingsSet(message.arg1);
+                SpeakerTcpServiceImpl.this.onEqNoResponse(message.arg1);
                 return true;
             } else {
                 return false;
@@ -494,7 +494,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private void refreshSpeakerState(Long tick) throws Exception {
-        refreshAllState();
+        requestAllEqValues();
     }
 
     /**
@@ -564,7 +564,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public boolean requestHardwareVersion() {
+    public boolean isVolumeLimitEnabled() {
         return volumeLimitEnabled;
     }
 
@@ -574,22 +574,22 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public int getSpeakerMode() {
+    public int getVolumeLimit() {
         return volumeLimit;
     }
 
     @Override
-    public synchronized void setVolume(int percent) {
+    public synchronized void setSubwooferGain(int percent) {
         if (managementThread != null) {
             managementThread.setSubwooferGain(percent);
         }
     }
 
     @Override
-    public void requestBalance() {
+    public void restoreBackupProfile() {
         if (backupProfile != null) {
             currentEqProfile = new EqSettingsProfile(backupProfile);
-            powerOffSpeaker();
+            clearBackupProfile();
             applyEqProfile(currentEqProfile);
         }
     }
@@ -602,7 +602,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public int getBalanceLevel() {
+    public int getVolume() {
         return volume;
     }
 
@@ -619,9 +619,9 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void setBalanceLevel(int initialDelay) {
+    public void resumeModePolling(int initialDelay) {
         log.debug("resumeModePolling with initialDelay=" + initialDelay);
-        setLevels(initialDelay, 5);
+        resumeModePolling(initialDelay, 5);
     }
 
     @Override
@@ -633,27 +633,27 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
             switch (setting.getKey()) {
                 case 40:
                     snapshot.setDistanceFromDesk(setting.getValue());
-                    setEqLevel(setting.getValue());
+                    setDeskModeEq(setting.getValue());
                     break;
                 case 41:
                     snapshot.setDistanceFromWall(setting.getValue());
-                    setEqTone(setting.getValue());
+                    setWallModeEq(setting.getValue());
                     break;
                 case 42:
                     snapshot.setRoom(setting.getValue());
-                    setEqDelay(setting.getValue());
+                    setTrebleAmount(setting.getValue());
                     break;
                 case 43:
                     snapshot.setSubwooferBalance(setting.getValue());
-                    setMuteState(setting.getValue());
+                    setHpFrequency(setting.getValue());
                     break;
                 case 44:
                     snapshot.setSubwooferCutoff(setting.getValue());
-                    setLedBrightness(setting.getValue());
+                    setSubLpFrequency(setting.getValue());
                     break;
                 case 45:
                     snapshot.setSubwooferVolume(setting.getValue());
-                    setVolume(setting.getValue());
+                    setSubwooferGain(setting.getValue());
                     break;
             }
         }
@@ -668,14 +668,14 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void setEqFailListener(SetEqSettingFailListener listener) {
+    public void addEqFailListener(SetEqSettingFailListener listener) {
         if (!eqFailListeners.contains(listener)) {
             eqFailListeners.add(listener);
         }
     }
 
     @Override
-    public int getTrebleLevel() {
+    public int getBalance() {
         return balance;
     }
 
@@ -693,7 +693,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * When already started, url must be non-null because it is compared with equals.
      */
     @Override
-    public void setNetworkName(String url, int mode) {
+    public void start(String url, int mode) {
         log.debug("starting service with URL: " + url);
 
         // If the speaker is the same, only polling is restarted after mode seconds, or stopped
@@ -722,14 +722,14 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         restorePreviousValues(url);
     }
 
-    public synchronized void requestDeviceSettings() {
+    public synchronized void requestSubLpFrequency() {
         if (managementThread != null) {
             managementThread.requestSubLpFrequency();
         }
     }
 
     @Override
-    public void mute() {
+    public void requestUpdateStatus() {
         log.debug("requestUpdateStatus");
         if (managementThread != null) {
             managementThread.requestUpdateStatus();
@@ -737,7 +737,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void unmute() {
+    public void requestBalance() {
         if (managementThread != null) {
             managementThread.requestBalance();
         }
@@ -756,7 +756,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void requestSerialNumber() {
+    public void pauseModePolling() {
         log.debug("pauseModePolling");
         log.debug("Current Speaker Mode = " + speakerMode);
         if (modePollingDisposable != null) {
@@ -766,16 +766,16 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void resetSpeaker() {
+    public void backupCurrentProfile() {
         if (currentEqProfile != null) {
             backupProfile = new EqSettingsProfile(currentEqProfile);
         }
     }
 
     @Override
-    public void setStandby(boolean standby) {
+    public void setVolumeLimitEnabled(boolean enabled) {
         if (managementThread != null) {
-            managementThread.setVolumeLimitWithFlag(standby, volumeLimit);
+            managementThread.setVolumeLimitWithFlag(enabled, volumeLimit);
         }
     }
 
@@ -785,7 +785,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void powerOffSpeaker() {
+    public void clearBackupProfile() {
         backupProfile = null;
     }
 
@@ -807,12 +807,12 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         EqSettingsSnapshot eqSettingsSnapshot = profile.getSnapshot();
         // Each setter sends only while the management thread exists, but currentEqProfile and the
         // stored profile id change regardless.
-        setEqDelay(eqSettingsSnapshot.getRoom());
-        setMuteState(eqSettingsSnapshot.getSubwooferBalance());
-        setLedBrightness(eqSettingsSnapshot.getSubwooferCutoff());
-        setEqTone(eqSettingsSnapshot.getDistanceFromWall());
-        setEqLevel(eqSettingsSnapshot.getDistanceFromDesk());
-        setVolume(eqSettingsSnapshot.getSubwooferVolume());
+        setTrebleAmount(eqSettingsSnapshot.getRoom());
+        setHpFrequency(eqSettingsSnapshot.getSubwooferBalance());
+        setSubLpFrequency(eqSettingsSnapshot.getSubwooferCutoff());
+        setWallModeEq(eqSettingsSnapshot.getDistanceFromWall());
+        setDeskModeEq(eqSettingsSnapshot.getDistanceFromDesk());
+        setSubwooferGain(eqSettingsSnapshot.getSubwooferVolume());
         // The EQ mode settings are sent last, after the individual values.
         setEqModeSettings(eqSettingsSnapshot.getModeSettings().getValue());
     }
@@ -832,12 +832,12 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public EqSettingsProfile getVolumeProfile() {
+    public EqSettingsProfile getCurrentEqProfile() {
         return currentEqProfile;
     }
 
     @Override
-    public void requestVolumeLimit() {
+    public void pauseStatusPolling() {
         if (statusPollingDisposable != null) {
             statusPollingDisposable.dispose();
             statusPollingDisposable = null;
@@ -862,7 +862,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * Sent as given; the stored volumeLimit changes only when the speaker confirms.
      */
     @Override
-    public void setMaxVolume(int volumeLimit) {
+    public void setVolumeLimit(int volumeLimit) {
         if (managementThread != null) {
             managementThread.setVolumeLimit(volumeLimit);
         }
@@ -879,7 +879,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void setInputSource(int index) {
+    public void setPlayback(int index) {
         if (managementThread != null) {
             managementThread.setPlayback(index);
         }
@@ -891,7 +891,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void requestFirmwareUpdate() {
+    public void requestCountryVersion() {
         log.debug("requestCountryVersion");
         if (managementThread != null) {
             managementThread.requestCountryVersion();
@@ -904,7 +904,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void requestLedState() {
+    public void clearCurrentEqProfile() {
         currentEqProfile = null;
     }
 
@@ -914,12 +914,12 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void requestSpeakerName() {
+    public void resumeAllPolling() {
         resetSpeakerPolling(0);
-        setBalanceLevel(0);
-        setTreble(0);
+        resumeModePolling(0);
+        resumeStatusPolling(0);
         resumeWiFiSignalStrengthPolling(0);
-        requestVersion();
+        requestFirmwareVersion();
     }
 
     @Override
@@ -933,7 +933,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void requestVersion() {
+    public void requestFirmwareVersion() {
         log.debug("requestFirmwareVersion");
         if (managementThread != null) {
             managementThread.requestFirmwareVersion();
@@ -941,14 +941,14 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     /**
-     * Starts mode polling only when none is active, because isMasterConnected is true exactly when
+     * Starts mode polling only when none is active, because isModePollingIdle is true exactly when
      * modePollingDisposable is null. When polling is paused the stream completes and clears the
      * field.
      */
     @Override
-    public void setLevels(int initialDelay, int pollingPeriod) {
+    public void resumeModePolling(int initialDelay, int pollingPeriod) {
         log.debug("resumeModePolling with initialDelay=" + initialDelay + " pollingPeriod=" + pollingPeriod);
-        if (isMasterConnected()) {
+        if (isModePollingIdle()) {
             Action onComplete = this::disposeModePolling;
             modePollingDisposable = Observable.interval(initialDelay, pollingPeriod, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
@@ -963,7 +963,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * Polls volume state every 5 seconds; runs only when no status poll is active.
      */
     @Override
-    public void setTreble(int initialDelay) {
+    public void resumeStatusPolling(int initialDelay) {
         if (isStatusPollingIdle()) {
             Action onComplete = this::disposeStatusPolling;
             statusPollingDisposable = Observable.interval(initialDelay, 5L, TimeUnit.SECONDS)
@@ -976,20 +976,20 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void saveEqProfile(EqSettingsProfile profile) {
+    public void setCurrentEqProfile(EqSettingsProfile profile) {
         this.currentEqProfile = profile;
         Preferences.setSnapshotProfile(profile.getProfileId());
     }
 
     @Override
-    public void requestEqProfile() {
+    public void requestSlaveSerialNumber() {
         if (managementThread != null) {
             managementThread.requestSerialNumberSlave();
         }
     }
 
     @Override
-    public synchronized void setSubwooferLevel(final int mode) {
+    public synchronized void setSpeakerMode(final int mode) {
         log.debug("setSpeakerMode mode = " + mode);
         log.debug("Current Speaker Mode = " + speakerMode);
         if (managementThread != null) {
@@ -1008,14 +1008,14 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void requestPowerState() {
+    public void requestMasterSerialNumber() {
         if (managementThread != null) {
             managementThread.requestSerialNumberMaster();
         }
     }
 
     @Override
-    public int getSubwooferLevel() {
+    public int getSpeakerMode() {
         return speakerMode;
     }
 
@@ -1058,7 +1058,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public synchronized void requestInputState() {
+    public synchronized void requestDeskModeEq() {
         if (managementThread != null) {
             managementThread.requestDeskModeEq();
         }
@@ -1070,7 +1070,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public boolean isMasterConnected() {
+    public boolean isModePollingIdle() {
         // True only while no mode poll is active.
         return modePollingDisposable == null;
     }
@@ -1086,7 +1086,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         return eqSnapshotSubject;
     }
 
-    public synchronized void requestStandbyState() {
+    public synchronized void requestEqModeSettings() {
         if (managementThread != null) {
             managementThread.requestEqModeSettings();
         }
@@ -1098,14 +1098,14 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public synchronized void requestUsbState() {
+    public synchronized void requestWallModeEq() {
         if (managementThread != null) {
             managementThread.requestWallModeEq();
         }
     }
 
     @Override
-    public void setEqRequestHandler(IEqRequestHandler handler) {
+    public void removeEqRequestHandler(IEqRequestHandler handler) {
         eqRequestHandlers.remove(handler);
     }
 
@@ -1178,25 +1178,25 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * Syncing is turned on and the snapshot cleared before the requests are sent, so the EQ
      * replies build one fresh snapshot.
      */
-    public synchronized void refreshAllState() {
+    public synchronized void requestAllEqValues() {
         eqRequestFacade.resetSnapshot();
         eqSyncing.set(true);
-        requestStandbyState();
-        requestInputState();
-        requestUsbState();
-        requestVolumeState2();
-        requestEqSnapshot();
-        requestDeviceSettings();
-        requestNetworkState2();
+        requestEqModeSettings();
+        requestDeskModeEq();
+        requestWallModeEq();
+        requestTrebleAmount();
+        requestHpFrequency();
+        requestSubLpFrequency();
+        requestSubwooferGain();
     }
 
-    public synchronized void requestNetworkState2() {
+    public synchronized void requestSubwooferGain() {
         if (managementThread != null) {
             managementThread.requestSubwooferGain();
         }
     }
 
-    public synchronized void requestVolumeState2() {
+    public synchronized void requestTrebleAmount() {
         if (managementThread != null) {
             managementThread.requestTrebleAmount();
         }
@@ -1210,7 +1210,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void requestNetworkState() {
+    public void requestVolumeLimit() {
         log.debug("requestVolumeLimitation");
         if (managementThread != null) {
             managementThread.requestVolumeLimit();
@@ -1240,7 +1240,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * Outside a sync, an unsolicited EQ change from the speaker postpones the next full refresh by
      * 15 seconds instead of being forwarded.
      */
-    public void notifyEqValueChanged(TcpAction action) {
+    public void notifyDeskModeEq(TcpAction action) {
         if (eqSyncing.get()) {
             for (int i = 0; i < eqRequestHandlers.size(); i++) {
                 eqRequestHandlers.get(i).setMidrange(((IEqValueAction) action).getEqValue());
@@ -1250,7 +1250,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         }
     }
 
-    public void notifyEqValueApplied(TcpAction action) {
+    public void notifyEqModeSettings(TcpAction action) {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
@@ -1272,7 +1272,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     /**
      * Every EQ handler gets the failing code and true, then every fail listener is notified.
      */
-    public void handleEqSettingsSet(int code) {
+    public void onEqNoResponse(int code) {
         KefRemoteApplication.getAnalytics().trackNoResponse("Equalizer settings");
         Stream.of(eqRequestHandlers).forEach(handler -> notifyEqRequestFailed(code, handler));
         Stream.of(eqFailListeners).forEach(SetEqSettingFailListener::onSetEqFailed);
@@ -1282,13 +1282,13 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         handler.setBandEnabled(code, true);
     }
 
-    public synchronized void setEqLevel(int level) {
+    public synchronized void setDeskModeEq(int level) {
         if (managementThread != null) {
             managementThread.setDeskModeEq(level);
         }
     }
 
-    public void notifyEqValueSaved(TcpAction action) {
+    public void notifyHpFrequency(TcpAction action) {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
@@ -1300,32 +1300,32 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public synchronized void setMuteState(int state) {
+    public synchronized void setHpFrequency(int state) {
         if (managementThread != null) {
             managementThread.setHpFrequency(state);
         }
     }
 
     @Override
-    public synchronized void setLedBrightness(int brightness) {
+    public synchronized void setSubLpFrequency(int brightness) {
         if (managementThread != null) {
             managementThread.setSubLpFrequency(brightness);
         }
     }
 
-    public synchronized void setEqTone(int tone) {
+    public synchronized void setWallModeEq(int tone) {
         if (managementThread != null) {
             managementThread.setWallModeEq(tone);
         }
     }
 
-    public synchronized void setEqDelay(int delay) {
+    public synchronized void setTrebleAmount(int delay) {
         if (managementThread != null) {
             managementThread.setTrebleAmount(delay);
         }
     }
 
-    public void notifyEqValueDeleted(TcpAction action) {
+    public void notifySubwooferGain(TcpAction action) {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
@@ -1341,15 +1341,15 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * with the backup.
      */
     @Override
-    public boolean isConnected() {
+    public boolean isProfileUnchanged() {
         EqSettingsProfile profile = backupProfile;
         return profile == null || currentEqProfile.matchesProfile(profile);
     }
 
     @Override
-    public void setStandbyDelay(int standbyDelay) {
+    public void setBalance(int balance) {
         if (managementThread != null) {
-            managementThread.setBalance(standbyDelay);
+            managementThread.setBalance(balance);
         }
     }
 
@@ -1358,7 +1358,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * stored result in Preferences is used.
      */
     @Override
-    public boolean isPlaying() {
+    public boolean isNetworkStandbySupported() {
         if (Speaker.isSp3994Model(Preferences.getLastConnectedSpeakerModel())) return true;
         return hardwareVersion == null
                 ? Preferences.isNetworkStandbySupported()
@@ -1398,7 +1398,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         return started;
     }
 
-    public void notifyEqValueRenamed(TcpAction action) {
+    public void notifySubLpFrequency(TcpAction action) {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
@@ -1417,7 +1417,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void clearCallbacks() {
+    public void requestHardwareVersion() {
         if (managementThread != null) {
             managementThread.requestHardwareVersion();
         }
@@ -1480,7 +1480,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         log.debug("onUpdateStatusNotReceived");
     }
 
-    public void notifyEqValueSwitched(TcpAction action) {
+    public void notifyWallModeEq(TcpAction action) {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
@@ -1606,7 +1606,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public int getBassLevel() {
+    public int getCountryVersion() {
         return countryVersion;
     }
 
@@ -1639,7 +1639,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * default 16 (0x10) gives true and 0x50 gives false.
      */
     @Override
-    public boolean isWireConnected() {
+    public boolean isRightSpeakerMaster() {
         final int status = (speakerMode & 0x40);
         log.debug("masterSpeaker = " + status);
         return status == 0;
@@ -1698,7 +1698,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         Stream.of(lsxUiCallbacks).forEach(callback -> notifyLedFadeOutReceived(ledFadeOut, callback));
     }
 
-    public void notifyEqValueReset(TcpAction action) {
+    public void notifyTrebleAmount(TcpAction action) {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
@@ -1718,7 +1718,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         Stream.of(lsxUiCallbacks).forEach(callback -> notifyLedFadeOutSet(ledFadeOut, callback));
     }
 
-    public synchronized void requestEqSnapshot() {
+    public synchronized void requestHpFrequency() {
         if (managementThread != null) {
             managementThread.requestHpFrequency();
         }
@@ -1733,7 +1733,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
      * state is sent with the new volume.
      */
     @Override
-    public void setBassLevel(int volume) {
+    public void setVolume(int volume) {
         log.debug("setVolume({})", Integer.valueOf(volume));
 
         if (managementThread != null && volumeCommandReady) {
@@ -1765,7 +1765,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         KefRemoteApplication.getAnalytics().trackHardwareVersion(hardwareVersion);
 
         this.hardwareVersion = hardwareVersion;
-        Preferences.setNetworkStandbySupported(isPlaying());
+        Preferences.setNetworkStandbySupported(isNetworkStandbySupported());
         hardwareVersionCallbacks.broadcastWithParam(HardwareVersionCallback::onHardwareVersion, hardwareVersion);
     }
 
@@ -1910,7 +1910,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     @Override
-    public void setSpeakerId(final int mode) {
+    public void setAutoStandby(final int mode) {
         if (managementThread != null) {
             managementThread.setAutoStandby(mode, speakerMode);
         }

@@ -48,7 +48,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	}
 
 	private boolean isSpeakerConnected() {
-		return tcpService.isMasterConnected();
+		return tcpService.isModePollingIdle();
 	}
 
 	private void onProfileLoaded(EqSettingsProfile eqSettingsProfile) throws Exception {
@@ -78,16 +78,16 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	public int getCurrentMode() {
 		// A standby value is reported as 0x80. Otherwise only the low four bits carry the source.
 		// For example, 0x1A gives 10 (AUX).
-		if (SpeakerMode.isHighBitSet(tcpService.getSubwooferLevel())) {
+		if (SpeakerMode.isHighBitSet(tcpService.getSpeakerMode())) {
 			return 0x80;
 		} else {
 			// only the low four bits carry the source
-			return tcpService.getSubwooferLevel() & 0xf;
+			return tcpService.getSpeakerMode() & 0xf;
 		}
 	}
 
 	private void schedulePoll(int readerState) {
-		tcpService.setBalanceLevel(readerState);
+		tcpService.resumeModePolling(readerState);
 	}
 
 	public String getSpeakerName() {
@@ -96,7 +96,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 
 	public boolean isSpeakerOn() {
 		// 16 counts as off, and every other value counts as on.
-		return tcpService.getSubwooferLevel() != 16;
+		return tcpService.getSpeakerMode() != 16;
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 			getView().showSourceMode(mode, getSpeakerName());
 		}
 		// When in standby and not playing, this polls with 10. Otherwise it polls with 5.
-		if (mode == 0x80 && !tcpService.isPlaying()) {
+		if (mode == 0x80 && !tcpService.isNetworkStandbySupported()) {
 			schedulePoll(10);
 		} else {
 			schedulePoll(5);
@@ -122,7 +122,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	}
 
 	void resetSpeaker() {
-		tcpService.requestSerialNumber();
+		tcpService.pauseModePolling();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 		if (tryPowerOnMode(mode)) {
 			return;
 		}
-		tcpService.setSubwooferLevel(mode);
+		tcpService.setSpeakerMode(mode);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 			setPowerState(0, 0x01);
 			getView().showPoweringOff();
 			getView().onSpeakerReady();
-			tcpService.setSubwooferLevel(mode);
+			tcpService.setSpeakerMode(mode);
 			return true;
 		}
 		if (isSpeakerModeActive()) {
@@ -159,7 +159,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 			getView().showSourceMode(mode, getSpeakerName());
 			getView().showPoweringOn();
 			getView().onSpeakerReady();
-			tcpService.setSubwooferLevel(mode);
+			tcpService.setSpeakerMode(mode);
 			return true;
 		}
 		return false;
@@ -170,7 +170,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	 * standby reports that power-on is impossible.
 	 */
 	private boolean tryPowerOffMode(int mode) {
-		if (!tcpService.isPlaying()) {
+		if (!tcpService.isNetworkStandbySupported()) {
 			if (mode == 0x80) {
 				getView().showPleasePowerOn();
 				return true;
@@ -183,15 +183,15 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	}
 
 	private void setPowerState(int completePage, int desiredPowerMode) {
-		tcpService.setLevels(completePage, desiredPowerMode);
+		tcpService.resumeModePolling(completePage, desiredPowerMode);
 	}
 
 	private boolean isSpeakerModeActive() {
-		return SpeakerMode.isHighBitSet(tcpService.getSubwooferLevel());
+		return SpeakerMode.isHighBitSet(tcpService.getSpeakerMode());
 	}
 
 	public boolean isTcpConnected() {
-		return tcpService.isPlaying();
+		return tcpService.isNetworkStandbySupported();
 	}
 
 	public void startModePolling() {
@@ -219,7 +219,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 			schedulePoll(5);
 			onSpeakerModeSet(mode);
 		}
-		// A plain source change paused the mode poll (resetSpeaker); it resumes here, as after a
+		// A plain source change paused the mode poll (pauseModePolling); it resumes here, as after a
 		// power change, so the bar shows the new source and follows the speaker again.
 		schedulePoll(5);
 		if (!isSpeakerConnected()) {

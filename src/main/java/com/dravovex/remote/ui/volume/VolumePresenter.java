@@ -50,11 +50,11 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     }
 
     private void stopSpeakerPolling() {
-        speakerService.requestVolumeLimit();
+        speakerService.pauseStatusPolling();
     }
 
     private void setSpeakerVolume(final int volume) {
-        speakerService.setTreble(volume);
+        speakerService.resumeStatusPolling(volume);
     }
 
     private void scheduleAutoHide() {
@@ -66,7 +66,7 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     }
 
     private void syncFromSpeaker() {
-        int volume = speakerService.getBalanceLevel();
+        int volume = speakerService.getVolume();
         boolean mute = speakerService.isMuted();
         notifyView(IVolumeView::setVolume, volume);
         notifyView(IVolumeView::setMuted, mute);
@@ -128,14 +128,14 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
         KefRemoteApplication.getAnalytics().trackVolumeChange();
         // The limit applies only when both conditions hold; for example volume 80 with limit 60
         // sends 60 and shows the warning, while 50 is sent as is.
-        boolean isLimited = speakerService.requestHardwareVersion();
-        int limit = speakerService.getSpeakerMode();
+        boolean isLimited = speakerService.isVolumeLimitEnabled();
+        int limit = speakerService.getVolumeLimit();
         if (volume > limit && isLimited) {
             executeOnView(IVolumeView::showVolumeLimitWarning);
-            speakerService.setBassLevel(limit);
+            speakerService.setVolume(limit);
         } else {
             stopSpeakerPolling();
-            speakerService.setBassLevel(volume);
+            speakerService.setVolume(volume);
         }
     }
 

@@ -98,7 +98,7 @@ public class IpScanRecoveryTest {
         // source, it reads the stand-in's Wi-Fi source
         SpeakerTcpService tcpService = app.getSpeakerTcpService();
         tcpService.requestSpeakerMode();
-        waitUntil("the source read at the new address", () -> tcpService.getSubwooferLevel() == 0x02);
+        waitUntil("the source read at the new address", () -> tcpService.getSpeakerMode() == 0x02);
     }
 
     @Test

@@ -106,7 +106,7 @@ public class WifiTrackingTest {
         UDN udn = new UDN(speaker.getUdn());
         // the search the app sends once bound finds the speaker
         await("the speaker found", () -> registry.getRemoteDevice(udn, true) != null);
-        await("the main screen connected", () -> app.getSpeakerTcpService().getSubwooferLevel() == 0x02);
+        await("the main screen connected", () -> app.getSpeakerTcpService().getSpeakerMode() == 0x02);
         // its answers to that search (one to each of its three requests, each up to 3 s late) are in
         hold(5000);
 
@@ -120,8 +120,8 @@ public class WifiTrackingTest {
         // the speaker poll (every 20 s) asks for the EQ, and the user comes back to the app: its
         // volume bar waits for the next EQ profile; the EQ requests fail
         AtomicInteger eqFailures = new AtomicInteger();
-        app.getSpeakerTcpService().setEqFailListener(eqFailures::incrementAndGet);
-        ((SpeakerTcpServiceImpl) app.getSpeakerTcpService()).refreshAllState();
+        app.getSpeakerTcpService().addEqFailListener(eqFailures::incrementAndGet);
+        ((SpeakerTcpServiceImpl) app.getSpeakerTcpService()).requestAllEqValues();
         main.pause().stop().restart().resume();
         await("a failed EQ request", () -> eqFailures.get() > 0);
         hold(2000);

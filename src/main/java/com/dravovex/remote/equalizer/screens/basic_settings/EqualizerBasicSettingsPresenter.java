@@ -46,7 +46,7 @@ public class EqualizerBasicSettingsPresenter extends EqSettingsTabPresenter<IEqu
 
     public void setSubwooferPluggedIn(boolean pluggedIn) {
         sendModeSettings(getModeSettings().withFlag(3, pluggedIn));
-        executeOnView(view -> view.showProfile(speakerService.getVolumeProfile()));
+        executeOnView(view -> view.showProfile(speakerService.getCurrentEqProfile()));
     }
 
     public void saveProfile() {

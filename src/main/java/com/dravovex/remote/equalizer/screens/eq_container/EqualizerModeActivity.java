@@ -246,7 +246,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
                 // Opening the basic tab with conflicting settings resets the profile to
                 // expert-mode defaults and tells the user why, so the basic controls never show
                 // values they cannot represent.
-                EqSettingsSnapshot snapshot = speakerService.getVolumeProfile().getSnapshot();
+                EqSettingsSnapshot snapshot = speakerService.getCurrentEqProfile().getSnapshot();
                 if (isSettingsConflicting(snapshot)) {
                     setAdjustMode(EqModeSettings.AdjustMode.USER);
                     showAlertDialog(-1, R.string.eq_settings_conflict_with_user_mode);
@@ -266,7 +266,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     private void showDeleteProfileConfirm() {
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newStringMessageInstance(
                 R.string.text_delete_profile_title,
-                getString(R.string.text_confirm_profile_delete) + " " + speakerService.getVolumeProfile().getName() + "?");
+                getString(R.string.text_confirm_profile_delete) + " " + speakerService.getCurrentEqProfile().getName() + "?");
         dialog.setListener(createDeleteProfileListener());
         dialog.show(getSupportFragmentManager(), ConfirmDialogFragment.class.getName());
     }
@@ -283,7 +283,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     @OnClick({R.id.arrow_up, R.id.profile_name})
     void onProfileNameClick() {
         showEqProfileChooser(presenter.getProfiles(),
-                speakerService.getVolumeProfile().getProfileId(),
+                speakerService.getCurrentEqProfile().getProfileId(),
                 presenter, EqProfileChooserType.TOP_WITH_BUTTON);
     }
 
@@ -303,7 +303,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
      */
     @Override
     public void onBackPressed() {
-        if (speakerService.getVolumeProfile() == null) {
+        if (speakerService.getCurrentEqProfile() == null) {
             super.onBackPressed();
         } else {
             if (eqChooserShown || !presenter.shouldConfirmExit()) {
@@ -330,7 +330,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
      * menu closes without acting.
      */
     private boolean onProfileMenuItemSelected(MenuItem item) {
-        if (getTcpService().getVolumeProfile().isActive()) {
+        if (getTcpService().getCurrentEqProfile().isActive()) {
             return true;
         }
 
@@ -399,7 +399,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     protected void onStart() {
         super.onStart();
 
-        EqSettingsProfile profile = speakerService.getVolumeProfile();
+        EqSettingsProfile profile = speakerService.getCurrentEqProfile();
 
         if (profile == null) {
             onBackPressed();
@@ -433,7 +433,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
      * for a copy of the current profile's settings each time the signature state is shown.
      */
     private void showSignatureFragment() {
-        EqSettingsSnapshot snapshot = new EqSettingsProfile(speakerService.getVolumeProfile()).getSnapshot();
+        EqSettingsSnapshot snapshot = new EqSettingsProfile(speakerService.getCurrentEqProfile()).getSnapshot();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.layout_signature, EqualizerKefAudioSignatureFragment.newInstance(snapshot), "signature")
                 .commit();
@@ -517,7 +517,7 @@ public class EqualizerModeActivity extends BaseActivity<IEqualizerModeIView, Equ
     public void refreshSettings() {
         showContent();
 
-        EqSettingsProfile activeProfile = speakerService.getVolumeProfile();
+        EqSettingsProfile activeProfile = speakerService.getCurrentEqProfile();
         EqSettingsSnapshot settings = activeProfile.getSnapshot();
 
         if (activeProfile.isActive()) {

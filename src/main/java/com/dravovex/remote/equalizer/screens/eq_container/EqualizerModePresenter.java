@@ -45,7 +45,7 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 		this.speakerService = speakerService;
 		this.profileManager = profileManager;
 		logger = LoggerFactory.getLogger(EqualizerModePresenter.class.getName());
-		this.speakerService.resetSpeaker();
+		this.speakerService.backupCurrentProfile();
 	}
 
 	/**
@@ -94,12 +94,12 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 
 	/**
 	 * Offers the unsaved-changes dialog only when the incoming profile differs from the current
-	 * one and the subwoofer level's high bit is clear.
+	 * one and the speaker mode's high bit is clear.
 	 */
 	private void onProfileChanged(EqSettingsProfile profile) {
 		errorToastShown = false;
-		if (!profile.matchesProfile(speakerService.getVolumeProfile()) &&
-				!SpeakerMode.isHighBitSet(speakerService.getSubwooferLevel())) {
+		if (!profile.matchesProfile(speakerService.getCurrentEqProfile()) &&
+				!SpeakerMode.isHighBitSet(speakerService.getSpeakerMode())) {
 			notifyView(IEqualizerModeIView::showUnsavedChangesDialog, profile);
 		}
 	}
@@ -127,7 +127,7 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 	}
 
 	public void applyProfileSettings(EqSettingsProfile newProfile) {
-		speakerService.getVolumeProfile().setSnapshot(newProfile.getSnapshot());
+		speakerService.getCurrentEqProfile().setSnapshot(newProfile.getSnapshot());
 		executeOnView(IEqualizerModeIView::refreshSettings);
 	}
 
@@ -141,7 +141,7 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 		notifyView(IEqualizerModeIView::setProfileName, profile.getName());
 		KefRemoteApplication.getAnalytics().logEqProfileChange();
 		speakerService.applyEqProfile(profile);
-		speakerService.resetSpeaker();
+		speakerService.backupCurrentProfile();
 	}
 
 	public List<EqSettingsProfile> getProfiles() {
@@ -160,15 +160,15 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 	 * found in the fetched list, if there is one.
 	 */
 	public void deleteCurrentProfile() {
-		if (!speakerService.getVolumeProfile().isActive()) {
-			profileManager.deleteProfile(speakerService.getVolumeProfile().getProfileId());
+		if (!speakerService.getCurrentEqProfile().isActive()) {
+			profileManager.deleteProfile(speakerService.getCurrentEqProfile().getProfileId());
 			switchProfileIfPresent(findActiveProfile());
 		}
 	}
 
 	public void startObserving() {
-		speakerService.setNetworkName(Preferences.getLastConnectedSpeakerUrl(), 0);
-		speakerService.setEqFailListener(this);
+		speakerService.start(Preferences.getLastConnectedSpeakerUrl(), 0);
+		speakerService.addEqFailListener(this);
 		// skip(1) drops the value current at subscription time, so only later profile changes can
 		// raise the dialog.
 		disposables.add(speakerService
@@ -197,13 +197,13 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 	}
 
 	public void switchToCurrentProfile() {
-		switchProfile(speakerService.getVolumeProfile());
+		switchProfile(speakerService.getCurrentEqProfile());
 	}
 
 	public void renameCurrentProfile(String textWritten) {
-		speakerService.getVolumeProfile().setName(textWritten);
+		speakerService.getCurrentEqProfile().setName(textWritten);
 		notifyView(IEqualizerModeIView::setProfileName, textWritten);
-		profileManager.addProfile(speakerService.getVolumeProfile());
+		profileManager.addProfile(speakerService.getCurrentEqProfile());
 	}
 
 	/**
@@ -212,17 +212,17 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 	 */
 	public void applyAdjustMode(EqModeSettings.AdjustMode eqMode) {
 		EqSettingsSnapshot expertModeSettings = EqSettingsSnapshot.fromExpertMode();
-		speakerService.getVolumeProfile().setSnapshot(expertModeSettings);
-		switchProfile(speakerService.getVolumeProfile());
+		speakerService.getCurrentEqProfile().setSnapshot(expertModeSettings);
+		switchProfile(speakerService.getCurrentEqProfile());
 	}
 
 	public void discardChanges() {
-		speakerService.requestBalance();
+		speakerService.restoreBackupProfile();
 	}
 
 	public boolean shouldConfirmExit() {
-		// true if the speaker is not connected or the profile is new
-		return !speakerService.isConnected() || speakerService.getVolumeProfile().isNew();
+		// true if the profile has unsaved changes or is new
+		return !speakerService.isProfileUnchanged() || speakerService.getCurrentEqProfile().isNew();
 	}
 
 
@@ -238,13 +238,13 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 	}
 
 	/**
-	 * When the speaker is not connected, the user must confirm before the switch, since unsaved
+	 * When the profile has unsaved changes, the user must confirm before the switch, since unsaved
 	 * edits would be lost.
 	 */
 	@Override public void onProfileSelected(EqSettingsProfile selectedProfile) {
 		super.onProfileSelected(selectedProfile);
-		if(!speakerService.isConnected() && getView() != null) {
-			getView().showUnsavedDialog(speakerService.getVolumeProfile(), selectedProfile, true);
+		if(!speakerService.isProfileUnchanged() && getView() != null) {
+			getView().showUnsavedDialog(speakerService.getCurrentEqProfile(), selectedProfile, true);
 		} else {
 			switchProfile(selectedProfile);
 		}

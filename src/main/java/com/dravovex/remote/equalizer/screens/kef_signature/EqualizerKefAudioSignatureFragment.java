@@ -51,7 +51,7 @@ public class EqualizerKefAudioSignatureFragment extends BaseFragment<IKefAudioSi
     @Override
     public void onPause() {
         super.onPause();
-        ((BaseActivity) getActivity()).getTcpService().setEqRequestHandler(presenter);
+        ((BaseActivity) getActivity()).getTcpService().removeEqRequestHandler(presenter);
     }
 
     /**
