@@ -496,21 +496,21 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     @Override
     public void onAutoStandbyNotReceived() {
-        ModeCallbackHelper.onModeRequested(this);
+        ModeCallbackHelper.onAutoStandbyNotReceived(this);
     }
 
     public void onModeChanged(int mode) {}
 
     @Override
     public void onMasterSpeakerReceived(int status) {
-        ModeCallbackHelper.onModeSet(this, status);
+        ModeCallbackHelper.onMasterSpeakerReceived(this, status);
     }
 
     public void onModeValues(int mode, int value) {}
 
     @Override
     public void onMasterSpeakerChanged(int status) {
-        ModeCallbackHelper.onModeUpdated(this, status);
+        ModeCallbackHelper.onMasterSpeakerChanged(this, status);
     }
 
     @Override

@@ -122,9 +122,9 @@ public class PreferencesPresenter extends BasePresenter<IPreferencesView> implem
     if (isSpeakerLSX && hasLsxUi) {
       int currentUi = tcpService.getLSXUI();
       logger.debug("prepareLSXUISetting currentUI: " + currentUi);
-      onLEDFadeOutReceived(LSXUI.maskPowerBits(currentUi));
-      onLEDStandbyReceived(LSXUI.maskEqBits(currentUi));
-      onAudioFeedbackReceived(LSXUI.maskSourceBits(currentUi));
+      onLEDFadeOutReceived(LSXUI.maskLedFadeOutBits(currentUi));
+      onLEDStandbyReceived(LSXUI.maskLedStandbyBits(currentUi));
+      onAudioFeedbackReceived(LSXUI.maskAudioFeedbackBits(currentUi));
       getView().showDoNotDisturb();
       tcpService.requestLEDFadeOut();
       tcpService.requestLEDStandby();

@@ -136,8 +136,8 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements IS
    }
 
    @Override
-   public void onSerialNumber(String serialNumber) {
-      CallbackDefaults.onSerialNumber(this, serialNumber);
+   public void onSlaveSerialNumber(String serialNumber) {
+      CallbackDefaults.onSlaveSerialNumber(this, serialNumber);
    }
 
    @Override

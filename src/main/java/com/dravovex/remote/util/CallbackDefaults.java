@@ -14,6 +14,6 @@ public final class CallbackDefaults {
     /**
      * The primary speaker's serial number was received.
      */
-    public static void onSerialNumber(SerialNumberCallback callback, String serialNumber) {
+    public static void onSlaveSerialNumber(SerialNumberCallback callback, String serialNumber) {
     }
 }

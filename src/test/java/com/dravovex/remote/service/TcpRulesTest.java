@@ -241,17 +241,17 @@ public class TcpRulesTest {
         final List<String> calls = new CopyOnWriteArrayList<>();
 
         @Override
-        public void setVolume(int volume, boolean muted) {
+        public void onVolumeReceived(int volume, boolean muted) {
             calls.add("received " + volume);
         }
 
         @Override
-        public void setMute(int volume, boolean muted) {
+        public void onVolumeSet(int volume, boolean muted) {
             calls.add("set " + volume);
         }
 
         @Override
-        public void handleVolumeAction(TcpAction action) {
+        public void onVolumeFailed(TcpAction action) {
             calls.add("failed " + action.getClass().getSimpleName());
         }
     }

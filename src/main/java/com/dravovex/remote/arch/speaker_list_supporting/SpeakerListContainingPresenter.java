@@ -590,7 +590,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     }
 
     @Override
-    public void onSerialNumber(String serialNumber) {
+    public void onSlaveSerialNumber(String serialNumber) {
         // Throws NullPointerException if a serial number arrives before a speaker is selected.
         currentSpeaker.setSubtitle(serialNumber);
         speakerDatabase.updateSpeaker(currentSpeaker);

@@ -4,19 +4,19 @@ package com.dravovex.remote.playback.player;
  * Levels and ids are passed through as they are; no range is enforced at this level.
  */
 public interface IEqRequestHandler {
-    void setBass(int level);
+    void setSubwooferCutoff(int level);
 
-    void setTreble(int level);
+    void setRoom(int level);
 
-    void setBalance(int level);
+    void setSubwooferBalance(int level);
 
-    void setSubwoofer(int level);
+    void setModeSettings(int level);
 
-    void setMidrange(int level);
+    void setDistanceFromDesk(int level);
 
-    void setPreset(int id);
+    void setDistanceFromWall(int level);
 
-    void setBandEnabled(int audioExpertId, boolean checked);
+    void onRequestFailed(int code, boolean failed);
 
-    void setProfile(int audioExpertId);
+    void setSubwooferVolume(int level);
 }

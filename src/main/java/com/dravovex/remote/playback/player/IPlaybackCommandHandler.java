@@ -6,7 +6,7 @@ import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
  * Playback takes either a track id or a TCP action.
  */
 public interface IPlaybackCommandHandler {
-    void playTrack(int trackId);
+    void onPlaybackCommand(int trackId);
 
-    void handleCommand(TcpAction action);
+    void onPlaybackCommandFailed(TcpAction action);
 }

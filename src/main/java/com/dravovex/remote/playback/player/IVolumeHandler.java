@@ -3,12 +3,12 @@ package com.dravovex.remote.playback.player;
 import com.dravovex.remote.playback.player.management.tcpactions.TcpAction;
 
 /**
- * The same signature shape is used for both volume and mute.
+ * Hears the volume and mute flag that the speaker reports, or that a volume set was answered with.
  */
 public interface IVolumeHandler {
-    void setVolume(int volume, boolean increase);
+    void onVolumeReceived(int volume, boolean muted);
 
-    void handleVolumeAction(TcpAction action);
+    void onVolumeFailed(TcpAction action);
 
-    void setMute(int volume, boolean increase);
+    void onVolumeSet(int volume, boolean muted);
 }

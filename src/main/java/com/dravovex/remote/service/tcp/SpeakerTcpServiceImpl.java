@@ -347,7 +347,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         }
 
         @Override
-        public void notifySourceSwitched(boolean sourceSwitched) {
+        public void onEqRequestFailed(boolean failed) {
             if (eqSnapshotSubject.hasObservers() && !eqSnapshotSubject.hasThrowable()) {
                 eqSnapshotSubject.onError(new RuntimeException("Failed to retrieve or push EQ settings"));
             }
@@ -1243,7 +1243,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     public void notifyDeskModeEq(TcpAction action) {
         if (eqSyncing.get()) {
             for (int i = 0; i < eqRequestHandlers.size(); i++) {
-                eqRequestHandlers.get(i).setMidrange(((IEqValueAction) action).getEqValue());
+                eqRequestHandlers.get(i).setDistanceFromDesk(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1254,7 +1254,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).setSubwoofer(((IEqValueAction) action).getEqValue());
+                eqRequestHandlers.get(i).setModeSettings(((IEqValueAction) action).getEqValue());
                 KefRemoteApplication.getAnalytics().trackEqValue(((IEqValueAction) action).getEqValue());
             }
         } else {
@@ -1279,7 +1279,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private static void notifyEqRequestFailed(int code, IEqRequestHandler handler) {
-        handler.setBandEnabled(code, true);
+        handler.onRequestFailed(code, true);
     }
 
     public synchronized void setDeskModeEq(int level) {
@@ -1292,7 +1292,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).setBalance(((IEqValueAction) action).getEqValue());
+                eqRequestHandlers.get(i).setSubwooferBalance(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1329,7 +1329,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).setProfile(((IEqValueAction) action).getEqValue());
+                eqRequestHandlers.get(i).setSubwooferVolume(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1402,7 +1402,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).setBass(((IEqValueAction) action).getEqValue());
+                eqRequestHandlers.get(i).setSubwooferCutoff(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1459,7 +1459,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private static void notifyVolumeReceived(int level, boolean muted, IVolumeHandler handler) {
-        handler.setVolume(level, muted);
+        handler.onVolumeReceived(level, muted);
     }
 
     private void onVolumeSet(int level, boolean muted) {
@@ -1473,7 +1473,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private static void notifyVolumeSet(int level, boolean muted, IVolumeHandler handler) {
-        handler.setMute(level, muted);
+        handler.onVolumeSet(level, muted);
     }
 
     private void onUpdateStatusNotReceived(TcpAction action) {
@@ -1484,7 +1484,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).setPreset(((IEqValueAction) action).getEqValue());
+                eqRequestHandlers.get(i).setDistanceFromWall(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1597,7 +1597,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private static void dispatchVolumeAction(TcpAction payload, IVolumeHandler handler) {
-        handler.handleVolumeAction(payload);
+        handler.onVolumeFailed(payload);
     }
 
     private void onCountryVersionSet(int countryVersion) {
@@ -1652,7 +1652,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     }
 
     private static void dispatchPlaybackAction(TcpAction payload, IPlaybackCommandHandler handler) {
-        handler.handleCommand(payload);
+        handler.onPlaybackCommandFailed(payload);
     }
 
     private void onAudioFeedbackSet(int audioFeedbackLevel, int currentUI) {
@@ -1702,7 +1702,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         if (eqSyncing.get()) {
             int size = eqRequestHandlers.size();
             for (int i = 0; i < size; i++) {
-                eqRequestHandlers.get(i).setTreble(((IEqValueAction) action).getEqValue());
+                eqRequestHandlers.get(i).setRoom(((IEqValueAction) action).getEqValue());
             }
         } else {
             resetSpeakerPolling(15);
@@ -1793,7 +1793,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
         } else if (action.getCode() == 22) {
             Preferences.setLastConnectedSlaveSerialNumber(serialNumber);
 
-            serialNumberCallbacks.broadcastWithParam(SerialNumberCallback::onSerialNumber, serialNumber);
+            serialNumberCallbacks.broadcastWithParam(SerialNumberCallback::onSlaveSerialNumber, serialNumber);
         }
     }
 
@@ -1841,7 +1841,7 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
 
         final int size = playbackHandlers.size();
         for (int i = 0; i < size; i++) {
-            playbackHandlers.get(i).playTrack(command);
+            playbackHandlers.get(i).onPlaybackCommand(command);
         }
     }
 

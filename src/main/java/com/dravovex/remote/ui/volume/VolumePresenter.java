@@ -78,13 +78,13 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     }
 
     @Override
-    public void setVolume(int volume, boolean mute) {
+    public void onVolumeReceived(int volume, boolean mute) {
         notifyView(IVolumeView::setVolume, volume);
         notifyView(IVolumeView::setMuted, mute);
     }
 
     @Override
-    public void setMute(int volume, boolean mute) {
+    public void onVolumeSet(int volume, boolean mute) {
         // Controls are only popped up when hidden and the reported volume differs from the bar, so
         // repeated reports of the same value do not re-show them.
         if (getView() != null) {
@@ -159,7 +159,7 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     }
 
     @Override
-    public void handleVolumeAction(TcpAction action) {
+    public void onVolumeFailed(TcpAction action) {
 
     }
 

@@ -8,7 +8,7 @@ import com.dravovex.remote.playback.player.management.EqModeSettings;
  * Gathers the seven EQ values the speaker reports, codes 39 to 45 (mode settings, desk, wall,
  * room, subwoofer balance, subwoofer cutoff, subwoofer volume), into one EqSettingsSnapshot. When
  * all seven have arrived since the last reset, onSnapshotReady gets the snapshot. A failed EQ
- * request is passed on to notifySourceSwitched.
+ * request is passed on to onEqRequestFailed.
  */
 public abstract class EqRequestHandlerFacade implements IEqRequestHandler {
 
@@ -25,7 +25,7 @@ public abstract class EqRequestHandlerFacade implements IEqRequestHandler {
     /**
      * Called when an EQ request got no valid reply; failed is the flag sent with the failure.
      */
-    public abstract void notifySourceSwitched(boolean failed);
+    public abstract void onEqRequestFailed(boolean failed);
 
     /**
      * Starts a new snapshot, so a snapshot already handed out is not changed by later values.
@@ -36,50 +36,50 @@ public abstract class EqRequestHandlerFacade implements IEqRequestHandler {
     }
 
     @Override
-    public void setSubwoofer(int value) {
+    public void setModeSettings(int value) {
         snapshot.setModeSettings(new EqModeSettings(value));
         onValueReceived(39);
     }
 
     @Override
-    public void setMidrange(int value) {
+    public void setDistanceFromDesk(int value) {
         snapshot.setDistanceFromDesk(value);
         onValueReceived(40);
     }
 
     @Override
-    public void setPreset(int value) {
+    public void setDistanceFromWall(int value) {
         snapshot.setDistanceFromWall(value);
         onValueReceived(41);
     }
 
     @Override
-    public void setTreble(int value) {
+    public void setRoom(int value) {
         snapshot.setRoom(value);
         onValueReceived(42);
     }
 
     @Override
-    public void setBalance(int value) {
+    public void setSubwooferBalance(int value) {
         snapshot.setSubwooferBalance(value);
         onValueReceived(43);
     }
 
     @Override
-    public void setBass(int value) {
+    public void setSubwooferCutoff(int value) {
         snapshot.setSubwooferCutoff(value);
         onValueReceived(44);
     }
 
     @Override
-    public void setProfile(int value) {
+    public void setSubwooferVolume(int value) {
         snapshot.setSubwooferVolume(value);
         onValueReceived(45);
     }
 
     @Override
-    public void setBandEnabled(int code, boolean failed) {
-        notifySourceSwitched(failed);
+    public void onRequestFailed(int code, boolean failed) {
+        onEqRequestFailed(failed);
     }
 
     private void onValueReceived(int code) {

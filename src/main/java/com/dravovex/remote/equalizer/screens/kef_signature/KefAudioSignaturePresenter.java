@@ -26,50 +26,50 @@ public class KefAudioSignaturePresenter extends BasePresenter<IKefAudioSignature
     }
 
     @Override
-    public void setBass(int percentage) {
+    public void setSubwooferCutoff(int percentage) {
         // Each setter writes one snapshot field and then notifies the view.
         settings.setSubwooferCutoff(percentage);
         notifyViewUpdated();
     }
 
     @Override
-    public void setTreble(int percentage) {
+    public void setRoom(int percentage) {
         settings.setRoom(percentage);
         notifyViewUpdated();
     }
 
     @Override
-    public void setBalance(int percentage) {
+    public void setSubwooferBalance(int percentage) {
         settings.setSubwooferBalance(percentage);
         notifyViewUpdated();
     }
 
     @Override
-    public void setSubwoofer(int percentage) {
+    public void setModeSettings(int percentage) {
         settings.setModeSettings(new EqModeSettings(percentage));
         notifyViewUpdated();
     }
 
     @Override
-    public void setMidrange(int percentage) {
+    public void setDistanceFromDesk(int percentage) {
         settings.setDistanceFromDesk(percentage);
         notifyViewUpdated();
     }
 
     @Override
-    public void setPreset(int presetId) {
+    public void setDistanceFromWall(int presetId) {
         settings.setDistanceFromWall(presetId);
         notifyViewUpdated();
     }
 
     @Override
-    public void setProfile(int profileIndex) {
+    public void setSubwooferVolume(int profileIndex) {
         settings.setSubwooferVolume(profileIndex);
         notifyViewUpdated();
     }
 
     @Override
-    public void setBandEnabled(int band, boolean on) {
+    public void onRequestFailed(int band, boolean on) {
         //do nothing
     }
 

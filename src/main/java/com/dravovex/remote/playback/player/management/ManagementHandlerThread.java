@@ -360,7 +360,7 @@ public class ManagementHandlerThread extends HandlerThread {
                 break;
 
             case (byte) 0x14:
-                notifyCode20(action);
+                notifyHardwareVersion(action);
                 break;
 
             case (byte) 0x15:
@@ -385,7 +385,7 @@ public class ManagementHandlerThread extends HandlerThread {
                 break;
 
             case (byte) 0x27:
-                notifyWithEqIndex(action);
+                notifyEqModeSettings(action);
                 break;
 
             // The EQ setting codes are reported only when no equal action is still waiting. When
@@ -425,7 +425,7 @@ public class ManagementHandlerThread extends HandlerThread {
                 break;
 
             case (byte) 0x31:
-                notifyAutoStandbyTimer(action);
+                notifyPlayback(action);
                 break;
 
             case (byte) 0x3D:
@@ -437,7 +437,7 @@ public class ManagementHandlerThread extends HandlerThread {
                 break;
 
             case (byte) 0x3F:
-                notifyUpgradePercent(action);
+                notifyUpdatePercentage(action);
                 break;
 
             case (byte) 0x40:
@@ -489,7 +489,7 @@ public class ManagementHandlerThread extends HandlerThread {
         }
 
         log.trace("notifyEqSetting  - " + action.getDescription() + ": " + index);
-        tcpControlListener.postWithIndex(action.hasResponse(), action.getCode(), action);
+        tcpControlListener.postEqValue(action.hasResponse(), action.getCode(), action);
     }
 
     private void notifyWiFiSignalStrength(final TcpAction action) {
@@ -574,9 +574,9 @@ public class ManagementHandlerThread extends HandlerThread {
         }
     }
 
-    private void notifyAutoStandbyTimer(final TcpAction action) {
+    private void notifyPlayback(final TcpAction action) {
         if (tcpControlListener != null) {
-            tcpControlListener.postAutoStandbyTimer(action.hasResponse(), action);
+            tcpControlListener.postPlayback(action.hasResponse(), action);
         }
     }
 
@@ -588,8 +588,8 @@ public class ManagementHandlerThread extends HandlerThread {
         }
     }
 
-    private void notifyWithEqIndex(final TcpAction action) {
-        tcpControlListener.postWithEqIndex(action.hasResponse(), action.getCode(), action);
+    private void notifyEqModeSettings(final TcpAction action) {
+        tcpControlListener.postEqModeSettings(action.hasResponse(), action.getCode(), action);
     }
 
     private void notifyVolumeLimit(final TcpAction action) {
@@ -641,7 +641,7 @@ public class ManagementHandlerThread extends HandlerThread {
 
     private void notifySpeakerMode(final TcpAction action) {
         if (tcpControlListener != null) {
-            tcpControlListener.postSpeakerModeQuery(action.hasResponse(), action);
+            tcpControlListener.postSpeakerMode(action.hasResponse(), action);
         } else if (deviceSetupHandler != null) {
             log.debug("notifySpeakerModeReceived");
 
@@ -690,7 +690,7 @@ public class ManagementHandlerThread extends HandlerThread {
         }
     }
 
-    private void notifyUpgradePercent(final TcpAction action) {
+    private void notifyUpdatePercentage(final TcpAction action) {
         log.debug("notifyUpgradePercent");
 
         // The percentage stays -1 for any action other than a get-percentage action.
@@ -719,9 +719,9 @@ public class ManagementHandlerThread extends HandlerThread {
         deviceSetupHandler.sendMessage(msg);
     }
 
-    private void notifyCode20(final TcpAction action) {
+    private void notifyHardwareVersion(final TcpAction action) {
         if (tcpControlListener != null) {
-            tcpControlListener.postCode20(action.hasResponse(), action);
+            tcpControlListener.postHardwareVersion(action.hasResponse(), action);
         }
     }
 
@@ -754,14 +754,14 @@ public class ManagementHandlerThread extends HandlerThread {
 
     private void notifyMasterSlaveConnection(final TcpAction action) {
         if (tcpControlListener != null) {
-            tcpControlListener.postConnectionStatus(action.hasResponse(), action);
+            tcpControlListener.postMasterSlaveConnection(action.hasResponse(), action);
         }
     }
 
     private void notifyFirmwareVersion(final TcpAction action) {
         log.debug("notifyFirmwareVersion");
         if (tcpControlListener != null) {
-            tcpControlListener.postSpeakerCode(action.hasResponse(), action);
+            tcpControlListener.postFirmwareVersion(action.hasResponse(), action);
         }
     }
 

@@ -47,19 +47,19 @@ public class TcpManagementActionProcessor {
     /**
      * The caller supplies the code here, so any value passes through unchecked.
      */
-    public void postWithEqIndex(boolean isCommand, int code, TcpAction action) {
+    public void postEqModeSettings(boolean isCommand, int code, TcpAction action) {
         sendAction(isCommand ? 0 : 1, code, action, true);
     }
 
-    public void postWithIndex(boolean isCommand, int code, TcpAction action) {
+    public void postEqValue(boolean isCommand, int code, TcpAction action) {
         sendAction(isCommand ? 0 : 1, code, action, true);
     }
 
-    public void postSpeakerCode(boolean isCommand, TcpAction action) {
+    public void postFirmwareVersion(boolean isCommand, TcpAction action) {
         sendAction(isCommand ? 0 : 1, 17, action, true);
     }
 
-    public void postCode20(boolean isCommand, TcpAction action) {
+    public void postHardwareVersion(boolean isCommand, TcpAction action) {
         sendAction(isCommand ? 0 : 1, 20, action, true);
     }
 
@@ -71,7 +71,7 @@ public class TcpManagementActionProcessor {
         sendAction(isCommand ? 0 : 1, 67, action, true);
     }
 
-    public void postConnectionStatus(boolean isCommand, TcpAction action) {
+    public void postMasterSlaveConnection(boolean isCommand, TcpAction action) {
         sendAction(isCommand ? 0 : 1, 65, action, true);
     }
 
@@ -79,7 +79,7 @@ public class TcpManagementActionProcessor {
         sendAction(isCommand ? 0 : 1, 48, action, true);
     }
 
-    public void postAutoStandbyTimer(boolean isCommand, TcpAction action) {
+    public void postPlayback(boolean isCommand, TcpAction action) {
         sendAction(isCommand ? 0 : 1, 49, action, true);
     }
 
@@ -89,7 +89,7 @@ public class TcpManagementActionProcessor {
         sendAction(isCommand ? 0 : 1, code, action, true);
     }
 
-    public void postSpeakerModeQuery(boolean isCommand, TcpAction action) {
+    public void postSpeakerMode(boolean isCommand, TcpAction action) {
         sendAction(isCommand ? 0 : 1, 48, action, true);
     }
 

@@ -15,19 +15,19 @@ public final class ModeCallbackHelper {
     /**
      * The auto-standby request got no reply.
      */
-    public static void onModeRequested(SpeakerModeCallback callback) {
+    public static void onAutoStandbyNotReceived(SpeakerModeCallback callback) {
     }
 
     /**
      * The master speaker (left/right) setting was received.
      */
-    public static void onModeSet(SpeakerModeCallback callback, int status) {
+    public static void onMasterSpeakerReceived(SpeakerModeCallback callback, int status) {
     }
 
     /**
      * The master speaker (left/right) setting was changed.
      */
-    public static void onModeUpdated(SpeakerModeCallback callback, int status) {
+    public static void onMasterSpeakerChanged(SpeakerModeCallback callback, int status) {
     }
 
     /**

@@ -6,7 +6,7 @@ import com.dravovex.remote.service.tcp.TcpServiceCallback;
  * Serial numbers of the primary and the secondary speaker.
  */
 public interface SerialNumberCallback extends TcpServiceCallback {
-    void onSerialNumber(final String serialNumber);
+    void onSlaveSerialNumber(final String serialNumber);
 
     void onMasterSerialNumber(final String serialNumber);
 }

@@ -28,7 +28,7 @@ public class TcpActionGetAudioFeedback extends TcpActionGet implements IAudioFee
         if(this.responseBytes != null && this.responseBytes.length >= 4){
             // The fourth byte is the value, sign-extended from a byte.
             rawFeedback = this.responseBytes[3];
-            feedbackLevel = LSXUI.maskSourceBits(rawFeedback);
+            feedbackLevel = LSXUI.maskAudioFeedbackBits(rawFeedback);
         } else {
             //substitute a default response when the reply is missing or too short
             this.responseBytes = new byte[]{(byte)0x52, 0x30, (byte)0x81};

@@ -3,7 +3,7 @@ package com.dravovex.remote.playback.player.management.tcpactions;
 import com.dravovex.remote.playback.player.management.LSXUI;
 
 /**
- * Reads the UI byte and keeps only its power part as the fade-out level.
+ * Reads the UI byte and keeps only its fade-out bits as the fade-out level.
  */
 public class TcpActionGetLEDFadeOut extends TcpActionGet implements ILEDFadeOutAction {
     private int rawValue;
@@ -26,7 +26,7 @@ public class TcpActionGetLEDFadeOut extends TcpActionGet implements ILEDFadeOutA
         super.setResponseBytes(responseBytes);
         if(this.responseBytes != null && this.responseBytes.length >= 4){
             rawValue = this.responseBytes[3];
-            level = LSXUI.maskPowerBits(rawValue);
+            level = LSXUI.maskLedFadeOutBits(rawValue);
         } else {
             //substitute a default response when the reply is missing or too short
             this.responseBytes = new byte[]{(byte)0x52, 0x30, (byte)0x81};

@@ -3,7 +3,7 @@ package com.dravovex.remote.playback.player.management.tcpactions;
 import com.dravovex.remote.playback.player.management.LSXUI;
 
 /**
- * Reads the UI byte and keeps only its EQ part as the standby level.
+ * Reads the UI byte and keeps only its standby bits as the standby level.
  */
 public class TcpActionGetLEDStandby extends TcpActionGet implements ILEDStandbyAction {
     private int rawValue;
@@ -26,7 +26,7 @@ public class TcpActionGetLEDStandby extends TcpActionGet implements ILEDStandbyA
         super.setResponseBytes(responseBytes);
         if(this.responseBytes != null && this.responseBytes.length >= 4){
             rawValue = this.responseBytes[3];
-            level = LSXUI.maskEqBits(rawValue);
+            level = LSXUI.maskLedStandbyBits(rawValue);
         } else {
             //substitute a default response when the reply is missing or too short
             this.responseBytes = new byte[]{(byte)0x52, 0x30, (byte)0x81};
