@@ -59,7 +59,7 @@ public class EqRulesTest {
         assertEquals(14, EqSetting.HP_FREQUENCY.getStepCount());
         assertEquals("65 Hz", EqSetting.HP_FREQUENCY.formatValue(3));
         // bass extension: bits 4-5 of the mode flags, 0 standard, 1 extra, 2 less
-        assertEquals(0xA4, new EqModeSettings(0x94).getBassExtension(2));
+        assertEquals(0xA4, new EqModeSettings(0x94).withBassExtension(2));
         assertEquals(1, new EqModeSettings(0x94).getLevelBits());
     }
 

@@ -447,7 +447,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         return 4;
     }
 
-    public void requestFirmwareInfo() {
+    public void requestUpdateStatus() {
         tcpService.requestUpdateStatus();
     }
 
@@ -562,7 +562,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         Preferences.setNeedShowUpdateScreen(needUpdateFirmwareVersion);
         Preferences.setSpeakerNeedUpdate(needUpdateFirmwareVersion);
 
-        requestFirmwareInfo();
+        requestUpdateStatus();
 
     }
 

@@ -103,7 +103,7 @@ public class SourceBarFragment extends BaseFragment<ISourceBarView, SourceBarPre
 	}
 
 	private void prepareModeChange(Integer mode) throws Exception {
-		presenter.resetSpeaker();
+		presenter.pauseModePolling();
 	}
 
 	private void applySpeakerMode(Integer mode) throws Exception {
@@ -169,7 +169,7 @@ public class SourceBarFragment extends BaseFragment<ISourceBarView, SourceBarPre
 					fragment = new PcSourceFragment();
 					break;
 				case -1:
-					if (presenter.isTcpConnected()) {
+					if (presenter.isNetworkStandbySupported()) {
 						fragment = new StandbyFragment();
 					} else {
 						fragment = new PleasePowerOnSpeakerFragment();
@@ -194,7 +194,7 @@ public class SourceBarFragment extends BaseFragment<ISourceBarView, SourceBarPre
 		getMainActivity().onSourceModeUpdated();
 		showSourceFragment();
 		// Only a standby mode while disconnected is reported as the speaker being unavailable.
-		if (!presenter.isTcpConnected() && mode == 0x80) {
+		if (!presenter.isNetworkStandbySupported() && mode == 0x80) {
 			getMainActivity().onSpeakerUnavailable();
 		}
 	}

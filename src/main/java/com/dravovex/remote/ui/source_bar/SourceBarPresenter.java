@@ -35,7 +35,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	/**
 	 * pollingReady is cleared before the poll, so each loaded profile starts at most one poll.
 	 */
-	private void pollEqualizerMode() {
+	private void startModePollingIfReady() {
 		if (isPollingReady()) {
 			logger.debug("begin to poll equalizer mode, we're ready");
 			pollingReady = false;
@@ -47,7 +47,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 		return pollingReady;
 	}
 
-	private boolean isSpeakerConnected() {
+	private boolean isModePollingIdle() {
 		return tcpService.isModePollingIdle();
 	}
 
@@ -56,7 +56,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 		// away.
 		modeSubscription.dispose();
 		pollingReady = true;
-		pollEqualizerMode();
+		startModePollingIfReady();
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 		}
 	}
 
-	private void schedulePoll(int readerState) {
-		tcpService.resumeModePolling(readerState);
+	private void schedulePoll(int initialDelay) {
+		tcpService.resumeModePolling(initialDelay);
 	}
 
 	public String getSpeakerName() {
@@ -121,7 +121,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 		}
 	}
 
-	void resetSpeaker() {
+	void pauseModePolling() {
 		tcpService.pauseModePolling();
 	}
 
@@ -130,32 +130,31 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	 * switch.
 	 */
 	void applySpeakerMode(int mode) {
-		if (tryPowerOffMode(mode)) {
+		if (tryRejectPowerSwitch(mode)) {
 			return;
 		}
-		if (tryPowerOnMode(mode)) {
+		if (tryPowerSwitch(mode)) {
 			return;
 		}
 		tcpService.setSpeakerMode(mode);
 	}
 
 	/**
-	 * Despite the name, 0x80 takes the standby path. A source request while in standby takes the
-	 * power-on path. Both set the pending flag before sending, so onModeReceived ignores stale
-	 * reports.
+	 * 0x80 takes the standby path. A source request while in standby takes the power-on path.
+	 * Both set the pending flag before sending, so onSpeakerModeReceived ignores stale reports.
 	 */
-	private boolean tryPowerOnMode(int mode) {
+	private boolean tryPowerSwitch(int mode) {
 		if (mode == 0x80) {
 			powerSwitcher.setStandbyRequested(true);
-			setPowerState(0, 0x01);
+			resumeModePolling(0, 0x01);
 			getView().showPoweringOff();
 			getView().onSpeakerReady();
 			tcpService.setSpeakerMode(mode);
 			return true;
 		}
-		if (isSpeakerModeActive()) {
+		if (isInStandby()) {
 			powerSwitcher.setPowerRequested(true);
-			setPowerState(0, 0x01);
+			resumeModePolling(0, 0x01);
 			getView().showSourceMode(mode, getSpeakerName());
 			getView().showPoweringOn();
 			getView().onSpeakerReady();
@@ -169,12 +168,12 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	 * When not playing, a standby request only prompts the user to power on. A source request in
 	 * standby reports that power-on is impossible.
 	 */
-	private boolean tryPowerOffMode(int mode) {
+	private boolean tryRejectPowerSwitch(int mode) {
 		if (!tcpService.isNetworkStandbySupported()) {
 			if (mode == 0x80) {
 				getView().showPleasePowerOn();
 				return true;
-			} else if (isSpeakerModeActive()) {
+			} else if (isInStandby()) {
 				getView().showCantPowerOn();
 				return true;
 			}
@@ -182,15 +181,15 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 		return false;
 	}
 
-	private void setPowerState(int completePage, int desiredPowerMode) {
-		tcpService.resumeModePolling(completePage, desiredPowerMode);
+	private void resumeModePolling(int initialDelay, int pollingPeriod) {
+		tcpService.resumeModePolling(initialDelay, pollingPeriod);
 	}
 
-	private boolean isSpeakerModeActive() {
+	private boolean isInStandby() {
 		return SpeakerMode.isHighBitSet(tcpService.getSpeakerMode());
 	}
 
-	public boolean isTcpConnected() {
+	public boolean isNetworkStandbySupported() {
 		return tcpService.isNetworkStandbySupported();
 	}
 
@@ -222,7 +221,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 		// A plain source change paused the mode poll (pauseModePolling); it resumes here, as after a
 		// power change, so the bar shows the new source and follows the speaker again.
 		schedulePoll(5);
-		if (!isSpeakerConnected()) {
+		if (!isModePollingIdle()) {
 			if (getView() != null) {
 				getView().showSourceMode(mode, getSpeakerName());
 			}
@@ -258,7 +257,7 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	public void destroy() {
 		tcpService.removeSpeakerModeCallback(this);
 		// The same reset runs as before a mode change.
-		resetSpeaker();
+		pauseModePolling();
 	}
 
 	@Override

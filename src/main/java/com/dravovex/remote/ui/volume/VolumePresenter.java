@@ -44,17 +44,17 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     }
 
     private void onProfileChanged(EqSettingsProfile p) throws Exception {
-        setSpeakerVolume(5);
+        resumeStatusPolling(5);
         // One-shot: the subscription is disposed after the first profile emission.
         profileSubscription.dispose();
     }
 
-    private void stopSpeakerPolling() {
+    private void pauseStatusPolling() {
         speakerService.pauseStatusPolling();
     }
 
-    private void setSpeakerVolume(final int volume) {
-        speakerService.resumeStatusPolling(volume);
+    private void resumeStatusPolling(final int initialDelay) {
+        speakerService.resumeStatusPolling(initialDelay);
     }
 
     private void scheduleAutoHide() {
@@ -97,7 +97,7 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
         }
         notifyView(IVolumeView::setVolume, volume);
         notifyView(IVolumeView::setMuted, mute);
-        setSpeakerVolume(1);
+        resumeStatusPolling(1);
     }
 
     @Override
@@ -134,14 +134,14 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
             executeOnView(IVolumeView::showVolumeLimitWarning);
             speakerService.setVolume(limit);
         } else {
-            stopSpeakerPolling();
+            pauseStatusPolling();
             speakerService.setVolume(volume);
         }
     }
 
     public void onMuteToggled() {
         KefRemoteApplication.getAnalytics().trackMuteToggle();
-        stopSpeakerPolling();
+        pauseStatusPolling();
         speakerService.toggleMute();
     }
 
@@ -152,7 +152,7 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     }
 
     public void stopListening() {
-        stopSpeakerPolling();
+        pauseStatusPolling();
         if (profileSubscription != null) {
             profileSubscription.dispose();
         }
@@ -166,7 +166,7 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     @Override
     public void destroy() {
         speakerService.removeVolumeHandler(this);
-        stopSpeakerPolling();
+        pauseStatusPolling();
         cancelAutoHideTimer();
         if (profileSubscription != null) {
             profileSubscription.dispose();

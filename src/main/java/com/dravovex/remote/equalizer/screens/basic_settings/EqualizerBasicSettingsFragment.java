@@ -240,19 +240,19 @@ public class EqualizerBasicSettingsFragment extends BaseFragment<IEqualizerBasic
     public void onButtonExtra() {
         // The index sent to the presenter must match the one passed to selectPreset: 0 standard, 1
         // extra, 2 less.
-        presenter.applyPresetIndex(1);
+        presenter.setBassExtension(1);
         selectPreset(1);
     }
 
     @OnClick(R.id.button_less)
     public void onButtonLess() {
-        presenter.applyPresetIndex(2);
+        presenter.setBassExtension(2);
         selectPreset(2);
     }
 
     @OnClick(R.id.button_standard)
     public void onButtonStandard() {
-        presenter.applyPresetIndex(0);
+        presenter.setBassExtension(0);
         selectPreset(0);
     }
 
@@ -261,9 +261,8 @@ public class EqualizerBasicSettingsFragment extends BaseFragment<IEqualizerBasic
         // Programmatic updates in showProfile set mSuppressEvents so that refreshing the view does
         // not send mode changes back to the presenter.
         if (!mSuppressEvents) {
-            // Desk mode passes true to setStandModeEnabled, and stand mode passes false; the
-            // presenter flag follows desk placement despite its name.
-            presenter.setStandModeEnabled(true);
+            // Desk mode passes true to setDeskModeEnabled, and stand mode passes false.
+            presenter.setDeskModeEnabled(true);
             selectButton(mBtnDeskMode);
             deselectButton(mBtnStandMode);
             showDeskLayout(true);
@@ -301,7 +300,7 @@ public class EqualizerBasicSettingsFragment extends BaseFragment<IEqualizerBasic
     @OnClick(R.id.button_stand_mode)
     public void onStandModeClick() {
         if (!mSuppressEvents) {
-            presenter.setStandModeEnabled(false);
+            presenter.setDeskModeEnabled(false);
             selectButton(mBtnStandMode);
             deselectButton(mBtnDeskMode);
             showDeskLayout(false);

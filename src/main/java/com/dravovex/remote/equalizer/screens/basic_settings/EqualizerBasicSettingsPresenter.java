@@ -33,14 +33,14 @@ public class EqualizerBasicSettingsPresenter extends EqSettingsTabPresenter<IEqu
     /**
      * 0 standard, 1 extra, 2 less bass extension.
      */
-    public void applyPresetIndex(int preset) {
-        sendModeSettings(getModeSettings().getBassExtension(preset));
+    public void setBassExtension(int preset) {
+        sendModeSettings(getModeSettings().withBassExtension(preset));
     }
 
     /**
      * True selects desk placement.
      */
-    public void setStandModeEnabled(boolean deskMode) {
+    public void setDeskModeEnabled(boolean deskMode) {
         sendModeSettings(getModeSettings().withFlag(0, deskMode));
     }
 

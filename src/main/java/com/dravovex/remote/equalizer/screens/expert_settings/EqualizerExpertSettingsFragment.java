@@ -195,7 +195,7 @@ public class EqualizerExpertSettingsFragment extends BaseFragment<IEqualizerExpe
         // The click is ignored while a profile is being shown, so the preset is not changed by the
         // code itself.
         if (!uiUpdating) {
-            presenter.setBassValue(1);
+            presenter.setBassExtension(1);
             setPresetSelected(1);
         }
     }
@@ -203,7 +203,7 @@ public class EqualizerExpertSettingsFragment extends BaseFragment<IEqualizerExpe
     @OnClick(R.id.button_less)
     public void onButtonLess() {
         if (!uiUpdating) {
-            presenter.setBassValue(2);
+            presenter.setBassExtension(2);
             setPresetSelected(2);
         }
     }
@@ -231,7 +231,7 @@ public class EqualizerExpertSettingsFragment extends BaseFragment<IEqualizerExpe
     @OnClick(R.id.button_standard)
     public void onButtonStandard() {
         if (!uiUpdating) {
-            presenter.setBassValue(0);
+            presenter.setBassExtension(0);
             setPresetSelected(0);
         }
     }

@@ -23,8 +23,8 @@ public class EqualizerExpertSettingsPresenter extends EqSettingsTabPresenter<IEq
     /**
      * 0 standard, 1 extra, 2 less bass extension.
      */
-    public void setBassValue(int preset) {
-        sendModeSettings(getModeSettings().getBassExtension(preset));
+    public void setBassExtension(int preset) {
+        sendModeSettings(getModeSettings().withBassExtension(preset));
     }
 
     public void setSubGain(boolean minus) {

@@ -143,7 +143,7 @@ public class EqModeSettings implements Parcelable {
         return value == temp.value;
     }
 
-    public int getBassExtension(int position) {
+    public int withBassExtension(int position) {
         return computeBassExtension(position, value);
     }
 
