@@ -176,7 +176,7 @@ public class EqScreens extends ExternalResource {
 
     /** Stores a profile as the app's save does, and waits until the database has it. */
     public static void storeProfile(EqSettingsProfile profile) throws InterruptedException {
-        app().getEqProfileManager().updateProfile(profile);
+        app().getEqProfileManager().addProfile(profile);
         waitUntil("the stored profile", () -> profileNamed(profile.getName()) != null);
     }
 

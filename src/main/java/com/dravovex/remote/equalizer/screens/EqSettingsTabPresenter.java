@@ -28,7 +28,7 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
         this.profileManager = profileManager;
         // The manager replays the id of an earlier insert at once; with no profile being stored
         // it is ignored.
-        storedIdSubscription = profileManager.getSelectedIdObservable().subscribe(this::onProfileStored);
+        storedIdSubscription = profileManager.getInsertedIdObservable().subscribe(this::onProfileStored);
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
         if (profile.isNew() || profile.isActive()) {
             return false;
         }
-        profileManager.addProfile(profile);
+        profileManager.updateProfile(profile);
         speakerService.backupCurrentProfile();
         executeOnView(IEqSettingsTabView::showProfileSaved);
         return true;
@@ -81,7 +81,7 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
         profile.setProfileId(-1L);
         profile.setName(name);
         storingProfile = profile;
-        profileManager.updateProfile(profile);
+        profileManager.addProfile(profile);
         speakerService.setCurrentEqProfile(profile);
         speakerService.backupCurrentProfile();
         notifyView(IEqSettingsTabView::showProfileName, name);

@@ -34,12 +34,12 @@ public class EqProfileManager implements IEqProfileManager {
 		};
 
 		@Override
-		public void onRead(List<EqSettingsProfile> time) {
-			profilesSubject.onNext(new EqProfilesBundle(time));
+		public void onRead(List<EqSettingsProfile> profiles) {
+			profilesSubject.onNext(new EqProfilesBundle(profiles));
 			// The reported count is one less than the loaded list, so an empty list reports -1.
-			updateSelectedProfile(time);
+			reportProfilesCount(profiles);
 			for (EqProfileManagerActionsCallback callback : callbacks) {
-				callback.onProfilesLoaded(time);
+				callback.onProfilesLoaded(profiles);
 			}
 		}
 
@@ -48,7 +48,7 @@ public class EqProfileManager implements IEqProfileManager {
 		@Override
 		public void onDelete(boolean state) {
 			for (EqProfileManagerActionsCallback callback : callbacks) {
-				callback.onClearFinished(state);
+				callback.onDeleteFinished(state);
 			}
 		}
 
@@ -68,8 +68,7 @@ public class EqProfileManager implements IEqProfileManager {
 		@Override
 		public void onUpdate(boolean state) {
 			for (EqProfileManagerActionsCallback callback : callbacks) {
-				// The update result is forwarded as onDeleteFinished.
-				callback.onDeleteFinished(state);
+				callback.onUpdateFinished(state);
 			}
 		}
 
@@ -101,7 +100,7 @@ public class EqProfileManager implements IEqProfileManager {
 		eqProfileDao.readAll();
 	}
 
-	private void updateSelectedProfile(List<EqSettingsProfile> profiles) {
+	private void reportProfilesCount(List<EqSettingsProfile> profiles) {
 		KefRemoteApplication.getAnalytics()
 				.setEqProfilesCount(profiles.size() - 1);
 	}
@@ -117,8 +116,8 @@ public class EqProfileManager implements IEqProfileManager {
 	}
 
 	@Override
-	public void addProfile(EqSettingsProfile eqProfile) {
-		// addProfile calls update and updateProfile calls insert. Both reload the list afterwards.
+	public void updateProfile(EqSettingsProfile eqProfile) {
+		// Both addProfile and updateProfile reload the list afterwards.
 		eqProfileDao.update(eqProfile);
 		eqProfileDao.readAll();
 	}
@@ -130,13 +129,13 @@ public class EqProfileManager implements IEqProfileManager {
 	}
 
 	@Override
-	public void updateProfile(EqSettingsProfile eqProfile) {
+	public void addProfile(EqSettingsProfile eqProfile) {
 		eqProfileDao.insert(eqProfile);
 		eqProfileDao.readAll();
 	}
 
 	@Override
-	public Observable<Long> getSelectedIdObservable() {
+	public Observable<Long> getInsertedIdObservable() {
 		return this.idSubject;
 	}
 

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface EqProfileManagerActionsCallback {
 	void onProfilesLoaded(List<EqSettingsProfile> profiles);
-	void onDeleteFinished(boolean state);
+	void onUpdateFinished(boolean state);
 	void onProfileAdded(boolean state, long id);
-	void onClearFinished(boolean state);
+	void onDeleteFinished(boolean state);
 }

@@ -11,16 +11,16 @@ import io.reactivex.Observable;
 public interface IEqProfileManager {
 	void addCallback(EqProfileManagerActionsCallback callback);
 
-	void addProfile(EqSettingsProfile eqProfile);
+	void updateProfile(EqSettingsProfile eqProfile);
 
 	void deleteProfile(long eqProfileId);
 
-	void updateProfile(EqSettingsProfile eqProfile);
+	void addProfile(EqSettingsProfile eqProfile);
 
 	/**
 	 * Emits the id of each inserted profile, which can be -1.
 	 */
-	Observable<Long> getSelectedIdObservable();
+	Observable<Long> getInsertedIdObservable();
 
 	void loadProfiles();
 

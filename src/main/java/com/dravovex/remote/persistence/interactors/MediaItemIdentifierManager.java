@@ -33,7 +33,7 @@ class MediaItemIdentifierManager {
 		@Override
 		public void onDelete(boolean success) {
 			for (MediaItemIdentifierManagerCallback callback : callbacks) {
-				callback.onUpdateFinished(success);
+				callback.onDeleteFinished(success);
 			}
 		}
 

@@ -14,6 +14,6 @@ public interface MediaItemIdentifierManagerCallback {
 	/**
 	 * Delete completions are delivered through this method.
 	 */
-	public void onUpdateFinished(boolean success);
+	public void onDeleteFinished(boolean success);
 
 }

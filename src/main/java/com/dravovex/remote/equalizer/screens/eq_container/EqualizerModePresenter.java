@@ -203,7 +203,7 @@ public class EqualizerModePresenter extends EqProfileChooserDelegatePresenter<IE
 	public void renameCurrentProfile(String textWritten) {
 		speakerService.getCurrentEqProfile().setName(textWritten);
 		notifyView(IEqualizerModeIView::setProfileName, textWritten);
-		profileManager.addProfile(speakerService.getCurrentEqProfile());
+		profileManager.updateProfile(speakerService.getCurrentEqProfile());
 	}
 
 	/**
