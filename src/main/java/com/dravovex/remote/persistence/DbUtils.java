@@ -5,7 +5,7 @@ import com.dravovex.remote.persistence.dao.AsyncQueryProcessor;
 import java.util.List;
 
 public class DbUtils {
-  public static void queryWhereIn(AsyncQueryProcessor processor, List<Long> values, String tableName, String columnName) {
+  public static void deleteWhereIn(AsyncQueryProcessor processor, List<Long> values, String tableName, String columnName) {
     if (values.isEmpty())
       return;
     String[] bindArgs = new String[values.size()];

@@ -34,9 +34,9 @@ public class PlaylistItemDao extends AbstractDao<Object> {
      ##################################################
      */
     public void deleteByIds(final List<Long> ids) {
-        // Rows are removed through DbUtils.queryWhereIn, using the listed ids against the id
+        // Rows are removed through DbUtils.deleteWhereIn, using the listed ids against the id
         // column of playlist_item.
-        DbUtils.queryWhereIn(queryProcessor, ids, "playlist_item", "id");
+        DbUtils.deleteWhereIn(queryProcessor, ids, "playlist_item", "id");
     }
 
     public void readItems(final long playlistId, final String sortColumn, final int sortDescending) {

@@ -10,25 +10,25 @@ import java.util.List;
  */
 public interface IPlaylistManager {
 
-	void registerCallback(PlaylistManagerActionsCallback callback);
-
 	void unregisterCallback(PlaylistManagerActionsCallback callback);
+
+	void registerCallback(PlaylistManagerActionsCallback callback);
 
 	void loadPlaylists();
 
-	void loadPlaylistItems(long playlistId);
+	void deletePlaylist(long playlistId);
 
-	void createPlaylist(String playlistName, String playlistDescription, int orderNum);
+	void loadPlaylists(String orderBy, String direction, int limit);
 
 	void addItemsToPlaylist(List<MediaItemIdentifier> items, long playlistId);
 
-	void deletePlaylists(List<Long> playlistIds);
+	void deletePlaylistItems(List<Long> playlistItemIds);
 
-	void deletePlaylist(long playlistId);
+	void deletePlaylistItem(long playlistId);
 
 	void updatePlaylist(Playlist playlist);
 
-	void updatePlaylistName(long playlistId, String name, int playlistOrder);
+	void loadPlaylistItems(long playlistId, String sortOrder, int limit);
 
 	/**
 	 * Positions are 0-based indexes into the playlist's order.

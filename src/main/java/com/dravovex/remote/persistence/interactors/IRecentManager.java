@@ -11,6 +11,6 @@ public interface IRecentManager {
 	/**
 	 * Results are reported through the registered RecentCallback.
 	 */
-	void clearRecent();
+	void loadRecent();
 	
 }

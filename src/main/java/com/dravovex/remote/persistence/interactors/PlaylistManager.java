@@ -85,7 +85,7 @@ class PlaylistManager implements IPlaylistManager {
 
     /**
      * Listener for playlist item DAO results; its deletes are reported to callbacks as
-     * onPlaylistSaved, not onPlaylistDeleted.
+     * onPlaylistItemsDeleted.
      */
     private AsyncDao.DAOExecutionListener<MediaItemIdentifier> playlistItemListener = new AsyncDao.DAOExecutionListener<MediaItemIdentifier>() {
 
@@ -125,7 +125,7 @@ class PlaylistManager implements IPlaylistManager {
         @Override
         public void onDelete(boolean success) {
             for (PlaylistManagerActionsCallback callback : callbacks) {
-                callback.onPlaylistSaved(success);
+                callback.onPlaylistItemsDeleted(success);
             }
         }
     };
@@ -175,7 +175,7 @@ class PlaylistManager implements IPlaylistManager {
         @Override
         public void onDelete(boolean success) {
             for (PlaylistManagerActionsCallback callback : callbacks) {
-                callback.onPlaylistSaved(success);
+                callback.onPlaylistItemsDeleted(success);
             }
         }
     };
@@ -204,7 +204,7 @@ class PlaylistManager implements IPlaylistManager {
         For manager to operate need a minimum 1 callback.
      */
     @Override
-    public void registerCallback(PlaylistManagerActionsCallback callback) {
+    public void unregisterCallback(PlaylistManagerActionsCallback callback) {
         callbacks.remove(callback);
     }
 
@@ -225,9 +225,9 @@ class PlaylistManager implements IPlaylistManager {
     }
 
     @Override
-    public void updatePlaylistName(long playlistId, String playlistName, int position) {
+    public void loadPlaylistItems(long playlistId, String sortOrder, int limit) {
         checkCallbacks();
-        playlistItemDao.readItems(playlistId, playlistName, position);
+        playlistItemDao.readItems(playlistId, sortOrder, limit);
     }
 
     /*
@@ -237,7 +237,7 @@ class PlaylistManager implements IPlaylistManager {
     public void loadPlaylists() {
         // Defaults: order by "id", ascending, with a limit of -1, which is passed through to the
         // DAO.
-        createPlaylist("id", "ASC", -1);
+        loadPlaylists("id", "ASC", -1);
     }
 
     /*
@@ -245,7 +245,7 @@ class PlaylistManager implements IPlaylistManager {
      call all callbacks with list of playlists
     */
     @Override
-    public void createPlaylist(String orderBy, String direction, int limit) {
+    public void loadPlaylists(String orderBy, String direction, int limit) {
         checkCallbacks();
         playlistDao.loadPlaylists(orderBy, direction, limit, new TransactionCallback<List<Playlist>>() {
 
@@ -262,17 +262,17 @@ class PlaylistManager implements IPlaylistManager {
      add callback to Set
     */
     @Override
-    public void unregisterCallback(PlaylistManagerActionsCallback callback) {
+    public void registerCallback(PlaylistManagerActionsCallback callback) {
         callbacks.add(callback);
     }
 
     /*
-    Delete playlists by ids
+    Delete playlist items by ids
     */
     @Override
-    public void deletePlaylists(List<Long> collect) {
+    public void deletePlaylistItems(List<Long> playlistItemIds) {
         checkCallbacks();
-        playlistItemDao.deleteByIds(collect);
+        playlistItemDao.deleteByIds(playlistItemIds);
     }
 
     /*
@@ -301,7 +301,7 @@ class PlaylistManager implements IPlaylistManager {
     }
 
     @Override
-    public void deletePlaylist(long playlistId) {
+    public void deletePlaylistItem(long playlistId) {
         checkCallbacks();
         // Reuses the bulk delete with a one-element immutable list.
         List<Long> ids = Collections.singletonList(playlistId);
@@ -309,7 +309,7 @@ class PlaylistManager implements IPlaylistManager {
     }
 
     @Override
-    public void loadPlaylistItems(long playlistId) {
+    public void deletePlaylist(long playlistId) {
         checkCallbacks();
         playlistDao.deleteById(playlistId);
     }

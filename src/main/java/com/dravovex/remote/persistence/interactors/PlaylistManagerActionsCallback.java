@@ -14,7 +14,7 @@ public interface PlaylistManagerActionsCallback {
     /**
      * Notified with the DAO delete result from the item and media identifier listeners.
      */
-    void onPlaylistSaved(boolean success);
+    void onPlaylistItemsDeleted(boolean success);
 
     /**
      * success is false only when the DAO reports -1; id carries the raw DAO value.

@@ -40,7 +40,7 @@ class RecentManager implements IRecentManager {
     }
 
     @Override
-    public void clearRecent() {
+    public void loadRecent() {
         checkCallbacks();
         recentDao.readRecent();
     }

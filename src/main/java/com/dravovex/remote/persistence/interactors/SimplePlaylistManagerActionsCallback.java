@@ -23,7 +23,7 @@ public class SimplePlaylistManagerActionsCallback implements PlaylistManagerActi
     }
 
     @Override
-    public void onPlaylistSaved(boolean result) {
+    public void onPlaylistItemsDeleted(boolean result) {
 
     }
 

@@ -155,17 +155,17 @@ public class OptionsMenuFragment extends BaseFragment<IOptionsMenuView, OptionsM
     playlistManager = dbManagerFactory.getPlaylistManager();
     // Each resume creates a new callback object.
     playlistManagerCallback = new OptionsMenuPlaylistManagerCallback();
-    playlistManager.unregisterCallback(playlistManagerCallback);
+    playlistManager.registerCallback(playlistManagerCallback);
 
     // Load the playlists, most recently modified first
 
-    playlistManager.createPlaylist("last_modified", "DESC", -1);
+    playlistManager.loadPlaylists("last_modified", "DESC", -1);
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    playlistManager.registerCallback(playlistManagerCallback);
+    playlistManager.unregisterCallback(playlistManagerCallback);
   }
 
   @Override

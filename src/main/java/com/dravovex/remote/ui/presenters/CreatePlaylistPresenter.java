@@ -34,12 +34,12 @@ public class CreatePlaylistPresenter extends MvpLoaderPresenter<ICreatePlaylistV
     }
 
     public void startObserving() {
-        playlistManager.unregisterCallback(playlistCallback);
+        playlistManager.registerCallback(playlistCallback);
         loadPlaylists();
     }
 
     public void stopObserving() {
-        playlistManager.registerCallback(playlistCallback);
+        playlistManager.unregisterCallback(playlistCallback);
     }
 
     public void clearDescription() {

@@ -47,7 +47,7 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
         this.playerInitListener = new HomePresenter.HomePlayerInitListener();
         // Callbacks are registered here so that results loaded before the view attaches are still
         // stored; the refresh methods skip the view while it is null.
-        playlistManager.registerCallback(playlistsCallback);
+        playlistManager.unregisterCallback(playlistsCallback);
         recentManager.registerCallback(recentCallback);
     }
 
@@ -55,7 +55,7 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
     }
 
     public void reregisterCallbacks() {
-        playlistManager.registerCallback(playlistsCallback);
+        playlistManager.unregisterCallback(playlistsCallback);
         recentManager.registerCallback(recentCallback);
         throw null;
     }
@@ -63,7 +63,7 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
     public void reloadFavouriteItems() {
         // Favourite items are loaded newest first; -1 is passed as the limit, and getTopMediaItems
         // trims the list to three.
-        playlistManager.updatePlaylistName(42L, "DESC", -1);
+        playlistManager.loadPlaylistItems(42L, "DESC", -1);
     }
 
     private class PlaylistsCallback extends SimplePlaylistManagerActionsCallback {
@@ -83,7 +83,7 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
         }
 
         @Override
-        public void onPlaylistSaved(boolean isFavouriteModified) {
+        public void onPlaylistItemsDeleted(boolean isFavouriteModified) {
             // Only a change to the favourites list needs a reload, since no other playlist's items
             // are kept here.
             if (isFavouriteModified) {
@@ -109,7 +109,7 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
         @Override
         public void onSuccess(boolean isRecentModified) {
             // Reloads on every change notice, whatever the flag says.
-            recentManager.clearRecent();
+            recentManager.loadRecent();
         }
     }
 

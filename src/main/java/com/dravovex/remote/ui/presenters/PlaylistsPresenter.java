@@ -54,18 +54,18 @@ public class PlaylistsPresenter extends MvpLoaderPresenter<IPlaylistsView> {
 
     public void reloadPlaylists() {
         // Playlists are listed by last modification, newest first, with -1 passed as the limit.
-        playlistManager.createPlaylist("last_modified", "DESC", -1);
+        playlistManager.loadPlaylists("last_modified", "DESC", -1);
     }
 
     public void deletePlaylist(final Playlist playlist) {
-        playlistManager.loadPlaylistItems(playlist.getId());
+        playlistManager.deletePlaylist(playlist.getId());
     }
 
     public void registerCallback() {
-        playlistManager.registerCallback(playlistCallback);
+        playlistManager.unregisterCallback(playlistCallback);
     }
 
     public void unregisterCallback() {
-        playlistManager.unregisterCallback(playlistCallback);
+        playlistManager.registerCallback(playlistCallback);
     }
 }

@@ -47,7 +47,7 @@ public class RecentPresenter extends BaseOptionsMenuPresenter<IRecentView> {
     }
 
     public void reloadRecentItems() {
-        recentManager.clearRecent();
+        recentManager.loadRecent();
     }
 
     public void playRecentItem(final int position) {
@@ -85,7 +85,7 @@ public class RecentPresenter extends BaseOptionsMenuPresenter<IRecentView> {
 
         @Override
         public void onSuccess(boolean isRecentModified) {
-            recentManager.clearRecent();
+            recentManager.loadRecent();
         }
     }
 
