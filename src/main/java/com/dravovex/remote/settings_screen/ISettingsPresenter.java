@@ -6,19 +6,19 @@ import com.dravovex.remote.arch.speaker_list_supporting.ISpeakerListContainingPr
 import com.dravovex.remote.domain.Email;
 
 public interface ISettingsPresenter extends ISpeakerListContainingPresenter<ISettingsView> {
-    void onScreenStarted();
+    void stopSpeakerSession();
 
-    void onScreenStopped();
+    void enableBluetoothPairing();
 
     /**
      * Needs the current activity to start the email client.
      */
     void sendFeedbackEmail(final Email email, final AppCompatActivity currentActivity);
 
-    void setNotificationsEnabled(final boolean isEnabled);
+    void setInverseSpeakers(final boolean isEnabled);
 
     /**
      * Takes a boxed Boolean, so null may be passed and unboxing it would throw.
      */
-    void setOptionToggle(final Boolean isEnabled);
+    void setCableMode(final Boolean isEnabled);
 }

@@ -8,48 +8,42 @@ import com.dravovex.remote.arch.speaker_list_supporting.ISpeakerListContainingVi
 public interface ISettingsView extends ISpeakerListContainingView {
     String getString(final int stringId);
 
-    void refreshSettings();
+    void showMasterIsRight();
 
-    /**
-     * The three flags map in order to the notification, option and cloud login checkboxes.
-     */
-    void setToggleStates(final boolean checkboxNotification, final boolean checkboxOption, final boolean checkboxLoginCloud);
+    void setPreferencesSummary(final boolean noSpeaker, final boolean isLsx, final boolean hasLsxUi);
 
     void showDialog();
 
-    void dismissDialog();
+    void showWirelessMode();
 
-    void showLoading();
+    void disableSettings();
 
-    void hideLoading();
+    void enableSettings();
 
-    void showSpeakerList();
+    void showWiredMode();
 
     void hideSpeakerList();
 
-    /**
-     * First flag is Bluetooth, second is Wi-Fi.
-     */
-    void setCheckStates(final boolean checkedBluetoth, final boolean checkWifi);
+    void setSystemSummary(final boolean noSpeaker, final boolean isLsx);
 
-    void showReconnectDialog();
+    void showBluetoothPairing();
 
-    void showMessage(final String message);
+    void setVolumeSettingsSummary(final String message);
 
-    void showEmailError();
+    void enableUpdateFirmware();
 
-    void navigateBack();
+    void disableUpdateFirmware();
 
     /**
-     * Position is an index into the shown speaker list.
+     * Takes the auto standby bits of the speaker mode (0x30).
      */
-    void showItemAt(final int pos);
+    void showAutoStandby(final int autoStandby);
 
-    void clearSelection();
+    void showMasterIsLeft();
 
-    void showProgress();
+    void hideCableMode();
 
-    void hideProgress();
+    void hideUpdateFirmware();
 
-    void showSuccess();
+    void hideBluetoothPairing();
 }

@@ -135,19 +135,19 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
      * Called from the debounced stream, never straight from the switch listener.
      */
     private void applyInverseSpeakers(Boolean isOn) throws Exception {
-        presenter.setNotificationsEnabled(isOn);
+        presenter.setInverseSpeakers(isOn);
     }
 
     private void applyCableMode(Boolean isOn) throws Exception {
-        presenter.setOptionToggle(isOn);
+        presenter.setCableMode(isOn);
     }
 
     /**
-     * Disables the interactive rows while loading. hideLoading re-enables exactly the same set, so
+     * Disables the interactive rows while loading. enableSettings re-enables exactly the same set, so
      * the two lists must stay in sync.
      */
     @Override
-    public void showLoading() {
+    public void disableSettings() {
         disableView(mPreferencePreference);
         disableView(mPreferenceStandbyMode);
         disableView(inverseSpeakersView);
@@ -157,7 +157,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void hideLoading() {
+    public void enableSettings() {
         enableView(mPreferencePreference);
         enableView(mPreferenceStandbyMode);
         enableView(inverseSpeakersView);
@@ -167,12 +167,12 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void showReconnectDialog() {
+    public void showBluetoothPairing() {
         enableBtPairingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showSpeakerList() {
+    public void showWiredMode() {
         cableModeView.setChecked(true);
     }
 
@@ -192,7 +192,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
      * isGen2.
      */
     @Override
-    public void setToggleStates(boolean hasSpeakers, boolean inverseLR, boolean isGen2) {
+    public void setPreferencesSummary(boolean hasSpeakers, boolean inverseLR, boolean isGen2) {
         if (hasSpeakers) {
             mPreferencePreference.setSummary(null);
         } else {
@@ -251,12 +251,12 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void showEmailError() {
+    public void enableUpdateFirmware() {
         enableView(mPreferenceUpdateFirmware);
     }
 
     @Override
-    public void showSuccess() {
+    public void hideBluetoothPairing() {
         enableBtPairingView.setVisibility(View.GONE);
     }
 
@@ -267,12 +267,12 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void navigateBack() {
+    public void disableUpdateFirmware() {
         disableView(mPreferenceUpdateFirmware);
     }
 
     @Override
-    public void showProgress() {
+    public void hideCableMode() {
         cableModeView.setVisibility(View.GONE);
     }
 
@@ -283,7 +283,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void hideProgress() {
+    public void hideUpdateFirmware() {
         mPreferenceUpdateFirmware.setVisibility(View.GONE);
     }
 
@@ -314,13 +314,13 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void showMessage(String message) {
+    public void setVolumeSettingsSummary(String message) {
         mPreferenceVolumeSettings.setSummary(message);
     }
 
     // Inverse speaker settings
     @Override
-    public void refreshSettings() {
+    public void showMasterIsRight() {
         logger.debug("showMasterIsRight");
         inverseSpeakersView.setChecked(false);
         inverseSpeakersView.setSummary(getString(R.string.inverse_lr_right));
@@ -338,7 +338,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
      * Only ids 0, 16 and 32 map to standby texts. Any other id sets an empty summary.
      */
     @Override
-    public void showItemAt(int itemId) {
+    public void showAutoStandby(int itemId) {
         final String summary;
         switch (itemId) {
             case 0:
@@ -393,7 +393,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
         // FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing onboarding instance in this
         // task.
         onBoarding.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        presenter.onScreenStarted();
+        presenter.stopSpeakerSession();
         startActivity(onBoarding);
         finishAffinity();
     }
@@ -430,7 +430,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
         // then.
         ButterKnife.bind(this);
 
-        // The logger is created only in onCreate. Calls to refreshSettings or clearSelection made
+        // The logger is created only in onCreate. Calls to showMasterIsRight or showMasterIsLeft made
         // earlier would hit a null logger.
         logger = LoggerFactory.getLogger(SettingsActivity.class.getName());
         speakersAdapter = new SpeakersAdapter(this);
@@ -459,7 +459,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
 
     @OnClick(R.id.enable_pairing)
     public void onEnableBtPairingClicked() {
-        presenter.onScreenStopped();
+        presenter.enableBluetoothPairing();
     }
 
     @OnClick(R.id.text_error_message)
@@ -585,7 +585,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
      * The LSX system summary is used only when there are no speakers and inverseLR is true.
      */
     @Override
-    public void setCheckStates(boolean hasSpeakers, boolean inverseLR) {
+    public void setSystemSummary(boolean hasSpeakers, boolean inverseLR) {
         if (!hasSpeakers && inverseLR) {
             mPreferenceSystem.setSummary(getString(R.string.system_lsx_summary));
         } else {
@@ -594,7 +594,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void clearSelection() {
+    public void showMasterIsLeft() {
         logger.debug("showMasterIsLeft");
         inverseSpeakersView.setChecked(true);
         inverseSpeakersView.setSummary(getString(R.string.inverse_lr_left));
@@ -607,16 +607,16 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
 
     /**
      * Leaves the rows disabled and also disables the firmware row. Nothing here re-enables them
-     * except hideLoading and showEmailError.
+     * except enableSettings and enableUpdateFirmware.
      */
     @Override
     public void hideSpeakerSettings() {
-        showLoading();
-        navigateBack();
+        disableSettings();
+        disableUpdateFirmware();
     }
 
     @Override
-    public void dismissDialog() {
+    public void showWirelessMode() {
         cableModeView.setChecked(false);
     }
 

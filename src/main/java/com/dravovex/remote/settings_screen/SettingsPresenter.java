@@ -79,23 +79,23 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
         final boolean hasLsxUi = isLsx
                 && FirmwareUtils.parseVersionCode(Preferences.getLastSpeakerFirmware()) >= LSX_UI_FIRMWARE_VERSION;
 
-        view.hideLoading();
-        view.setToggleStates(false, isLsx, hasLsxUi);
-        view.setCheckStates(false, isLsx);
+        view.enableSettings();
+        view.setPreferencesSummary(false, isLsx, hasLsxUi);
+        view.setSystemSummary(false, isLsx);
 
         // Cable mode and firmware updates from the app exist for the speaker pair only.
         if (isLsx) {
-            view.showEmailError();
+            view.enableUpdateFirmware();
             showCableMode(tcpService.getMasterSlaveConnection());
             tcpService.requestMasterSlaveConnection();
         } else {
-            view.hideProgress();
-            view.showProgress();
+            view.hideUpdateFirmware();
+            view.hideCableMode();
         }
 
         final int speakerMode = tcpService.getSpeakerMode();
         showSource(speakerMode & 0x8F);
-        view.showItemAt(speakerMode & 0x30);
+        view.showAutoStandby(speakerMode & 0x30);
         showMasterSpeaker(speakerMode & 0x40);
         tcpService.requestSpeakerMode();
     }
@@ -128,7 +128,7 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
      * network, so the session with the current speaker ends.
      */
     @Override
-    public void onScreenStarted() {
+    public void stopSpeakerSession() {
         logger.debug("stop speaker session before onboarding");
         tcpService.stop();
     }
@@ -137,11 +137,11 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
      * Puts the speaker into Bluetooth pairing.
      */
     @Override
-    public void onScreenStopped() {
+    public void enableBluetoothPairing() {
         logger.debug("enable Bluetooth pairing");
         // The source is set in the speaker's mode byte.
         tcpService.setSpeakerMode(SOURCE_BLUETOOTH_PAIRING);
-        executeOnView(ISettingsView::showSuccess);
+        executeOnView(ISettingsView::hideBluetoothPairing);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
      * Swaps left and right: on makes the left speaker the primary one.
      */
     @Override
-    public void setNotificationsEnabled(final boolean isEnabled) {
+    public void setInverseSpeakers(final boolean isEnabled) {
         final int masterSpeaker = isEnabled ? MASTER_SPEAKER_LEFT : 0;
         showMasterSpeaker(masterSpeaker);
         tcpService.setMasterSpeaker(masterSpeaker);
@@ -163,7 +163,7 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
      * Cable mode: on joins the two speakers by cable, off wirelessly.
      */
     @Override
-    public void setOptionToggle(final Boolean isEnabled) {
+    public void setCableMode(final Boolean isEnabled) {
         tcpService.setMasterSlaveConnection(isEnabled
                 ? IMasterSlaveConnectionAction.ConnectionMode.WIRE
                 : IMasterSlaveConnectionAction.ConnectionMode.WIRELESS);
@@ -179,30 +179,30 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
         final ISettingsView view = getView();
         if (view == null) return;
         if (SpeakerMode.isHighBitSet(speakerMode)) {
-            view.showLoading();
+            view.disableSettings();
         } else {
-            view.hideLoading();
+            view.enableSettings();
         }
         if ((speakerMode & 0x0F) == SOURCE_BLUETOOTH) {
-            view.showReconnectDialog();
+            view.showBluetoothPairing();
         } else {
-            view.showSuccess();
+            view.hideBluetoothPairing();
         }
     }
 
     private void showMasterSpeaker(final int masterSpeaker) {
         if (masterSpeaker == MASTER_SPEAKER_LEFT) {
-            executeOnView(ISettingsView::clearSelection);
+            executeOnView(ISettingsView::showMasterIsLeft);
         } else {
-            executeOnView(ISettingsView::refreshSettings);
+            executeOnView(ISettingsView::showMasterIsRight);
         }
     }
 
     private void showCableMode(final IMasterSlaveConnectionAction.ConnectionMode connectionMode) {
         if (connectionMode == IMasterSlaveConnectionAction.ConnectionMode.WIRE) {
-            executeOnView(ISettingsView::showSpeakerList);
+            executeOnView(ISettingsView::showWiredMode);
         } else if (connectionMode == IMasterSlaveConnectionAction.ConnectionMode.WIRELESS) {
-            executeOnView(ISettingsView::dismissDialog);
+            executeOnView(ISettingsView::showWirelessMode);
         } else {
             logger.error("Unknown cable mode!");
         }
@@ -222,12 +222,12 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
 
     @Override
     public void onAutoStandbyReceived(final int autoStandby) {
-        notifyView(ISettingsView::showItemAt, autoStandby);
+        notifyView(ISettingsView::showAutoStandby, autoStandby);
     }
 
     @Override
     public void onAutoStandbySet(final int autoStandby) {
-        notifyView(ISettingsView::showItemAt, autoStandby);
+        notifyView(ISettingsView::showAutoStandby, autoStandby);
     }
 
     @Override
