@@ -14,24 +14,24 @@ import com.dravovex.remote.ui.dialogs.AlertDialogFragment;
 public interface IMainScreenIView extends ISpeakerListContainingView {
 	void hideEqualizerProgress();
 
-	void showSpeakerList();
+	void showAddEqProfileScreen();
 
-	void showEqProfile(EqSettingsProfile eqSettingsProfile);
+	void showNewProfileDetectedDialog(EqSettingsProfile eqSettingsProfile);
 
-	void showLoading();
+	void showVolumePanel();
 
 	/**
 	 * The meaning of reason is defined by the implementing view.
 	 */
 	void showProgressDialog(int reason);
 
-	void showMessage(String message);
+	void showEqProfileName(String message);
 
-	void setRefreshing(boolean refreshing);
+	void showSourceBar(boolean refreshing);
 
-	void showEmptyState();
+	void showConnectionErrorDialog();
 
-	void hideEmptyState();
+	void hidePleaseConnectSpeaker();
 
 	void startActivity(Intent intent);
 
@@ -40,17 +40,17 @@ public interface IMainScreenIView extends ISpeakerListContainingView {
 	 */
 	void hideEqSettingsChooser(boolean cancel);
 
-	void showConnectionError();
+	void hideSourceControls();
 
-	void hideConnectionError();
+	void showEqualizerProgress();
 
 	void showDialog(AlertDialogFragment dialogFragment);
 
 	void hideProgressDialog();
 
-	void showUpdatePrompt();
+	void hideEqualizerLine();
 
-	void hideUpdatePrompt();
+	void hideVolumePanel();
 
 	PackageManager getPackageManager();
 }

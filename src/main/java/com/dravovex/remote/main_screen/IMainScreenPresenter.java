@@ -6,23 +6,20 @@ import com.dravovex.remote.domain.EqSettingsProfile;
 import java.util.List;
 
 /**
- * onPause and onResume should be called from the matching lifecycle callbacks, in that pairing.
+ * The main screen's presenter: the speaker session, the EQ profiles and the links it opens.
  */
 public interface IMainScreenPresenter extends ISpeakerListContainingPresenter<IMainScreenIView> {
-	void onPause();
+	void stopSpeakerSession();
 
-	/**
-	 * Speakers are chosen by name, so names are expected to be distinct.
-	 */
-	void selectSpeaker(String speakerName);
+	void openUrl(String url);
 
-	void refreshSpeakers();
+	void showCurrentEqProfileName();
 
 	List<EqSettingsProfile> getEqProfiles();
 
-	void onResume();
+	void switchSpeakerToStandby();
 
 	void connect();
 
-	void disconnect();
+	void reapplyEqProfile();
 }

@@ -148,9 +148,9 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
 
             @Override
             public void onCancel() {
-                // Cancelling the new-profile prompt disconnects from the speaker rather than
-                // keeping an unsaved profile.
-                presenter.disconnect();
+                // Cancelling the new-profile prompt applies the current profile again rather than
+                // keeping an unsaved one.
+                presenter.reapplyEqProfile();
             }
         };
     }
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
 
             @Override
             public void onConfirm(Bundle bundle) {
-                presenter.onResume();
+                presenter.switchSpeakerToStandby();
                 // Stored speaker state is cleared after the presenter resumes. Cancelling leaves
                 // everything as it was.
                 getSqlDeviceManager().clearSpeakerState();
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
      * @param isLsx whether the speaker is an LSX speaker
      */
     @Override
-    public void setRefreshing(final boolean isLsx) {
+    public void showSourceBar(final boolean isLsx) {
         mFrameSourceBar.setVisibility(View.VISIBLE);
         mFrameSourceContent.setVisibility(View.VISIBLE);
         SourceBarFragment sourceBarFragment = isLsx ? new SourceBarLsxFragment() : new SourceBarFragment();
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
      * @param equalizerProfileText profile
      */
     @Override
-    public void showMessage(String equalizerProfileText) {
+    public void showEqProfileName(String equalizerProfileText) {
         mEqualizerProfileName.setText(equalizerProfileText);
     }
 
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
      */
     public void updateSpeakerState() {
         hideEqSettingsChooser(false);
-        showUpdatePrompt();
+        hideEqualizerLine();
     }
 
     /**
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
      * the new speaker mode.
      */
     public void updatePlayerState() {
-        hideUpdatePrompt();
+        hideVolumePanel();
     }
 
     /**
@@ -298,8 +298,8 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
      * be used.
      */
     public void onSpeakerUnavailable() {
-        showUpdatePrompt();
-        hideUpdatePrompt();
+        hideEqualizerLine();
+        hideVolumePanel();
     }
 
     @Override
@@ -316,17 +316,17 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void showUpdatePrompt() {
+    public void hideEqualizerLine() {
         equalizerLine.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void hideUpdatePrompt() {
+    public void hideVolumePanel() {
         mFrameVolume.setVisibility(View.GONE);
     }
 
     @Override
-    public void showConnectionError() {
+    public void hideSourceControls() {
         mFrameSourceBar.setVisibility(View.GONE);
         mFrameSourceContent.setVisibility(View.INVISIBLE);
     }
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void showEmptyState() {
+    public void showConnectionErrorDialog() {
         showAlertDialog(R.string.connection_error,
                 R.string.speaker_error_unable_to_connect_but_have_several_speakers);
     }
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void hideEmptyState() {
+    public void hidePleaseConnectSpeaker() {
         String tag = PleaseConnectSpeakerFragment.class.getSimpleName();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 
@@ -399,9 +399,9 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     @Override
     public void hideSpeakerSettings() {
         // Hides the equalizer line, source bar, source content and volume frame together.
-        showUpdatePrompt();
-        showConnectionError();
-        hideUpdatePrompt();
+        hideEqualizerLine();
+        hideSourceControls();
+        hideVolumePanel();
     }
 
     @Override
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void showSpeakerList() {
+    public void showAddEqProfileScreen() {
         Intent intent = new Intent(MainActivity.this, EqualizerModeActivity.class);
         // true opens the equalizer in add-profile mode; equalizerClicked passes false for the same
         // screen.
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void showLoading() {
+    public void showVolumePanel() {
         mFrameVolume.setVisibility(View.VISIBLE);
 
         String tag = VolumeFragment.class.getSimpleName();
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void hideConnectionError() {
+    public void showEqualizerProgress() {
         mEqualizerIcon.setVisibility(View.INVISIBLE);
         mProgressEq.setVisibility(View.VISIBLE);
 
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void showEqProfile(EqSettingsProfile profile) {
+    public void showNewProfileDetectedDialog(EqSettingsProfile profile) {
         final ConfirmDialogFragment dialog = ConfirmDialogFragment.newButtonsInstance(R.string.text_new_profile_detected_title,
                 R.string.text_new_profile_detected_text, R.string.save, R.string.button_cancel);
         // Not cancelable, so the user must pick save or cancel, and one of the listener branches
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
 
         // The presenter is paused before leaving. finish removes this screen, so onboarding does
         // not return to it with Back.
-        presenter.onPause();
+        presenter.stopSpeakerSession();
 
         startActivity(intent);
         finish();
@@ -767,11 +767,11 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
                 // The US and restricted-region check comes first, so a user matching it never gets
                 // the China link even if isChina is also true.
                 if (model.isUnitedStates() || model.isCanada()) {
-                    presenter.selectSpeaker(getString(R.string.product_reg_us_url));
+                    presenter.openUrl(getString(R.string.product_reg_us_url));
                 } else if (model.isChina()) {
-                    presenter.selectSpeaker(getString(R.string.product_reg_url_cn));
+                    presenter.openUrl(getString(R.string.product_reg_url_cn));
                 } else {
-                    presenter.selectSpeaker(getString(R.string.product_reg_url));
+                    presenter.openUrl(getString(R.string.product_reg_url));
                 }
             }
 
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
         super.onResume();
         // The speaker list is refreshed on every return to the foreground, including after child
         // screens close.
-        presenter.refreshSpeakers();
+        presenter.showCurrentEqProfileName();
     }
 
     @Override

@@ -55,7 +55,7 @@ import io.reactivex.functions.Consumer;
  */
 public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<IMainScreenIView> implements IMainScreenPresenter, IEqProfileChooserDelegate, SpeakerModeCallback, IRecoveryScanResultListener {
 
-    private Logger logger5 = LoggerFactory.getLogger(ReactiveMainScreenPresenter.class);
+    private Logger logger = LoggerFactory.getLogger(ReactiveMainScreenPresenter.class);
     private List<EqSettingsProfile> profiles = new ArrayList<>();
     private IEqProfileManager eqProfileManager;
     private Disposable profileSubscription;
@@ -86,7 +86,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     private void onNewProfileReceived(EqSettingsProfile eqSettingsProfile) throws Exception {
-        logger5.debug("received a new profile");
+        logger.debug("received a new profile");
 
         // The speaker list is hidden only when no firmware check is pending and the speaker can
         // take EQ changes, so a pending update prompt stays visible.
@@ -95,16 +95,16 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
         }
 
         if (isSavedProfile(eqSettingsProfile)) {
-            logger5.debug("This is one of our saved profiles");
+            logger.debug("This is one of our saved profiles");
             tcpService.setCurrentEqProfile(eqSettingsProfile);
-            getView().showMessage(eqSettingsProfile.getName());
+            getView().showEqProfileName(eqSettingsProfile.getName());
         } else {
-            logger5.debug("This is a new profile");
+            logger.debug("This is a new profile");
 
             // An unsaved profile is shown only when the speaker mode is not 16 and the speaker
             // is EQ-ready.
             if (isNotInStandby() && isSpeakerReadyForEq()) {
-                getView().showEqProfile(eqSettingsProfile);
+                getView().showNewProfileDetectedDialog(eqSettingsProfile);
             }
         }
     }
@@ -127,10 +127,10 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     private void onProfileFlowError(Throwable throwable) throws Exception {
-        logger5.error("error on equalizer profile flow", throwable);
+        logger.error("error on equalizer profile flow", throwable);
         getView().hideProgressDialog();
         getView().hideEqSettingsChooser(false);
-        getView().showUpdatePrompt();
+        getView().hideEqualizerLine();
         getView().showMessage(R.string.speaker_error_connection_lost, false);
     }
 
@@ -152,7 +152,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
         // started.
         if (isStarted()) {
             getView().hideProgressDialog();
-            getView().showEmptyState();
+            getView().showConnectionErrorDialog();
         }
     }
 
@@ -189,8 +189,8 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     private void handleSpeakerMode(final int speakerMode) {
         if (SpeakerMode.isHighBitSet(speakerMode)) {
-            getView().showUpdatePrompt();
-            getView().hideUpdatePrompt();
+            getView().hideEqualizerLine();
+            getView().hideVolumePanel();
         } else {
             // Loading is shown only when no power switch is in progress. The list is hidden only
             // once a volume profile is known.
@@ -198,13 +198,13 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
                 if (tcpService.getCurrentEqProfile() != null) {
                     getView().hideEqualizerProgress();
                 }
-                getView().showLoading();
+                getView().showVolumePanel();
             }
         }
     }
 
     @Override
-    public void onResume() {
+    public void switchSpeakerToStandby() {
         tcpService.setSpeakerMode(128);
     }
 
@@ -215,8 +215,8 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
         // The refresh indicator follows the speaker model, not the status value.
         String speaker_model = Preferences.getLastConnectedSpeakerModel();
         boolean isSp3994 = Speaker.isSp3994Model(speaker_model);
-        logger5.debug("auto stand by received: " + status);
-        getView().setRefreshing(isSp3994);
+        logger.debug("auto stand by received: " + status);
+        getView().showSourceBar(isSp3994);
         // Runs once after onboarding: clearing the flag first keeps setAutoStandby(16) from
         // repeating.
         if (Preferences.isNewlyOnboard()){
@@ -227,35 +227,35 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     @Override
     public void onCreateNewProfile() {
-        getView().showSpeakerList();
+        getView().showAddEqProfileScreen();
     }
 
     @Override
-    protected void onSpeakerSelected(String ipAddr) {
-        logger5.debug("startTcpServiceAndSubscribeToIt");
+    protected void onSpeakerSelected(String speakerUdn) {
+        logger.debug("startTcpServiceAndSubscribeToIt");
 
         // With no stored URL for this address the presenter cannot connect. It shows the
         // connection error and the no-speaker state instead.
-        String speakerUrl = Preferences.getSpeakerUrl(ipAddr);
+        String speakerUrl = Preferences.getSpeakerUrl(speakerUdn);
         if (speakerUrl != null) {
-            logger5.debug("lastConnectedSpeakerUrl =" + speakerUrl);
+            logger.debug("lastConnectedSpeakerUrl =" + speakerUrl);
             getView().hideEqualizerProgress();
-            getView().hideConnectionError();
-            getView().hideEmptyState();
+            getView().showEqualizerProgress();
+            getView().hidePleaseConnectSpeaker();
             tcpService.start(speakerUrl, 0);
-            logger5.debug("request speaker settings()");
+            logger.debug("request speaker settings()");
             // Disposed here and again inside resubscribeProfileFlow, which also handles the null
             // case.
             if (profileSubscription != null && !profileSubscription.isDisposed()) {
                 profileSubscription.dispose();
             }
-            refreshSpeakers();
+            showCurrentEqProfileName();
             resubscribeProfileFlow();
         } else {
             getView().hideProgressDialog();
-            getView().showUpdatePrompt();
-            getView().showConnectionError();
-            getView().hideUpdatePrompt();
+            getView().hideEqualizerLine();
+            getView().hideSourceControls();
+            getView().hideVolumePanel();
             getView().hideUpdateProgress();
         }
     }
@@ -275,12 +275,12 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     @Override
     public void onDevicesFound(List<PingScanUtil.IPDevice> ipDevices) {
-        logger5.debug("scanAppIndexComplete");
-        logger5.debug("ipDevices.size() = " + ipDevices.size());
+        logger.debug("scanAppIndexComplete");
+        logger.debug("ipDevices.size() = " + ipDevices.size());
         String udn = Preferences.getLastConnectedSpeakerUdn();
-        logger5.debug("lastConnectedSpeakerUdn = " + udn);
+        logger.debug("lastConnectedSpeakerUdn = " + udn);
         String macAddress = Preferences.getLastConnectedSpeakerSerialNumber();
-        logger5.debug("lastConnectedSpeakerMacAddress = " + macAddress);
+        logger.debug("lastConnectedSpeakerMacAddress = " + macAddress);
 
         // A rescan can match only when results exist and both the UDN and the serial number of the
         // last speaker are stored; otherwise the connection is reported as lost.
@@ -294,13 +294,13 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
                 }
             }
 
-            logger5.debug("newUrl =" + newUrl);
+            logger.debug("newUrl =" + newUrl);
             if (newUrl.isEmpty()) {
                 KefRemoteApplication.getAnalytics().logSpeakerNotFound();
                 showConnectionLostError();
             } else {
                 String oldUrl = Preferences.getLastConnectedSpeakerUrl();
-                logger5.debug("oldUrl = " + oldUrl);
+                logger.debug("oldUrl = " + oldUrl);
                 // The speaker is saved and the TCP target is repointed only when the scanned
                 // address differs from the stored one.
                 if (!newUrl.equals(oldUrl)) {
@@ -358,7 +358,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     public void resumeConnectionWithIpScan() {
-        logger5.debug("resumeConnectionWithIPScan");
+        logger.debug("resumeConnectionWithIPScan");
         // False requests a repeated scan, unlike the single scan started in subscribeToModel.
         boolean singleScan = false;
         pingScanUtil.startAppIndexScan(singleScan);
@@ -366,7 +366,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     @Override
     public void subscribeToModel() {
-        logger5.debug("subscribeToModel");
+        logger.debug("subscribeToModel");
 
         super.subscribeToModel();
 
@@ -382,7 +382,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
 
     @Override
     public void unsubscribeFromModel() {
-        logger5.debug("unsubscribeFromModel");
+        logger.debug("unsubscribeFromModel");
 
         super.unsubscribeFromModel();
 
@@ -406,7 +406,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     @Override
-    public void onPause() {
+    public void stopSpeakerSession() {
         tcpService.stop();
     }
 
@@ -414,17 +414,17 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     public void onAutoStandbySet(int status) {
         String speaker_model = Preferences.getLastConnectedSpeakerModel();
         boolean isSp3994 = Speaker.isSp3994Model(speaker_model);
-        logger5.debug("auto stand by set");
-        getView().setRefreshing(isSp3994);
+        logger.debug("auto stand by set");
+        getView().showSourceBar(isSp3994);
     }
 
     @Override
-    public void selectSpeaker(String ipAddr) {
-        Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ipAddr));
+    public void openUrl(String url) {
+        Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         AlertDialogFragment dialog = AlertDialogFragment.newTitleInstance(R.string.dialog_cannot_open_browser);
-        logger5.debug("Send VIEW intent, for URL: {}", ipAddr);
+        logger.debug("Send VIEW intent, for URL: {}", url);
         if (!startActivityIfResolvable(browseIntent)) {
-            logger5.warn("Sending VIEW intent failed");
+            logger.warn("Sending VIEW intent failed");
             notifyView(IMainScreenIView::showDialog, dialog);
         }
 
@@ -438,15 +438,15 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     @Override
-    public void refreshSpeakers() {
+    public void showCurrentEqProfileName() {
         EqSettingsProfile eqSettingsProfile = tcpService.getCurrentEqProfile();
         if (eqSettingsProfile != null && !TextUtils.isEmpty(eqSettingsProfile.getName()))
-            getView().showMessage(eqSettingsProfile.getName());
+            getView().showEqProfileName(eqSettingsProfile.getName());
     }
 
     @Override
     public void onSpeakerModeNotReceived(TcpAction action) {
-        logger5.debug("get speaker mode failed");
+        logger.debug("get speaker mode failed");
         String lastConnectedSerialNumber = Preferences.getLastConnectedSpeakerSerialNumber();
         String lastConnectedSpeakerUdn = Preferences.getLastConnectedSpeakerUdn();
 
@@ -459,7 +459,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     }
 
     @Override
-    public void disconnect() {
+    public void reapplyEqProfile() {
         EqSettingsProfile profile = tcpService.getCurrentEqProfile();
         // Without a current volume profile this falls back to the active stored profile. That
         // fallback throws when no profiles are loaded.
@@ -473,7 +473,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     @Override
     public void onProfileSelected(EqSettingsProfile profile) {
         loadEqSettings(profile);
-        getView().showMessage(profile.getName());
+        getView().showEqProfileName(profile.getName());
         KefRemoteApplication.getAnalytics().logProfileChanged();
     }
 
