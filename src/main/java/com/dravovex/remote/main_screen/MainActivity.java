@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
 
     @OnClick(R.id.view_empty_space)
     public void onEmptySpaceClick() {
-        showSpinner();
+        hideSpeakersList();
     }
 
     /**
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
      * Shows the no speaker state and opens the please connect speaker fragment
      */
     @Override
-    public void hideUpdateProgress() {
+    public void showNoSpeakerState() {
         selectedSpeakerTextView.setRedDot(true);
         // Red dot plus the no-speaker text marks the disconnected header; setSpeakerName clears
         // the dot.
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void showSpeakerPage(final int sourcesCount, final String speakerName) {
+    public void showInstructions(final int sourcesCount, final String speakerName) {
         Intent intent = new Intent(this, InstructionsActivity.class);
         intent.putExtra("sources count", sourcesCount);
         intent.putExtra("speaker name", speakerName);
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void showConnected() {
+    public void hideErrorMessage() {
         mLayoutError.setVisibility(View.GONE);
         errorInSpeakersList.setVisibility(View.GONE);
         errorShown = false;
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void showSpinner() {
+    public void hideSpeakersList() {
         speakersListLayout.setVisibility(View.GONE);
         speakersListVisible = false;
         if (errorShown) {
@@ -572,8 +572,8 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
             errorInSpeakersList.setVisibility(View.GONE);
         }
 
-        // errorShown lets showSpinner and showSpeakersList move the error between the main bar and
-        // the in-list bar. Only showConnected clears it.
+        // errorShown lets hideSpeakersList and showSpeakersList move the error between the main bar and
+        // the in-list bar. Only hideErrorMessage clears it.
         errorShown = true;
     }
 
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     public void onEqProfileClick() {
         // An open speaker list is closed first, so it does not sit over the equalizer chooser.
         if (speakersListLayout.getVisibility() == View.VISIBLE) {
-            showSpinner();
+            hideSpeakersList();
         }
 
         showEqProfileChooser(presenter.getEqProfiles(), getTcpService().getCurrentProfileId(),
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     @OnClick(R.id.selected_speaker_line)
     public void onHeaderCliked() {
         if (speakersListLayout.getVisibility() == View.VISIBLE) {
-            showSpinner();
+            hideSpeakersList();
         } else {
             // Discovery restarts each time the list is opened, so the list reflects speakers found
             // since it was last shown.
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
 
         // Every fresh start begins in the no-speaker state until the presenter reports a
         // connection.
-        hideUpdateProgress();
+        showNoSpeakerState();
 
         showPrivacyPolicyUpdateIfNeeded();
     }
@@ -742,7 +742,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
     }
 
     @Override
-    public void showFirmwareUpdatePrompt(String productName) {
+    public void showProductRegistrationPrompt(String productName) {
         DoNotAskAgainDialogFragment dialog = DoNotAskAgainDialogFragment.newButtonsInstance(R.string.product_reg_title,
                 R.string.product_reg_message,
                 R.string.product_reg_ok,

@@ -256,7 +256,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
             getView().hideEqualizerLine();
             getView().hideSourceControls();
             getView().hideVolumePanel();
-            getView().hideUpdateProgress();
+            getView().showNoSpeakerState();
         }
     }
 
@@ -433,7 +433,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
     @Override
     public void onSpeakerModeSet(int status) {
         handleSpeakerMode(status);
-        getView().showConnected();
+        getView().hideErrorMessage();
         getView().hideProgressDialog();
     }
 

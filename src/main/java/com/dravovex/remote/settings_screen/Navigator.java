@@ -34,7 +34,7 @@ public final class Navigator {
      * Product registration is offered by the main screen, which asks again for an unregistered
      * speaker when it starts; the settings screen does not interrupt the user with it.
      */
-    public static void showFirmwareUpdatePrompt(final FragmentActivity activity, final String speakerUdn) {
+    public static void showProductRegistrationPrompt(final FragmentActivity activity, final String speakerUdn) {
     }
 
     /**

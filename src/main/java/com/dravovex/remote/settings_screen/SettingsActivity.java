@@ -218,7 +218,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void hideUpdateProgress() {
+    public void showNoSpeakerState() {
         selectedSpeakerTextView.setRedDot(true);
         selectedSpeakerTextView.setText(R.string.no_speaker);
         // Integer.MIN_VALUE is passed as the position, which matches no row in the list.
@@ -231,7 +231,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void showSpeakerPage(int sourcesCount, String speakerName) {
+    public void showInstructions(int sourcesCount, String speakerName) {
         Intent instructions = new Intent(this, InstructionsActivity.class);
         // These extra keys contain spaces and must match exactly what InstructionsActivity reads.
         instructions.putExtra("sources count", sourcesCount);
@@ -241,9 +241,9 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
 
     /**
      * The empty-space overlay is made visible before its transition runs, so the animation has a
-     * visible view to act on. showSpinner reverses this order.
+     * visible view to act on. hideSpeakersList reverses this order.
      */
-    public void showSpeakerList2() {
+    public void showSpeakersList() {
         presenter.reportSpeakerCount();
         emptySpace.setVisibility(View.VISIBLE);
         TransitionUtil.show(emptySpace);
@@ -309,7 +309,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void showConnected() {
+    public void hideErrorMessage() {
         mLayoutError.setVisibility(View.GONE);
     }
 
@@ -327,7 +327,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void showSpinner() {
+    public void hideSpeakersList() {
         // The overlay is hidden with the transition before its visibility is set to GONE.
         mListSpeakers.setVisibility(View.GONE);
         TransitionUtil.hide(emptySpace);
@@ -454,7 +454,7 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
 
     @OnClick(R.id.view_empty_space)
     public void onEmptySpaceClick() {
-        showSpinner();
+        hideSpeakersList();
     }
 
     @OnClick(R.id.enable_pairing)
@@ -473,10 +473,10 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     @OnClick(R.id.header_name)
     public void onHeaderCliked() {
         if (mListSpeakers.getVisibility() == View.VISIBLE) {
-            showSpinner();
+            hideSpeakersList();
         } else {
             presenter.restartDiscovery();
-            showSpeakerList2();
+            showSpeakersList();
         }
     }
 
@@ -626,8 +626,8 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     }
 
     @Override
-    public void showFirmwareUpdatePrompt(final String speakerName) {
-        Navigator.showFirmwareUpdatePrompt(this, speakerName);
+    public void showProductRegistrationPrompt(final String speakerName) {
+        Navigator.showProductRegistrationPrompt(this, speakerName);
     }
 
     @Override

@@ -17,9 +17,9 @@ public interface ISpeakerListContainingView extends IView {
      */
     void showMessage(int messageStringId, boolean finish);
 
-    void hideUpdateProgress();
+    void showNoSpeakerState();
 
-    void showSpeakerPage(int pageId, String title);
+    void showInstructions(int pageId, String title);
 
     void updateProgressMessage(int messageStringRes);
 
@@ -29,7 +29,7 @@ public interface ISpeakerListContainingView extends IView {
 
     void showErrorMessage(int messageStringRes);
 
-    void showFirmwareUpdatePrompt(String speakerUdn);
+    void showProductRegistrationPrompt(String speakerUdn);
 
     void setSpeakerName(String speakerName);
 
@@ -37,9 +37,9 @@ public interface ISpeakerListContainingView extends IView {
 
     void selectItem(int position);
 
-    void showConnected();
+    void hideErrorMessage();
 
-    void showSpinner();
+    void hideSpeakersList();
 
     void showSpeakerUpdateMismatch();
 

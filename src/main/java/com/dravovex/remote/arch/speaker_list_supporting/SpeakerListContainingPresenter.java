@@ -147,7 +147,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
 
     private void requestSpeakerParams() {
         logger.debug("requestSpeakerParams");
-        showSpeakerPageIfNeeded();
+        showInstructionsIfNeeded();
         // Preferences hold the model of the last connected speaker, not the one passed in, so
         // these checks follow the saved connection.
         if (Speaker.isLs50Model(Preferences.getLastConnectedSpeakerModel())) {
@@ -256,7 +256,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         // hidden, yet the loop below still runs.
         if (speakers.isEmpty() || lastSpeakerUdn == null) {
             executeOnView(ISpeakerListContainingView::hideSpeakerSettings);
-            executeOnView(ISpeakerListContainingView::hideUpdateProgress);
+            executeOnView(ISpeakerListContainingView::showNoSpeakerState);
         }
         Iterator<Speaker> iterator = speakers.iterator();
         while (iterator.hasNext()) {
@@ -342,7 +342,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         // speaker changes or its URL moves.
         if (isStarted() && !settingsRequested) {
             getView().showCancelableProgressDialog(R.string.connecting_to_speaker, this::clearNewSpeakerState);
-            getView().showSpinner();
+            getView().hideSpeakersList();
             getView().hideSpeakerSettings();
             String speakerUrl = Preferences.getSpeakerUrl(lastSpeakerUdn);
             tcpService.start(speakerUrl, -5);
@@ -382,12 +382,12 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
 
     private void clearSavedSpeakerState() {
         executeOnView(ISpeakerListContainingView::hideSpeakerSettings);
-        executeOnView(ISpeakerListContainingView::hideUpdateProgress);
+        executeOnView(ISpeakerListContainingView::showNoSpeakerState);
     }
 
     private void clearNewSpeakerState() {
         executeOnView(ISpeakerListContainingView::hideSpeakerSettings);
-        executeOnView(ISpeakerListContainingView::hideUpdateProgress);
+        executeOnView(ISpeakerListContainingView::showNoSpeakerState);
     }
 
     private void mergeAvailableWithStored(Map<String, Speaker> storedSpeakers, Collection<Speaker> availableSpeakers) {
@@ -439,7 +439,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     // Handle Response
     /////////////////
 
-    public int getSpeakerPageIndex() {
+    public int getSourcesCount() {
         if (Speaker.isLs50Model(Preferences.getLastConnectedSpeakerModel())) {
             return 5;
         }
@@ -454,7 +454,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
     @Override
     public void subscribeToModel() {
         logger.debug("subscribeToModel");
-        getView().showSpinner();
+        getView().hideSpeakersList();
         loadStoredSpeakers();
         // While the list is on screen firmware callbacks are added; unsubscribeFromModel removes
         // them again.
@@ -464,7 +464,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         if (!networkChecker.isConnectedToWifi()) {
             getView().showMessage(R.string.connection_error, false);
         } else {
-            getView().showConnected();
+            getView().hideErrorMessage();
         }
         networkChecker.addWifiStateListener(this);
     }
@@ -523,8 +523,8 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         disconnectSpeaker();
         if (isStarted()) {
             getView().hideProgressDialog();
-            getView().showConnected();
-            getView().hideUpdateProgress();
+            getView().hideErrorMessage();
+            getView().showNoSpeakerState();
             getView().showFirmwareError();
         }
     }
@@ -538,14 +538,14 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
 
         if (!Speaker.isSp3994Model(Preferences.getLastConnectedSpeakerModel())) {
             logger.debug("Not LSX, no need update");
-            promptFirmwareUpdateIfNeeded();
+            promptProductRegistrationIfNeeded();
             return;
         }
 
         GetFirmwareJsonTask.FirmwareInfoDto info = FirmwareJsonInfoDump.INSTANCE.getInfo();
         if (info == null) {
             logger.debug("firmwareInfoDto is null");
-            promptFirmwareUpdateIfNeeded();
+            promptProductRegistrationIfNeeded();
             return;
         }
 
@@ -601,7 +601,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         subscribeToDiscovery();
     }
 
-    private void promptFirmwareUpdateIfNeeded() {
+    private void promptProductRegistrationIfNeeded() {
         Speaker speaker = getCurrentSpeaker();
         if (speaker == null) return;
 
@@ -609,7 +609,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         // The prompt is shown only for speakers not yet registered by the user.
         if (!Preferences.getRegisteredSpeakers().contains(speakerUdn)
                 && getView() != null) {
-            getView().showFirmwareUpdatePrompt(speakerUdn);
+            getView().showProductRegistrationPrompt(speakerUdn);
         }
     }
 
@@ -632,7 +632,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         if (isStarted()) {
             executeOnView(ISpeakerListContainingView::hideProgressDialog);
             executeOnView(ISpeakerListContainingView::hideSpeakerSettings);
-            executeOnView(ISpeakerListContainingView::hideUpdateProgress);
+            executeOnView(ISpeakerListContainingView::showNoSpeakerState);
         }
 
         // An update step above 100 means an update was running: in recovery mode the update state
@@ -695,7 +695,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
             getView().showFirmwareUpdateInProgress();
         }
 
-        promptFirmwareUpdateIfNeeded();
+        promptProductRegistrationIfNeeded();
     }
 
     @Override
@@ -758,7 +758,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         // Choosing the speaker already connected only shows the spinner; there is no reconnect.
         if (!speaker.getUdn().equals(Preferences.getLastConnectedSpeakerUdn())) {
             tcpService.clearCurrentEqProfile();
-            executeOnView(ISpeakerListContainingView::showConnected);
+            executeOnView(ISpeakerListContainingView::hideErrorMessage);
             powerSwitcher.setPowerRequested(false);
             powerSwitcher.setStandbyRequested(false);
             // An offline speaker is neither saved nor connected; only the not found message is
@@ -771,7 +771,7 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
                 showSpeakerNotFound();
             }
         } else {
-            executeOnView(ISpeakerListContainingView::showSpinner);
+            executeOnView(ISpeakerListContainingView::hideSpeakersList);
         }
     }
 
@@ -818,11 +818,11 @@ public abstract class SpeakerListContainingPresenter<V extends ISpeakerListConta
         }
     }
 
-    private void showSpeakerPageIfNeeded() {
+    private void showInstructionsIfNeeded() {
         // Open speaker page if first time
         if (Preferences.isFirstTimeConnectedToSpeaker()) {
             Preferences.setFirstTimeConnectedToSpeaker(false);
-            getView().showSpeakerPage(getSpeakerPageIndex(), getSpeakerName());
+            getView().showInstructions(getSourcesCount(), getSpeakerName());
             getView().hideProgressDialog();
         }
     }
