@@ -91,7 +91,7 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
         presenter = vm.getPresenter();
         //noinspection unchecked
         presenter.attachLifecycle(getLifecycle());
-        presenter.attachView2((V) this);
+        presenter.attachView((V) this);
 
         logger = LoggerFactory.getLogger(getClass().getName());
         logger.debug("onCreate");

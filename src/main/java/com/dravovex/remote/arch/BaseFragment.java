@@ -86,7 +86,7 @@ public abstract class BaseFragment<V extends IView, P extends Presenter<V>> exte
         //noinspection unchecked
         presenter.attachLifecycle(getLifecycle());
         final V v = (V) this;
-        presenter.attachView2(v);
+        presenter.attachView(v);
 
         if(firstViewAttach) {
             presenter.onFirstViewAttached();

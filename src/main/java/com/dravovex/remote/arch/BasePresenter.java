@@ -44,7 +44,7 @@ public abstract class BasePresenter<V extends IView> implements LifecycleObserve
     public <T> void notifyView(BiConsumer<V, T> viewOperation, T t) {
         final V view1 = getView();
         // View operations are skipped without error while no view is attached, for example between
-        // detachView and the next attachView2.
+        // detachView and the next attachView.
         if (view1 == null) return;
         viewOperation.accept(view1, t);
     }
@@ -60,7 +60,7 @@ public abstract class BasePresenter<V extends IView> implements LifecycleObserve
     }
 
     @Override
-    public void attachView2(V v) {
+    public void attachView(V v) {
         this.view = v;
     }
 }

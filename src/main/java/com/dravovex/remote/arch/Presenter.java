@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 
 public interface Presenter<V extends IView> {
     void attachLifecycle(Lifecycle lifecycle);
-    void attachView2(V view);
+    void attachView(V view);
     void detachLifecycle(Lifecycle lifecycle);
     void detachView();
 

@@ -289,7 +289,7 @@ public class ReactiveMainScreenPresenter extends SpeakerListContainingPresenter<
             String newUrl = "";
             for (PingScanUtil.IPDevice ipDevice : ipDevices) {
                 if (ipDevice.getMacAddress().equals(macAddress)) {
-                    newUrl = ipDevice.getIpAddress2();
+                    newUrl = ipDevice.getIpAddress();
                     break;
                 }
             }

@@ -47,8 +47,8 @@ public abstract class EqSettingsTabPresenter<V extends IEqSettingsTabView> exten
      * Each new view shows the current profile; without one there is nothing to edit.
      */
     @Override
-    public void attachView2(V view) {
-        super.attachView2(view);
+    public void attachView(V view) {
+        super.attachView(view);
         EqSettingsProfile profile = speakerService.getCurrentEqProfile();
         if (profile == null) {
             view.close();

@@ -286,7 +286,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
      * failed checks.
      */
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void showAlertScreen(Bundle savedInstanceState) {
         showFragment(FirmwareAlertFragment.createAlertFragment(savedInstanceState));
     }
 
@@ -591,7 +591,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
                             Bundle bundle = fragmentManager.findFragmentById(R.id.frame_source_content).getArguments();
                             bundle.putInt("com.dravovex.util.OTA_CURRENT_STEP", 102);
                             bundle.putInt("com.dravovex.util.OTA_ERROR", 413);
-                            restoreState(bundle);
+                            showAlertScreen(bundle);
                             return;
                         }
                     } else {
@@ -599,7 +599,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
                         Bundle bundle = fragmentManager.findFragmentById(R.id.frame_source_content).getArguments();
                         bundle.putInt("com.dravovex.util.OTA_CURRENT_STEP", 101);
                         bundle.putInt("com.dravovex.util.OTA_ERROR", 411);
-                        restoreState(bundle);
+                        showAlertScreen(bundle);
                         return;
                     }
                 } else {
@@ -607,7 +607,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
                     Bundle bundle = fragmentManager.findFragmentById(R.id.frame_source_content).getArguments();
                     bundle.putInt("com.dravovex.util.OTA_CURRENT_STEP", 101);
                     bundle.putInt("com.dravovex.util.OTA_ERROR", 412);
-                    restoreState(bundle);
+                    showAlertScreen(bundle);
                     return;
                 }
             }

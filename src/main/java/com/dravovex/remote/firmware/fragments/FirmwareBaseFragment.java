@@ -117,7 +117,7 @@ public abstract class FirmwareBaseFragment<V extends IBaseFirmwareView, P extend
         argsData.putInt("com.dravovex.util.OTA_ERROR", error);
         // The activity may be gone if the fragment is detached; the alert is then dropped.
         if (getFirmwareActivity() != null) {
-            getFirmwareActivity().restoreState(argsData);
+            getFirmwareActivity().showAlertScreen(argsData);
         }
     }
 

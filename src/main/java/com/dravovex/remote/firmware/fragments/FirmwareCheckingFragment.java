@@ -62,15 +62,15 @@ public class FirmwareCheckingFragment extends FirmwareBaseFragment<IFirmwareChec
     }
 
     /**
-     * Despite its name, this moves on to the download screen.
+     * Moves on to the updating screen, which starts with the download.
      */
     @Override
-    public void showChecking() {
+    public void showUpdatingScreen() {
         getFirmwareActivity().openUpdatingScreen(getArguments());
     }
 
     @Override
-    public void showVersion(String name) {
+    public void showStatus(String name) {
         mFirmwareTitle.setText(name);
     }
 }

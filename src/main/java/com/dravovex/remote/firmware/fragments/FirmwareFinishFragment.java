@@ -20,7 +20,7 @@ import com.dravovex.remote.firmware.views.IFirmwareFinishView;
 
 /**
  * Final screen of the firmware update: shows the installed version and region, and blocks touches
- * until showResult(true) is received.
+ * until setSettingReset(true) is received.
  */
 public class FirmwareFinishFragment extends FirmwareBaseFragment<IFirmwareFinishView, FirmwareFinishPresenter>
         implements IFirmwareFinishView {
@@ -80,9 +80,9 @@ public class FirmwareFinishFragment extends FirmwareBaseFragment<IFirmwareFinish
         // Step 801 means the reset already happened, so the button works at once; any other step
         // blocks touches and starts the presenter's connection check.
         if (Preferences.getLastUpdateStep() == 801) {
-            showResult(true);
+            setSettingReset(true);
         } else {
-            showResult(false);
+            setSettingReset(false);
             presenter.startConnectionCheck();
         }
     }
@@ -101,14 +101,14 @@ public class FirmwareFinishFragment extends FirmwareBaseFragment<IFirmwareFinish
     @OnClick(R.id.finish_button)
     public void onMConfirmButtonClicked() {
         logger.debug("onMConfirmButtonClicked with settingReset = " + settingReset);
-        // Clicks before showResult(true) are ignored, so the update cannot be finished early.
+        // Clicks before setSettingReset(true) are ignored, so the update cannot be finished early.
         if (!settingReset) return;
 
         getFirmwareActivity().completeFlow();
     }
 
     @Override
-    public void showResult(boolean settingReset) {
+    public void setSettingReset(boolean settingReset) {
         logger.debug("setSettingReset = " + settingReset);
         this.settingReset = settingReset;
         // Touches stay blocked until the settings have been reset

@@ -64,22 +64,22 @@ public class FirmwareUpdatingFragment extends FirmwareBaseFragment<IFirmwareUpda
     }
 
     @Override
-    public void showRebooting() {
+    public void showTransferring() {
         mFirmwareTitle.setText(R.string.update_transferring);
     }
 
     @Override
-    public void showStart() {
+    public void showInstalling() {
         mFirmwareTitle.setText(R.string.update_installing);
     }
 
     @Override
-    public void showSuccess() {
+    public void showFinishing() {
         mFirmwareTitle.setText(R.string.update_finishing);
     }
 
     @Override
-    public void showCancel() {
+    public void showRestoringSettings() {
         mFirmwareTitle.setText(R.string.update_restoring_settings);
     }
 
@@ -88,7 +88,7 @@ public class FirmwareUpdatingFragment extends FirmwareBaseFragment<IFirmwareUpda
      * not (step 800); the finish screen reads that step.
      */
     @Override
-    public void showFailure() {
+    public void showUpdateCompleted() {
         logger.debug("FirmwareUpdatingFragment update completed");
         getFirmwareActivity().openFinishScreen(getArguments());
     }

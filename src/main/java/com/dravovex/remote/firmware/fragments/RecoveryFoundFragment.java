@@ -77,7 +77,7 @@ public class RecoveryFoundFragment extends FirmwareBaseFragment<IRecoveryFoundVi
      * speaker's host before the updating screen builds its presenter.
      */
     @Override
-    public void showSpeakerName(String ipAddress) {
+    public void continueUpdate(String ipAddress) {
         logger.debug("RecoveryFoundFragment continue update on " + ipAddress);
         getFirmwareActivity().getSpeaker().setHost(ipAddress);
         Preferences.setRecoveryMode(true);

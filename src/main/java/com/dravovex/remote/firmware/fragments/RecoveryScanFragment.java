@@ -62,8 +62,8 @@ public class RecoveryScanFragment extends
      * the bundle.
      */
     @Override
-    public void addDevice(PingScanUtil.IPDevice device) {
-        logger.debug("startRecovery on device IP:" + device.getIpAddress2());
+    public void startRecovery(PingScanUtil.IPDevice device) {
+        logger.debug("startRecovery on device IP:" + device.getIpAddress());
 
         Bundle firmwareBundle = getArguments();
 
@@ -73,12 +73,12 @@ public class RecoveryScanFragment extends
         }
 
         // The key is how the activity finds the device address in the bundle.
-        firmwareBundle.putString("com.dravovex.util.RECOVERY_IP", device.getIpAddress2());
+        firmwareBundle.putString("com.dravovex.util.RECOVERY_IP", device.getIpAddress());
         getFirmwareActivity().openRecoveryFoundScreen(firmwareBundle);
     }
 
     @Override
-    public void showScanProgress(int progress) {
+    public void showDevicesFound(int progress) {
         // The progress value fills the format argument of the title.
         mRecoveryScanTitle.setText(getString(R.string.recovery_scan_title, progress));
     }
@@ -105,7 +105,7 @@ public class RecoveryScanFragment extends
     }
 
     @Override
-    public void showScanning() {
+    public void showMultipleDevicesFound() {
         // Shows the multi-device title and message with a single retry button.
         AlertDialogFragment d = AlertDialogFragment.newStringInstance(getString(R.string.recovery_dialog_multi_device_title),
                 getString(R.string.recovery_dialog_multi_device_message),
@@ -136,7 +136,7 @@ public class RecoveryScanFragment extends
         // Logged with false to tell this retry path from the one in the no-device dialog, which
         // logs true.
         KefRemoteApplication.getAnalytics().logRecoveryRetry(false);
-        presenter.resetScan();
+        presenter.restartScan();
     }
 
     private DialogListener createDialogListener() {
@@ -152,7 +152,7 @@ public class RecoveryScanFragment extends
             @Override
             public void onConfirm(Bundle b) {
                 KefRemoteApplication.getAnalytics().logRecoveryRetry(true);
-                presenter.resetScan();
+                presenter.restartScan();
             }
         };
     }
@@ -168,7 +168,7 @@ public class RecoveryScanFragment extends
         super.onViewCreated(view, savedInstanceState);
 
         // Calls cancelScan, not a start, when the view is created.
-        presenter.cancelScan();
+        presenter.startScan();
     }
 
     @Override

@@ -42,13 +42,12 @@ public class FirmwareCheckingPresenter extends FirmwareBasePresenter<IFirmwareCh
         super(deviceManager, remoteDeviceManager, speaker, tcpService, isRecoveryMode);
     }
 
-    private void checkConnectionAfterDelay() {
-        // Waits one second before calling showChecking on the view. Despite the method name,
-        // nothing in this method queries the speaker.
+    private void showUpdatingScreenAfterDelay() {
+        // Waits one second before calling showUpdatingScreen on the view.
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getView().showChecking();
+                getView().showUpdatingScreen();
             }
         }, 1000);
 
@@ -68,7 +67,7 @@ public class FirmwareCheckingPresenter extends FirmwareBasePresenter<IFirmwareCh
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                getView().showVersion(status);
+                getView().showStatus(status);
             }
         });
     }
@@ -128,7 +127,7 @@ public class FirmwareCheckingPresenter extends FirmwareBasePresenter<IFirmwareCh
                         logger.debug("Slave Not Connected during Connection Status Checking");
                         onUpdateError(301, 112);
                     } else {
-                        checkConnectionAfterDelay();
+                        showUpdatingScreenAfterDelay();
                     }
                 } else {
                     // Bit 7 set: the status is rewritten to 1, and onConnectionStatusSet then

@@ -58,7 +58,7 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
     }
 
     /**
-     * Every failure path ends in showResult(true) once retries run out, so the screen never waits
+     * Every failure path ends in setSettingReset(true) once retries run out, so the screen never waits
      * forever on an unresponsive speaker.
      */
     private class UpdateFinishListener extends SimpleSpeakerUpdateListener {
@@ -76,7 +76,7 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
                 if (mask == (Preferences.getLastConnectionStatus() & 0x80)) {
                     IFirmwareFinishView view = getView();
                     if (view != null) {
-                        view.showResult(true);
+                        view.setSettingReset(true);
                     }
                     // Recorded only when the status matches, not on the retry-exhausted paths.
                     Preferences.setLastUpdateStep(801);
@@ -88,7 +88,7 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
                     logger.debug("Connection Status mismatch after Retry " + mismatchRetryCount + " times");
                     IFirmwareFinishView view = getView();
                     if (view != null) {
-                        view.showResult(true);
+                        view.setSettingReset(true);
                     }
                 }
             } else {
@@ -100,7 +100,7 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
                     logger.debug("Get Connection Status Failed after Retry " + connectionRetryCount + " times");
                     IFirmwareFinishView view = getView();
                     if (view != null) {
-                        view.showResult(true);
+                        view.setSettingReset(true);
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
                     logger.debug("Get Speaker Mode Failed after Retry " + modeRetryCount + " times");
                     IFirmwareFinishView view = getView();
                     if (view != null) {
-                        view.showResult(true);
+                        view.setSettingReset(true);
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
                     logger.debug("Set Connection Status Failed after Retry " + connectionRetryCount + " times");
                     IFirmwareFinishView view = getView();
                     if (view != null) {
-                        view.showResult(true);
+                        view.setSettingReset(true);
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class FirmwareFinishPresenter extends FirmwareBasePresenter<IFirmwareFini
                     logger.debug("Set Speaker Mode Failed after Retry " + modeRetryCount + " times");
                     IFirmwareFinishView view = getView();
                     if (view != null) {
-                        view.showResult(true);
+                        view.setSettingReset(true);
                     }
                 }
             }

@@ -41,7 +41,7 @@ public class FirmwarePresenter extends BasePresenter<IFirmwareView> implements W
             Bundle data = new Bundle();
             // 213 is passed to the view under the OTA_ERROR key in the restore-state bundle.
             data.putInt("com.dravovex.util.OTA_ERROR", 213);
-            notifyView(IFirmwareView::restoreState, data);
+            notifyView(IFirmwareView::showAlertScreen, data);
         }
     }
 

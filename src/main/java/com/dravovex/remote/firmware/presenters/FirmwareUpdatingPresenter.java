@@ -637,7 +637,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
             @Override
             public void run() {
                 if (getView() != null) {
-                    getView().showRebooting();
+                    getView().showTransferring();
                 }
             }
         });
@@ -671,7 +671,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
             @Override
             public void run() {
                 if (getView() != null) {
-                    getView().showStart();
+                    getView().showInstalling();
                 }
             }
         });
@@ -684,7 +684,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
             @Override
             public void run() {
                 if (getView() != null) {
-                    getView().showSuccess();
+                    getView().showFinishing();
                 }
             }
         });
@@ -709,7 +709,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
             @Override
             public void run() {
                 if (getView() != null) {
-                    getView().showFailure();
+                    getView().showUpdateCompleted();
                 }
             }
         });
@@ -750,7 +750,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
             @Override
             public void run() {
                 if (getView() != null) {
-                    getView().showCancel();
+                    getView().showRestoringSettings();
                 }
             }
         });
@@ -1099,11 +1099,11 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                             countryUpdateStage += 1;
                             if (getView() != null) {
                                 if (countryUpdateStage == 2) {
-                                    getView().showRebooting();
+                                    getView().showTransferring();
                                 } else if (countryUpdateStage == 3) {
-                                    getView().showStart();
+                                    getView().showInstalling();
                                 } else {
-                                    getView().showSuccess();
+                                    getView().showFinishing();
                                 }
                             }
                             countryHandler.postDelayed(this, 100);

@@ -85,7 +85,7 @@ public class RecoveryFoundPresenter extends FirmwareBasePresenter<IRecoveryFound
         }
 
         if (getView() != null) {
-            getView().showSpeakerName(ipAddress);
+            getView().continueUpdate(ipAddress);
         }
     }
 

@@ -38,19 +38,19 @@ public class RecoveryScanPresenter extends FirmwareBasePresenter<IRecoveryScanVi
         pingScanner.addScanListener(resultListener);
     }
 
-    public void resetScan(){
+    public void restartScan(){
         if (getView() != null) {
-            getView().showScanProgress(0);
+            getView().showDevicesFound(0);
             getView().updateProgress(0);
         }
         pingScanner.startBlIndexScan();
     }
 
     /**
-     * Cancelling starts a fresh scan through resetScan rather than stopping it.
+     * Starts a fresh scan through restartScan.
      */
-    public void cancelScan(){
-        resetScan();
+    public void startScan(){
+        restartScan();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RecoveryScanPresenter extends FirmwareBasePresenter<IRecoveryScanVi
 
         private void notifyProgress(int numDevicesFound, int progress) {
             if (getView() != null) {
-                getView().showScanProgress(numDevicesFound);
+                getView().showDevicesFound(numDevicesFound);
                 getView().updateProgress(progress);
             }
         }
@@ -91,12 +91,12 @@ public class RecoveryScanPresenter extends FirmwareBasePresenter<IRecoveryScanVi
                 }
             } else if (numOfDevicesFound > 1) {
                 if (getView() != null) {
-                    getView().showScanning();
+                    getView().showMultipleDevicesFound();
                 }
             } else {
                 if (getView() != null) {
                     PingScanUtil.IPDevice blIndexDevice = pingScanner.getBlIndexDevices().get(0);
-                    getView().addDevice(blIndexDevice);
+                    getView().startRecovery(blIndexDevice);
                 }
             }
         }

@@ -8,9 +8,9 @@ public interface IFirmwareCheckingView extends IBaseFirmwareView {
     /**
      * Moves on to the download screen once the check has passed.
      */
-    void showChecking();
+    void showUpdatingScreen();
 
-    void showVersion(String name);
+    void showStatus(String name);
 
     String getString(int resId);
 }

@@ -1,21 +1,21 @@
 package com.dravovex.remote.firmware.views;
 
 /**
- * Firmware view for the updating screen. Stages in order: download, then showRebooting (upload to
- * the speaker), showStart (speaker update), showSuccess (final stage), showCancel (settings
- * restore), and showFailure once the update has completed.
+ * Firmware view for the updating screen. Stages in order: download, then showTransferring (upload
+ * to the speaker), showInstalling (speaker update), showFinishing (final stage),
+ * showRestoringSettings (settings restore), and showUpdateCompleted once the update has completed.
  */
 public interface IFirmwareUpdatingView extends IBaseFirmwareView {
 
-    void showRebooting();
+    void showTransferring();
 
-    void showStart();
+    void showInstalling();
 
-    void showSuccess();
+    void showFinishing();
 
-    void showCancel();
+    void showRestoringSettings();
 
-    void showFailure();
+    void showUpdateCompleted();
 
     void showUpdateError(int currentStep, int errorCode);
 

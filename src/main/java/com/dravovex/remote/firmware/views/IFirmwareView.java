@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.dravovex.remote.arch.IView;
 
 /**
- * View of the firmware activity; restoreState shows the alert screen for the state bundle.
+ * View of the firmware activity; showAlertScreen shows the alert screen for the state bundle.
  */
 public interface IFirmwareView extends IView {
 
-    void restoreState(Bundle savedInstanceState);
+    void showAlertScreen(Bundle savedInstanceState);
 }

@@ -8,7 +8,7 @@ public interface IRecoveryFoundView extends IBaseFirmwareView {
     /**
      * Called once polling has ended and the update step is saved, with the device's address.
      */
-    void showSpeakerName(String ipAddress);
+    void continueUpdate(String ipAddress);
 
     void updateProgress(int progress);
 }

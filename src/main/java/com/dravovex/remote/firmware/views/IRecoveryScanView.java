@@ -10,9 +10,9 @@ public interface IRecoveryScanView extends IBaseFirmwareView {
     /**
      * Called with the one device the scan found; recovery goes on with it.
      */
-    void addDevice(PingScanUtil.IPDevice device);
+    void startRecovery(PingScanUtil.IPDevice device);
 
-    void showScanProgress(int progress);
+    void showDevicesFound(int progress);
 
     /**
      * Called when the scan found no device.
@@ -22,7 +22,7 @@ public interface IRecoveryScanView extends IBaseFirmwareView {
     /**
      * Called when the scan found more than one device.
      */
-    void showScanning();
+    void showMultipleDevicesFound();
 
     void updateProgress(int progress);
 }

@@ -189,7 +189,7 @@ public class OnboardingSpeakerNetworkAutoConnectFragment
         return speakerNetworks;
     }
 
-    private boolean isGooglePlayServicesAvailable2() {
+    private boolean isPlayServicesAvailable() {
         return GoogleApiAvailability
                 .getInstance()
                 .isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS;
@@ -350,7 +350,7 @@ public class OnboardingSpeakerNetworkAutoConnectFragment
     private void checkLocationEnabled() {
         log.debug("checkLocationSettingEnabled");
 
-        boolean isGooglePlayServicesAvailable = isGooglePlayServicesAvailable2();
+        boolean isGooglePlayServicesAvailable = isPlayServicesAvailable();
 
         // Uses Play Services settings resolution when present, otherwise checks providers through
         // LocationManager.

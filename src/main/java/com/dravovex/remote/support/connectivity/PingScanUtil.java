@@ -146,7 +146,7 @@ public class PingScanUtil {
 
             logger.debug(diagnosisPrefix(diagnosis) + "FINISH Number of Speaker Found = " + appIndexDevices.size());
             for (int i = 0; i < appIndexDevices.size(); i++) {
-                logger.debug(diagnosisPrefix(diagnosis) + "Speaker (" + i + ") = " + appIndexDevices.get(i).getIpAddress2());
+                logger.debug(diagnosisPrefix(diagnosis) + "Speaker (" + i + ") = " + appIndexDevices.get(i).getIpAddress());
             }
 
             // When appIndexScanning is finished, call <notifyDevicesFound>
@@ -168,7 +168,7 @@ public class PingScanUtil {
 
             logger.debug( "FINISH Number of Speaker Found = " + blIndexDevices.size());
             for (int i = 0; i < blIndexDevices.size(); i++) {
-                logger.debug( "Speaker (" + i + ") = " + blIndexDevices.get(i).getIpAddress2());
+                logger.debug( "Speaker (" + i + ") = " + blIndexDevices.get(i).getIpAddress());
             }
 
             if (diagnosis) {
@@ -284,7 +284,7 @@ public class PingScanUtil {
             this.macAddress = mac_address;
         }
 
-        public String getIpAddress2() {
+        public String getIpAddress() {
             return ipAddress;
         }
 

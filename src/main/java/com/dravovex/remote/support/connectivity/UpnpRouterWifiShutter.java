@@ -30,11 +30,11 @@ public class UpnpRouterWifiShutter {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Re-checks on every network state broadcast, so the flag follows each join and leave.
-            router.setIgnoreSpeakerSsdp(isInSpeakerHotspot2());
+            router.setIgnoreSpeakerSsdp(isInSpeakerHotspot());
         }
     };
 
-    private boolean isInSpeakerHotspot2() {
+    private boolean isInSpeakerHotspot() {
 
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 

@@ -65,8 +65,8 @@ public class SourceBarPresenter extends BasePresenter<ISourceBarView> implements
 	}
 
 	@Override
-	public void attachView2(ISourceBarView view) {
-		super.attachView2(view);
+	public void attachView(ISourceBarView view) {
+		super.attachView(view);
 
 		logger.debug("attachView()");
 		tcpService.addSpeakerModeCallback(this);

@@ -101,8 +101,8 @@ public class VolumePresenter extends BasePresenter<IVolumeView> implements IVolu
     }
 
     @Override
-    public void attachView2(IVolumeView iView) {
-        super.attachView2(iView);
+    public void attachView(IVolumeView iView) {
+        super.attachView(iView);
         speakerService.addVolumeHandler(this);
     }
 

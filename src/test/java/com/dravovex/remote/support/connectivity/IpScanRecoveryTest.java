@@ -109,7 +109,7 @@ public class IpScanRecoveryTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
 
         waitUntil("the scan finished", () -> scan.devices != null);
-        assertEquals("127.0.0.1", scan.devices.get(0).getIpAddress2());
+        assertEquals("127.0.0.1", scan.devices.get(0).getIpAddress());
         assertEquals(MAC, scan.devices.get(0).getMacAddress());
         assertEquals(OLD_HOST, Preferences.getLastConnectedSpeakerUrl());
         View errorBar = controller.get().findViewById(R.id.error_in_speakers_list);
