@@ -29,6 +29,7 @@ import com.dravovex.remote.onboarding.activity.OnboardingActivity;
 import com.dravovex.remote.preferences_screen.PreferencesActivity;
 import com.dravovex.remote.speaker_screen.SpeakerActivity;
 import com.dravovex.remote.standby_settings.StandByActivity;
+import com.dravovex.remote.standby_settings.StandByPresenter;
 import com.dravovex.remote.support.logging.FeedbackCreator;
 import com.dravovex.remote.support.logging.UserInfoDump;
 import com.dravovex.remote.support_screen.SupportActivity;
@@ -341,13 +342,13 @@ public class SettingsActivity extends BaseActivity<ISettingsView, ISettingsPrese
     public void showAutoStandby(int itemId) {
         final String summary;
         switch (itemId) {
-            case 0:
+            case StandByPresenter.AUTO_STANDBY_20_MINUTES:
                 summary = getString(R.string.auto_standby_20);
                 break;
-            case 16:
+            case StandByPresenter.AUTO_STANDBY_60_MINUTES:
                 summary = getString(R.string.auto_standby_60);
                 break;
-            case 32:
+            case StandByPresenter.AUTO_STANDBY_NEVER:
                 summary = getString(R.string.auto_standby_never);
                 break;
             default:

@@ -96,7 +96,7 @@ public class SettingsPresenter extends SpeakerListContainingPresenter<ISettingsV
         final int speakerMode = tcpService.getSpeakerMode();
         showSource(speakerMode & 0x8F);
         view.showAutoStandby(speakerMode & 0x30);
-        showMasterSpeaker(speakerMode & 0x40);
+        showMasterSpeaker(speakerMode & MASTER_SPEAKER_LEFT);
         tcpService.requestSpeakerMode();
     }
 

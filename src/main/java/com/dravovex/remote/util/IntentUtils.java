@@ -43,7 +43,7 @@ public class IntentUtils {
 
         // ACTION_OPEN_DOCUMENT exists only from API 19; older releases use the gallery pick
         // intent.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = createGalleryPickIntent();
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

@@ -209,7 +209,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
         long blockSize, availableBlocks;
         // The long getters exist from API 18. The older int results are widened to long before
         // multiplying, so the product cannot overflow int.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSizeLong();
             availableBlocks = stat.getAvailableBlocksLong();
         } else {

@@ -23,7 +23,7 @@ public class CheckableFrameLayout extends FrameLayout implements Checkable {
         // the attribute is absent.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CheckableFrameLayout, 0, 0);
         try {
-            checkIconId = typedArray.getResourceId(0, -1);
+            checkIconId = typedArray.getResourceId(R.styleable.CheckableFrameLayout_checkIconViewId, -1);
         } finally {
             typedArray.recycle();
         }

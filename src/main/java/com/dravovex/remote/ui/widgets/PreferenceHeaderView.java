@@ -44,11 +44,11 @@ public class PreferenceHeaderView extends LinearLayout {
         boolean dividerVisible;
         int headerDividerColorId;
         try {
-            textHeaderTitle = a.getString(1);
-            headerTextColorId = a.getResourceId(0, 0);
+            textHeaderTitle = a.getString(R.styleable.attrIdsCount4_headerTitle);
+            headerTextColorId = a.getResourceId(R.styleable.attrIdsCount4_headerTextColor, 0);
             // The divider shows unless the attribute turns it off.
-            dividerVisible = a.getBoolean(2, true);
-            headerDividerColorId = a.getResourceId(3, 0);
+            dividerVisible = a.getBoolean(R.styleable.attrIdsCount4_headerDividerVisible, true);
+            headerDividerColorId = a.getResourceId(R.styleable.attrIdsCount4_headerDividerColor, 0);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading throws.
             a.recycle();

@@ -58,16 +58,16 @@ public class PreferenceItemView extends LinearLayout {
         int arrowColorId;
         boolean enabled;
         try {
-            textName = a.getString(2);
-            textValue = a.getString(3);
-            textValueColorId = a.getResourceId(1, 0);
-            summary = a.getString(6);
-            summaryColorId = a.getResourceId(8, 0);
-            arrowVisible = a.getBoolean(7, false);
-            arrowColorId = a.getResourceId(0, 0);
-            enabled = a.getBoolean(4, true);
+            textName = a.getString(R.styleable.attrIdsCount9_itemName);
+            textValue = a.getString(R.styleable.attrIdsCount9_itemValue);
+            textValueColorId = a.getResourceId(R.styleable.attrIdsCount9_itemValueColor, 0);
+            summary = a.getString(R.styleable.attrIdsCount9_itemSummary);
+            summaryColorId = a.getResourceId(R.styleable.attrIdsCount9_itemSummaryColor, 0);
+            arrowVisible = a.getBoolean(R.styleable.attrIdsCount9_itemArrowVisible, false);
+            arrowColorId = a.getResourceId(R.styleable.attrIdsCount9_itemArrowColor, 0);
+            enabled = a.getBoolean(R.styleable.attrIdsCount9_itemEnabled, true);
             // Set here so subclasses can use it after super returns; falls back to new_aux_on.
-            iconResId = a.getResourceId(5, R.drawable.new_aux_on);
+            iconResId = a.getResourceId(R.styleable.attrIdsCount9_itemIcon, R.drawable.new_aux_on);
         } finally {
             a.recycle();
         }

@@ -42,8 +42,8 @@ public class RedDotTextView extends RelativeLayout {
         try {
             // Attributes are read by index in the styleable: 0 is the dot visibility (default
             // shown), 1 is the title.
-            redDotVisible = typedArray.getBoolean(0, true);
-            title = typedArray.getString(1);
+            redDotVisible = typedArray.getBoolean(R.styleable.RedDotTextView_redDotVisible, true);
+            title = typedArray.getString(R.styleable.RedDotTextView_redDotText);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading fails.
             typedArray.recycle();

@@ -48,9 +48,9 @@ public class SwitchPreferenceView extends FrameLayout {
         try {
             // Styleable indices: 2 is the title, 1 is the summary, 0 is the info-icon flag
             // (default hidden). A missing string attribute gives null, not the "" default.
-            title = typedArray.getString(2);
-            summary = typedArray.getString(1);
-            infoIconAvailable = typedArray.getBoolean(0, false);
+            title = typedArray.getString(R.styleable.SwitchPreferenceView_switchTitle);
+            summary = typedArray.getString(R.styleable.SwitchPreferenceView_switchSummary);
+            infoIconAvailable = typedArray.getBoolean(R.styleable.SwitchPreferenceView_switchInfoIconVisible, false);
         } finally {
             typedArray.recycle();
         }

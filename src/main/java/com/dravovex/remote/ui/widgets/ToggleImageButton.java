@@ -69,8 +69,8 @@ public class ToggleImageButton extends AppCompatImageButton {
     protected void applyTypedArray(TypedArray a) {
         // Raw indices into the ToggleImageButton styleable array; both flags default to true when
         // the attribute is absent.
-        checked = a.getBoolean(1, true);
-        toggleable = a.getBoolean(0, true);
+        checked = a.getBoolean(R.styleable.ToggleImageButton_toggleButtonChecked, true);
+        toggleable = a.getBoolean(R.styleable.ToggleImageButton_toggleButtonToggleable, true);
     }
 
     @Override
