@@ -96,14 +96,13 @@ public abstract class BaseActivity<V extends IView, P extends Presenter<V>> exte
         logger = LoggerFactory.getLogger(getClass().getName());
         logger.debug("onCreate");
 
-        final BaseActivity activity = this;
         // Volume key presses are buffered keeping only the latest, sampled every 300 ms and
         // handled on the AndroidSchedulers scheduler, so holding a key sends at most one step per window
         // rather than a burst of speaker commands.
         volumeKeySubscription = keyEventSubject
             .toFlowable(BackpressureStrategy.LATEST)
             .sample(300L, TimeUnit.MILLISECONDS)
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(activity::adjustVolume, activity::logVolumeKeyError);
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(this::adjustVolume, this::logVolumeKeyError);
     }
 
     @Override

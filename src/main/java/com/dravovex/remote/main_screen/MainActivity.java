@@ -525,8 +525,7 @@ public class MainActivity extends BaseActivity<IMainScreenIView, IMainScreenPres
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_source_bar, sourceBarFragment, tag).commitAllowingStateLoss();
         }
 
-        UpdateFirmwareFragment screenFragment = new UpdateFirmwareFragment();
-        showSourceContentFragment(screenFragment);
+        showSourceContentFragment(new UpdateFirmwareFragment());
 
     }
 

@@ -145,8 +145,7 @@ public class FirmwareStatusFragment extends FirmwareBaseFragment<IFirmwareStatus
             mConfirmButton.setText(R.string.finish);
             mCancelButton.setVisibility(View.GONE);
         }
-        String formattedCurrentVersion = FirmwareUtils.getDisplayVersion(rawSpeakerVersion);
-        mCurrentFirmwareValue.setText(formattedCurrentVersion);
+        mCurrentFirmwareValue.setText(FirmwareUtils.getDisplayVersion(rawSpeakerVersion));
     }
 
     @Override

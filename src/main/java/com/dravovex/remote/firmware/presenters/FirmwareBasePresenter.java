@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Shared base for firmware presenters. Each request replaces the single management thread: it
- * quits the old one, starts a new one bound to the speaker's host3, waits until it is ready, then
+ * quits the old one, starts a new one bound to the speaker's host, waits until it is ready, then
  * issues one setup call.
  */
 public abstract class FirmwareBasePresenter<V extends IView> extends BasePresenter<V> {
@@ -55,8 +55,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         logger.debug("getConnectionStatus");
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         // Blocks the calling thread until the handler thread can accept work, so none of these
@@ -75,8 +74,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void setConnectionStatusGet(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         managementThread.initHandler();
@@ -110,8 +108,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void getSpeakerVersion(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         managementThread.initHandler();
@@ -126,8 +123,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void getSpeakerSerial(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         managementThread.initHandler();
@@ -142,8 +138,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void getSpeakerMode(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         managementThread.initHandler();
@@ -163,8 +158,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void getSpeakerConfig(final SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         managementThread.initHandler();
@@ -179,8 +173,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void setConnectionStatus(final int oldValue, SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         managementThread.initHandler();
@@ -193,8 +186,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void setMode(final int balance, final SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         managementThread.initHandler();
@@ -207,8 +199,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void getSpeakerState(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         managementThread.initHandler();
@@ -227,8 +218,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void attachCountryListener(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         managementThread.initHandler();
@@ -243,8 +233,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
     public void setSpeakerMode(final int newSourceNumber, SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
-        final String host3 = speaker.getHost();
-        managementThread = new ManagementHandlerThread(host3);
+        managementThread = new ManagementHandlerThread(speaker.getHost());
         managementThread.start();
 
         managementThread.initHandler();

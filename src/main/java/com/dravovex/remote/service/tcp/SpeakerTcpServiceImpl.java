@@ -1,7 +1,6 @@
 package com.dravovex.remote.service.tcp;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
@@ -949,12 +948,11 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     public void resumeModePolling(int initialDelay, int pollingPeriod) {
         log.debug("resumeModePolling with initialDelay=" + initialDelay + " pollingPeriod=" + pollingPeriod);
         if (isModePollingIdle()) {
-            Action onComplete = this::disposeModePolling;
             modePollingDisposable = Observable.interval(initialDelay, pollingPeriod, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .takeWhile(SpeakerTcpServiceImpl::isModePollingActive)
-                    .doOnComplete(onComplete)
+                    .doOnComplete(this::disposeModePolling)
                     .subscribe(this::pollSpeakerMode);
         }
     }
@@ -965,12 +963,11 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     @Override
     public void resumeStatusPolling(int initialDelay) {
         if (isStatusPollingIdle()) {
-            Action onComplete = this::disposeStatusPolling;
             statusPollingDisposable = Observable.interval(initialDelay, 5L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .takeWhile(SpeakerTcpServiceImpl::isStatusPollingActive)
-                    .doOnComplete(onComplete)
+                    .doOnComplete(this::disposeStatusPolling)
                     .subscribe(this::pollSpeakerStatus);
         }
     }
@@ -1153,12 +1150,11 @@ public class SpeakerTcpServiceImpl implements SpeakerTcpService {
     public void resumeWiFiSignalStrengthPolling(int initialDelay) {
         log.debug("resumeWiFiSignalStrengthPolling");
         if (isWifiPollingIdle()) {
-            Action onComplete = this::disposeWifiPolling;
             wifiPollingDisposable = Observable.interval(initialDelay, 30L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .takeWhile(SpeakerTcpServiceImpl::isWifiPollingActive)
-                    .doOnComplete(onComplete)
+                    .doOnComplete(this::disposeWifiPolling)
                     .subscribe(this::pollWifiSignalStrength);
         }
     }

@@ -139,9 +139,9 @@ public class ManagementHandlerThread extends HandlerThread {
                     actionQueue.remove(action);
                 }
 
-                actionQueue.pushFront((TcpAction) msg.obj);
+                actionQueue.pushFront(action);
             } else if (!actionQueue.contains(action)) {
-                actionQueue.add((TcpAction) msg.obj);
+                actionQueue.add(action);
             }
 
             launchNextAction();

@@ -161,7 +161,7 @@ public class AvTransportEventSubscriber extends DefaultSubscriptionCallback {
             AVTransportVariable.CurrentMediaDuration currentDuration =
                     event.getEventedValue(InstanceID, AVTransportVariable.CurrentMediaDuration.class);
             if (currentDuration != null) {
-                avTransportEvent.setCurrentTrackDuration((String)currentDuration.getValue());
+                avTransportEvent.setCurrentTrackDuration(currentDuration.getValue());
             }
 
             // Next AvTransport URI
