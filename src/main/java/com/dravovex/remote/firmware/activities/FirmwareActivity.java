@@ -177,7 +177,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
 
     private void showInitialScreen() {
         // Auto-retry recovery takes priority over any saved update step.
-        if (presenter.getAutoRetry()) {
+        if (presenter.isRecoveryMode()) {
             final String stackName = RecoveryStatusFragment.class.getSimpleName();
             fragmentManager.beginTransaction().add(R.id.frame_source_content, new RecoveryStatusFragment(), stackName).addToBackStack(stackName).commit();
         } else {
@@ -330,25 +330,22 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
     }
 
     /**
-     * Returns the presenter's wifiSuspended flag, which setUpdateInProgress writes. After the
-     * checks pass, it picks recovery instruction one over the scan screen.
+     * Whether the flow was opened from the settings screen, or set so by the alert screen. After
+     * the checks pass, it picks recovery instruction one over the scan screen.
      */
-    public boolean isRecoveryModeEnabled() {
-        return presenter.getWifiSuspended();
+    public boolean isFromSettings() {
+        return presenter.isFromSettings();
     }
 
     /**
-     * Returns autoRetry, which setRecoveryInProgress writes. It also decides the first screen in
-     * showInitialScreen.
+     * Whether the flow is a recovery, which setRecoveryMode writes. It also decides the first
+     * screen in showInitialScreen.
      */
     public boolean isRecoveryMode() {
-        return presenter.getAutoRetry();
+        return presenter.isRecoveryMode();
     }
 
-    /**
-     * Reports the presenter's network availability, not a recovery flag.
-     */
-    public boolean isRecoveryFlow() {
+    public boolean isNetworkAvailable() {
         return presenter.isNetworkAvailable();
     }
 
@@ -577,7 +574,7 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
                             // is set, else the scan screen. Outside recovery mode the connect
                             // screen opens, carrying the current arguments.
                             if(isRecoveryMode()) {
-                                if(isRecoveryModeEnabled()) {
+                                if(isFromSettings()) {
                                     openRecoveryInstructionOneScreen(fragmentManager.findFragmentById(R.id.frame_source_content).getArguments());
                                 } else {
                                     openRecoveryScanScreen(fragmentManager.findFragmentById(R.id.frame_source_content).getArguments());
@@ -630,12 +627,12 @@ public class FirmwareActivity extends BaseActivity<IFirmwareView, FirmwarePresen
         mTitle.setText(getString(R.string.firmware_update));
     }
 
-    public void setUpdateInProgress(boolean value) {
-        presenter.setWifiSuspended(value);
+    public void setFromSettings(boolean value) {
+        presenter.setFromSettings(value);
     }
 
-    public void setRecoveryInProgress(boolean automaticRecovery) {
-        presenter.setAutoRetry(automaticRecovery);
+    public void setRecoveryMode(boolean automaticRecovery) {
+        presenter.setRecoveryMode(automaticRecovery);
     }
 
     public void showLocationTitle() {

@@ -258,7 +258,7 @@ public class FirmwareAlertFragment extends FirmwareBaseFragment<IFirmwareAlertVi
 
             // Without internet the click does nothing and the alert stays up.
             case 213:
-                if (getFirmwareActivity().isRecoveryFlow()) {
+                if (getFirmwareActivity().isNetworkAvailable()) {
                     getFirmwareActivity().forceBackPressed();
                 }
                 break;
@@ -272,7 +272,7 @@ public class FirmwareAlertFragment extends FirmwareBaseFragment<IFirmwareAlertVi
             // longer treated as running.
             case 217:
                 KefRemoteApplication.getAnalytics().trackUpdateRunning(false);
-                getFirmwareActivity().setUpdateInProgress(false);
+                getFirmwareActivity().setFromSettings(false);
                 getFirmwareActivity().openRecoveryStatusScreen(getArguments());
                 break;
 

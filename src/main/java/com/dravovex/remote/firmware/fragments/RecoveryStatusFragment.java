@@ -58,12 +58,12 @@ public class RecoveryStatusFragment extends FirmwareBaseFragment<IRecoveryInstru
 
         // Marks the activity as being in recovery before anything else runs. onDestroyView later
         // reports the close through onRecoveryStatusClosed.
-        getFirmwareActivity().setRecoveryInProgress(true);
+        getFirmwareActivity().setRecoveryMode(true);
         getFirmwareActivity().onRecoveryScreenShown();
 
         // Exactly one of the two button boxes is visible. Only the settings variant holds the
         // cancel button.
-        if (getFirmwareActivity().isRecoveryModeEnabled()) {
+        if (getFirmwareActivity().isFromSettings()) {
             mRecoveryStatusText.setText(R.string.recovery_status_text_from_settings);
             mRecoveryButtonBoxCancelable.setVisibility(View.VISIBLE);
             mRecoveryButtonBox.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class RecoveryStatusFragment extends FirmwareBaseFragment<IRecoveryInstru
                 boolean batteryOk = getFirmwareActivity().isBatterySufficient();
                 logger.debug("batteryReady = " + batteryOk);
                 if (batteryOk) {
-                    if (getFirmwareActivity().isRecoveryModeEnabled()) {
+                    if (getFirmwareActivity().isFromSettings()) {
                         getFirmwareActivity().openRecoveryInstructionOneScreen(createEmptyBundle());
                     } else {
                         getFirmwareActivity().openRecoveryScanScreen(createEmptyBundle());

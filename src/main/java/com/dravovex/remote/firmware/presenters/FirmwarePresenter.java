@@ -19,18 +19,18 @@ public class FirmwarePresenter extends BasePresenter<IFirmwareView> implements W
 
     private INetworkChecker networkChecker;
     private final Speaker speaker;
-    private boolean wifiSuspended;
-    private boolean autoRetry;
+    private boolean fromSettings;
+    private boolean recoveryMode;
 
     /**
-     * autoRetry and wifiSuspended are only stored here; the screen reads and changes them through
+     * recoveryMode and fromSettings are only stored here; the screen reads and changes them through
      * the accessors below.
      */
-    public FirmwarePresenter(Speaker speaker, INetworkChecker networkChecker, boolean autoRetry, boolean wifiSuspended) {
+    public FirmwarePresenter(Speaker speaker, INetworkChecker networkChecker, boolean recoveryMode, boolean fromSettings) {
         this.speaker = speaker;
         this.networkChecker = networkChecker;
-        this.autoRetry = autoRetry;
-        this.wifiSuspended = wifiSuspended;
+        this.recoveryMode = recoveryMode;
+        this.fromSettings = fromSettings;
     }
 
     @Override
@@ -45,24 +45,24 @@ public class FirmwarePresenter extends BasePresenter<IFirmwareView> implements W
         }
     }
 
-    public boolean getWifiSuspended() {
-        return wifiSuspended;
+    public boolean isFromSettings() {
+        return fromSettings;
     }
 
-    public boolean getAutoRetry() {
-        return autoRetry;
+    public boolean isRecoveryMode() {
+        return recoveryMode;
     }
 
     public boolean isNetworkAvailable(){
         return networkChecker.isConnectedToWifi();
     }
 
-    public void setWifiSuspended(boolean wifiSuspended) {
-        this.wifiSuspended = wifiSuspended;
+    public void setFromSettings(boolean fromSettings) {
+        this.fromSettings = fromSettings;
     }
 
-    public void setAutoRetry(boolean autoRetry) {
-        this.autoRetry = autoRetry;
+    public void setRecoveryMode(boolean recoveryMode) {
+        this.recoveryMode = recoveryMode;
     }
 
     /**
