@@ -158,7 +158,7 @@ public class SpeakerPresenter extends BasePresenter<ISpeakerIView> implements IS
       managementThread.initHandler();
 
       DeviceSetupManager setupManager = new DeviceSetupManager(managementThread);
-      setupManager.connectToNetwork(name);
+      setupManager.setDeviceName(name);
       setupManager.setListener(new DeviceNameChangeListener());
    }
 

@@ -64,7 +64,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
-        deviceSetupManager.saveSettings();
+        deviceSetupManager.requestConnectionStatus();
 
         // The listener is attached after the request is issued, so any callback raised before this
         // point is not delivered to it.
@@ -81,7 +81,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
-        deviceSetupManager.finishSetup();
+        deviceSetupManager.requestCountryVersion();
 
         deviceSetupManager.setListener(parent);
     }
@@ -115,7 +115,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
-        deviceSetupManager.stopScan();
+        deviceSetupManager.requestUpdatePercentage();
 
         deviceSetupManager.setListener(parent);
     }
@@ -130,7 +130,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
-        deviceSetupManager.resetDevice();
+        deviceSetupManager.requestUpdateStatus();
 
         deviceSetupManager.setListener(parent);
     }
@@ -145,7 +145,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
-        deviceSetupManager.cancelSetup();
+        deviceSetupManager.requestSpeakerMode();
 
         deviceSetupManager.setListener(parent);
     }
@@ -165,7 +165,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
-        deviceSetupManager.startSearch();
+        deviceSetupManager.resetSpeaker();
 
         deviceSetupManager.setListener(parent);
     }
@@ -179,7 +179,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
-        deviceSetupManager.setVolumeStep(oldValue);
+        deviceSetupManager.setConnectionStatus(oldValue);
         deviceSetupManager.setListener(parent);
     }
 
@@ -192,7 +192,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
-        deviceSetupManager.setBalance(balance);
+        deviceSetupManager.setCountryVersion(balance);
         deviceSetupManager.setListener(parent);
     }
 
@@ -206,7 +206,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
 
-        deviceSetupManager.restartSetup();
+        deviceSetupManager.setUpdateRetry();
 
         deviceSetupManager.setListener(parent);
     }

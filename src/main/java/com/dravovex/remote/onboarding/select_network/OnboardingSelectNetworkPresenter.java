@@ -151,9 +151,8 @@ public class OnboardingSelectNetworkPresenter extends OnboardingBasePresenter<IO
         if (view != null) {
             if (validateNetwork(getSsidPrefix())) {
                 logger.debug("Request visible networks from speaker...");
-                // Calling stopSetup is what starts the fetch of visible networks; the result comes
-                // back in onNetworksFound.
-                deviceManager.stopSetup();
+                // The visible networks come back in onNetworksFound.
+                deviceManager.requestNetworkList();
                 view.showProgressDialog(R.string.scanning_wifi_networks, false);
             } else {
                 logger.warn("Network validation failed, not connected to speaker WIFI");

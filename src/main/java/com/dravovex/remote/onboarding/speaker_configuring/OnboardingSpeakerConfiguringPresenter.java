@@ -49,9 +49,9 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
     private FinishOnboardingDeviceManagerCallback finishCallback = new FinishOnboardingDeviceManagerCallback();
     DeviceTypeCriterion deviceTypeCriterion = new DeviceTypeCriterion("MediaRenderer");
 
-    private String speakerName;
+    private String pairwiseCipher;
     private String password;
-    private String wifiPassword;
+    private String securityType;
     private Device selectedDevice;
     private String ssid;
     private String friendlyName;
@@ -95,11 +95,10 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
         this.remoteDeviceManager = remoteDeviceManager;
         this.ssid = network.getSsid();
         this.password = password;
-        // The Network getters are used as they stand: the security-type value is later sent
-        // through joinNetwork, and the pairwise-cipher value becomes the name passed to
-        // setDeviceName.
-        this.wifiPassword = network.getSecurityType();
-        this.speakerName = network.getPairwiseCipher();
+        // The security type is later sent through setSecurity and the pairwise cipher through
+        // setCipher.
+        this.securityType = network.getSecurityType();
+        this.pairwiseCipher = network.getPairwiseCipher();
         this.friendlyName = friendlyName;
         this.wifiConnector = wifiConnector;
         this.profiler = new OnboardingProfiler();
@@ -280,9 +279,9 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
             currentPhase = ConfigurationPhase.CONFIGURING;
             logger.info("Set speaker SSID, this will start speaker configuring routine through TCP");
             // Sets the SSID, which starts the listener chain: ssid, then password, then setup
-            // started, then connectToNetwork, then wifi password, then joinNetwork, and finally
-            // the name result.
-            onboardingManager.selectNetwork(ssid);
+            // started, then setDeviceName, then wifi password, then setSecurity, and finally
+            // the cipher result.
+            onboardingManager.setSsid(ssid);
         }
 
     }
@@ -353,7 +352,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
         public void onSetupStarted(boolean successful) {
             logger.info("Network Screen, set security result: {}", successful);
             if (successful) {
-                onboardingManager.connectToNetwork(friendlyName);
+                onboardingManager.setDeviceName(friendlyName);
             } else {
                 IOnboardingSpeakerConfiguringView view = getView();
                 if (view != null) {
@@ -371,7 +370,7 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
         public void onWifiPasswordSet(boolean successful) {
             logger.info("Network Screen, set wifi password result: {}", successful);
             if (successful) {
-                onboardingManager.joinNetwork(wifiPassword);
+                onboardingManager.setSecurity(securityType);
             } else {
                 IOnboardingSpeakerConfiguringView view = getView();
                 if (view != null) {
@@ -398,17 +397,17 @@ public class OnboardingSpeakerConfiguringPresenter extends OnboardingBasePresent
         public void onStringResult(boolean successful, String friendlyName) {
             logger.info("Network Screen, set speaker name result: {}", successful);
             if (successful) {
-                // The name is set only when one is present. The 500 ms sleep blocks whatever
+                // The cipher is set only when one is present. The 500 ms sleep blocks whatever
                 // thread delivers this callback before the search starts.
-                if (!TextUtils.isEmpty(speakerName)) {
-                    onboardingManager.setDeviceName(speakerName);
+                if (!TextUtils.isEmpty(pairwiseCipher)) {
+                    onboardingManager.setCipher(pairwiseCipher);
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException exception) {
                         exception.printStackTrace();
                     }
                 }
-                onboardingManager.startSearch();
+                onboardingManager.resetSpeaker();
                 // The tick is 975 / 5 * 3 = 585 ms with integer math, so across 3000 ms the
                 // progress runs from 0 to about 5.
                 new CountDownTimer(ConfigurationPhase.CONFIGURING.getDuration(), 975 / 5 * 3) {

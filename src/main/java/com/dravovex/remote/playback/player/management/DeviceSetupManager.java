@@ -116,7 +116,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
     };
 
     @Override
-    public void startSearch() {
+    public void resetSpeaker() {
         if (handlerThread != null) {
             handlerThread.resetSpeaker();
         } else {
@@ -125,7 +125,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
     }
 
     @Override
-    public void selectNetwork(String ssid) {
+    public void setSsid(String ssid) {
         if (handlerThread != null) {
             handlerThread.setSsid(ssid);
         } else {
@@ -143,16 +143,16 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
     }
 
     @Override
-    public void setDeviceName(String deviceName) {
+    public void setCipher(String cipher) {
         if (handlerThread != null) {
-            handlerThread.setCipher(deviceName);
+            handlerThread.setCipher(cipher);
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
     }
 
     @Override
-    public void stopSetup() {
+    public void requestNetworkList() {
         if (handlerThread != null) {
             handlerThread.requestNetworkList();
         } else {
@@ -165,7 +165,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
         this.listener = listener;
     }
 
-    public void saveSettings() {
+    public void requestConnectionStatus() {
         if (handlerThread != null) {
             handlerThread.requestConnectionStatus();
         } else {
@@ -173,7 +173,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
         }
     }
 
-    public void finishSetup() {
+    public void requestCountryVersion() {
         if (handlerThread != null) {
             handlerThread.requestCountryVersion();
         } else {
@@ -182,18 +182,18 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
     }
 
     @Override
-    public void connectToNetwork(String ssid) {
+    public void setDeviceName(String deviceName) {
         if (handlerThread != null) {
-            handlerThread.setDeviceName(ssid);
+            handlerThread.setDeviceName(deviceName);
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
     }
 
     @Override
-    public void joinNetwork(String password) {
+    public void setSecurity(String security) {
         if (handlerThread != null) {
-            handlerThread.setSecurity(password);
+            handlerThread.setSecurity(security);
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -209,7 +209,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
         callback = null;
     }
 
-    public void cancelSetup() {
+    public void requestSpeakerMode() {
         if (handlerThread != null) {
             handlerThread.requestSpeakerMode();
         } else {
@@ -217,7 +217,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
         }
     }
 
-    public void stopScan() {
+    public void requestUpdatePercentage() {
         if (handlerThread != null) {
             handlerThread.requestUpdatePercentage();
         } else {
@@ -225,7 +225,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
         }
     }
 
-    public void resetDevice() {
+    public void requestUpdateStatus() {
         if (handlerThread != null) {
             handlerThread.requestUpdateStatus();
         } else {
@@ -233,17 +233,17 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
         }
     }
 
-    public void setVolumeStep(int volumeStep) {
+    public void setConnectionStatus(int status) {
         if (handlerThread != null) {
-            handlerThread.setConnectionStatus(volumeStep);
+            handlerThread.setConnectionStatus(status);
         } else {
             log.warn("DeviceSetupManager is disposed!");
        }
     }
 
-    public void setBalance(int balance) {
+    public void setCountryVersion(int countryVersion) {
         if (handlerThread != null) {
-            handlerThread.setCountryVersion(balance);
+            handlerThread.setCountryVersion(countryVersion);
         } else {
             log.warn("DeviceSetupManager is disposed!");
         }
@@ -258,7 +258,7 @@ public class DeviceSetupManager implements IDeviceOnboardingManager {
         }
     }
 
-    public void restartSetup() {
+    public void setUpdateRetry() {
         if (handlerThread != null) {
             handlerThread.setUpdateRetry();
         } else {

@@ -7,19 +7,19 @@ import com.dravovex.remote.application.Disposable;
  * set.
  */
 public interface IDeviceOnboardingManager extends Disposable {
-    void startSearch();
+    void resetSpeaker();
 
-    void selectNetwork(String ssid);
-
-    void connectToNetwork(String ssid);
-
-    void joinNetwork(String password);
-
-    void setPassword(String passphrase);
+    void setSsid(String ssid);
 
     void setDeviceName(String deviceName);
 
-    void stopSetup();
+    void setSecurity(String security);
+
+    void setPassword(String passphrase);
+
+    void setCipher(String cipher);
+
+    void requestNetworkList();
 
     void setListener(IDeviceSetupListener listener);
 }
