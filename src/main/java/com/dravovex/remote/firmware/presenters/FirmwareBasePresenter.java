@@ -71,7 +71,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         deviceSetupManager.setListener(parent);
     }
 
-    public void setConnectionStatusGet(SimpleSpeakerUpdateListener parent) {
+    public void getCountryVersion(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
         managementThread = new ManagementHandlerThread(speaker.getHost());
@@ -91,7 +91,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
      * Returns 0x80 when recovery is stored in preferences or the cached level has its high bit
      * set. Otherwise it returns the low nibble, for example 0x25 gives 0x05.
      */
-    public int getRecoveryMode2() {
+    public int getRecoveryMode() {
         logger.debug("getRecoveryMode() = " + Preferences.isRecoveryMode());
 
         if (Preferences.isRecoveryMode()) {
@@ -105,7 +105,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         return tcpService.getSpeakerMode() & 0x0F;
     }
 
-    public void getSpeakerVersion(SimpleSpeakerUpdateListener parent) {
+    public void getUpdatePercentage(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
         managementThread = new ManagementHandlerThread(speaker.getHost());
@@ -120,7 +120,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         deviceSetupManager.setListener(parent);
     }
 
-    public void getSpeakerSerial(SimpleSpeakerUpdateListener parent) {
+    public void getUpdateStatus(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
         managementThread = new ManagementHandlerThread(speaker.getHost());
@@ -155,7 +155,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         return tcpService.getSpeakerMode() != 0x10;
     }
 
-    public void getSpeakerConfig(final SimpleSpeakerUpdateListener parent) {
+    public void resetSpeaker(final SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
         managementThread = new ManagementHandlerThread(speaker.getHost());
@@ -183,7 +183,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         deviceSetupManager.setListener(parent);
     }
 
-    public void setMode(final int balance, final SimpleSpeakerUpdateListener parent) {
+    public void setCountryVersion(final int countryVersion, final SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
         managementThread = new ManagementHandlerThread(speaker.getHost());
@@ -192,11 +192,11 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
-        deviceSetupManager.setCountryVersion(balance);
+        deviceSetupManager.setCountryVersion(countryVersion);
         deviceSetupManager.setListener(parent);
     }
 
-    public void getSpeakerState(SimpleSpeakerUpdateListener parent) {
+    public void setUpdateRetry(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
         managementThread = new ManagementHandlerThread(speaker.getHost());
@@ -215,7 +215,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
      * Restarts the speaker so a new country version takes effect; the parent hears the reply
      * through onDeviceRestartCalled.
      */
-    public void attachCountryListener(SimpleSpeakerUpdateListener parent) {
+    public void restartSpeaker(SimpleSpeakerUpdateListener parent) {
         stopManagementThread();
 
         managementThread = new ManagementHandlerThread(speaker.getHost());
@@ -239,7 +239,7 @@ public abstract class FirmwareBasePresenter<V extends IView> extends BasePresent
         managementThread.initHandler();
 
         final DeviceSetupManager deviceSetupManager = new DeviceSetupManager(managementThread);
-        deviceSetupManager.setSpeakerMode(newSourceNumber, getRecoveryMode2());
+        deviceSetupManager.setSpeakerMode(newSourceNumber, getRecoveryMode());
         deviceSetupManager.setListener(parent);
     }
 

@@ -184,17 +184,17 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                     logger.debug("onUpdatePercentageGet percent: " + percentVal);
                     setProgressPercentage(percentVal);
                 }
-                getSpeakerSerial(this);
+                getUpdateStatus(this);
             } else {
                 mcuRetryCount += 1;
                 if (mcuRetryCount > 10) {
                     mcuRetryCount = 0;
                     logger.debug("onUpdatePercentageGet retry: " + mcuRetryCount);
                     logger.debug("retry with getMcuUpdateStatus");
-                    getSpeakerSerial(this);
+                    getUpdateStatus(this);
                 } else {
                     logger.debug("onUpdatePercentageGet retry: " + mcuRetryCount);
-                    getSpeakerVersion(this);
+                    getUpdatePercentage(this);
                 }
             }
         }
@@ -215,7 +215,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                         resetSettingAfterUpdate();
                     } else {
                         logger.debug("onUpdateStatusGet retryForUpdateFinish: " + updateFinishRetryCount);
-                        getSpeakerSerial(this);
+                        getUpdateStatus(this);
                     }
                 } else {
                     updateFinishRetryCount = 0;
@@ -250,7 +250,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                                     reportUpdateError(level2, 113);
                                 } else {
                                     logger.debug("onUpdateStatusGet send retry");
-                                    getSpeakerState(this);
+                                    setUpdateRetry(this);
                                 }
                             } else {
                                 int process = data & 7;
@@ -265,7 +265,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                                     Preferences.setLastUpdateStep(701);
                                     resetSettingAfterUpdate();
                                 } else {
-                                    getSpeakerVersion(this);
+                                    getUpdatePercentage(this);
                                 }
                             }
                         }
@@ -275,10 +275,10 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                 mcuRetryCount += 1;
                 if (mcuRetryCount > 10) {
                     logger.debug("onUpdateStatusGet retry: " + mcuRetryCount);
-                    getSpeakerSerial(this);
+                    getUpdateStatus(this);
                 } else {
                     logger.debug("onUpdateStatusGet retry: " + mcuRetryCount);
-                    getSpeakerSerial(this);
+                    getUpdateStatus(this);
                 }
             }
         }
@@ -312,15 +312,15 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
             logger.debug("onUpdateRetrySet result: " + result);
             if (result) {
                 mcuRetryCount = 0;
-                getSpeakerSerial(this);
+                getUpdateStatus(this);
             } else {
                 mcuRetryCount += 1;
                 if (mcuRetryCount > 10) {
                     logger.debug("onUpdateRetrySet retry: " + mcuRetryCount);
-                    getSpeakerState(this);
+                    setUpdateRetry(this);
                 } else {
                     logger.debug("onUpdateRetrySet retry: " + mcuRetryCount);
-                    getSpeakerState(this);
+                    setUpdateRetry(this);
                 }
             }
         }
@@ -457,7 +457,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                     // report as failure gg
                     logger.debug("Set Country Version Failed after Retry " + countryRetryCount + " times");
                 } else {
-                    setConnectionStatusGet(this);
+                    getCountryVersion(this);
                 }
             }
         }
@@ -474,7 +474,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                     // report as failure gg
                     logger.debug("Set Country Version Failed after Retry " + countryRetryCount + " times");
                 } else {
-                    setMode(countryVersion, this);
+                    setCountryVersion(countryVersion, this);
                 }
             }
         }
@@ -996,7 +996,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
 
     private void startMcuUpdate() {
         logger.debug("startMcuUpdate");
-        getSpeakerSerial(mcuListener);
+        getUpdateStatus(mcuListener);
     }
 
     final void startWifiRestartPolling() {
@@ -1074,7 +1074,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
             countryVersion = -126;
         }
         logger.debug("updateCountryVersion with mCountryVersion=" + countryVersion);
-        setMode(countryVersion, countryListener);
+        setCountryVersion(countryVersion, countryListener);
     }
 
     private void updateCountryVersionOnly() {
@@ -1108,7 +1108,7 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                             }
                             countryHandler.postDelayed(this, 100);
                         } else {
-                            attachCountryListener(countryListener);
+                            restartSpeaker(countryListener);
                             delayHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
