@@ -142,8 +142,8 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
         synchronized (UpnpDeviceWrapper.this) {
             // Only a failed renewal is acted on, and only once until resolvingFailure is reset;
             // other cancel reasons are logged and ignored.
-            boolean need2DoSomething = CancelReason.RENEWAL_FAILED.equals(reason) && !resolvingFailure;
-            if (!disposed && need2DoSomething) {
+            boolean shouldReport = CancelReason.RENEWAL_FAILED.equals(reason) && !resolvingFailure;
+            if (!disposed && shouldReport) {
                 // Set before notifying, so a second failure arriving during handling does not
                 // report again.
                 resolvingFailure = true;
@@ -190,8 +190,8 @@ public class UpnpDeviceWrapper implements UpnpServiceAccessor.UpnpDeviceStatusLi
     @Override
     public void onEventsMissed() {
         synchronized (UpnpDeviceWrapper.this) {
-            boolean need2DoSomething = !resolvingFailure;
-            if (disposed || !need2DoSomething) {
+            boolean shouldReport = !resolvingFailure;
+            if (disposed || !shouldReport) {
                 logger.trace("UpnpDeviceWrapper detected missed event, but device is already disposed, so we won't notify RemoteDeviceManager about that");
             } else {
                 logger.trace("Notify RemoteDeviceManager about event missed");

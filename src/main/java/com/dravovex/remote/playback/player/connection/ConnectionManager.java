@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory;
  */
 public class ConnectionManager extends UpnpServiceAccessor {
 
-    private final Logger logger11 = LoggerFactory.getLogger(ConnectionManager.class);
+    private final Logger logger = LoggerFactory.getLogger(ConnectionManager.class);
     private ScheduledFuture pollingFuture;
     private ScheduledExecutorService executor;
     private boolean released;
@@ -51,7 +51,7 @@ public class ConnectionManager extends UpnpServiceAccessor {
     }
 
     private void startConnectionPolling(ResponseGetCurrentConnectionIds receivedIds) {
-        logger11.debug("Run connection status polling thread for ConnectionManager instance '{" +
+        logger.debug("Run connection status polling thread for ConnectionManager instance '{" +
                        "}'", hashCode());
         // Assumes a comma-separated list; a string with no comma gives a one-element array.
         String[] connectionIds = receivedIds.getConnectionIds().split(",");
@@ -92,14 +92,14 @@ public class ConnectionManager extends UpnpServiceAccessor {
     @Override
     public void onSubscriptionEstablished(RemoteGENASubscription subscription) {
         super.onSubscriptionEstablished(subscription);
-        logger11.debug("On subscribed, request connection ids");
+        logger.debug("On subscribed, request connection ids");
         enqueueReplacing(new ActionGetCurrentConnectionIds(service));
     }
 
     @Override
     public void onSubscriptionEnded(CancelReason reason) {
         super.onSubscriptionEnded(reason);
-        logger11.debug("Subscription end, stop connection status polling thread");
+        logger.debug("Subscription end, stop connection status polling thread");
         // cancel(false) lets a poll that is already running finish.
         if (pollingFuture != null) pollingFuture.cancel(false);
     }
@@ -160,7 +160,7 @@ public class ConnectionManager extends UpnpServiceAccessor {
                     if (result) {
                         ResponseGetCurrentConnectionIds receivedIds = (ResponseGetCurrentConnectionIds)
                                 actionResponse;
-                        logger11.debug("Connection IDs received: " + receivedIds);
+                        logger.debug("Connection IDs received: " + receivedIds);
                         // A second ids result would schedule another poll and overwrite the stored
                         // future, which leaves the first one running.
                         startConnectionPolling(receivedIds);
@@ -174,7 +174,7 @@ public class ConnectionManager extends UpnpServiceAccessor {
                     }
                     break;
                 default:
-                    logger11.debug("Action '{}' result received, but nobody interested in " +
+                    logger.debug("Action '{}' result received, but nobody interested in " +
                                    "result", AbstractUpnpAction.getActionName(message.arg1));
             }
             return true;
