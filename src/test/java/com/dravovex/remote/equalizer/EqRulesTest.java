@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the EQ jobs rest on: slider steps to speaker values, the snapshot the speaker reports
+ * The rules the EQ screens rest on: slider steps to speaker values, the snapshot the speaker reports
  * against the stored profiles, and which tab can show a profile.
  */
 @RunWith(RobolectricTestRunner.class)

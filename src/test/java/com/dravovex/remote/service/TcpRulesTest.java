@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the speaker jobs rest on: how requests are framed and replies read, the management
+ * The rules the speaker control rests on: how requests are framed and replies read, the management
  * thread's queue with one request on the wire, and the service's callbacks and failure path.
  */
 @RunWith(RobolectricTestRunner.class)
