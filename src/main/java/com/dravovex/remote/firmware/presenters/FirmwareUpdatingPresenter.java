@@ -339,12 +339,14 @@ public class FirmwareUpdatingPresenter extends FirmwareBasePresenter<IFirmwareUp
                 logger.debug("onConnectionStatusGet status= " + conectionStatus);
                 // The stored status is bit 7 only; its default (-128, the byte 0x80) is masked the
                 // same way, or a speaker never checked before would be set again without end.
-                if (connectionMode != (Preferences.getLastConnectionStatus() & 0x80) && mismatchRetryCount++ < 10) {
-                    setConnectionStatus(Preferences.getLastConnectionStatus(), this);
-                } else if (connectionMode != (Preferences.getLastConnectionStatus() & 0x80)) {
-                    logger.debug("Connection Status mismatch after Retry " + mismatchRetryCount + " times");
-                    Preferences.setLastUpdateStep(800);
-                    onUpdateComplete();
+                if (connectionMode != (Preferences.getLastConnectionStatus() & 0x80)) {
+                    if (mismatchRetryCount++ < 10) {
+                        setConnectionStatus(Preferences.getLastConnectionStatus(), this);
+                    } else {
+                        logger.debug("Connection Status mismatch after Retry " + mismatchRetryCount + " times");
+                        Preferences.setLastUpdateStep(800);
+                        onUpdateComplete();
+                    }
                 } else {
                     // report as success
                     Preferences.setLastUpdateStep(801);
