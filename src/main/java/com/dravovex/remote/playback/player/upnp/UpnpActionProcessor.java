@@ -25,10 +25,10 @@ public class UpnpActionProcessor extends ActionCallback {
     private Profiler profiler;
     private BaseUpnpResponse currentResponse;
 
-    public UpnpActionProcessor(AbstractUpnpAction action, Handler h){
+    public UpnpActionProcessor(AbstractUpnpAction action, Handler handler){
         super(action);
 
-        handler = h;
+        this.handler = handler;
         currentResponse = action.createResponse();
         // Timing starts at construction, so the elapsed time also covers queueing inside the
         // control point.
@@ -48,7 +48,7 @@ public class UpnpActionProcessor extends ActionCallback {
     }
 
     @Override
-    public void failure(ActionInvocation invocation, UpnpResponse upnpResponse, String s) {
+    public void failure(ActionInvocation invocation, UpnpResponse upnpResponse, String defaultMsg) {
         // Only works if every invocation passed to this callback is an AbstractUpnpAction; any
         // other type throws ClassCastException.
         AbstractUpnpAction action = ((AbstractUpnpAction) invocation);
@@ -56,16 +56,16 @@ public class UpnpActionProcessor extends ActionCallback {
         try {
 
             // Logging can be turned off per action; the result message is sent either way.
-            if (action.isEnabled()) {
+            if (action.isLoggingEnabled()) {
                 logger.warn("[{}] Request failed! Message: {}, details: {}",
                         invocation.getAction().getName(),
-                        s,
+                        defaultMsg,
                         upnpResponse != null ? upnpResponse.getResponseDetails() : "null");
             }
 
             AbstractUpnpAction nextAction = action.getNextAction();
 
-            currentResponse.setStatusMessage(s);
+            currentResponse.setStatusMessage(defaultMsg);
             // getFailure() must be non-null here, or the exception skips the rest and the response
             // goes out only partly filled.
             currentResponse.setStatusCode(invocation.getFailure().getErrorCode());
@@ -86,7 +86,7 @@ public class UpnpActionProcessor extends ActionCallback {
         AbstractUpnpAction action = (AbstractUpnpAction) invocation;
 
         try {
-            if (action.isEnabled()) {
+            if (action.isLoggingEnabled()) {
                 logger.debug("[{}] Request executed successfully!", invocation.getAction().getName());
             }
 

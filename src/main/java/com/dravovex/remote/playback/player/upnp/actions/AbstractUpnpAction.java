@@ -18,7 +18,7 @@ public abstract class AbstractUpnpAction extends ActionInvocation {
      * Defaults to true. A subclass can switch it off in its constructor, as ActionGetPositionInfo
      * does.
      */
-    protected boolean enabled = true;
+    protected boolean loggingEnabled = true;
 
     static {
         actionNames.put(0, "ACTION_GET_MUTE");
@@ -75,8 +75,8 @@ public abstract class AbstractUpnpAction extends ActionInvocation {
         return actionNames.get(action);
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isLoggingEnabled() {
+        return loggingEnabled;
     }
 
     public AbstractUpnpAction getNextAction() {

@@ -11,9 +11,8 @@ public class ActionGetPositionInfo extends AbstractUpnpAction {
 
     public ActionGetPositionInfo(Service service) {
         super(service.getAction("GetPositionInfo"));
-        // Created disabled. Callers that check isEnabled() will skip this action until something
-        // sets the flag.
-        this.enabled = false;
+        // Created with logging off; UpnpActionProcessor logs nothing for it.
+        this.loggingEnabled = false;
         try {
 
             // Queries instance "0". An invalid value is recorded rather than thrown, so
