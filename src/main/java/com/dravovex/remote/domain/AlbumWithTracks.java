@@ -2,6 +2,7 @@ package com.dravovex.remote.domain;
 
 import android.content.res.Resources;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.dravovex.remote.KefRemoteApplication;
 import com.dravovex.remote.R;
@@ -9,6 +10,17 @@ import com.dravovex.remote.R;
 import java.util.ArrayList;
 
 public class AlbumWithTracks extends Album {
+    public static final Parcelable.Creator<AlbumWithTracks> CREATOR = new Parcelable.Creator<AlbumWithTracks>() {
+        @Override
+        public AlbumWithTracks createFromParcel(Parcel source) {
+            return new AlbumWithTracks(source);
+        }
+
+        @Override
+        public AlbumWithTracks[] newArray(int size) {
+            return new AlbumWithTracks[size];
+        }
+    };
     private ArrayList<AudioTrack> tracks = new ArrayList<>();
 
     /**
@@ -43,6 +55,11 @@ public class AlbumWithTracks extends Album {
         super.writeToParcel(dest, flags);
         // Tracks follow all Album fields, so a reader must consume the Album fields first.
         dest.writeTypedList(this.tracks);
+    }
+
+    protected AlbumWithTracks(Parcel in) {
+        super(in);
+        in.readTypedList(this.tracks, AudioTrack.CREATOR);
     }
 
     @Override
