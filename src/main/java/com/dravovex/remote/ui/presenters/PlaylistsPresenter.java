@@ -62,10 +62,10 @@ public class PlaylistsPresenter extends MvpLoaderPresenter<IPlaylistsView> {
     }
 
     public void registerCallback() {
-        playlistManager.unregisterCallback(playlistCallback);
+        playlistManager.registerCallback(playlistCallback);
     }
 
     public void unregisterCallback() {
-        playlistManager.registerCallback(playlistCallback);
+        playlistManager.unregisterCallback(playlistCallback);
     }
 }
