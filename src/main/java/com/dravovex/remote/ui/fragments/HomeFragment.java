@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
         super.onDestroyView();
         // The presenter can be null here, so it is checked before use.
         if (presenter != null) {
-            presenter.onStartPlayback();
+            presenter.unregisterCallbacks();
         }
     }
 

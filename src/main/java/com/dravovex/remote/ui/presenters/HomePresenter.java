@@ -47,7 +47,7 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
         this.playerInitListener = new HomePresenter.HomePlayerInitListener();
         // Callbacks are registered here so that results loaded before the view attaches are still
         // stored; the refresh methods skip the view while it is null.
-        playlistManager.unregisterCallback(playlistsCallback);
+        playlistManager.registerCallback(playlistsCallback);
         recentManager.registerCallback(recentCallback);
     }
 
@@ -55,9 +55,14 @@ public class HomePresenter extends BaseOptionsMenuPresenter<IHomeView> implement
     }
 
     public void reregisterCallbacks() {
-        playlistManager.unregisterCallback(playlistsCallback);
+        playlistManager.registerCallback(playlistsCallback);
         recentManager.registerCallback(recentCallback);
         throw null;
+    }
+
+    public void unregisterCallbacks() {
+        playlistManager.unregisterCallback(playlistsCallback);
+        recentManager.unregisterCallback(recentCallback);
     }
 
     public void reloadFavouriteItems() {
