@@ -129,7 +129,7 @@ public class PlaylistDetailsPresenter extends BaseOptionsMenuPresenter<IPlaylist
     public void removeItem(MediaItemIdentifier identifiers) {
         // Items are never removed through this method from the playlist with id 42.
         if (playlist.getId() != 42L) {
-            playlistManager.deletePlaylistItem(identifiers.getId());
+            playlistManager.deletePlaylistItem(identifiers.getOrdinal());
         }
     }
 
