@@ -255,6 +255,11 @@ public class PlayingState extends BasicRendererState {
     @Override
     public boolean handleEvent(AvTransportEvent event) {
         boolean result = super.handleEvent(event);
+        // The next position response tells whether the reported track is the next one or
+        // another controller's.
+        if (!result && event.hasTrackChanged()) {
+            awaitingTrackInfo = true;
+        }
         if (!result && event.hasState()) {
             result = true;
             IRenderer.State newState = event.getState();
