@@ -1,6 +1,7 @@
 package com.dravovex.remote.ui.adapters.playlist;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAct
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.squareup.picasso.Picasso;
 
 /**
  * Expandable, swipeable adapter of two playlist groups, reading all of its data from the provider.
@@ -132,8 +134,20 @@ public class PlaylistsExpandableAdapter extends AbstractExpandableItemAdapter<Gr
 			}
 
 		}
-		playlist.getCover();
-		KefRemoteApplication.getPicasso();
+		String cover = playlist.getCover();
+		Picasso picasso = KefRemoteApplication.getPicasso();
+		// An empty cover is stored for a playlist made without one; the default image then
+		// replaces whatever a recycled row showed.
+		if (!TextUtils.isEmpty(cover)) {
+			picasso.load(cover)
+					.error(R.drawable.new_aux_on)
+					.fit()
+					.centerCrop()
+					.into(holder.imagePlaylistCover);
+		} else {
+			picasso.load(R.drawable.new_aux_on)
+					.into(holder.imagePlaylistCover);
+		}
 
 		// -0.225 is a fraction of the row width: the row can swipe left by 22.5% and not to the
 		// right.
