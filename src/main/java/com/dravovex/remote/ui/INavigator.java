@@ -22,7 +22,7 @@ public interface INavigator {
 
     void openAbout();
 
-    void openNews();
+    void openSearch();
 
     void openNowPlaying();
 

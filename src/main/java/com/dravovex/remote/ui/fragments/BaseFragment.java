@@ -224,7 +224,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends MvpLoaderPrese
         int id = item.getItemId();
         if (id == R.id.action_search)
         {
-            this.navigator.openNews();
+            this.navigator.openSearch();
             return true;
         }
         if (id == R.id.action_speaker)
