@@ -6,12 +6,13 @@ import com.dravovex.remote.persistence.interactors.IPlaylistManager;
 import com.dravovex.remote.persistence.interactors.SimplePlaylistManagerActionsCallback;
 import com.dravovex.remote.ui.views.ICreatePlaylistView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CreatePlaylistPresenter extends MvpLoaderPresenter<ICreatePlaylistView> {
     private PlaylistCallback playlistCallback = new PlaylistCallback();
     private IPlaylistManager playlistManager;
-    private List<Playlist> playlists;
+    private List<Playlist> playlists = new ArrayList<>();
     private List<MediaItemIdentifier> mediaItems;
     private long playlistId;
     private String playlistName;
@@ -58,8 +59,8 @@ public class CreatePlaylistPresenter extends MvpLoaderPresenter<ICreatePlaylistV
     }
 
     public void createPlaylist() {
-        // Playlists must have been loaded first; the name check walks that list and compares
-        // ignoring case.
+        // The name check walks the loaded playlists, none before the first load result, and
+        // compares ignoring case.
         if (isNameTaken(playlistName)) {
             ICreatePlaylistView view = getView();
             if (getView() != null) {
