@@ -95,6 +95,15 @@ public class CreatePlaylistPresenter extends MvpLoaderPresenter<ICreatePlaylistV
     private class PlaylistCallback extends SimplePlaylistManagerActionsCallback {
         @Override
         public void onPlaylistInserted(boolean success, long playlistId) {
+            // A failed insert keeps the form open: the name column is unique, and every other
+            // column is always filled by buildPlaylist.
+            if (!success) {
+                ICreatePlaylistView view = getView();
+                if (view != null) {
+                    view.showDuplicateNameError();
+                }
+                return;
+            }
             CreatePlaylistPresenter.this.playlistId = playlistId;
             if (mediaItems != null && mediaItems.size() > 0) {
                 playlistManager.addItemsToPlaylist(mediaItems, CreatePlaylistPresenter.this.playlistId);
