@@ -89,9 +89,9 @@ public class MusicServiceSearchCategoryHeader implements MusicServiceListItem
     static class ViewHolder extends RecyclerView.ViewHolder
     {
 
-        protected ViewHolder()
+        protected ViewHolder(View itemView)
         {
-            super(null);
+            super(itemView);
         }
     }
 }
