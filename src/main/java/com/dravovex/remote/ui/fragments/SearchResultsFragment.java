@@ -57,7 +57,7 @@ public class SearchResultsFragment extends BaseFragment<IBaseView, SearchResultP
 
     @Override
     public SearchResultPresenter createPresenter() {
-        return null;
+        return new SearchResultPresenter(navigator);
     }
 
     @Override

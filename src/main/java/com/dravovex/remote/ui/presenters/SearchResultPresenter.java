@@ -11,6 +11,10 @@ public class SearchResultPresenter extends BaseOptionsMenuPresenter<IBaseView> {
 
     private INavigator navigator;
 
+    public SearchResultPresenter(INavigator navigator) {
+        this.navigator = navigator;
+    }
+
     public boolean canPlayTrack(AudioTrack track) {
         throw null;
     }
@@ -35,9 +39,6 @@ public class SearchResultPresenter extends BaseOptionsMenuPresenter<IBaseView> {
         throw null;
     }
 
-    /**
-     * navigator is never set in the shown code, so it must be set before this is called.
-     */
     public void openTrack(AudioTrack track) {
         navigator.playTrack(track);
     }
