@@ -1,5 +1,7 @@
 package com.dravovex.remote.ui.adapters;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -7,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 class PlaylistChooserAdapter$PlaylistItemViewHolder extends RecyclerView.ViewHolder {
 
-  protected PlaylistChooserAdapter$PlaylistItemViewHolder() {
-    super(null);
+  protected PlaylistChooserAdapter$PlaylistItemViewHolder(View itemView) {
+    super(itemView);
   }
 }

@@ -1,12 +1,14 @@
 package com.dravovex.remote.ui.adapters.playlist;
 
+import android.view.View;
+
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
 /**
- * Holds no views; it passes a null item view to its base class.
+ * Holds no views of its own; it passes its row view to its base class.
  */
 public abstract class PlaylistsRecyclerAdapter$ViewHolder extends AbstractSwipeableItemViewHolder {
-   protected PlaylistsRecyclerAdapter$ViewHolder() {
-      super(null);
+   protected PlaylistsRecyclerAdapter$ViewHolder(View itemView) {
+      super(itemView);
    }
 }
