@@ -137,6 +137,8 @@ public class SpeakerControlTest {
             bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         }
         waitUntil("volume 35 at the speaker", () -> speaker.get(StandInSpeakerTcp.VOLUME) == 35);
+        // the speaker's confirmation reaches the app before the user's next tap, as it does for a user
+        waitUntil("volume 35 confirmed to the app", () -> ((KefRemoteApplication) RuntimeEnvironment.getApplication()).getSpeakerTcpService().getVolume() == 35);
 
         click(R.id.button_mute);
         waitUntil("muted at the speaker", () -> speaker.get(StandInSpeakerTcp.VOLUME) == (0x80 | 35));
