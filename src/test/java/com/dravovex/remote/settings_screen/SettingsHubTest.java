@@ -112,6 +112,10 @@ public class SettingsHubTest {
         waitUntil("the pairing entry", () -> pairing.getVisibility() == View.VISIBLE);
         CompoundButton cableMode = settings.findViewById(R.id.switch_cable_mode).findViewById(R.id.switch_view);
         waitUntil("cable mode as the speaker has it", () -> !cableMode.isChecked());
+        // the switch sends the speaker's answer back to it after its 500 ms debounce, and that round
+        // trip ends before the user's tap, as it does for a user
+        long echoed = System.currentTimeMillis() + 1000;
+        waitUntil("the switch's echo to the speaker", () -> System.currentTimeMillis() > echoed);
 
         pairing.performClick();
         waitUntil("Bluetooth pairing at the speaker", () -> (screens.speaker.get(StandInSpeakerTcp.MODE) & 0x0F) == 15);
