@@ -39,28 +39,28 @@ public class PreferencesScreenTest {
 
     @Test
     public void eachSwitchShowsTheSpeakerAndChangesIt() throws Exception {
-        screens.speaker.set(UI_FLAGS, 0x81);                          // lights don't fade out
+        screens.speaker.set(UI_FLAGS, 0xC1);                          // lights don't fade out, no sounds
         screens.speaker.set(MASTER_SLAVE, 0x81);                      // joined wirelessly
         screens.speaker.set(StandInSpeakerTcp.MODE, 0x20 | 0x02);     // right primary, never standby
         SettingsActivity settings = screens.openSettings();
         waitUntil("the speaker's mode", () -> settings.getString(R.string.auto_standby_never).equals(summary(settings, R.id.preference_standby_mode)));
         PreferencesActivity screen = screens.open(settings, R.id.preference_preference, PreferencesActivity.class);
 
-        // what the app holds of the speaker shows at once, the rest once the speaker answers
+        // what the app holds of the speaker shows at once, the rest once the speaker answers; the
+        // sounds' answer comes last, and a user's first tap comes after it
         assertEquals(screen.getString(R.string.auto_standby_never), summary(screen, R.id.preference_standby_mode));
         assertFalse(isChecked(screen, R.id.switch_inverse_lr));
         waitUntil("the speaker's settings", () -> !isChecked(screen, R.id.switch_led_fade_out)
-                && !isChecked(screen, R.id.switch_cable_mode));
+                && !isChecked(screen, R.id.switch_audio_feedback) && !isChecked(screen, R.id.switch_cable_mode));
         assertTrue(isChecked(screen, R.id.switch_led_standby));
-        assertTrue(isChecked(screen, R.id.switch_audio_feedback));
 
         change(screen, R.id.switch_led_fade_out, true, UI_FLAGS, value -> (value & 0x01) == 0);
         change(screen, R.id.switch_led_standby, false, UI_FLAGS, value -> (value & 0x02) != 0);
-        change(screen, R.id.switch_audio_feedback, false, UI_FLAGS, value -> (value & 0x40) != 0);
+        change(screen, R.id.switch_audio_feedback, true, UI_FLAGS, value -> (value & 0x40) == 0);
         change(screen, R.id.switch_cable_mode, true, MASTER_SLAVE, value -> value == 0x01);
         change(screen, R.id.switch_inverse_lr, true, StandInSpeakerTcp.MODE, value -> (value & 0x40) != 0);
         // each change kept the others
-        assertEquals(0x80 | 0x40 | 0x02, screens.speaker.get(UI_FLAGS));
+        assertEquals(0x80 | 0x02, screens.speaker.get(UI_FLAGS));
         assertEquals(0x40 | 0x20 | 0x02, screens.speaker.get(StandInSpeakerTcp.MODE));
     }
 
@@ -78,7 +78,10 @@ public class PreferencesScreenTest {
 
     @Test
     public void autoStandbyOpensItsScreenWhichSetsTheSpeaker() throws Exception {
-        PreferencesActivity screen = openPreferences();
+        SettingsActivity settings = screens.openSettings();
+        // the user goes on once the app holds the speaker's mode, as the settings screen shows
+        waitUntil("the speaker's mode", () -> settings.getString(R.string.auto_standby_20).equals(summary(settings, R.id.preference_standby_mode)));
+        PreferencesActivity screen = screens.open(settings, R.id.preference_preference, PreferencesActivity.class);
         StandByActivity standby = screens.open(screen, R.id.preference_standby_mode, StandByActivity.class);
         CheckableFrameLayout after60 = standby.findViewById(R.id.standby_60);
         assertTrue(((CheckableFrameLayout) standby.findViewById(R.id.standby_20)).isChecked());
