@@ -42,9 +42,7 @@ public class PreferencesScreenTest {
         screens.speaker.set(UI_FLAGS, 0xC1);                          // lights don't fade out, no sounds
         screens.speaker.set(MASTER_SLAVE, 0x81);                      // joined wirelessly
         screens.speaker.set(StandInSpeakerTcp.MODE, 0x20 | 0x02);     // right primary, never standby
-        SettingsActivity settings = screens.openSettings();
-        waitUntil("the speaker's mode", () -> settings.getString(R.string.auto_standby_never).equals(summary(settings, R.id.preference_standby_mode)));
-        PreferencesActivity screen = screens.open(settings, R.id.preference_preference, PreferencesActivity.class);
+        PreferencesActivity screen = openPreferencesOnceTheModeShows(R.string.auto_standby_never);
 
         // what the app holds of the speaker shows at once, the rest once the speaker answers; the
         // sounds' answer comes last, and a user's first tap comes after it
@@ -78,10 +76,7 @@ public class PreferencesScreenTest {
 
     @Test
     public void autoStandbyOpensItsScreenWhichSetsTheSpeaker() throws Exception {
-        SettingsActivity settings = screens.openSettings();
-        // the user goes on once the app holds the speaker's mode, as the settings screen shows
-        waitUntil("the speaker's mode", () -> settings.getString(R.string.auto_standby_20).equals(summary(settings, R.id.preference_standby_mode)));
-        PreferencesActivity screen = screens.open(settings, R.id.preference_preference, PreferencesActivity.class);
+        PreferencesActivity screen = openPreferencesOnceTheModeShows(R.string.auto_standby_20);
         StandByActivity standby = screens.open(screen, R.id.preference_standby_mode, StandByActivity.class);
         CheckableFrameLayout after60 = standby.findViewById(R.id.standby_60);
         assertTrue(((CheckableFrameLayout) standby.findViewById(R.id.standby_20)).isChecked());
@@ -91,6 +86,15 @@ public class PreferencesScreenTest {
         waitUntil("60 minutes at the speaker", () -> (screens.speaker.get(StandInSpeakerTcp.MODE) & 0x30) == 0x10);
         assertTrue(after60.isChecked());
         assertEquals(0x02, screens.speaker.get(StandInSpeakerTcp.MODE) & 0xCF);
+    }
+
+    /**
+     * The user goes on once the app holds the speaker's mode, as the settings screen shows.
+     */
+    private PreferencesActivity openPreferencesOnceTheModeShows(int standbySummary) throws InterruptedException {
+        SettingsActivity settings = screens.openSettings();
+        waitUntil("the speaker's mode", () -> settings.getString(standbySummary).equals(summary(settings, R.id.preference_standby_mode)));
+        return screens.open(settings, R.id.preference_preference, PreferencesActivity.class);
     }
 
     private PreferencesActivity openPreferences() throws InterruptedException {
